@@ -1,0 +1,29 @@
+package app.auth.impl;
+
+import android.content.Context;
+
+import app.auth.api.Codec;
+import app.core.service.locator.ServiceLocator;
+import app.core.component.api.PinCipher;
+
+public class AltBaseCodec implements Codec {
+    /**
+     * Null until bindContext runs, so encode before that throws NullPointerException. Each bind
+     * replaces it.
+     */
+    protected PinCipher delegate;
+
+    @Override
+    public void finalize() {
+    }
+
+    public AltBaseCodec bindContext(Context ctx) {
+        this.delegate = ServiceLocator.shared().pinCipher();
+        return this;
+    }
+
+    @Override // app.auth.api.Codec
+    public String encode(String data, String pinToken) {
+        return this.delegate.encode(data, pinToken);
+    }
+}

@@ -1,0 +1,25 @@
+package app.token.impl;
+
+import android.content.Context;
+
+import app.token.api.TokenVerifier;
+
+public class ThirdVerifyingTokenHolder extends ThirdTokenHolder implements TokenVerifier {
+    @Override // app.token.impl.ThirdTokenHolder
+    public void finalize() {
+        super.finalize();
+    }
+
+    @Override // app.token.api.TokenVerifier
+    public boolean matches(String sessionId, String matchId) {
+        return this.delegate.matches(sessionId, matchId);
+    }
+
+    /**
+     * Keeps the concrete type so matches can be called straight after binding.
+     */
+    public ThirdVerifyingTokenHolder withContext(Context ctx) {
+        super.bindContext(ctx);
+        return this;
+    }
+}

@@ -1,0 +1,62 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Response holder with a plain text body and a head of code, message and safety. There is only the
+ * implicit no-arg constructor, so every field stays null until its setter runs.
+ */
+public class PasswordUnlockingInfo {
+
+    private String body;
+    private HeadBean head;
+
+    public String getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+    public static class HeadBean {
+
+        private String code;
+        private String message;
+        /**
+         * Typed Object, so it keeps whatever is assigned without conversion; callers must check
+         * the type before casting.
+         */
+        private Object safety;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Object getSafety() {
+            return safety;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setSafety(Object safety) {
+            this.safety = safety;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Outgoing envelope. The body is one String, and the head holds bizCode, sysId, unit and a safety
+ * pair. The outer class has only the implicit no-arg constructor.
+ */
+public class RequestApplyBean {
+
+    private String body;
+    private HeadBean head;
+
+    public String getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+    public static class HeadBean {
+
+        private String bizCode;
+        private String sysId;
+        private String unit;
+        // The safety field is typed with RequestExitBean's SafetyBean, not the nested one below
+        private RequestExitBean.HeadBean.SafetyBean safety;
+
+        /**
+         * This is the only constructor, so HeadBean needs all four values up front. Its safety
+         * argument must be RequestExitBean's SafetyBean type.
+         */
+        public HeadBean(String bizCode, String sysId, String unit, RequestExitBean.HeadBean.SafetyBean safety) {
+            this.bizCode = bizCode;
+            this.sysId = sysId;
+            this.unit = unit;
+            this.safety = safety;
+        }
+
+        public String getBizCode() {
+            return bizCode;
+        }
+
+        public RequestExitBean.HeadBean.SafetyBean getSafety() {
+            return safety;
+        }
+
+        public String getSysId() {
+            return sysId;
+        }
+
+        public String getUnit() {
+            return unit;
+        }
+
+        public void setBizCode(String bizCode) {
+            this.bizCode = bizCode;
+        }
+
+        public void setSafety(RequestExitBean.HeadBean.SafetyBean safety) {
+            this.safety = safety;
+        }
+
+        public void setSysId(String sysId) {
+            this.sysId = sysId;
+        }
+
+        public void setUnit(String unit) {
+            this.unit = unit;
+        }
+
+        /**
+         * Because HeadBean's constructor and setSafety take RequestExitBean's SafetyBean, an
+         * instance of this class cannot be passed to them; the types differ and the call does not
+         * compile.
+         */
+        public static class SafetyBean {
+
+            private String digest;
+            private String sign;
+
+            public SafetyBean(String digest, String sign) {
+                this.digest = digest;
+                this.sign = sign;
+            }
+
+            public String getDigest() {
+                return digest;
+            }
+
+            public String getSign() {
+                return sign;
+            }
+
+            public void setDigest(String digest) {
+                this.digest = digest;
+            }
+
+            public void setSign(String sign) {
+                this.sign = sign;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Envelope for one response. All fields start null, and setters store values unchanged.
+ */
+public class SealSuccessInfo {
+
+    /**
+     * The body stays an unparsed String, and callers decide how to read it.
+     */
+    private String body;
+    private HeadBean head;
+
+    public String getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+    public static class HeadBean {
+
+        private String code;
+        private String message;
+        private Object safety;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Object getSafety() {
+            return safety;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setSafety(Object safety) {
+            this.safety = safety;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Response envelope with head fields and a String body. No field is required or checked.
+ */
+public class SetMealInfo {
+
+    private String body;
+    private HeadBean head;
+
+    public String getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+
+    public static class HeadBean {
+
+        private String code;
+        private String message;
+        /**
+         * Declared as Object, so it holds whatever is set and needs a type check before use.
+         */
+        private Object safety;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Object getSafety() {
+            return safety;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setSafety(Object safety) {
+            this.safety = safety;
+        }
+    }
+}

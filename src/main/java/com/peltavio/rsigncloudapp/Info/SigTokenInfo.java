@@ -1,0 +1,61 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Envelope with a raw String body and its own HeadBean type. Nothing is validated on set.
+ */
+public class SigTokenInfo {
+
+
+    private String body;
+    private HeadBean head;
+
+    public String getBody() {
+        return body;
+    }
+
+    public HeadBean getHead() {
+        return head;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setHead(HeadBean head) {
+        this.head = head;
+    }
+
+    public static class HeadBean {
+
+        private String code;
+        private String message;
+        /**
+         * Object-typed, so callers must check the runtime type before casting.
+         */
+        private Object safety;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public Object getSafety() {
+            return safety;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setSafety(Object safety) {
+            this.safety = safety;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.peltavio.rsigncloudapp.activity;
+
+import android.os.Bundle;
+
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.base.BaseActivity;
+import com.peltavio.rsigncloudapp.fragment.ServiceInformationFragment;
+import com.peltavio.rsigncloudapp.message.AuthorizationMessage;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Shows only ServiceInformationFragment in R.id.content, and reuses the activity_apply layout.
+ */
+public class AuthorizationActivity extends BaseActivity {
+    private void showServiceInformation() {
+        ServiceInformationFragment serviceInformationFragment = findFragment(ServiceInformationFragment.class);
+        // A repeated "Authorization" event finds the existing fragment and loads no second copy.
+        if (serviceInformationFragment == null) {
+            loadRootFragment(R.id.content, ServiceInformationFragment.newInstance());
+        }
+    }
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        showServiceInformation();
+    }
+
+    @Override
+    public void setupActivityComponent(com.jess.arms.b.a.a_2 appComponent) {
+
+    }
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_apply;
+    }
+
+    @Subscriber(tag = "Authorization")
+    public void messageEventBus(AuthorizationMessage data) {
+        // The message bundle is passed in but initData does not read it.
+        initData(data.data);
+    }
+}

@@ -1,0 +1,19 @@
+package com.peltavio.rsigncloudapp.component;
+
+import com.peltavio.rsigncloudapp.contract.BiddingDocumentsView;
+import com.peltavio.rsigncloudapp.fragment.BiddingDocumentsSuccessFragment;
+
+/**
+ * @Description: 投标书制作成功界面
+ */
+public interface BiddingDocumentsSuccessComponent {
+    void inject(BiddingDocumentsSuccessFragment documentsSuccessFragment);
+
+    interface Builder {
+        Builder setModule(BiddingDocumentsView biddingDocumentsView);
+
+        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+
+        BiddingDocumentsSuccessComponent build();
+    }
+}

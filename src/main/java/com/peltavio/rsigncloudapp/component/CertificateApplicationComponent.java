@@ -1,0 +1,20 @@
+package com.peltavio.rsigncloudapp.component;
+
+import com.peltavio.rsigncloudapp.activity.CertificateApplicationActivity;
+import com.jess.arms.di.component.AppComponent;
+
+public interface CertificateApplicationComponent {
+    void inject(CertificateApplicationActivity activity);
+
+    /**
+     * Each setter returns the builder so calls chain. module takes the AuthorizationView,
+     * appComponent takes the shared app component, and build creates the component.
+     */
+    interface CertificateApplicationComponentBuilder {
+        CertificateApplicationComponent.CertificateApplicationComponentBuilder module(com.peltavio.rsigncloudapp.contract.AuthorizationView view);
+
+        CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(AppComponent appComponent);
+
+        CertificateApplicationComponent build();
+    }
+}

@@ -1,0 +1,208 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.KeySNInfo;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.provider.KeySNListSupplier;
+import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
+import com.peltavio.rsigncloudapp.mvp.model.ChoiceModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
+import com.peltavio.rsigncloudapp.contract.CertificateManageView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires the presenter for ChoiceActivity from an app component and a CertificateManageView. The
+ * constructor is private, so instances come only from builder().build().
+ */
+public final class ChoiceComponent2
+  implements ChoiceComponent
+{
+  /**
+   * Despite the field name, this holds a KeySNInfo list supplied by KeySNListSupplier.
+   */
+  private d.a.a_2<List<KeySNInfo>> issueListProvider;
+  private d.a.a_2<ChoicePresenter> presenterProvider;
+  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
+  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
+  private d.a.a_2<ChoiceModel> modelProvider;
+  private d.a.a_2<CertificateManageView> moduleProvider;
+  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
+  private d.a.a_2<Application> applicationProvider;
+  
+  private ChoiceComponent2(com.jess.arms.b.a.a_2 appComponent, CertificateManageView module)
+  {
+    initialize(appComponent, module);
+  }
+  
+  public static ChoiceComponentBuilder builder()
+  {
+    return new Builder();
+  }
+  
+  /**
+   * Each factory receives the field values as they stand at the call. So appManagerProvider must
+   * precede the model factory, and all six inputs must be set before the presenter factory runs;
+   * otherwise it gets nulls.
+   */
+  private void initialize(com.jess.arms.b.a.a_2 appComponent, CertificateManageView module)
+  {
+    this.appManagerProvider = new AppManagerProvider(appComponent);
+    
+    this.modelProvider = c.b.a_2.b(ChoiceModelFactory.create(this.appManagerProvider));
+    
+    // The only input taken from the builder besides appComponent itself.
+    this.moduleProvider = c.b.c_2.a(module);
+    
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
+    
+    this.imageLoaderProvider = new ImageLoaderProvider(appComponent);
+    
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    
+    this.issueListProvider = c.b.a_2.b(KeySNListSupplier.getInstance());
+    
+    this.presenterProvider = c.b.a_2.b(ChoicePresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+  }
+  
+  /**
+   * Fetches the presenter through presenterProvider.get() on every injection and hands it, with
+   * the activity, to c_2.a.
+   */
+  private ChoiceActivity injectActivity(ChoiceActivity instance)
+  {
+    com.jess.arms.a.c_2.a(instance, this.presenterProvider.get());
+    return instance;
+  }
+  
+  @Override
+  public void inject(ChoiceActivity activity)
+  {
+    injectActivity(activity);
+  }
+  
+  private static final class Builder
+    implements ChoiceComponent.ChoiceComponentBuilder
+  {
+    private CertificateManageView module;
+    private com.jess.arms.b.a.a_2 appComponent;
+    
+    @Override
+    public ChoiceComponent.ChoiceComponentBuilder module(CertificateManageView module)
+    {
+      c.b.d_2.a(module);
+      this.module = module;
+      return this;
+    }
+    
+    @Override
+    public ChoiceComponent.ChoiceComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    {
+      c.b.d_2.a(appComponent);
+      this.appComponent = appComponent;
+      return this;
+    }
+    
+    /**
+     * Both fields are checked with their expected class here. A setter called twice before build()
+     * keeps its last argument.
+     */
+    @Override
+    public ChoiceComponent build()
+    {
+      c.b.d_2.a(this.module, CertificateManageView.class);
+      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      return new ChoiceComponent2(this.appComponent, this.module);
+    }
+  }
+  
+  private static class ApplicationProvider
+    implements d.a.a_2<Application>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public Application get()
+    {
+      Application application = this.appComponent.a();
+      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      return application;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.e() on every get().
+   */
+  private static class ImageLoaderProvider
+    implements d.a.a_2<com.jess.arms.d.f_2>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public com.jess.arms.d.f_2 get()
+    {
+      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      return imageLoader;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.b() on every get().
+   */
+  private static class ErrorHandlerProvider
+    implements d.a.a_2<RxErrorHandler>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public RxErrorHandler get()
+    {
+      RxErrorHandler handler = this.appComponent.b();
+      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      return handler;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.g() on every get(). The model factory is the one that
+   * depends on it.
+   */
+  private static class AppManagerProvider
+    implements d.a.a_2<com.jess.arms.d.k>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public com.jess.arms.d.k get()
+    {
+      com.jess.arms.d.k appManager = this.appComponent.g();
+      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      return appManager;
+    }
+  }
+}

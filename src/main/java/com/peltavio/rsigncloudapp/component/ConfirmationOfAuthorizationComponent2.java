@@ -1,0 +1,209 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
+import com.peltavio.rsigncloudapp.provider.AuthorizationActivationListProvider;
+import com.peltavio.rsigncloudapp.fragment.ConfirmationOfAuthorizationFragment;
+import com.peltavio.rsigncloudapp.mvp.model.ConfirmationOfAuthorizationModel;
+import com.peltavio.rsigncloudapp.mvp.model.ConfirmationOfAuthorizationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ConfirmationOfAuthorizationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ConfirmationOfAuthorizationPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.EmptyView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires the presenter for ConfirmationOfAuthorizationFragment from an app component and an
+ * EmptyView. The constructor is private, so only builder().build() creates it.
+ */
+public final class ConfirmationOfAuthorizationComponent2
+  implements ConfirmationOfAuthorizationComponent
+{
+  /**
+   * Despite the field name, this holds an AuthorizationActivationInfo list from
+   * AuthorizationActivationListProvider.
+   */
+  private d.a.a_2<List<AuthorizationActivationInfo>> issueListProvider;
+  private d.a.a_2<ConfirmationOfAuthorizationPresenter> presenterProvider;
+  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
+  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
+  private d.a.a_2<ConfirmationOfAuthorizationModel> modelProvider;
+  private d.a.a_2<EmptyView> moduleProvider;
+  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
+  private d.a.a_2<Application> applicationProvider;
+  
+  private ConfirmationOfAuthorizationComponent2(com.jess.arms.b.a.a_2 appComponent, EmptyView module)
+  {
+    initialize(appComponent, module);
+  }
+  
+  public static ConfirmationOfAuthorizationComponentBuilder builder()
+  {
+    return new Builder();
+  }
+  
+  /**
+   * Assignment order is required. Factories capture the field values at the moment they are
+   * called, so appManagerProvider comes before the model factory, and all six inputs must be set
+   * before the presenter factory. Reordering passes nulls.
+   */
+  private void initialize(com.jess.arms.b.a.a_2 appComponent, EmptyView module)
+  {
+    this.appManagerProvider = new AppManagerProvider(appComponent);
+    
+    this.modelProvider = c.b.a_2.b(ConfirmationOfAuthorizationModelFactory.create(this.appManagerProvider));
+    
+    // The view from the builder enters here. Everything else except the list is drawn from
+    // appComponent.
+    this.moduleProvider = c.b.c_2.a(module);
+    
+    this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
+    
+    this.imageLoaderProvider = new ImageLoaderProvider(appComponent);
+    
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    
+    this.issueListProvider = c.b.a_2.b(AuthorizationActivationListProvider.getInstance());
+    
+    this.presenterProvider = c.b.a_2.b(ConfirmationOfAuthorizationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+  }
+  
+  /**
+   * Fragments go through f_2.a rather than the c_2.a used for activities. presenterProvider.get()
+   * is called on each injection.
+   */
+  private ConfirmationOfAuthorizationFragment injectFragment(ConfirmationOfAuthorizationFragment instance)
+  {
+    com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+    return instance;
+  }
+  
+  @Override
+  public void inject(ConfirmationOfAuthorizationFragment fragment)
+  {
+    injectFragment(fragment);
+  }
+  
+  private static final class Builder
+    implements ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder
+  {
+    private EmptyView module;
+    private com.jess.arms.b.a.a_2 appComponent;
+    
+    @Override
+    public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder module(EmptyView module)
+    {
+      c.b.d_2.a(module);
+      this.module = module;
+      return this;
+    }
+    
+    @Override
+    public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    {
+      c.b.d_2.a(appComponent);
+      this.appComponent = appComponent;
+      return this;
+    }
+    
+    /**
+     * Both fields are checked with their expected class right before construction. Repeating a
+     * setter before build() overwrites the earlier value.
+     */
+    @Override
+    public ConfirmationOfAuthorizationComponent build()
+    {
+      c.b.d_2.a(this.module, EmptyView.class);
+      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      return new ConfirmationOfAuthorizationComponent2(this.appComponent, this.module);
+    }
+  }
+  
+  private static class ApplicationProvider
+    implements d.a.a_2<Application>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public Application get()
+    {
+      Application application = this.appComponent.a();
+      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      return application;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.e() on every get().
+   */
+  private static class ImageLoaderProvider
+    implements d.a.a_2<com.jess.arms.d.f_2>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public com.jess.arms.d.f_2 get()
+    {
+      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      return imageLoader;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.b() on every get().
+   */
+  private static class ErrorHandlerProvider
+    implements d.a.a_2<RxErrorHandler>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public RxErrorHandler get()
+    {
+      RxErrorHandler handler = this.appComponent.b();
+      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      return handler;
+    }
+  }
+  
+  /**
+   * Same pattern, calling appComponent.g() on every get(). Only the model factory takes it.
+   */
+  private static class AppManagerProvider
+    implements d.a.a_2<com.jess.arms.d.k>
+  {
+    private final com.jess.arms.b.a.a_2 appComponent;
+    
+    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    {
+      this.appComponent = appComponent;
+    }
+    
+    @Override
+    public com.jess.arms.d.k get()
+    {
+      com.jess.arms.d.k appManager = this.appComponent.g();
+      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      return appManager;
+    }
+  }
+}

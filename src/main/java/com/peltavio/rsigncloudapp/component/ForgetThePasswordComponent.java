@@ -1,0 +1,160 @@
+package com.peltavio.rsigncloudapp.component;
+
+import com.peltavio.rsigncloudapp.Info.ForgetThePasswordInfo;
+import com.peltavio.rsigncloudapp.provider.ForgetThePasswordListProvider;
+import com.peltavio.rsigncloudapp.fragment.ForgetThePasswordFragment;
+import com.peltavio.rsigncloudapp.mvp.model.ForgetThePasswordModel;
+import com.peltavio.rsigncloudapp.mvp.model.ForgetThePasswordModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ForgetThePasswordPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ForgetThePasswordPresenterFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ForgetThePasswordPresenterInjector;
+import com.peltavio.rsigncloudapp.contract.ForgetPasswordView;
+
+import java.util.List;
+
+/**
+ * Component that builds a {@link ForgetThePasswordPresenter} and injects it into
+ * {@link ForgetThePasswordFragment}.
+ */
+public final class ForgetThePasswordComponent implements FragmentComponent {
+  /**
+   * Set once in initialize and read on every createPresenter call, so the same model provider
+   * serves every inject.
+   */
+  private d.a.a_2<ForgetThePasswordModel> modelProvider;
+
+  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+
+  private d.a.a_2<List<ForgetThePasswordInfo>> infoListProvider;
+
+  /**
+   * Kept as a field because injectPresenter reads the app-level values on each inject, not only
+   * during initialize.
+   */
+  private final com.jess.arms.b.a.a_2 appComponent;
+
+  private final ForgetPasswordView view;
+
+  /**
+   * Private: instances come only from Builder.build, after c.b.d_2.a has been run on both inputs.
+   */
+  private ForgetThePasswordComponent(com.jess.arms.b.a.a_2 appComponent, ForgetPasswordView view) {
+
+    // Both fields are set before initialize runs, though initialize itself uses only its
+    // parameters.
+    this.view = view;
+    this.appComponent = appComponent;
+    initialize(appComponent,view);
+
+  }
+
+  public static FragmentComponent.Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public void inject(ForgetThePasswordFragment fragment) {
+    injectFragment(fragment);
+  }
+
+  /**
+   * Each call picks its inject overload by argument type: b() gives the RxErrorHandler, e() the
+   * com.jess.arms.d.f_2 value and a() the Application, as the typed providers in HistoryComponent
+   * show.
+   */
+  private ForgetThePasswordPresenter injectPresenter(ForgetThePasswordPresenter instance) {
+    ForgetThePasswordPresenterInjector.inject(
+        instance, c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method"));
+    ForgetThePasswordPresenterInjector.inject(
+            instance, c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method"));
+    ForgetThePasswordPresenterInjector.inject(
+            instance, c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method"));
+    ForgetThePasswordPresenterInjector.inject(instance, infoListProvider.get());
+    return instance;
+  }
+
+  private void initialize(com.jess.arms.b.a.a_2 appComponent, ForgetPasswordView view) {
+    // repositoryManagerProvider is assigned inside the argument, so the field and the provider
+    // handed to the model factory are one object.
+    this.modelProvider =
+            c.b.a_2.b(
+                    ForgetThePasswordModelFactory.newInstance(
+                            this.repositoryManagerProvider =
+                                    new RepositoryManagerProvider(appComponent)));
+    this.infoListProvider = c.b.a_2.b(ForgetThePasswordListProvider.getInstance());
+  }
+
+  private static final class Builder implements FragmentComponent.Builder {
+    private ForgetPasswordView module;
+
+    private com.jess.arms.b.a.a_2 appComponent;
+
+    @Override
+    public FragmentComponent.Builder setModule(ForgetPasswordView module) {
+      this.initModule(module);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.initAppComponent(appComponent);
+      return this;
+    }
+
+    @Override
+    public  FragmentComponent build() {
+      c.b.d_2.a(module, ForgetPasswordView.class);
+      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      return new ForgetThePasswordComponent(appComponent, module);
+    }
+
+    /**
+     * initModule returns the concrete Builder; setModule delegates to it and returns the interface
+     * type.
+     */
+    public Builder initModule(ForgetPasswordView module) {
+      this.module = c.b.d_2.a(module);
+      return this;
+    }
+
+    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = c.b.d_2.a(appComponent);
+      return this;
+    }
+  }
+
+
+  /**
+   * Calls appComponent.g() on every get; this class keeps no result.
+   */
+  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.k get() {
+      return c.b.d_2.a(
+          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private ForgetThePasswordFragment injectFragment(ForgetThePasswordFragment instance) {
+    // Fragments are filled through com.jess.arms.a.f_2; LegalPersonAuthorizationComponent2 uses
+    // c_2 for its activity.
+    com.jess.arms.a.f_2.a(instance, createPresenter());
+    return instance;
+  }
+
+  /**
+   * Runs on every inject, so each call goes through the presenter factory again; unlike
+   * HistoryComponent, no presenter provider field is kept.
+   */
+  private ForgetThePasswordPresenter createPresenter() {
+    return injectPresenter(
+        ForgetThePasswordPresenterFactory.newInstance(modelProvider.get(), view));
+  }
+
+}

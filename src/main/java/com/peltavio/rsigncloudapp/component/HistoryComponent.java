@@ -1,0 +1,193 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
+import com.peltavio.rsigncloudapp.provider.HistoryListProvider;
+import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
+import com.peltavio.rsigncloudapp.mvp.model.HistoryModel;
+import com.peltavio.rsigncloudapp.mvp.model.HistoryModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.HistoryListView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Component that provides a scoped {@link HistoryPresenter} and injects it into
+ * {@link HistoryFragment}.
+ */
+public final class HistoryComponent implements FragmentComponent2 {
+  private d.a.a_2<HistoryModel> modelProvider;
+
+  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+
+  /**
+   * Holds the view after c.b.c_2.a, not the raw HistoryListView. Inside initialize the parameter
+   * named view shadows this field.
+   */
+  private d.a.a_2<HistoryListView> view;
+
+  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+
+  private d.a.a_2<com.jess.arms.d.f_2> appExtrasProvider;
+
+  private d.a.a_2<Application> applicationProvider;
+
+  private d.a.a_2<List<HistoryListInfo>> infoListProvider;
+
+  private d.a.a_2<HistoryPresenter> presenterProvider;
+
+  /**
+   * Private: reached only through Builder.build. No app component field is kept; each provider
+   * below holds its own reference.
+   */
+  private HistoryComponent(com.jess.arms.b.a.a_2 appComponent, HistoryListView view) {
+
+    initialize(appComponent,view);
+
+  }
+
+  public static FragmentComponent2.Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public void inject(HistoryFragment fragment) {
+    injectFragment(fragment);
+  }
+
+  /**
+   * presenterProvider must be assigned last, because it reads modelProvider, view and the other
+   * provider fields, which are still null before their lines run.
+   */
+  private void initialize(com.jess.arms.b.a.a_2 appComponent, HistoryListView view) {
+    // The repository provider is assigned inside the argument, so the field and the provider given
+    // to the model factory are the same object.
+    this.modelProvider =
+            c.b.a_2.b(
+                    HistoryModelFactory.newInstance(
+                            this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
+    this.view = c.b.c_2.a(view);
+    // These three call appComponent afresh on each get and are not passed through c.b.a_2.b like
+    // modelProvider.
+    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+    this.appExtrasProvider = new AppExtrasProvider(appComponent);
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    this.infoListProvider = c.b.a_2.b(HistoryListProvider.getInstance());
+    // The presenter factory receives provider fields rather than resolved values.
+    this.presenterProvider =
+            c.b.a_2.b(
+                    HistoryPresenterFactory.newInstance(
+                            modelProvider,
+                            this.view,
+                            rxErrorHandlerProvider,
+                            appExtrasProvider,
+                            applicationProvider,
+                            infoListProvider));
+  }
+
+  private HistoryFragment injectFragment(HistoryFragment instance) {
+    // Every inject reads presenterProvider, built once in initialize, instead of calling the
+    // factory directly.
+    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    return instance;
+  }
+
+  private static final class Builder implements FragmentComponent2.Builder {
+    private HistoryListView module;
+
+    private com.jess.arms.b.a.a_2 appComponent;
+
+
+
+    @Override
+    public FragmentComponent2.Builder setModule(HistoryListView module) {
+      this.initModule(module);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent2.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.initAppComponent(appComponent);
+      return this;
+    }
+
+    @Override
+    public  FragmentComponent2 build() {
+      c.b.d_2.a(module, HistoryListView.class);
+      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      return new HistoryComponent(appComponent, module);
+    }
+    public Builder initModule(HistoryListView module) {
+      this.module = c.b.d_2.a(module);
+      return this;
+    }
+
+    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = c.b.d_2.a(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Calls appComponent.g() on every get; this class keeps no result.
+   */
+  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.k get() {
+      return c.b.d_2.a(
+          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      return c.b.d_2.a(
+          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.f_2 get() {
+      return c.b.d_2.a(
+          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ApplicationProvider implements d.a.a_2<Application> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Application get() {
+      return c.b.d_2.a(
+          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

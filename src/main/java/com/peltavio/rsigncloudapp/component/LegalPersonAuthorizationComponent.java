@@ -1,0 +1,22 @@
+package com.peltavio.rsigncloudapp.component;
+
+import com.peltavio.rsigncloudapp.activity.LegalPersonAuthorizationActivity;
+import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
+
+/**
+ * Contract for injecting LegalPersonAuthorizationActivity. Give the view with setModule and the
+ * app component with setAppComponent, then call build().
+ */
+public abstract interface LegalPersonAuthorizationComponent
+{
+  public abstract void inject(LegalPersonAuthorizationActivity activity);
+  
+  public static abstract interface LegalPersonAuthorizationComponentBuilder
+  {
+    public abstract LegalPersonAuthorizationComponentBuilder setModule(CertificateAuthorizationView view);
+    
+    public abstract LegalPersonAuthorizationComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    
+    public abstract LegalPersonAuthorizationComponent build();
+  }
+}

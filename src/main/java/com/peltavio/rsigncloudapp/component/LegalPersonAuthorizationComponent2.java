@@ -1,0 +1,199 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.IssueInfo;
+import com.peltavio.rsigncloudapp.activity.LegalPersonAuthorizationActivity;
+import com.peltavio.rsigncloudapp.provider.IssueListSupplier;
+import com.peltavio.rsigncloudapp.mvp.model.LegalPersonAuthorizationModel;
+import com.peltavio.rsigncloudapp.mvp.model.LegalPersonAuthorizationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.LegalPersonAuthorizationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.LegalPersonAuthorizationPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Component that provides a scoped {@link LegalPersonAuthorizationPresenter} and injects it into
+ * {@link LegalPersonAuthorizationActivity}.
+ */
+public final class LegalPersonAuthorizationComponent2
+    implements LegalPersonAuthorizationComponent {
+  private d.a.a_2<LegalPersonAuthorizationModel> modelProvider;
+
+  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+
+  /**
+   * Holds the view after c.b.c_2.a, not the raw CertificateAuthorizationView. Inside initialize
+   * the parameter named view shadows this field.
+   */
+  private d.a.a_2<CertificateAuthorizationView> view;
+
+  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+
+  private d.a.a_2<com.jess.arms.d.f_2> appExtrasProvider;
+
+  private d.a.a_2<Application> applicationProvider;
+
+  private d.a.a_2<List<IssueInfo>> infoListProvider;
+
+  private d.a.a_2<LegalPersonAuthorizationPresenter> presenterProvider;
+
+  /**
+   * Private: reached only through Builder.build. No app component field is kept; each provider
+   * below holds its own reference.
+   */
+  private LegalPersonAuthorizationComponent2(com.jess.arms.b.a.a_2 appComponent,CertificateAuthorizationView view) {
+
+    initialize(appComponent,view);
+
+  }
+
+  public static LegalPersonAuthorizationComponent.Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public void inject(LegalPersonAuthorizationActivity activity) {
+    injectActivity(activity);
+  }
+
+  /**
+   * presenterProvider must be assigned last, because it reads modelProvider, view and the other
+   * provider fields, which are still null before their lines run.
+   */
+  private void initialize(com.jess.arms.b.a.a_2 appComponent, CertificateAuthorizationView view) {
+    // The repository provider is assigned inside the argument, so the field and the provider given
+    // to the model factory are the same object.
+    this.modelProvider =
+        c.b.a_2.b(
+                LegalPersonAuthorizationModelFactory.newInstance(
+                this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
+    this.view = c.b.c_2.a(view);
+    // These three call appComponent afresh on each get and are not passed through c.b.a_2.b like
+    // modelProvider.
+    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+    this.appExtrasProvider = new AppExtrasProvider(appComponent);
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    this.infoListProvider = c.b.a_2.b(IssueListSupplier.getInstance());
+    // The presenter factory receives provider fields rather than resolved values.
+    this.presenterProvider =
+        c.b.a_2.b(
+                LegalPersonAuthorizationPresenterFactory.newInstance(
+                modelProvider,
+                this.view,
+                rxErrorHandlerProvider,
+                appExtrasProvider,
+                applicationProvider,
+                infoListProvider));
+  }
+
+  private LegalPersonAuthorizationActivity injectActivity(LegalPersonAuthorizationActivity instance) {
+    // The target here is an activity, so it goes through com.jess.arms.a.c_2 rather than the f_2
+    // used for fragments.
+    com.jess.arms.a.c_2.a(instance, presenterProvider.get());
+    return instance;
+  }
+
+  private static final class Builder implements LegalPersonAuthorizationComponent.Builder {
+    private CertificateAuthorizationView module;
+
+    private com.jess.arms.b.a.a_2 appComponent;
+
+
+
+    @Override
+    public LegalPersonAuthorizationComponent.Builder setModule(CertificateAuthorizationView module) {
+      this.initModule(module);
+      return this;
+    }
+
+    @Override
+    public LegalPersonAuthorizationComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.initAppComponent(appComponent);
+      return this;
+    }
+    /**
+     * Both setModule and setAppComponent must be called first; these calls run before the private
+     * constructor.
+     */
+    @Override
+    public  LegalPersonAuthorizationComponent build() {
+
+      c.b.d_2.a(module, CertificateAuthorizationView.class);
+      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      return new LegalPersonAuthorizationComponent2(appComponent,module);
+    }
+
+    public Builder initModule(CertificateAuthorizationView module) {
+      this.module = c.b.d_2.a(module);
+      return this;
+    }
+
+    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = c.b.d_2.a(appComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Calls appComponent.g() on every get; this class keeps no result.
+   */
+  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.k get() {
+      return c.b.d_2.a(
+          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      return c.b.d_2.a(
+          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.f_2 get() {
+      return c.b.d_2.a(
+          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ApplicationProvider implements d.a.a_2<Application> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Application get() {
+      return c.b.d_2.a(
+          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

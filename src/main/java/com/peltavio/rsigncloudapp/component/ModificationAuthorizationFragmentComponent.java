@@ -1,0 +1,172 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
+import com.peltavio.rsigncloudapp.provider.ModificationAuthorizationListProvider;
+import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
+import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModel;
+import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class ModificationAuthorizationFragmentComponent implements ModificationAuthorizationComponent {
+    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
+    private d.a.a_2<ModificationAuthorizationModel> modelProvider;
+    private d.a.a_2<ModificationDetailsView> moduleInstance;
+    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
+    private d.a.a_2<Application> applicationProvider;
+    private d.a.a_2<List<ModificationAuthorizationInfo>> infoListProvider;
+    private d.a.a_2<ModificationAuthorizationPresenter> presenterProvider;
+
+    private ModificationAuthorizationFragmentComponent(com.jess.arms.b.a.a_2 appComponent, ModificationDetailsView view) {
+        initialize(appComponent, view);
+    }
+
+    public static ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Same order rule as the sibling components: modelProvider needs appManagerProvider, and
+     * presenterProvider needs every field before it. Moving a line up would pass an unassigned
+     * null field.
+     */
+    private void initialize(com.jess.arms.b.a.a_2 appComponent, ModificationDetailsView view) {
+        // appComponent is held, not read. The app manager comes from appComponent.g() only when
+        // get() is called.
+        this.appManagerProvider = new AppManagerProvider(appComponent);
+        this.modelProvider = c.b.a_2.b(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
+        // The view passed to build() becomes the module instance the presenter receives.
+        this.moduleInstance = c.b.c_2.a(view);
+        this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+        this.extrasProvider = new ExtrasProvider(appComponent);
+        this.applicationProvider = new ApplicationProvider(appComponent);
+        this.infoListProvider = c.b.a_2.b(ModificationAuthorizationListProvider.getInstance());
+        // The arguments go in the order the factory lists them: model, view, error handler,
+        // extras, application, then the info list.
+        this.presenterProvider = c.b.a_2.b(ModificationAuthorizationPresenterFactory.create(
+                (d.a.a_2) modelProvider, moduleInstance, rxErrorHandlerProvider
+                , extrasProvider, applicationProvider, infoListProvider));
+    }
+
+    private ModificationAuthorizationFragment injectFragment(ModificationAuthorizationFragment instance) {
+        // presenterProvider.get() runs on each inject, so every fragment passed in gets the value
+        // it returns at that time.
+        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        return instance;
+    }
+
+    @Override
+    public void inject(ModificationAuthorizationFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    /**
+     * The interface setters delegate to view() and appComponent(), so both entry points fill the
+     * same two fields. build() creates the component from them; set both before calling it.
+     */
+    private static final class Builder implements ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder {
+        private ModificationDetailsView view;
+        private com.jess.arms.b.a.a_2 appComponent;
+
+        @Override
+        public ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder setModule(ModificationDetailsView view) {
+            view(view);
+            return this;
+        }
+
+        @Override
+        public ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+            appComponent(appComponent);
+            return this;
+        }
+
+        @Override
+        public ModificationAuthorizationComponent build() {
+            c.b.d_2.a(view, ModificationDetailsView.class);
+            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            // The component is built with the values present at this point. Later setter calls do
+            // not reach it.
+            return new ModificationAuthorizationFragmentComponent(appComponent, view);
+        }
+
+        public Builder view(ModificationDetailsView view) {
+            this.view = c.b.d_2.a(view);
+            return this;
+        }
+
+        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = c.b.d_2.a(appComponent);
+            return this;
+        }
+    }
+
+    /**
+     * Each get() calls appComponent.g() again and keeps nothing between calls.
+     */
+    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.k get() {
+            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Like the other nested providers, this reads appComponent.b() when asked, not at
+     * construction.
+     */
+    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public RxErrorHandler get() {
+            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.f_2 get() {
+            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * appComponent.a() supplies the Application on each get().
+     */
+    private static class ApplicationProvider implements d.a.a_2<Application> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Application get() {
+            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
+import com.peltavio.rsigncloudapp.provider.ShortMessageListProvider;
+import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
+import com.peltavio.rsigncloudapp.mvp.model.ModifyingCertificatePasswordModel;
+import com.peltavio.rsigncloudapp.mvp.model.ModifyingCertificatePasswordModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ModifyingCertificatePasswordPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ModifyingCertificatePasswordPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.PasswordView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class ModifyingCertificatePasswordFragmentComponent implements ModifyingCertificatePasswordComponent {
+    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
+    private d.a.a_2<ModifyingCertificatePasswordModel> modelProvider;
+    private d.a.a_2<PasswordView> moduleInstance;
+    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
+    private d.a.a_2<Application> applicationProvider;
+    private d.a.a_2<List<ShortMessageInfo>> infoListProvider;
+    private d.a.a_2<ModifyingCertificatePasswordPresenter> presenterProvider;
+
+    private ModifyingCertificatePasswordFragmentComponent(com.jess.arms.b.a.a_2 appComponent, PasswordView view) {
+        initialize(appComponent, view);
+    }
+
+    public static ModifyingCertificatePasswordComponent.Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The order is fixed by data flow. modelProvider takes appManagerProvider, and the last line
+     * takes all seven earlier fields. Unassigned fields are null, so no line may move above the
+     * ones it uses.
+     */
+    private void initialize(com.jess.arms.b.a.a_2 appComponent, PasswordView view) {
+        // The four wrapper providers only keep appComponent here. Their appComponent methods run
+        // on each get().
+        this.appManagerProvider = new AppManagerProvider(appComponent);
+        this.modelProvider = c.b.a_2.b(ModifyingCertificatePasswordModelFactory.newInstance(this.appManagerProvider));
+        this.moduleInstance = c.b.c_2.a(view);
+        this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+        this.extrasProvider = new ExtrasProvider(appComponent);
+        this.applicationProvider = new ApplicationProvider(appComponent);
+        // The list source is ShortMessageListProvider, not a provider from appComponent. It is the
+        // last argument to the presenter factory.
+        this.infoListProvider = c.b.a_2.b(ShortMessageListProvider.getInstance());
+        this.presenterProvider = c.b.a_2.b(ModifyingCertificatePasswordPresenterFactory.create(
+                (d.a.a_2) this.modelProvider, this.moduleInstance, this.rxErrorHandlerProvider
+                , this.extrasProvider, this.applicationProvider, this.infoListProvider));
+    }
+
+    private ModifyingCertificatePasswordFragment injectFragment(ModifyingCertificatePasswordFragment instance) {
+        // Called for every inject. The fragment gets what presenterProvider.get() returns on that
+        // call.
+        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        return instance;
+    }
+
+    @Override
+    public void inject(ModifyingCertificatePasswordFragment modifyingCertificatePasswordFragment) {
+        injectFragment(modifyingCertificatePasswordFragment);
+    }
+
+    /**
+     * Reached only through builder(), since the class is private. Set both the view and the app
+     * component before build(), because build() hands over whatever the fields hold.
+     */
+    private static final class Builder implements ModifyingCertificatePasswordComponent.Builder {
+        private PasswordView view;
+        private com.jess.arms.b.a.a_2 appComponent;
+
+        @Override
+        public ModifyingCertificatePasswordComponent.Builder setModule(PasswordView view) {
+            view(view);
+            return this;
+        }
+
+        @Override
+        public ModifyingCertificatePasswordComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+            appComponent(appComponent);
+            return this;
+        }
+
+        @Override
+        public ModifyingCertificatePasswordComponent build() {
+            c.b.d_2.a(view, PasswordView.class);
+            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            // build() uses the current view and appComponent. Repeat calls construct separate
+            // components from the same values.
+            return new ModifyingCertificatePasswordFragmentComponent(appComponent, view);
+        }
+
+        public Builder view(PasswordView view) {
+            this.view = c.b.d_2.a(view);
+            return this;
+        }
+
+        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = c.b.d_2.a(appComponent);
+            return this;
+        }
+    }
+
+    /**
+     * appComponent.g() is called on each get(). Nothing is held between calls.
+     */
+    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.k get() {
+            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public RxErrorHandler get() {
+            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.f_2 get() {
+            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * appComponent.a() is called on each get() to supply the Application.
+     */
+    private static class ApplicationProvider implements d.a.a_2<Application> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Application get() {
+            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

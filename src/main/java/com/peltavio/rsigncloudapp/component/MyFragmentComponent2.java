@@ -1,0 +1,161 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.ExitInfo;
+import com.peltavio.rsigncloudapp.provider.ExitListProvider;
+import com.peltavio.rsigncloudapp.fragment.MyFragment;
+import com.peltavio.rsigncloudapp.mvp.model.MyModel;
+import com.peltavio.rsigncloudapp.mvp.model.MyModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.ApplyExitView;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+public final class MyFragmentComponent2 implements MyFragmentComponent {
+    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
+    private d.a.a_2<MyModel> myModelProvider;
+    private d.a.a_2<ApplyExitView> moduleInstance;
+    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
+    private d.a.a_2<Application> applicationProvider;
+    private d.a.a_2<List<ExitInfo>> infoListProvider;
+    private d.a.a_2<MyPresenter> presenterProvider;
+
+    private MyFragmentComponent2(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
+        initialize(appComponent, view);
+    }
+
+    public static MyFragmentComponent.Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The sequence is fixed. Each line may only use fields assigned above it, or it passes null.
+     * The presenter line therefore stays last, after all six inputs it takes.
+     */
+    private void initialize(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
+        // The wrappers hold appComponent and read from it only when get() is called.
+        this.appManagerProvider = new AppManagerProvider(appComponent);
+        this.myModelProvider = c.b.a_2.b(MyModelFactory.newInstance(appManagerProvider));
+        this.moduleInstance = c.b.c_2.a(view);
+        this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+        this.extrasProvider = new ExtrasProvider(appComponent);
+        this.applicationProvider = new ApplicationProvider(appComponent);
+        // ExitListProvider supplies the list, and it is the presenter factory's last argument.
+        this.infoListProvider = c.b.a_2.b(ExitListProvider.getInstance());
+        this.presenterProvider = c.b.a_2.b(MyPresenterFactory.create(
+                (d.a.a_2) myModelProvider, moduleInstance, rxErrorHandlerProvider
+                , extrasProvider, applicationProvider, infoListProvider));
+    }
+
+    private MyFragment injectFragment(MyFragment instance) {
+        // Every inject call hands the fragment what presenterProvider.get() returns then.
+        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        return instance;
+    }
+
+    @Override
+    public void inject(MyFragment myFragment) {
+        injectFragment(myFragment);
+    }
+
+    /**
+     * setModule and setAppComponent forward to view() and appComponent(). build() uses the stored
+     * pair, so call both first; a repeated call keeps the latest value.
+     */
+    private static final class Builder implements MyFragmentComponent.Builder {
+        private ApplyExitView view;
+        private com.jess.arms.b.a.a_2 appComponent;
+
+        @Override
+        public MyFragmentComponent.Builder setModule(ApplyExitView view) {
+            view(view);
+            return this;
+        }
+
+        @Override
+        public MyFragmentComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+            appComponent(appComponent);
+            return this;
+        }
+
+        @Override
+        public MyFragmentComponent build() {
+            c.b.d_2.a(view, ApplyExitView.class);
+            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            return new MyFragmentComponent2(appComponent, view);
+        }
+
+        public Builder view(ApplyExitView view) {
+            this.view = c.b.d_2.a(view);
+            return this;
+        }
+
+        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = c.b.d_2.a(appComponent);
+            return this;
+        }
+    }
+
+    /**
+     * appComponent.g() is called again on every get().
+     */
+    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.k get() {
+            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public RxErrorHandler get() {
+            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public com.jess.arms.d.f_2 get() {
+            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * appComponent.a() is read on each get(), not when the provider is created.
+     */
+    private static class ApplicationProvider implements d.a.a_2<Application> {
+        private final com.jess.arms.b.a.a_2 appComponent;
+
+        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public Application get() {
+            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.SetMealInfo;
+import com.peltavio.rsigncloudapp.contract.AuthorizedView;
+import com.peltavio.rsigncloudapp.provider.SetMealListProvider;
+import com.peltavio.rsigncloudapp.fragment.SealAuthorizationFragment;
+import com.peltavio.rsigncloudapp.mvp.model.SealAuthorizationModel;
+import com.peltavio.rsigncloudapp.mvp.model.SealAuthorizationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenterFactory;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Connects the seal authorization fragment to its presenter. The constructor is private, so
+ * instances come only from builder().
+ */
+@SuppressWarnings("all")
+public final class SealAuthorizationComponentImpl implements SealAuthorizationFragmentComponent {
+  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+
+  private d.a.a_2<SealAuthorizationModel> sealAuthorizationModelProvider;
+
+  private d.a.a_2<AuthorizedView> moduleProvider;
+
+  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+
+  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+
+  private d.a.a_2<List<SetMealInfo>> setMealInfosProvider;
+
+  private d.a.a_2<Application> applicationProvider;
+
+  private d.a.a_2<SealAuthorizationPresenter> presenterProvider;
+
+  /**
+   * Every provider is created once, here. The same component then serves every later inject call.
+   */
+  private SealAuthorizationComponentImpl(com.jess.arms.b.a.a_2 appComponentParam, AuthorizedView moduleParam) {
+
+    initialize(appComponentParam, moduleParam);
+  }
+
+  public static SealAuthorizationFragmentComponent.Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The raw (d.a.a_2) cast of the model provider passed to the presenter factory raises an
+   * unchecked warning, which this annotation silences.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final AuthorizedView moduleParam) {
+    this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
+    //获取SealAuthorizationModel对象实例
+    this.sealAuthorizationModelProvider = c.b.a_2.b(SealAuthorizationModelFactory.create(this.imageLoaderProvider));
+    //获取View对象实例
+    this.moduleProvider = c.b.c_2.a(moduleParam);
+    //获取AppComponent中的错误处理对象实例
+    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
+    //获取AppComponent中的全局管理对象实例
+    this.appManagerProvider = new AppManagerProvider(appComponentParam);
+    //获取AppComponent中的Application对象实例
+    this.applicationProvider = new ApplicationProvider(appComponentParam);
+    //获取套餐信息对象实例
+    this.setMealInfosProvider = c.b.a_2.b(SetMealListProvider.getInstance());
+    //获取SealAuthorizationPresenter对象实例
+    this.presenterProvider = c.b.a_2.b(SealAuthorizationPresenterFactory.create((d.a.a_2) this.sealAuthorizationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.setMealInfosProvider));
+  }
+
+  /**
+   * Asks presenterProvider for a presenter on each call, passes it to com.jess.arms.a.f_2.a with
+   * the fragment, and returns the same fragment.
+   */
+  private SealAuthorizationFragment injectSealAuthorizationFragment(
+      SealAuthorizationFragment instance) {
+    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    return instance;
+  }
+
+  /**
+   * In this class, this is the only path by which the presenter reaches the fragment. Call it
+   * before the fragment uses its presenter.
+   */
+  @Override
+  public void inject(SealAuthorizationFragment fragment) {
+    injectSealAuthorizationFragment(fragment);
+  }
+
+  /**
+   * Collects the view and the app component. A setter that is never called leaves its field null
+   * until build().
+   */
+  private static final class Builder implements SealAuthorizationFragmentComponent.Builder {
+    private AuthorizedView module;
+
+    private com.jess.arms.b.a.a_2 appComponent;
+
+    @Override
+    public Builder setModule(AuthorizedView moduleParam) {
+      // The argument goes to c.b.d_2.a before it is stored. Calling the setter again replaces the
+      // earlier value.
+      c.b.d_2.a(moduleParam);
+      this.module = moduleParam;
+      return this;
+    }
+
+    @Override
+    public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+      c.b.d_2.a(appComponentParam);
+      this.appComponent = appComponentParam;
+      return this;
+    }
+
+    @Override
+    public SealAuthorizationFragmentComponent build() {
+      // Both fields are passed to c.b.d_2.a with their types before the component is constructed.
+      c.b.d_2.a(module, AuthorizedView.class);
+      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      return new SealAuthorizationComponentImpl(appComponent, module);
+    }
+  }
+
+  /**
+   * Keeps no result. Every get() calls appComponent.g() again and passes the value, with a message
+   * about null, to c.b.d_2.a before returning it.
+   */
+  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.k get() {
+      com.jess.arms.d.k imageLoaderProvider =
+          appComponent.g();
+      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      return imageLoaderProvider;
+    }
+  }
+
+  /**
+   * Like the other providers, it keeps nothing: each get() calls appComponent.e() again.
+   */
+  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.f_2 get() {
+      com.jess.arms.d.f_2 appManagerProvider =
+          appComponent.e();
+      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      return appManagerProvider;
+    }
+  }
+
+  /**
+   * Each get() calls appComponent.b() again. The value is checked through c.b.d_2.a before return.
+   */
+  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      RxErrorHandler rxErrorHandlerProvider =
+          appComponent.b();
+      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      return rxErrorHandlerProvider;
+    }
+  }
+
+  /**
+   * Each get() calls appComponent.a() again. No instance is cached in this class.
+   */
+  private static class ApplicationProvider implements d.a.a_2<Application> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Application get() {
+      Application applicationProvider =
+          appComponent.a();
+      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      return applicationProvider;
+    }
+  }
+}

@@ -1,0 +1,195 @@
+package com.peltavio.rsigncloudapp.component;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
+import com.peltavio.rsigncloudapp.activity.SealSuccessActivity;
+import com.peltavio.rsigncloudapp.contract.SealView;
+import com.peltavio.rsigncloudapp.provider.SealSuccessListProvider;
+import com.peltavio.rsigncloudapp.mvp.model.SealSuccessModel;
+import com.peltavio.rsigncloudapp.mvp.model.SealSuccessModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.SealSuccessPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.SealSuccessPresenterFactory;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Connects SealSuccessActivity to its presenter. The constructor is private, so builder() is the
+ * only way to obtain an instance.
+ */
+@SuppressWarnings("all")
+public final class SealSuccessComponentImpl implements SealSuccessActivityComponent {
+  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+
+  private d.a.a_2<SealSuccessModel> sealSuccessModelProvider;
+
+  private d.a.a_2<SealView> moduleProvider;
+
+  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+
+  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+
+  private d.a.a_2<List<SealSuccessInfo>> sealSuccessInfosProvider;
+
+  private d.a.a_2<Application> applicationProvider;
+
+  private d.a.a_2<SealSuccessPresenter> presenterProvider;
+
+  /**
+   * Providers are created once in initialize and reused by every inject call on this component.
+   */
+  private SealSuccessComponentImpl(com.jess.arms.b.a.a_2 appComponentParam, SealView moduleParam) {
+
+    initialize(appComponentParam, moduleParam);
+  }
+
+  public static SealSuccessActivityComponent.Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * The raw (d.a.a_2) cast of the model provider given to the presenter factory is unchecked, so
+   * the warning is silenced.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final SealView moduleParam) {
+    this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
+    this.sealSuccessModelProvider =
+        c.b.a_2.b(SealSuccessModelFactory.create(this.imageLoaderProvider));
+    this.moduleProvider = c.b.c_2.a(moduleParam);
+    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
+    this.appManagerProvider = new AppManagerProvider(appComponentParam);
+    this.applicationProvider = new ApplicationProvider(appComponentParam);
+    this.sealSuccessInfosProvider = c.b.a_2.b(SealSuccessListProvider.getInstance());
+    this.presenterProvider = c.b.a_2.b(SealSuccessPresenterFactory.create((d.a.a_2) this.sealSuccessModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealSuccessInfosProvider));
+  }
+
+  /**
+   * Unlike the fragment components, activity injection goes through com.jess.arms.a.c_2.a. A
+   * presenter is requested from presenterProvider on each call.
+   */
+  private SealSuccessActivity injectSealSuccessActivity(SealSuccessActivity instance) {
+    com.jess.arms.a.c_2.a(instance, presenterProvider.get());
+    return instance;
+  }
+
+  /**
+   * This is the only place in this class where the presenter is handed to the activity.
+   */
+  @Override
+  public void inject(SealSuccessActivity activity) {
+    injectSealSuccessActivity(activity);
+  }
+
+  /**
+   * Holds the view and app component until build(). A setter never called leaves its field null.
+   */
+  private static final class Builder implements SealSuccessActivityComponent.Builder {
+    private SealView module;
+
+    private com.jess.arms.b.a.a_2 appComponent;
+
+    @Override
+    public Builder setModule(SealView moduleParam) {
+      // The argument is passed to c.b.d_2.a before storing. A repeated call overwrites the earlier
+      // value.
+      c.b.d_2.a(moduleParam);
+      this.module = moduleParam;
+      return this;
+    }
+
+    @Override
+    public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+      c.b.d_2.a(appComponentParam);
+      this.appComponent = appComponentParam;
+      return this;
+    }
+
+    @Override
+    public SealSuccessActivityComponent build() {
+      // Both fields are passed to c.b.d_2.a with their types before construction.
+      c.b.d_2.a(module, SealView.class);
+      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      return new SealSuccessComponentImpl(appComponent, module);
+    }
+  }
+
+  /**
+   * Stores nothing. Every get() calls appComponent.g() again and runs the value through c.b.d_2.a
+   * with a message about null.
+   */
+  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.k get() {
+      com.jess.arms.d.k imageLoaderProvider =
+          appComponent.g();
+      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      return imageLoaderProvider;
+    }
+  }
+
+  /**
+   * Each get() calls appComponent.e() again, with no caching here.
+   */
+  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.jess.arms.d.f_2 get() {
+      com.jess.arms.d.f_2 appManagerProvider =
+          appComponent.e();
+      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      return appManagerProvider;
+    }
+  }
+
+  /**
+   * Each get() calls appComponent.b() again and checks it through c.b.d_2.a.
+   */
+  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RxErrorHandler get() {
+      RxErrorHandler rxErrorHandlerProvider =
+          appComponent.b();
+      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      return rxErrorHandlerProvider;
+    }
+  }
+
+  /**
+   * Each get() calls appComponent.a() again. No result is kept.
+   */
+  private static class ApplicationProvider implements d.a.a_2<Application> {
+    private final com.jess.arms.b.a.a_2 appComponent;
+
+    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Application get() {
+      Application applicationProvider =
+          appComponent.a();
+      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      return applicationProvider;
+    }
+  }
+}

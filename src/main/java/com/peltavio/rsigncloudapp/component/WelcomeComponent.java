@@ -1,0 +1,21 @@
+package com.peltavio.rsigncloudapp.component;
+
+import com.peltavio.rsigncloudapp.activity.WelcomeActivity;
+import com.peltavio.rsigncloudapp.contract.AuthBaseView;
+
+/**
+ * @Description: 启动页面选择使用模块
+ */
+public interface WelcomeComponent {
+    void inject(WelcomeActivity welcomeActivity);
+
+    interface Builder {
+        //初始化模块和外部组件
+        Builder setModule(AuthBaseView module);
+
+        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+
+        //构造组件
+        WelcomeComponent build();
+    }
+}

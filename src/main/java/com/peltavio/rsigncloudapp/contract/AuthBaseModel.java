@@ -1,0 +1,6 @@
+package com.peltavio.rsigncloudapp.contract;
+
+import com.jess.arms.mvp.IModel;
+
+public interface AuthBaseModel extends IModel {
+}

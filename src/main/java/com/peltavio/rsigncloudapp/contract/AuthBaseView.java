@@ -1,0 +1,6 @@
+package com.peltavio.rsigncloudapp.contract;
+
+import com.jess.arms.mvp.IView;
+
+public interface AuthBaseView extends IView {
+}

@@ -1,0 +1,31 @@
+package com.peltavio.rsigncloudapp.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.peltavio.rsigncloudapp.base.BaseFragment;
+import com.jess.arms.b.a.a_2;
+
+/**
+ * Empty fragment: it injects nothing, builds no view of its own and loads no data.
+ */
+public class PlaceholderFragment extends BaseFragment {
+
+    @Override
+    public void setupFragmentComponent(a_2 appComponent) {
+
+    }
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return null;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+}

@@ -1,0 +1,139 @@
+package com.peltavio.rsigncloudapp.mvp.model;
+
+import android.content.Context;
+
+import com.peltavio.rsigncloudapp.Info.AuthenticationRequestInfo;
+import com.peltavio.rsigncloudapp.Info.FaceResultsInfo;
+import com.peltavio.rsigncloudapp.Info.FaceUUidInfo;
+import com.peltavio.rsigncloudapp.Info.PasswordUnlockingInfo;
+import com.peltavio.rsigncloudapp.Info.RPH5BioOnlyInfo;
+import com.peltavio.rsigncloudapp.Info.RequestBean;
+import com.peltavio.rsigncloudapp.Info.RequestFaceResultsInfo;
+import com.peltavio.rsigncloudapp.Info.RequestPasswordUnlockingInfo;
+import com.peltavio.rsigncloudapp.contract.FaceAuthModel;
+import com.peltavio.rsigncloudapp.network.api.ApiService;
+import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
+import com.peltavio.rsigncloudapp.util.RequestBodies;
+import com.peltavio.rsigncloudapp.util.RequestUtils;
+import com.jess.arms.d.k;
+import com.jess.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.rx_cache2.b_2;
+import io.rx_cache2.f_2;
+
+/**
+ * Builds the request for each face-authentication and password-unlock call, sends it through
+ * ApiService and passes the result through the matching CacheProviders method.
+ */
+public class AuthenticationModel extends BaseModel implements FaceAuthModel {
+
+    public AuthenticationModel(k repositoryManager) {
+        super(repositoryManager);
+    }
+
+    /**
+     * Sends userId, certNo, certName and mobile under BIZ.ALIVERISTATUS. The bean, transaction id
+     * and timestamp are made when this method runs, not on subscribe, so resubscribing the
+     * returned Observable reuses them.
+     */
+    @Override
+    public Observable<FaceUUidInfo> queryFaceUuid(String userId, String certNo, String certName, String mobile) {
+        RequestBean bean = new RequestBean();
+        bean.setBIZCODE("BIZ.ALIVERISTATUS");
+        bean.setTRANSID(RequestUtils.getTransId());
+        bean.setSYSID("YOUR_SYS_ID");
+        bean.setUNIT("RSYZ");
+        bean.setDATA(RequestBodies.faceUuidData(userId, certNo, certName, mobile));
+        bean.setTIMESTAMP(RequestUtils.getTimestamp());
+        Observable<FaceUUidInfo> faceUUidInfoObservable = a.a(ApiService.class).faceUuid(bean);
+        // Wrapping the network Observable in just() and flatMap() puts off the CacheProviders call
+        // until subscription. Each reply is then mapped to its a() value, which is what the caller
+        // receives.
+        return Observable.just(faceUUidInfoObservable).flatMap(new Function<Observable<FaceUUidInfo>, ObservableSource<FaceUUidInfo>>() {
+            @Override
+            public ObservableSource<FaceUUidInfo> apply(Observable<FaceUUidInfo> unauthorizedLoginReplyObject) throws Exception {
+                return a.b(CacheProviders.class).faceUuid(unauthorizedLoginReplyObject, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    @Override
+    public Observable<AuthenticationRequestInfo> queryAuthenticationRequest() {
+        RequestBean bean = new RequestBean();
+        bean.setBIZCODE("BIZ.ALIPRBASICTOKEN");
+        bean.setTRANSID(RequestUtils.getTransId());
+        bean.setSYSID("YOUR_SYS_ID");
+        bean.setUNIT("RSYZ");
+        bean.setTIMESTAMP(RequestUtils.getTimestamp());
+        Observable<AuthenticationRequestInfo> authenticationRequestInfoObservable = a.a(ApiService.class).authenticationRequest(bean);
+        return Observable.just(authenticationRequestInfoObservable).flatMap(new Function<Observable<AuthenticationRequestInfo>, ObservableSource<AuthenticationRequestInfo>>() {
+            @Override
+            public ObservableSource<AuthenticationRequestInfo> apply(Observable<AuthenticationRequestInfo> observable) throws Exception {
+                // Unlike the other methods, the value given to b_2 here is the fixed system id,
+                // not a caller argument, so every call passes the same value.
+                return a.b(CacheProviders.class).authenticationRequest(observable, new b_2("YOUR_SYS_ID"), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    /**
+     * Uses the head/body request form instead of RequestBean. Device id and token are read from
+     * context when this method runs, not when the result is subscribed to.
+     */
+    @Override
+    public Observable<FaceResultsInfo> queryFaceResults(Context context, String userId, String certNo, String certName, String certVideo, String certImage) {
+        RequestFaceResultsInfo requestFaceResultsInfo = new RequestFaceResultsInfo();
+        RequestFaceResultsInfo.HeadBean headBean = new RequestFaceResultsInfo.HeadBean("BIZ.PERSONAUTHENTICATION", "YOUR_SYS_ID", "RSYZ", new RequestFaceResultsInfo.HeadBean.SafetyBean("", ""));
+        requestFaceResultsInfo.setHead(headBean);
+        RequestFaceResultsInfo.BodyBean bodyBean = RequestBodies.faceResultsBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, certNo, certName, certVideo, certImage);
+        requestFaceResultsInfo.setBody(bodyBean);
+        Observable<FaceResultsInfo> faceResultsInfoObservable = a.a(ApiService.class).faceResults(requestFaceResultsInfo);
+        return Observable.just(faceResultsInfoObservable).flatMap(new Function<Observable<FaceResultsInfo>, ObservableSource<FaceResultsInfo>>() {
+            @Override
+            public ObservableSource<FaceResultsInfo> apply(Observable<FaceResultsInfo> observable) throws Exception {
+                // The value given to b_2 is certNo, not userId.
+                return a.b(CacheProviders.class).faceResults(observable, new b_2(certNo), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    /**
+     * Sends only the applicant name and identity code under BIZ.ALIFVBIOONLYTOKEN.
+     */
+    @Override
+    public Observable<RPH5BioOnlyInfo> queryRph5BioOnly(String applyname, String identitycode) {
+        RequestBean requestBean = new RequestBean();
+        requestBean.setBIZCODE("BIZ.ALIFVBIOONLYTOKEN");//						// 业务类型
+        requestBean.setTRANSID(RequestUtils.getTransId());//					// 交易流水号
+        requestBean.setSYSID("YOUR_SYS_ID");
+        requestBean.setUNIT("RSYZ");
+        requestBean.setDATA(RequestBodies.bioOnlyData(applyname, identitycode));
+        requestBean.setTIMESTAMP(RequestUtils.getTimestamp());//	// 时间戳
+        Observable<RPH5BioOnlyInfo> rpH5BioOnlyInfoObservable = a.a(ApiService.class).rph5BioOnly(requestBean);
+        return Observable.just(rpH5BioOnlyInfoObservable).flatMap(new Function<Observable<RPH5BioOnlyInfo>, ObservableSource<RPH5BioOnlyInfo>>() {
+            @Override
+            public ObservableSource<RPH5BioOnlyInfo> apply(Observable<RPH5BioOnlyInfo> observable) throws Exception {
+                return a.b(CacheProviders.class).rph5BioOnly(observable, new b_2(applyname), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    @Override
+    public Observable<PasswordUnlockingInfo> queryPasswordUnlocking(Context context, String userId) {
+        RequestPasswordUnlockingInfo requestPasswordUnlockingInfo = new RequestPasswordUnlockingInfo();
+        RequestPasswordUnlockingInfo.HeadBean headBean = new RequestPasswordUnlockingInfo.HeadBean("BIZ.PASSWORDUNLOCKING", "YOUR_SYS_ID", "RSYZ", new RequestPasswordUnlockingInfo.HeadBean.SafetyBean("", ""));
+        requestPasswordUnlockingInfo.setHead(headBean);
+        RequestPasswordUnlockingInfo.BodyBean bodyBean = RequestBodies.passwordUnlockingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId);
+        requestPasswordUnlockingInfo.setBody(bodyBean);
+        Observable<PasswordUnlockingInfo> passwordUnlockingObservable = a.a(ApiService.class).passwordUnlocking(requestPasswordUnlockingInfo);
+        return Observable.just(passwordUnlockingObservable).flatMap(new Function<Observable<PasswordUnlockingInfo>, ObservableSource<PasswordUnlockingInfo>>() {
+            @Override
+            public ObservableSource<PasswordUnlockingInfo> apply(Observable<PasswordUnlockingInfo> observable) throws Exception {
+                return a.b(CacheProviders.class).passwordUnlocking(observable, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package com.peltavio.rsigncloudapp.mvp.model;
+
+import android.content.Context;
+
+import com.peltavio.rsigncloudapp.Info.AteinnerTokenInfo;
+import com.peltavio.rsigncloudapp.Info.RequestAteinnerTokenInfo;
+import com.peltavio.rsigncloudapp.contract.TokenModel;
+import com.peltavio.rsigncloudapp.network.api.ApiService;
+import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
+import com.peltavio.rsigncloudapp.util.RequestBodies;
+import com.peltavio.rsigncloudapp.util.RequestUtils;
+import com.jess.arms.d.k;
+import com.jess.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.rx_cache2.b_2;
+import io.rx_cache2.f_2;
+
+/**
+ * Requests a BIZ.CREATEINNERTOKEN token for a user code, password and access code, and passes the
+ * reply through CacheProviders.ateinnerToken.
+ */
+public class AuthorizedLoginModel extends BaseModel implements TokenModel {
+
+    public AuthorizedLoginModel(k repositoryManager) {
+        super(repositoryManager);
+    }
+
+
+    @Override
+    public Observable<AteinnerTokenInfo> queryAteinnerToken(Context context, String usercode, String password, String accessCode) {
+
+        // Device id and stored token are read from context now, at call time. A token saved after
+        // this call is not picked up when the Observable is subscribed later.
+        RequestAteinnerTokenInfo requestAteinnerTokenInfo = new RequestAteinnerTokenInfo();
+        RequestAteinnerTokenInfo.HeadBean headBean = new RequestAteinnerTokenInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestAteinnerTokenInfo.HeadBean.SafetyBean("", ""));
+        requestAteinnerTokenInfo.setHead(headBean);
+        RequestAteinnerTokenInfo.BodyBean bodyBean = RequestBodies.ateinnerTokenBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), usercode, password, accessCode);
+        requestAteinnerTokenInfo.setBody(bodyBean);
+        Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable = a.a(ApiService.class).ateinnerToken(requestAteinnerTokenInfo);
+        return Observable.just(ateinnerTokenInfoObservable).flatMap(new Function<Observable<AteinnerTokenInfo>, ObservableSource<AteinnerTokenInfo>>() {
+            @Override
+            public ObservableSource<AteinnerTokenInfo> apply(Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable) throws Exception {
+                // Only usercode goes to b_2; password and accessCode are not part of that value.
+                return a.b(CacheProviders.class).ateinnerToken(ateinnerTokenInfoObservable, new b_2(usercode), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,127 @@
+package com.peltavio.rsigncloudapp.mvp.model;
+
+import android.content.Context;
+
+import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
+import com.peltavio.rsigncloudapp.Info.DeleteCertificateInfo;
+import com.peltavio.rsigncloudapp.Info.EffectiveTimeInfo;
+import com.peltavio.rsigncloudapp.Info.RecordInfo;
+import com.peltavio.rsigncloudapp.Info.RequestAuthorizationActivationInfo;
+import com.peltavio.rsigncloudapp.Info.RequestDeleteCertificateInfo;
+import com.peltavio.rsigncloudapp.Info.RequestEffectiveTimeInfo;
+import com.peltavio.rsigncloudapp.Info.RequestRecordInfo;
+import com.peltavio.rsigncloudapp.contract.AuthorizationModel;
+import com.peltavio.rsigncloudapp.network.api.ApiService;
+import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
+import com.peltavio.rsigncloudapp.util.RequestBodies;
+import com.peltavio.rsigncloudapp.util.RequestUtils;
+import com.jess.arms.d.k;
+import com.jess.arms.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.rx_cache2.b_2;
+import io.rx_cache2.f_2;
+
+/**
+ * Certificate lifecycle calls: authorization activation, validity application, deletion and record
+ * sync. Each builds a head/body request from device id and stored token.
+ */
+public class CerificationApplicationModel extends BaseModel implements AuthorizationModel {
+
+    public CerificationApplicationModel(k repositoryManager) {
+        super(repositoryManager);
+    }
+
+    /**
+     * activateType must be non-null, because equals is called on it directly. "1" selects the body
+     * without a type; any other value is sent in the typed body.
+     */
+    @Override
+    public Observable<AuthorizationActivationInfo> queryAuthorizationActivation(Context context, String sealId, String activateType) {
+        RequestAuthorizationActivationInfo requestAuthorizationActivationInfo = new RequestAuthorizationActivationInfo();
+        RequestAuthorizationActivationInfo.HeadBean headBean = new RequestAuthorizationActivationInfo.HeadBean("BIZ.ACTAUTH", "YOUR_SYS_ID",
+                "RSYZ", new RequestAuthorizationActivationInfo.HeadBean.SafetyBean("", ""));
+        requestAuthorizationActivationInfo.setHead(headBean);
+        RequestAuthorizationActivationInfo.BodyBean bodyBean = !activateType.equals("1") ?
+                RequestBodies.typedAuthorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, activateType) :
+                RequestBodies.authorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId);
+        requestAuthorizationActivationInfo.setBody(bodyBean);
+        Observable<AuthorizationActivationInfo> authorizationActivationInfoObservable = a.a(ApiService.class).authorizationActivation(requestAuthorizationActivationInfo);
+        return Observable.just(authorizationActivationInfoObservable).flatMap(new Function<Observable<AuthorizationActivationInfo>, ObservableSource<AuthorizationActivationInfo>>() {
+            @Override
+            public ObservableSource<AuthorizationActivationInfo> apply(Observable<AuthorizationActivationInfo> observable) throws Exception {
+                // The value given to b_2 is activateType, not sealId.
+                return a.b(CacheProviders.class).authorizationActivation(observable, new b_2(activateType), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    /**
+     * Applies under BIZ.APPLYMOBILECERT with the seal id and type, auth number, name and user
+     * code.
+     */
+    @Override
+    public Observable<EffectiveTimeInfo> queryEffectiveTime(Context context, String sealId, String sealType, String authNo, String name, String usercode) {
+        RequestEffectiveTimeInfo requestEffectiveTimeInfo = new RequestEffectiveTimeInfo();
+        RequestEffectiveTimeInfo.HeadBean headBean = new RequestEffectiveTimeInfo.HeadBean("BIZ.APPLYMOBILECERT", "YOUR_SYS_ID",
+                "RSYZ", new RequestEffectiveTimeInfo.HeadBean.SafetyBean("", ""));
+        requestEffectiveTimeInfo.setHead(headBean);
+        // Argument order must match effectiveTimeBody's parameters. All are Strings, so a swap
+        // compiles without error.
+        RequestEffectiveTimeInfo.BodyBean bodyBean = RequestBodies.effectiveTimeBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, sealType, authNo, name, usercode);
+        requestEffectiveTimeInfo.setBody(bodyBean);
+        Observable<EffectiveTimeInfo> effectiveTimeInfoObservable = a.a(ApiService.class).effectiveTime(requestEffectiveTimeInfo);
+        return Observable.just(effectiveTimeInfoObservable).flatMap(new Function<Observable<EffectiveTimeInfo>, ObservableSource<EffectiveTimeInfo>>() {
+            @Override
+            public ObservableSource<EffectiveTimeInfo> apply(Observable<EffectiveTimeInfo> observable) throws Exception {
+                return a.b(CacheProviders.class).effectiveTime(observable, new b_2(sealId), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+
+    }
+
+    @Override
+    public Observable<DeleteCertificateInfo> queryDeleteCertificate(Context context, String sealId, int operateType) {
+        RequestDeleteCertificateInfo infoDeleteCertificate = new RequestDeleteCertificateInfo();
+        RequestEffectiveTimeInfo.HeadBean headBean = new RequestEffectiveTimeInfo.HeadBean("BIZ.DELREMOTEMOBILECER", "YOUR_SYS_ID",
+                "RSYZ", new RequestEffectiveTimeInfo.HeadBean.SafetyBean("", ""));
+        infoDeleteCertificate.setHead(headBean);
+        RequestDeleteCertificateInfo.BodyBean bodyBean = RequestBodies.deleteCertificateBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, operateType);
+        infoDeleteCertificate.setBody(bodyBean);
+        Observable<DeleteCertificateInfo> deleteCertificateInfoObservable = a.a(ApiService.class).deleteCertificate(infoDeleteCertificate);
+        return Observable.just(deleteCertificateInfoObservable).flatMap(new Function<Observable<DeleteCertificateInfo>, ObservableSource<DeleteCertificateInfo>>() {
+            @Override
+            public ObservableSource<DeleteCertificateInfo> apply(Observable<DeleteCertificateInfo> observable) throws Exception {
+                return a.b(CacheProviders.class).deleteCertificate(observable, new b_2(sealId), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+    /**
+     * Sends the seal details together with certPassword and idNo under BIZ.SYNCERTTORZT.
+     */
+    @Override
+    public Observable<RecordInfo> queryRecord(Context context, String userId, String sealId, String sealName, String sealType, String authNo, String name,
+                                              String certPassword, String idNo) {
+        RequestRecordInfo requestRecordInfo = new RequestRecordInfo();
+        RequestRecordInfo.HeadBean headBean = new RequestRecordInfo.HeadBean("BIZ.SYNCERTTORZT", "YOUR_SYS_ID",
+                "RSYZ", new RequestRecordInfo.HeadBean.SafetyBean("", ""));
+        requestRecordInfo.setHead(headBean);
+        // The nine String arguments must follow recordBody's parameter order. A swapped pair, for
+        // example name and idNo, compiles and sends the wrong fields.
+        RequestRecordInfo.BodyBean bodyBean = RequestBodies.recordBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
+        requestRecordInfo.setBody(bodyBean);
+
+        Observable<RecordInfo> recordInfoObservable = a.a(ApiService.class).record(requestRecordInfo);
+        return Observable.just(recordInfoObservable).flatMap(new Function<Observable<RecordInfo>, ObservableSource<RecordInfo>>() {
+            @Override
+            public ObservableSource<RecordInfo> apply(Observable<RecordInfo> observable) throws Exception {
+                // userId is given to b_2 even though sealId is also available.
+                return a.b(CacheProviders.class).record(observable, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.BiddingFileEncryptionInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Writes straight into the presenter's fields, so those fields must stay visible from this
+ * package. Each value is stored as passed, null included, with no check.
+ */
+public final class BiddingFileEncryptionPresenterMembersInjector {
+    public static void setApplication(BiddingFileEncryptionPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(BiddingFileEncryptionPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(BiddingFileEncryptionPresenter instance, List<BiddingFileEncryptionInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(BiddingFileEncryptionPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Setters reach the fields directly, so those fields must remain accessible from this package.
+ * Null is stored as given.
+ */
+public final class CertificateDetailsPresenterMembersInjector {
+    public static void setApplication(CertificateDetailsPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(CertificateDetailsPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(CertificateDetailsPresenter instance, List<BusinessCardInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(CertificateDetailsPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.KeySNInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Writes into the presenter's fields directly. Making those fields private would break this class.
+ * Null is stored unchanged.
+ */
+public final class ChoicePresenterMembersInjector {
+    public static void setApplication(ChoicePresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(ChoicePresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(ChoicePresenter instance, List<KeySNInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(ChoicePresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

@@ -1,0 +1,35 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Each setter assigns directly to a presenter field, so those fields must stay visible to this
+ * package. Values, including null, are stored unchecked.
+ */
+public final class ConfirmationOfAuthorizationPresenterMembersInjector {
+    public static void setApplication(ConfirmationOfAuthorizationPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(ConfirmationOfAuthorizationPresenter instance,
+                                     f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(ConfirmationOfAuthorizationPresenter instance,
+                                   List<AuthorizationActivationInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(ConfirmationOfAuthorizationPresenter instance,
+                                       RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

@@ -1,0 +1,93 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import c.b.b_2;
+
+import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
+import com.peltavio.rsigncloudapp.contract.UssCodeModel;
+import com.peltavio.rsigncloudapp.contract.UssCodeView;
+import com.jess.arms.d.f_2;
+
+import d.a.a_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Builds a new DocumentSealPresenter on every get() call and caches nothing, so two calls return
+ * two distinct presenters.
+ */
+public final class DocumentSealPresenterFactory implements b_2<DocumentSealPresenter> {
+  private final a_2<UssCodeModel> modelProvider;
+
+  private final a_2<UssCodeView> viewProvider;
+
+  private final a_2<RxErrorHandler> errorHandlerProvider;
+
+  private final a_2<f_2> helperProvider;
+
+  private final a_2<Application> applicationProvider;
+
+  private final a_2<List<USSCodeInfo>> infosProvider;
+
+  public DocumentSealPresenterFactory(
+      a_2<UssCodeModel> modelProvider,
+      a_2<UssCodeView> viewProvider,
+      a_2<RxErrorHandler> errorHandlerProvider,
+      a_2<f_2> helperProvider,
+      a_2<Application> applicationProvider,
+      a_2<List<USSCodeInfo>> infosProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.helperProvider = helperProvider;
+    this.applicationProvider = applicationProvider;
+    this.infosProvider = infosProvider;
+  }
+
+  /**
+   * Only the model and view reach the constructor. The other four values are assigned afterwards,
+   * so the constructor must not rely on them being set.
+   */
+  @Override
+  public DocumentSealPresenter get() {
+    // Java evaluates arguments left to right, so the model is fetched before the view.
+    DocumentSealPresenter instance =
+        newInstance(modelProvider.get(), viewProvider.get());
+    // If any get() here throws, the partly filled presenter is dropped and never returned.
+    DocumentSealPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    DocumentSealPresenterInjector.injectHelper(instance, helperProvider.get());
+    DocumentSealPresenterInjector.injectApplication(instance, applicationProvider.get());
+    DocumentSealPresenterInjector.injectUssCodeInfos(instance, infosProvider.get());
+    return instance;
+  }
+
+  /**
+   * Stores the six arguments unchecked. A null argument only fails later, when get() dereferences
+   * it.
+   */
+  public static DocumentSealPresenterFactory create(
+      a_2<UssCodeModel> modelProvider,
+      a_2<UssCodeView> viewProvider,
+      a_2<RxErrorHandler> errorHandlerProvider,
+      a_2<f_2> helperProvider,
+      a_2<Application> applicationProvider,
+      a_2<List<USSCodeInfo>> infosProvider) {
+    return new DocumentSealPresenterFactory(
+        modelProvider,
+        viewProvider,
+        errorHandlerProvider,
+        helperProvider,
+        applicationProvider,
+        infosProvider);
+  }
+
+  /**
+   * Sets none of the four member fields, which stay at whatever the constructor leaves.
+   */
+  public static DocumentSealPresenter newInstance(UssCodeModel model, UssCodeView rootView) {
+    return new DocumentSealPresenter(model, rootView);
+  }
+}

@@ -1,0 +1,53 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Static setters for DocumentSealPresenter's injected fields. Each one writes a field directly, so
+ * those fields cannot be private. Null is stored without any check.
+ */
+public final class DocumentSealPresenterInjector {
+  /**
+   * Injects the {@code android.app.Application} into the {@code mApplication} of {@code
+   * DocumentSealPresenter}.
+   */
+  public static void injectApplication(
+      DocumentSealPresenter documentSealPresenter, Application mApplication) {
+    documentSealPresenter.mApplication = mApplication;
+  }
+
+  /**
+   * Injects the {@code com.jess.arms.d.f_2} into the {@code mAppManager} of {@code
+   * DocumentSealPresenter}.
+   */
+  public static void injectHelper(DocumentSealPresenter documentSealPresenter, f_2 mAppManager) {
+    documentSealPresenter.mAppManager = mAppManager;
+  }
+
+  /**
+   * Injects the {@code java.util.List<com.peltavio.rsigncloudapp.Info.USSCodeInfo>} into the {@code
+   * mUssCodeInfos} of {@code DocumentSealPresenter}.
+   */
+  public static void injectUssCodeInfos(
+      DocumentSealPresenter documentSealPresenter, List<USSCodeInfo> mUssCodeInfos) {
+    // Keeps the caller's list reference, so later changes to that list are visible through the
+    // presenter.
+    documentSealPresenter.mUssCodeInfos = mUssCodeInfos;
+  }
+
+  /**
+   * Injects the {@code me.jessyan.rxerrorhandler.core.RxErrorHandler} into the {@code mErrorHandler} of
+   * {@code DocumentSealPresenter}.
+   */
+  public static void injectErrorHandler(
+      DocumentSealPresenter documentSealPresenter, RxErrorHandler mErrorHandler) {
+    documentSealPresenter.mErrorHandler = mErrorHandler;
+  }
+}

@@ -1,0 +1,78 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
+import com.peltavio.rsigncloudapp.contract.HistoryListModel;
+import com.peltavio.rsigncloudapp.contract.HistoryListView;
+import com.peltavio.rsigncloudapp.util.AppUtils;
+import com.jess.arms.d.f_2;
+import com.jess.arms.mvp.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+
+/**
+ * 历史记录
+ */
+public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryListView> {
+    RxErrorHandler mErrorHandler;
+    f_2 mAppManager;
+    Application mApplication;
+    List<HistoryListInfo> mInfos;
+
+
+    public HistoryPresenter(HistoryListModel model, HistoryListView rootView) {
+        super(model, rootView);
+    }
+
+    /**
+     * Runs the base a() first, then drops this presenter's handler reference. A request started
+     * later hands whatever mErrorHandler holds at that moment to its subscriber.
+     */
+    @Override
+    public void a() {
+        super.a();
+        this.mErrorHandler = null;
+    }
+
+    //历史记录页面历史记录列表查询
+    public void loadHistoryList(Context context, String token, String userId, String startDate, String endDate, String applyReason, String status, int pageNum, int pageSize) {
+        // Device id and app version are read from the context on every call and sent with the
+        // filters. pageNum and pageSize pass through unchanged.
+        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, AppUtils.getDeviceId(context), AppUtils.getAppVersion(context), pageNum, pageSize)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {})
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .subscribe(new ErrorHandleSubscriber<HistoryListInfo>(mErrorHandler) {
+                    @Override
+                    public void onNext(HistoryListInfo historyListBean) {
+                        mRootView.showHistoryList(historyListBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        // The handler sees the error first, then the view gets the same throwable
+                        // through showError. Most other requests here leave errors to the handler
+                        // only.
+                        super.onError(t);
+                        mRootView.showError(t);
+                    }
+                });
+
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    void onCreate() {}
+}

@@ -1,0 +1,81 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import c.b.b_2;
+
+import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
+import com.peltavio.rsigncloudapp.contract.ProjectSealModel;
+import com.peltavio.rsigncloudapp.contract.ProjectSealView;
+import com.jess.arms.d.f_2;
+
+import d.a.a_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Every call to get() produces a separate presenter, and the factory itself keeps only the six
+ * values passed in.
+ */
+public final class NewAuthorizationPresenterFactory implements b_2<NewAuthorizationPresenter> {
+    private final a_2<ProjectSealModel> modelProvider;
+
+    private final a_2<ProjectSealView> viewProvider;
+
+    private final a_2<RxErrorHandler> errorHandlerProvider;
+
+    private final a_2<f_2> appManagerProvider;
+
+    private final a_2<Application> applicationProvider;
+
+    private final a_2<List<AddAuthorizationInfo>> infoListProvider;
+
+    public NewAuthorizationPresenterFactory(a_2<ProjectSealModel> modelProvider,
+                                            a_2<ProjectSealView> viewProvider,
+                                            a_2<RxErrorHandler> errorHandlerProvider,
+                                            a_2<f_2> appManagerProvider,
+                                            a_2<Application> applicationProvider,
+                                            a_2<List<AddAuthorizationInfo>> infoListProvider) {
+        this.modelProvider = modelProvider;
+        this.viewProvider = viewProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+        this.appManagerProvider = appManagerProvider;
+        this.applicationProvider = applicationProvider;
+        this.infoListProvider = infoListProvider;
+    }
+
+    @Override
+    public NewAuthorizationPresenter get() {
+        // Model and view go through the constructor, so they are available during construction.
+        // The other four fields are not set until after it returns.
+        NewAuthorizationPresenter instance = newInstance(modelProvider.get(), viewProvider.get());
+        // These four writes replace whatever the constructor may have assigned to the same fields.
+        NewAuthorizationPresenterMembersInjector.setErrorHandler(instance, errorHandlerProvider.get());
+        NewAuthorizationPresenterMembersInjector.setAppManager(instance, appManagerProvider.get());
+        NewAuthorizationPresenterMembersInjector.setApplication(instance, applicationProvider.get());
+        NewAuthorizationPresenterMembersInjector.setInfoList(instance, infoListProvider.get());
+        return instance;
+    }
+
+    /**
+     * The result lacks the error handler, app manager, application and info list, because only
+     * get() injects those.
+     */
+    public static NewAuthorizationPresenter newInstance(ProjectSealModel model, ProjectSealView rootView) {
+        return new NewAuthorizationPresenter(model, rootView);
+    }
+
+    /**
+     * Only forwards to the constructor and holds no state of its own.
+     */
+    public static NewAuthorizationPresenterFactory create(a_2<ProjectSealModel> modelProvider,
+                                                          a_2<ProjectSealView> viewProvider,
+                                                          a_2<RxErrorHandler> errorHandlerProvider,
+                                                          a_2<f_2> appManagerProvider,
+                                                          a_2<Application> applicationProvider,
+                                                          a_2<List<AddAuthorizationInfo>> infoListProvider) {
+        return new NewAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
+    }
+}

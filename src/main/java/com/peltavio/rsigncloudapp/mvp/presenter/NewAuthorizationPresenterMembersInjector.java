@@ -1,0 +1,35 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Each setter stores the reference it receives. The info list is not copied, so later changes to
+ * it stay visible to the presenter.
+ */
+public final class NewAuthorizationPresenterMembersInjector {
+    public static void setApplication(NewAuthorizationPresenter instance,
+                                      Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(NewAuthorizationPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(NewAuthorizationPresenter instance,
+                                   List<AddAuthorizationInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(NewAuthorizationPresenter instance,
+                                       RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

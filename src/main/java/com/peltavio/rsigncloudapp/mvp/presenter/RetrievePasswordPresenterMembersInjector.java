@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Each setter keeps the exact reference passed in. The list is not copied and null is not
+ * rejected.
+ */
+public final class RetrievePasswordPresenterMembersInjector {
+    public static void setApplication(RetrievePasswordPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(RetrievePasswordPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(RetrievePasswordPresenter instance, List<RetrievePasswordInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(RetrievePasswordPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

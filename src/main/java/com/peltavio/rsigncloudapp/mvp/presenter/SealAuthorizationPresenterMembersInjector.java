@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.SetMealInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * The reference given to each setter is stored as is. The list is shared rather than copied, and
+ * null is accepted.
+ */
+public final class SealAuthorizationPresenterMembersInjector {
+    public static void setApplication(SealAuthorizationPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(SealAuthorizationPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(SealAuthorizationPresenter instance, List<SetMealInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(SealAuthorizationPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

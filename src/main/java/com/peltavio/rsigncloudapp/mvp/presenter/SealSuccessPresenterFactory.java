@@ -1,0 +1,71 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import c.b.b_2;
+
+import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
+import com.peltavio.rsigncloudapp.contract.SealModel;
+import com.peltavio.rsigncloudapp.contract.SealView;
+import com.jess.arms.d.f_2;
+
+import d.a.a_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Makes a new presenter on each get(). The factory holds only the six values it was built with.
+ */
+public final class SealSuccessPresenterFactory implements b_2<SealSuccessPresenter> {
+    private final a_2<SealModel> modelProvider;
+
+    private final a_2<SealView> viewProvider;
+
+    private final a_2<RxErrorHandler> errorHandlerProvider;
+
+    private final a_2<f_2> appManagerProvider;
+
+    private final a_2<Application> applicationProvider;
+
+    private final a_2<List<SealSuccessInfo>> infoListProvider;
+
+    public SealSuccessPresenterFactory(a_2<SealModel> modelProvider, a_2<SealView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<SealSuccessInfo>> infoListProvider) {
+        this.modelProvider = modelProvider;
+        this.viewProvider = viewProvider;
+        this.errorHandlerProvider = errorHandlerProvider;
+        this.appManagerProvider = appManagerProvider;
+        this.applicationProvider = applicationProvider;
+        this.infoListProvider = infoListProvider;
+    }
+
+    @Override
+    public SealSuccessPresenter get() {
+        // The constructor sees model and view only. The four fields set below are not yet assigned
+        // during construction.
+        SealSuccessPresenter instance = newInstance(modelProvider.get(), viewProvider.get());
+        // Values written here overwrite anything the constructor stored in these fields.
+        SealSuccessPresenterMembersInjector.setErrorHandler(instance, errorHandlerProvider.get());
+        SealSuccessPresenterMembersInjector.setAppManager(instance, appManagerProvider.get());
+        SealSuccessPresenterMembersInjector.setApplication(instance, applicationProvider.get());
+        SealSuccessPresenterMembersInjector.setInfoList(instance, infoListProvider.get());
+        return instance;
+    }
+
+    /**
+     * Bypasses injection, leaving error handler, app manager, application and info list as the
+     * constructor left them.
+     */
+    public static SealSuccessPresenter newInstance(SealModel model, SealView rootView) {
+        return new SealSuccessPresenter(model, rootView);
+    }
+
+    public static SealSuccessPresenterFactory create(a_2<SealModel> modelProvider,
+                                                     a_2<SealView> viewProvider,
+                                                     a_2<RxErrorHandler> errorHandlerProvider,
+                                                     a_2<f_2> appManagerProvider,
+                                                     a_2<Application> applicationProvider, a_2<List<SealSuccessInfo>> infoListProvider) {
+        return new SealSuccessPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
+    }
+}

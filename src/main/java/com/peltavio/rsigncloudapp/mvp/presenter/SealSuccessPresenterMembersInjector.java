@@ -1,0 +1,32 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
+import com.jess.arms.d.f_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Setters keep the passed reference itself. The list is not copied, and null is written without a
+ * check.
+ */
+public final class SealSuccessPresenterMembersInjector {
+    public static void setApplication(SealSuccessPresenter instance, Application application) {
+        instance.mApplication = application;
+    }
+
+    public static void setAppManager(SealSuccessPresenter instance, f_2 appManager) {
+        instance.mAppManager = appManager;
+    }
+
+    public static void setInfoList(SealSuccessPresenter instance, List<SealSuccessInfo> infoList) {
+        instance.mInfos = infoList;
+    }
+
+    public static void setErrorHandler(SealSuccessPresenter instance, RxErrorHandler errorHandler) {
+        instance.mErrorHandler = errorHandler;
+    }
+}

@@ -1,0 +1,94 @@
+package com.peltavio.rsigncloudapp.mvp.presenter;
+
+import android.app.Application;
+
+import c.b.b_2;
+
+import com.peltavio.rsigncloudapp.Info.SignatureListInfo;
+import com.peltavio.rsigncloudapp.contract.SignatureTokenModel;
+import com.peltavio.rsigncloudapp.contract.SignatureView;
+import com.jess.arms.d.f_2;
+
+import d.a.a_2;
+
+import java.util.List;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Each get() call yields a separate SignatureListPresenter and calls get() once on all six stored
+ * fields.
+ */
+public final class SignatureListPresenterFactory implements b_2<SignatureListPresenter> {
+  private final a_2<SignatureTokenModel> modelProvider;
+
+  private final a_2<SignatureView> viewProvider;
+
+  private final a_2<RxErrorHandler> errorHandlerProvider;
+
+  private final a_2<f_2> helperProvider;
+
+  private final a_2<Application> applicationProvider;
+
+  private final a_2<List<SignatureListInfo>> infosProvider;
+
+  public SignatureListPresenterFactory(
+      a_2<SignatureTokenModel> modelProvider,
+      a_2<SignatureView> viewProvider,
+      a_2<RxErrorHandler> errorHandlerProvider,
+      a_2<f_2> helperProvider,
+      a_2<Application> applicationProvider,
+      a_2<List<SignatureListInfo>> infosProvider) {
+    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.helperProvider = helperProvider;
+    this.applicationProvider = applicationProvider;
+    this.infosProvider = infosProvider;
+  }
+
+  /**
+   * The constructor gets only the model and view. The other four fields are written afterwards, so
+   * they are still unset while the constructor runs.
+   */
+  @Override
+  public SignatureListPresenter get() {
+    // Arguments are evaluated left to right, so the model's get() comes before the view's.
+    SignatureListPresenter instance =
+        newInstance(modelProvider.get(), viewProvider.get());
+    // A throw from any of these calls leaves the half-built presenter unreturned.
+    SignatureListPresenterInjector.injectErrorHandler(instance, errorHandlerProvider.get());
+    SignatureListPresenterInjector.injectHelper(instance, helperProvider.get());
+    SignatureListPresenterInjector.injectApplication(instance, applicationProvider.get());
+    SignatureListPresenterInjector.injectSignatureListInfos(instance, infosProvider.get());
+    return instance;
+  }
+
+  /**
+   * Only forwards its arguments to the constructor. Null is not rejected and fails later, in
+   * get().
+   */
+  public static SignatureListPresenterFactory create(
+      a_2<SignatureTokenModel> modelProvider,
+      a_2<SignatureView> viewProvider,
+      a_2<RxErrorHandler> errorHandlerProvider,
+      a_2<f_2> helperProvider,
+      a_2<Application> applicationProvider,
+      a_2<List<SignatureListInfo>> infosProvider) {
+    return new SignatureListPresenterFactory(
+        modelProvider,
+        viewProvider,
+        errorHandlerProvider,
+        helperProvider,
+        applicationProvider,
+        infosProvider);
+  }
+
+  /**
+   * Does not assign the four injected fields.
+   */
+  public static SignatureListPresenter newInstance(
+      SignatureTokenModel model, SignatureView rootView) {
+    return new SignatureListPresenter(model, rootView);
+  }
+}
