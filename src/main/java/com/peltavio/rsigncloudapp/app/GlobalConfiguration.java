@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.jess.arms.a.h.e_2;
 import com.jess.arms.b.b.n;
 import com.jess.arms.d.g;
 import com.jess.arms.http.log.RequestInterceptor;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -39,7 +41,7 @@ public final class GlobalConfiguration implements g {
                     // RequestInterceptor.c reaches this block. The response itself is returned
                     // unchanged either way.
                     try {
-                        a_2.c("httpResult ------> " + methodName);
+                        Timber.w("httpResult ------> " + methodName);
                         methodName = "MethodName=" + chain.request().toString( );
                     } catch (Exception e) {
                         e.printStackTrace( );
@@ -56,7 +58,7 @@ public final class GlobalConfiguration implements g {
     }
 
     @Override
-    public void a(Context context, List<androidx.fragment.app.g.b_2> lifecycles) {
+    public void a(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
         lifecycles.add(new FragmentCallbacks( ));
     }
 

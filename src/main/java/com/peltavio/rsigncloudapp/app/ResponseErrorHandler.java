@@ -8,7 +8,7 @@ import com.peltavio.rsigncloudapp.view.ToastUtils;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -48,7 +48,7 @@ public class ResponseErrorHandler implements ResponseErrorListener {
 
     @Override
     public void handleResponseError(Context context, Throwable t) {
-        a_2.a("Catch-Error").c(t.getMessage( ));
+        Timber.tag("Catch-Error").w(t.getMessage( ));
 
         // This default is shown when the error is not a CompositeException or matches no branch
         // below.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.peltavio.rsigncloudapp.R;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -22,12 +22,12 @@ public class ToolbarLifecycleCallbacks implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        a_2.b("%s - onActivityCreated", activity);
+        Timber.i("%s - onActivityCreated", activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        a_2.b("%s - onActivityStarted", activity);
+        Timber.i("%s - onActivityStarted", activity);
         // onActivityStarted runs again each time the activity returns to the foreground. The
         // intent flag limits the setup to once per activity instance.
         if (!activity.getIntent().getBooleanExtra("isInitToolbar", false)) {
@@ -36,7 +36,7 @@ public class ToolbarLifecycleCallbacks implements Application.ActivityLifecycleC
             if (activity.findViewById(R.id.toolbar) != null) {
                 if (activity instanceof AppCompatActivity) {
                     ((AppCompatActivity) activity).setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
-                    Objects.requireNonNull(((AppCompatActivity) activity).getSupportActionBar( )).d(false);
+                    Objects.requireNonNull(((AppCompatActivity) activity).getSupportActionBar( )).setDisplayShowTitleEnabled(false);
                 } else {
                     // The framework Toolbar and setActionBar need API 21, so older non-AppCompat
                     // activities skip this.
@@ -62,27 +62,27 @@ public class ToolbarLifecycleCallbacks implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
-        a_2.b("%s - onActivityResumed", activity);
+        Timber.i("%s - onActivityResumed", activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        a_2.b("%s - onActivityPaused", activity);
+        Timber.i("%s - onActivityPaused", activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        a_2.b("%s - onActivityStopped", activity);
+        Timber.i("%s - onActivityStopped", activity);
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        a_2.b("%s - onActivitySaveInstanceState", activity);
+        Timber.i("%s - onActivitySaveInstanceState", activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        a_2.b("%s - onActivityDestroyed", activity);
+        Timber.i("%s - onActivityDestroyed", activity);
         // Removing the flag lets a recreated activity, which keeps the same intent, run the setup
         // again.
         activity.getIntent().removeExtra("isInitToolbar");

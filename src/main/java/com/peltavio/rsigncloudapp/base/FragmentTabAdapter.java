@@ -51,12 +51,12 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 		if (fragment != newFragment) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			//将已被实例化的fragment移除，并重新添加。此时，instantiateItem函数返回的则是新的fragment
-			ft.c(fragment);
+			ft.remove(fragment);
 			fragment = getItem(position);
 			// The old tag is reused so later lookups for this position find the replacement.
-			ft.a(container.getId(), fragment, fragmentTag);
-			ft.a(fragment);
-			ft.b();
+			ft.add(container.getId(), fragment, fragmentTag);
+			ft.attach(fragment);
+			ft.commitAllowingStateLoss();
 		}
 
 		return fragment;

@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.contract.AuthorizationView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires the presenter for CertificateApplicationActivity from an app component and an
@@ -22,14 +26,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class CertificateApplicationComponent2
   implements CertificateApplicationComponent
 {
-  private d.a.a_2<List<IssueInfo>> issueListProvider;
-  private d.a.a_2<CerificationApplicationPresenter> presenterProvider;
-  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-  private d.a.a_2<CerificationApplicationModel> modelProvider;
-  private d.a.a_2<AuthorizationView> moduleProvider;
-  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
-  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<List<IssueInfo>> issueListProvider;
+  private Provider<CerificationApplicationPresenter> presenterProvider;
+  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<CerificationApplicationModel> modelProvider;
+  private Provider<AuthorizationView> moduleProvider;
+  private Provider<RxErrorHandler> errorHandlerProvider;
+  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<Application> applicationProvider;
   
   private CertificateApplicationComponent2(com.jess.arms.b.a.a_2 appComponent, AuthorizationView module)
   {
@@ -49,11 +53,11 @@ public final class CertificateApplicationComponent2
   private void initialize(com.jess.arms.b.a.a_2 appComponent, AuthorizationView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
-    this.modelProvider = c.b.a_2.b(CerificationApplicationModelFactory.create(this.appManagerProvider));
+    this.modelProvider = DoubleCheck.provider(CerificationApplicationModelFactory.create(this.appManagerProvider));
     
     // The view given to the builder enters here. Every other input except the issue list is read
     // from appComponent.
-    this.moduleProvider = c.b.c_2.a(module);
+    this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     
@@ -63,9 +67,9 @@ public final class CertificateApplicationComponent2
     
     // The issue list comes from IssueListProvider.getInstance() and depends on neither
     // appComponent nor the view.
-    this.issueListProvider = c.b.a_2.b(IssueListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(IssueListProvider.getInstance());
     
-    this.presenterProvider = c.b.a_2.b(CerificationApplicationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(CerificationApplicationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -93,7 +97,7 @@ public final class CertificateApplicationComponent2
     @Override
     public CertificateApplicationComponent.CertificateApplicationComponentBuilder module(AuthorizationView module)
     {
-      c.b.d_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
@@ -101,7 +105,7 @@ public final class CertificateApplicationComponent2
     @Override
     public CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
     {
-      c.b.d_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -113,14 +117,14 @@ public final class CertificateApplicationComponent2
     @Override
     public CertificateApplicationComponent build()
     {
-      c.b.d_2.a(this.module, AuthorizationView.class);
-      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.module, AuthorizationView.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
       return new CertificateApplicationComponent2(this.appComponent, this.module);
     }
   }
   
   private static class ApplicationProvider
-    implements d.a.a_2<Application>
+    implements Provider<Application>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -133,7 +137,7 @@ public final class CertificateApplicationComponent2
     public Application get()
     {
       Application application = this.appComponent.a();
-      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -142,7 +146,7 @@ public final class CertificateApplicationComponent2
    * Same pattern as ApplicationProvider, calling appComponent.e() anew on each get().
    */
   private static class ImageLoaderProvider
-    implements d.a.a_2<com.jess.arms.d.f_2>
+    implements Provider<com.jess.arms.d.f_2>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -155,7 +159,7 @@ public final class CertificateApplicationComponent2
     public com.jess.arms.d.f_2 get()
     {
       com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
-      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
@@ -164,7 +168,7 @@ public final class CertificateApplicationComponent2
    * Same pattern, calling appComponent.b() anew on each get().
    */
   private static class ErrorHandlerProvider
-    implements d.a.a_2<RxErrorHandler>
+    implements Provider<RxErrorHandler>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -177,7 +181,7 @@ public final class CertificateApplicationComponent2
     public RxErrorHandler get()
     {
       RxErrorHandler handler = this.appComponent.b();
-      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -186,7 +190,7 @@ public final class CertificateApplicationComponent2
    * Same pattern, calling appComponent.g() anew on each get(). The model factory depends on it.
    */
   private static class AppManagerProvider
-    implements d.a.a_2<com.jess.arms.d.k>
+    implements Provider<com.jess.arms.d.k>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -199,7 +203,7 @@ public final class CertificateApplicationComponent2
     public com.jess.arms.d.k get()
     {
       com.jess.arms.d.k appManager = this.appComponent.g();
-      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }
   }

@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires the presenter for ChoiceActivity from an app component and a CertificateManageView. The
@@ -25,14 +29,14 @@ public final class ChoiceComponent2
   /**
    * Despite the field name, this holds a KeySNInfo list supplied by KeySNListSupplier.
    */
-  private d.a.a_2<List<KeySNInfo>> issueListProvider;
-  private d.a.a_2<ChoicePresenter> presenterProvider;
-  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
-  private d.a.a_2<ChoiceModel> modelProvider;
-  private d.a.a_2<CertificateManageView> moduleProvider;
-  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<List<KeySNInfo>> issueListProvider;
+  private Provider<ChoicePresenter> presenterProvider;
+  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<RxErrorHandler> errorHandlerProvider;
+  private Provider<ChoiceModel> modelProvider;
+  private Provider<CertificateManageView> moduleProvider;
+  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<Application> applicationProvider;
   
   private ChoiceComponent2(com.jess.arms.b.a.a_2 appComponent, CertificateManageView module)
   {
@@ -53,10 +57,10 @@ public final class ChoiceComponent2
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
-    this.modelProvider = c.b.a_2.b(ChoiceModelFactory.create(this.appManagerProvider));
+    this.modelProvider = DoubleCheck.provider(ChoiceModelFactory.create(this.appManagerProvider));
     
     // The only input taken from the builder besides appComponent itself.
-    this.moduleProvider = c.b.c_2.a(module);
+    this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     
@@ -64,9 +68,9 @@ public final class ChoiceComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = c.b.a_2.b(KeySNListSupplier.getInstance());
+    this.issueListProvider = DoubleCheck.provider(KeySNListSupplier.getInstance());
     
-    this.presenterProvider = c.b.a_2.b(ChoicePresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(ChoicePresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -94,7 +98,7 @@ public final class ChoiceComponent2
     @Override
     public ChoiceComponent.ChoiceComponentBuilder module(CertificateManageView module)
     {
-      c.b.d_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
@@ -102,7 +106,7 @@ public final class ChoiceComponent2
     @Override
     public ChoiceComponent.ChoiceComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
     {
-      c.b.d_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -114,14 +118,14 @@ public final class ChoiceComponent2
     @Override
     public ChoiceComponent build()
     {
-      c.b.d_2.a(this.module, CertificateManageView.class);
-      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.module, CertificateManageView.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
       return new ChoiceComponent2(this.appComponent, this.module);
     }
   }
   
   private static class ApplicationProvider
-    implements d.a.a_2<Application>
+    implements Provider<Application>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -134,7 +138,7 @@ public final class ChoiceComponent2
     public Application get()
     {
       Application application = this.appComponent.a();
-      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -143,7 +147,7 @@ public final class ChoiceComponent2
    * Same pattern, calling appComponent.e() on every get().
    */
   private static class ImageLoaderProvider
-    implements d.a.a_2<com.jess.arms.d.f_2>
+    implements Provider<com.jess.arms.d.f_2>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -156,7 +160,7 @@ public final class ChoiceComponent2
     public com.jess.arms.d.f_2 get()
     {
       com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
-      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
@@ -165,7 +169,7 @@ public final class ChoiceComponent2
    * Same pattern, calling appComponent.b() on every get().
    */
   private static class ErrorHandlerProvider
-    implements d.a.a_2<RxErrorHandler>
+    implements Provider<RxErrorHandler>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -178,7 +182,7 @@ public final class ChoiceComponent2
     public RxErrorHandler get()
     {
       RxErrorHandler handler = this.appComponent.b();
-      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -188,7 +192,7 @@ public final class ChoiceComponent2
    * depends on it.
    */
   private static class AppManagerProvider
-    implements d.a.a_2<com.jess.arms.d.k>
+    implements Provider<com.jess.arms.d.k>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -201,7 +205,7 @@ public final class ChoiceComponent2
     public com.jess.arms.d.k get()
     {
       com.jess.arms.d.k appManager = this.appComponent.g();
-      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }
   }

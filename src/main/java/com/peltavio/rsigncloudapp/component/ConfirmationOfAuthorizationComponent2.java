@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.contract.EmptyView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires the presenter for ConfirmationOfAuthorizationFragment from an app component and an
@@ -26,14 +30,14 @@ public final class ConfirmationOfAuthorizationComponent2
    * Despite the field name, this holds an AuthorizationActivationInfo list from
    * AuthorizationActivationListProvider.
    */
-  private d.a.a_2<List<AuthorizationActivationInfo>> issueListProvider;
-  private d.a.a_2<ConfirmationOfAuthorizationPresenter> presenterProvider;
-  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
-  private d.a.a_2<ConfirmationOfAuthorizationModel> modelProvider;
-  private d.a.a_2<EmptyView> moduleProvider;
-  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<List<AuthorizationActivationInfo>> issueListProvider;
+  private Provider<ConfirmationOfAuthorizationPresenter> presenterProvider;
+  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<RxErrorHandler> errorHandlerProvider;
+  private Provider<ConfirmationOfAuthorizationModel> modelProvider;
+  private Provider<EmptyView> moduleProvider;
+  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<Application> applicationProvider;
   
   private ConfirmationOfAuthorizationComponent2(com.jess.arms.b.a.a_2 appComponent, EmptyView module)
   {
@@ -54,11 +58,11 @@ public final class ConfirmationOfAuthorizationComponent2
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
-    this.modelProvider = c.b.a_2.b(ConfirmationOfAuthorizationModelFactory.create(this.appManagerProvider));
+    this.modelProvider = DoubleCheck.provider(ConfirmationOfAuthorizationModelFactory.create(this.appManagerProvider));
     
     // The view from the builder enters here. Everything else except the list is drawn from
     // appComponent.
-    this.moduleProvider = c.b.c_2.a(module);
+    this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     
@@ -66,9 +70,9 @@ public final class ConfirmationOfAuthorizationComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = c.b.a_2.b(AuthorizationActivationListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(AuthorizationActivationListProvider.getInstance());
     
-    this.presenterProvider = c.b.a_2.b(ConfirmationOfAuthorizationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(ConfirmationOfAuthorizationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -96,7 +100,7 @@ public final class ConfirmationOfAuthorizationComponent2
     @Override
     public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder module(EmptyView module)
     {
-      c.b.d_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
@@ -104,7 +108,7 @@ public final class ConfirmationOfAuthorizationComponent2
     @Override
     public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
     {
-      c.b.d_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -116,14 +120,14 @@ public final class ConfirmationOfAuthorizationComponent2
     @Override
     public ConfirmationOfAuthorizationComponent build()
     {
-      c.b.d_2.a(this.module, EmptyView.class);
-      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.module, EmptyView.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
       return new ConfirmationOfAuthorizationComponent2(this.appComponent, this.module);
     }
   }
   
   private static class ApplicationProvider
-    implements d.a.a_2<Application>
+    implements Provider<Application>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -136,7 +140,7 @@ public final class ConfirmationOfAuthorizationComponent2
     public Application get()
     {
       Application application = this.appComponent.a();
-      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -145,7 +149,7 @@ public final class ConfirmationOfAuthorizationComponent2
    * Same pattern, calling appComponent.e() on every get().
    */
   private static class ImageLoaderProvider
-    implements d.a.a_2<com.jess.arms.d.f_2>
+    implements Provider<com.jess.arms.d.f_2>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -158,7 +162,7 @@ public final class ConfirmationOfAuthorizationComponent2
     public com.jess.arms.d.f_2 get()
     {
       com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
-      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
@@ -167,7 +171,7 @@ public final class ConfirmationOfAuthorizationComponent2
    * Same pattern, calling appComponent.b() on every get().
    */
   private static class ErrorHandlerProvider
-    implements d.a.a_2<RxErrorHandler>
+    implements Provider<RxErrorHandler>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -180,7 +184,7 @@ public final class ConfirmationOfAuthorizationComponent2
     public RxErrorHandler get()
     {
       RxErrorHandler handler = this.appComponent.b();
-      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -189,7 +193,7 @@ public final class ConfirmationOfAuthorizationComponent2
    * Same pattern, calling appComponent.g() on every get(). Only the model factory takes it.
    */
   private static class AppManagerProvider
-    implements d.a.a_2<com.jess.arms.d.k>
+    implements Provider<com.jess.arms.d.k>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -202,7 +206,7 @@ public final class ConfirmationOfAuthorizationComponent2
     public com.jess.arms.d.k get()
     {
       com.jess.arms.d.k appManager = this.appComponent.g();
-      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }
   }

@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.contract.UssCodeView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this class implements DocumentSealInjector, and build() returns that type. It
@@ -25,14 +29,14 @@ public final class DocumentSealComponent
   /**
    * Despite the field name, this holds a USSCodeInfo list from USSCodeListProvider.
    */
-  private d.a.a_2<List<USSCodeInfo>> issueListProvider;
-  private d.a.a_2<DocumentSealPresenter> presenterProvider;
-  private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-  private d.a.a_2<RxErrorHandler> errorHandlerProvider;
-  private d.a.a_2<DocumentSealModel> modelProvider;
-  private d.a.a_2<UssCodeView> moduleProvider;
-  private d.a.a_2<com.jess.arms.d.f_2> imageLoaderProvider;
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<List<USSCodeInfo>> issueListProvider;
+  private Provider<DocumentSealPresenter> presenterProvider;
+  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<RxErrorHandler> errorHandlerProvider;
+  private Provider<DocumentSealModel> modelProvider;
+  private Provider<UssCodeView> moduleProvider;
+  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<Application> applicationProvider;
   
   private DocumentSealComponent(com.jess.arms.b.a.a_2 appComponent, UssCodeView module)
   {
@@ -52,10 +56,10 @@ public final class DocumentSealComponent
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
-    this.modelProvider = c.b.a_2.b(DocumentSealModelFactory.create(this.appManagerProvider));
+    this.modelProvider = DoubleCheck.provider(DocumentSealModelFactory.create(this.appManagerProvider));
     
     // The only input taken from the builder besides appComponent.
-    this.moduleProvider = c.b.c_2.a(module);
+    this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
     
@@ -63,9 +67,9 @@ public final class DocumentSealComponent
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = c.b.a_2.b(USSCodeListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(USSCodeListProvider.getInstance());
     
-    this.presenterProvider = c.b.a_2.b(DocumentSealPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(DocumentSealPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -93,7 +97,7 @@ public final class DocumentSealComponent
     @Override
     public DocumentSealInjector.DocumentSealComponentBuilder module(UssCodeView module)
     {
-      c.b.d_2.a(module);
+      Preconditions.checkNotNull(module);
       this.module = module;
       return this;
     }
@@ -101,7 +105,7 @@ public final class DocumentSealComponent
     @Override
     public DocumentSealInjector.DocumentSealComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
     {
-      c.b.d_2.a(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -113,14 +117,14 @@ public final class DocumentSealComponent
     @Override
     public DocumentSealInjector build()
     {
-      c.b.d_2.a(this.module, UssCodeView.class);
-      c.b.d_2.a(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.module, UssCodeView.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
       return new DocumentSealComponent(this.appComponent, this.module);
     }
   }
   
   private static class ApplicationProvider
-    implements d.a.a_2<Application>
+    implements Provider<Application>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -133,7 +137,7 @@ public final class DocumentSealComponent
     public Application get()
     {
       Application application = this.appComponent.a();
-      c.b.d_2.a(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -142,7 +146,7 @@ public final class DocumentSealComponent
    * Same pattern, calling appComponent.e() on every get().
    */
   private static class ImageLoaderProvider
-    implements d.a.a_2<com.jess.arms.d.f_2>
+    implements Provider<com.jess.arms.d.f_2>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -155,7 +159,7 @@ public final class DocumentSealComponent
     public com.jess.arms.d.f_2 get()
     {
       com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
-      c.b.d_2.a(imageLoader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
@@ -164,7 +168,7 @@ public final class DocumentSealComponent
    * Same pattern, calling appComponent.b() on every get().
    */
   private static class ErrorHandlerProvider
-    implements d.a.a_2<RxErrorHandler>
+    implements Provider<RxErrorHandler>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -177,7 +181,7 @@ public final class DocumentSealComponent
     public RxErrorHandler get()
     {
       RxErrorHandler handler = this.appComponent.b();
-      c.b.d_2.a(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -186,7 +190,7 @@ public final class DocumentSealComponent
    * Same pattern, calling appComponent.g() on every get(). Only the model factory takes it.
    */
   private static class AppManagerProvider
-    implements d.a.a_2<com.jess.arms.d.k>
+    implements Provider<com.jess.arms.d.k>
   {
     private final com.jess.arms.b.a.a_2 appComponent;
     
@@ -199,7 +203,7 @@ public final class DocumentSealComponent
     public com.jess.arms.d.k get()
     {
       com.jess.arms.d.k appManager = this.appComponent.g();
-      c.b.d_2.a(appManager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }
   }

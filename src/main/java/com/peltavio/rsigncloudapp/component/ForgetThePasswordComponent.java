@@ -11,6 +11,9 @@ import com.peltavio.rsigncloudapp.mvp.presenter.ForgetThePasswordPresenterInject
 import com.peltavio.rsigncloudapp.contract.ForgetPasswordView;
 
 import java.util.List;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Component that builds a {@link ForgetThePasswordPresenter} and injects it into
@@ -21,11 +24,11 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
    * Set once in initialize and read on every createPresenter call, so the same model provider
    * serves every inject.
    */
-  private d.a.a_2<ForgetThePasswordModel> modelProvider;
+  private Provider<ForgetThePasswordModel> modelProvider;
 
-  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
 
-  private d.a.a_2<List<ForgetThePasswordInfo>> infoListProvider;
+  private Provider<List<ForgetThePasswordInfo>> infoListProvider;
 
   /**
    * Kept as a field because injectPresenter reads the app-level values on each inject, not only
@@ -36,7 +39,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
   private final ForgetPasswordView view;
 
   /**
-   * Private: instances come only from Builder.build, after c.b.d_2.a has been run on both inputs.
+   * Private: instances come only from Builder.build, after Preconditions.checkNotNull has been run on both inputs.
    */
   private ForgetThePasswordComponent(com.jess.arms.b.a.a_2 appComponent, ForgetPasswordView view) {
 
@@ -64,11 +67,11 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
    */
   private ForgetThePasswordPresenter injectPresenter(ForgetThePasswordPresenter instance) {
     ForgetThePasswordPresenterInjector.inject(
-        instance, c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(
-            instance, c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method"));
+            instance, Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(
-            instance, c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method"));
+            instance, Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(instance, infoListProvider.get());
     return instance;
   }
@@ -77,11 +80,11 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
     // repositoryManagerProvider is assigned inside the argument, so the field and the provider
     // handed to the model factory are one object.
     this.modelProvider =
-            c.b.a_2.b(
+            DoubleCheck.provider(
                     ForgetThePasswordModelFactory.newInstance(
                             this.repositoryManagerProvider =
                                     new RepositoryManagerProvider(appComponent)));
-    this.infoListProvider = c.b.a_2.b(ForgetThePasswordListProvider.getInstance());
+    this.infoListProvider = DoubleCheck.provider(ForgetThePasswordListProvider.getInstance());
   }
 
   private static final class Builder implements FragmentComponent.Builder {
@@ -103,8 +106,8 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
 
     @Override
     public  FragmentComponent build() {
-      c.b.d_2.a(module, ForgetPasswordView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(module, ForgetPasswordView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new ForgetThePasswordComponent(appComponent, module);
     }
 
@@ -113,12 +116,12 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
      * type.
      */
     public Builder initModule(ForgetPasswordView module) {
-      this.module = c.b.d_2.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
-      this.appComponent = c.b.d_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -127,7 +130,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
   /**
    * Calls appComponent.g() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -136,7 +139,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
 
     @Override
     public com.jess.arms.d.k get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.g(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -14,31 +14,35 @@ import com.peltavio.rsigncloudapp.contract.HistoryListView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Component that provides a scoped {@link HistoryPresenter} and injects it into
  * {@link HistoryFragment}.
  */
 public final class HistoryComponent implements FragmentComponent2 {
-  private d.a.a_2<HistoryModel> modelProvider;
+  private Provider<HistoryModel> modelProvider;
 
-  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
 
   /**
-   * Holds the view after c.b.c_2.a, not the raw HistoryListView. Inside initialize the parameter
+   * Holds the view after InstanceFactory.create, not the raw HistoryListView. Inside initialize the parameter
    * named view shadows this field.
    */
-  private d.a.a_2<HistoryListView> view;
+  private Provider<HistoryListView> view;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appExtrasProvider;
+  private Provider<com.jess.arms.d.f_2> appExtrasProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<List<HistoryListInfo>> infoListProvider;
+  private Provider<List<HistoryListInfo>> infoListProvider;
 
-  private d.a.a_2<HistoryPresenter> presenterProvider;
+  private Provider<HistoryPresenter> presenterProvider;
 
   /**
    * Private: reached only through Builder.build. No app component field is kept; each provider
@@ -67,19 +71,19 @@ public final class HistoryComponent implements FragmentComponent2 {
     // The repository provider is assigned inside the argument, so the field and the provider given
     // to the model factory are the same object.
     this.modelProvider =
-            c.b.a_2.b(
+            DoubleCheck.provider(
                     HistoryModelFactory.newInstance(
                             this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
-    this.view = c.b.c_2.a(view);
-    // These three call appComponent afresh on each get and are not passed through c.b.a_2.b like
+    this.view = InstanceFactory.create(view);
+    // These three call appComponent afresh on each get and are not passed through DoubleCheck.provider like
     // modelProvider.
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
     this.appExtrasProvider = new AppExtrasProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
-    this.infoListProvider = c.b.a_2.b(HistoryListProvider.getInstance());
+    this.infoListProvider = DoubleCheck.provider(HistoryListProvider.getInstance());
     // The presenter factory receives provider fields rather than resolved values.
     this.presenterProvider =
-            c.b.a_2.b(
+            DoubleCheck.provider(
                     HistoryPresenterFactory.newInstance(
                             modelProvider,
                             this.view,
@@ -117,17 +121,17 @@ public final class HistoryComponent implements FragmentComponent2 {
 
     @Override
     public  FragmentComponent2 build() {
-      c.b.d_2.a(module, HistoryListView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(module, HistoryListView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new HistoryComponent(appComponent, module);
     }
     public Builder initModule(HistoryListView module) {
-      this.module = c.b.d_2.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
-      this.appComponent = c.b.d_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -135,7 +139,7 @@ public final class HistoryComponent implements FragmentComponent2 {
   /**
    * Calls appComponent.g() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -144,12 +148,12 @@ public final class HistoryComponent implements FragmentComponent2 {
 
     @Override
     public com.jess.arms.d.k get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.g(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -158,12 +162,12 @@ public final class HistoryComponent implements FragmentComponent2 {
 
     @Override
     public RxErrorHandler get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.b(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppExtrasProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -172,12 +176,12 @@ public final class HistoryComponent implements FragmentComponent2 {
 
     @Override
     public com.jess.arms.d.f_2 get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.e(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -186,7 +190,7 @@ public final class HistoryComponent implements FragmentComponent2 {
 
     @Override
     public Application get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.a(), "Cannot return null from a non-@Nullable component method");
     }
   }

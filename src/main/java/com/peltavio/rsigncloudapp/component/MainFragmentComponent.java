@@ -14,20 +14,24 @@ import com.peltavio.rsigncloudapp.contract.ApplyView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Gives MainFragment its presenter, built from the view and the app component. The constructor is
  * private, so the only way in is builder() followed by build().
  */
 public final class MainFragmentComponent implements MainComponent {
-    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-    private d.a.a_2<MainModel> mainModelProvider;
-    private d.a.a_2<ApplyView> mainModuleInstance;
-    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
-    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
-    private d.a.a_2<Application> applicationProvider;
-    private d.a.a_2<List<ApplyInfo>> infoListProvider;
-    private d.a.a_2<MainPresenter> presenterProvider;
+    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<MainModel> mainModelProvider;
+    private Provider<ApplyView> mainModuleInstance;
+    private Provider<RxErrorHandler> rxErrorHandlerProvider;
+    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<List<ApplyInfo>> infoListProvider;
+    private Provider<MainPresenter> presenterProvider;
 
     private MainFragmentComponent(com.jess.arms.b.a.a_2 appComponent, ApplyView view) {
         initialize(appComponent, view);
@@ -45,15 +49,15 @@ public final class MainFragmentComponent implements MainComponent {
         // The four nested providers only keep appComponent here. They call it on each get(), not
         // during initialize.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.mainModelProvider = c.b.a_2.b(MainModelFactory.newInstance(appManagerProvider));
-        this.mainModuleInstance = c.b.c_2.a(view);
+        this.mainModelProvider = DoubleCheck.provider(MainModelFactory.newInstance(appManagerProvider));
+        this.mainModuleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.infoListProvider = c.b.a_2.b(ApplyListProvider.getInstance());
+        this.infoListProvider = DoubleCheck.provider(ApplyListProvider.getInstance());
         // This runs last because it takes every provider assigned above. A new dependency has to
         // be assigned before this line.
-        this.presenterProvider = c.b.a_2.b(MainPresenterFactory.create((d.a.a_2) mainModelProvider, mainModuleInstance, rxErrorHandlerProvider, extrasProvider, applicationProvider, infoListProvider));
+        this.presenterProvider = DoubleCheck.provider(MainPresenterFactory.create((Provider) mainModelProvider, mainModuleInstance, rxErrorHandlerProvider, extrasProvider, applicationProvider, infoListProvider));
     }
 
     private MainFragment injectMainFragment(MainFragment instance) {
@@ -90,8 +94,8 @@ public final class MainFragmentComponent implements MainComponent {
 
         @Override
         public MainComponent build() {
-            c.b.d_2.a(view, ApplyView.class);
-            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(view, ApplyView.class);
+            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
             return new MainFragmentComponent(appComponent, view);
         }
 
@@ -99,12 +103,12 @@ public final class MainFragmentComponent implements MainComponent {
          * setModule forwards here, so both paths store the view the same way.
          */
         public Builder view(ApplyView view) {
-            this.view = c.b.d_2.a(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
-            this.appComponent = c.b.d_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -112,7 +116,7 @@ public final class MainFragmentComponent implements MainComponent {
     /**
      * appComponent.g() is read on every get(), and the result is not stored in this class.
      */
-    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -123,11 +127,11 @@ public final class MainFragmentComponent implements MainComponent {
         public com.jess.arms.d.k get() {
             // Each of the four providers pairs its appComponent call with the same non-null
             // message.
-            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -136,11 +140,11 @@ public final class MainFragmentComponent implements MainComponent {
 
         @Override
         public RxErrorHandler get() {
-            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -149,11 +153,11 @@ public final class MainFragmentComponent implements MainComponent {
 
         @Override
         public com.jess.arms.d.f_2 get() {
-            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ApplicationProvider implements d.a.a_2<Application> {
+    private static class ApplicationProvider implements Provider<Application> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -162,7 +166,7 @@ public final class MainFragmentComponent implements MainComponent {
 
         @Override
         public Application get() {
-            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

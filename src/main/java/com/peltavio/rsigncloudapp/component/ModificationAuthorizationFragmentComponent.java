@@ -14,16 +14,20 @@ import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ModificationAuthorizationFragmentComponent implements ModificationAuthorizationComponent {
-    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-    private d.a.a_2<ModificationAuthorizationModel> modelProvider;
-    private d.a.a_2<ModificationDetailsView> moduleInstance;
-    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
-    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
-    private d.a.a_2<Application> applicationProvider;
-    private d.a.a_2<List<ModificationAuthorizationInfo>> infoListProvider;
-    private d.a.a_2<ModificationAuthorizationPresenter> presenterProvider;
+    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<ModificationAuthorizationModel> modelProvider;
+    private Provider<ModificationDetailsView> moduleInstance;
+    private Provider<RxErrorHandler> rxErrorHandlerProvider;
+    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<List<ModificationAuthorizationInfo>> infoListProvider;
+    private Provider<ModificationAuthorizationPresenter> presenterProvider;
 
     private ModificationAuthorizationFragmentComponent(com.jess.arms.b.a.a_2 appComponent, ModificationDetailsView view) {
         initialize(appComponent, view);
@@ -42,17 +46,17 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         // appComponent is held, not read. The app manager comes from appComponent.g() only when
         // get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.modelProvider = c.b.a_2.b(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
+        this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
         // The view passed to build() becomes the module instance the presenter receives.
-        this.moduleInstance = c.b.c_2.a(view);
+        this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.infoListProvider = c.b.a_2.b(ModificationAuthorizationListProvider.getInstance());
+        this.infoListProvider = DoubleCheck.provider(ModificationAuthorizationListProvider.getInstance());
         // The arguments go in the order the factory lists them: model, view, error handler,
         // extras, application, then the info list.
-        this.presenterProvider = c.b.a_2.b(ModificationAuthorizationPresenterFactory.create(
-                (d.a.a_2) modelProvider, moduleInstance, rxErrorHandlerProvider
+        this.presenterProvider = DoubleCheck.provider(ModificationAuthorizationPresenterFactory.create(
+                (Provider) modelProvider, moduleInstance, rxErrorHandlerProvider
                 , extrasProvider, applicationProvider, infoListProvider));
     }
 
@@ -90,20 +94,20 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
 
         @Override
         public ModificationAuthorizationComponent build() {
-            c.b.d_2.a(view, ModificationDetailsView.class);
-            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(view, ModificationDetailsView.class);
+            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
             // The component is built with the values present at this point. Later setter calls do
             // not reach it.
             return new ModificationAuthorizationFragmentComponent(appComponent, view);
         }
 
         public Builder view(ModificationDetailsView view) {
-            this.view = c.b.d_2.a(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
-            this.appComponent = c.b.d_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -111,7 +115,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
     /**
      * Each get() calls appComponent.g() again and keeps nothing between calls.
      */
-    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -120,7 +124,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
 
         @Override
         public com.jess.arms.d.k get() {
-            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -128,7 +132,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
      * Like the other nested providers, this reads appComponent.b() when asked, not at
      * construction.
      */
-    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -137,11 +141,11 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
 
         @Override
         public RxErrorHandler get() {
-            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -150,14 +154,14 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
 
         @Override
         public com.jess.arms.d.f_2 get() {
-            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * appComponent.a() supplies the Application on each get().
      */
-    private static class ApplicationProvider implements d.a.a_2<Application> {
+    private static class ApplicationProvider implements Provider<Application> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -166,7 +170,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
 
         @Override
         public Application get() {
-            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -14,16 +14,20 @@ import com.peltavio.rsigncloudapp.contract.PasswordView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ModifyingCertificatePasswordFragmentComponent implements ModifyingCertificatePasswordComponent {
-    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-    private d.a.a_2<ModifyingCertificatePasswordModel> modelProvider;
-    private d.a.a_2<PasswordView> moduleInstance;
-    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
-    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
-    private d.a.a_2<Application> applicationProvider;
-    private d.a.a_2<List<ShortMessageInfo>> infoListProvider;
-    private d.a.a_2<ModifyingCertificatePasswordPresenter> presenterProvider;
+    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<ModifyingCertificatePasswordModel> modelProvider;
+    private Provider<PasswordView> moduleInstance;
+    private Provider<RxErrorHandler> rxErrorHandlerProvider;
+    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<List<ShortMessageInfo>> infoListProvider;
+    private Provider<ModifyingCertificatePasswordPresenter> presenterProvider;
 
     private ModifyingCertificatePasswordFragmentComponent(com.jess.arms.b.a.a_2 appComponent, PasswordView view) {
         initialize(appComponent, view);
@@ -42,16 +46,16 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
         // The four wrapper providers only keep appComponent here. Their appComponent methods run
         // on each get().
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.modelProvider = c.b.a_2.b(ModifyingCertificatePasswordModelFactory.newInstance(this.appManagerProvider));
-        this.moduleInstance = c.b.c_2.a(view);
+        this.modelProvider = DoubleCheck.provider(ModifyingCertificatePasswordModelFactory.newInstance(this.appManagerProvider));
+        this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // The list source is ShortMessageListProvider, not a provider from appComponent. It is the
         // last argument to the presenter factory.
-        this.infoListProvider = c.b.a_2.b(ShortMessageListProvider.getInstance());
-        this.presenterProvider = c.b.a_2.b(ModifyingCertificatePasswordPresenterFactory.create(
-                (d.a.a_2) this.modelProvider, this.moduleInstance, this.rxErrorHandlerProvider
+        this.infoListProvider = DoubleCheck.provider(ShortMessageListProvider.getInstance());
+        this.presenterProvider = DoubleCheck.provider(ModifyingCertificatePasswordPresenterFactory.create(
+                (Provider) this.modelProvider, this.moduleInstance, this.rxErrorHandlerProvider
                 , this.extrasProvider, this.applicationProvider, this.infoListProvider));
     }
 
@@ -89,20 +93,20 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
 
         @Override
         public ModifyingCertificatePasswordComponent build() {
-            c.b.d_2.a(view, PasswordView.class);
-            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(view, PasswordView.class);
+            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
             // build() uses the current view and appComponent. Repeat calls construct separate
             // components from the same values.
             return new ModifyingCertificatePasswordFragmentComponent(appComponent, view);
         }
 
         public Builder view(PasswordView view) {
-            this.view = c.b.d_2.a(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
-            this.appComponent = c.b.d_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -110,7 +114,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
     /**
      * appComponent.g() is called on each get(). Nothing is held between calls.
      */
-    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -119,11 +123,11 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
 
         @Override
         public com.jess.arms.d.k get() {
-            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -132,11 +136,11 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
 
         @Override
         public RxErrorHandler get() {
-            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -145,14 +149,14 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
 
         @Override
         public com.jess.arms.d.f_2 get() {
-            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * appComponent.a() is called on each get() to supply the Application.
      */
-    private static class ApplicationProvider implements d.a.a_2<Application> {
+    private static class ApplicationProvider implements Provider<Application> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -161,7 +165,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
 
         @Override
         public Application get() {
-            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

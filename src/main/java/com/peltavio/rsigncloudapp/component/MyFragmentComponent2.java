@@ -14,16 +14,20 @@ import com.peltavio.rsigncloudapp.contract.ApplyExitView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class MyFragmentComponent2 implements MyFragmentComponent {
-    private d.a.a_2<com.jess.arms.d.k> appManagerProvider;
-    private d.a.a_2<MyModel> myModelProvider;
-    private d.a.a_2<ApplyExitView> moduleInstance;
-    private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
-    private d.a.a_2<com.jess.arms.d.f_2> extrasProvider;
-    private d.a.a_2<Application> applicationProvider;
-    private d.a.a_2<List<ExitInfo>> infoListProvider;
-    private d.a.a_2<MyPresenter> presenterProvider;
+    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<MyModel> myModelProvider;
+    private Provider<ApplyExitView> moduleInstance;
+    private Provider<RxErrorHandler> rxErrorHandlerProvider;
+    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<List<ExitInfo>> infoListProvider;
+    private Provider<MyPresenter> presenterProvider;
 
     private MyFragmentComponent2(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
         initialize(appComponent, view);
@@ -40,15 +44,15 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
     private void initialize(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
         // The wrappers hold appComponent and read from it only when get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.myModelProvider = c.b.a_2.b(MyModelFactory.newInstance(appManagerProvider));
-        this.moduleInstance = c.b.c_2.a(view);
+        this.myModelProvider = DoubleCheck.provider(MyModelFactory.newInstance(appManagerProvider));
+        this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // ExitListProvider supplies the list, and it is the presenter factory's last argument.
-        this.infoListProvider = c.b.a_2.b(ExitListProvider.getInstance());
-        this.presenterProvider = c.b.a_2.b(MyPresenterFactory.create(
-                (d.a.a_2) myModelProvider, moduleInstance, rxErrorHandlerProvider
+        this.infoListProvider = DoubleCheck.provider(ExitListProvider.getInstance());
+        this.presenterProvider = DoubleCheck.provider(MyPresenterFactory.create(
+                (Provider) myModelProvider, moduleInstance, rxErrorHandlerProvider
                 , extrasProvider, applicationProvider, infoListProvider));
     }
 
@@ -85,18 +89,18 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
         @Override
         public MyFragmentComponent build() {
-            c.b.d_2.a(view, ApplyExitView.class);
-            c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(view, ApplyExitView.class);
+            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
             return new MyFragmentComponent2(appComponent, view);
         }
 
         public Builder view(ApplyExitView view) {
-            this.view = c.b.d_2.a(view);
+            this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
-            this.appComponent = c.b.d_2.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -104,7 +108,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
     /**
      * appComponent.g() is called again on every get().
      */
-    private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -113,11 +117,11 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
         @Override
         public com.jess.arms.d.k get() {
-            return c.b.d_2.a(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+    private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -126,11 +130,11 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
         @Override
         public RxErrorHandler get() {
-            return c.b.d_2.a(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -139,14 +143,14 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
         @Override
         public com.jess.arms.d.f_2 get() {
-            return c.b.d_2.a(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * appComponent.a() is read on each get(), not when the provider is created.
      */
-    private static class ApplicationProvider implements d.a.a_2<Application> {
+    private static class ApplicationProvider implements Provider<Application> {
         private final com.jess.arms.b.a.a_2 appComponent;
 
         ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -155,7 +159,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
         @Override
         public Application get() {
-            return c.b.d_2.a(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

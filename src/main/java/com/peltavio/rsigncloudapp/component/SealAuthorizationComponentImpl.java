@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenterFactor
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Connects the seal authorization fragment to its presenter. The constructor is private, so
@@ -21,21 +25,21 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 @SuppressWarnings("all")
 public final class SealAuthorizationComponentImpl implements SealAuthorizationFragmentComponent {
-  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<com.jess.arms.d.k> imageLoaderProvider;
 
-  private d.a.a_2<SealAuthorizationModel> sealAuthorizationModelProvider;
+  private Provider<SealAuthorizationModel> sealAuthorizationModelProvider;
 
-  private d.a.a_2<AuthorizedView> moduleProvider;
+  private Provider<AuthorizedView> moduleProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<com.jess.arms.d.f_2> appManagerProvider;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<List<SetMealInfo>> setMealInfosProvider;
+  private Provider<List<SetMealInfo>> setMealInfosProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<SealAuthorizationPresenter> presenterProvider;
+  private Provider<SealAuthorizationPresenter> presenterProvider;
 
   /**
    * Every provider is created once, here. The same component then serves every later inject call.
@@ -50,16 +54,16 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   }
 
   /**
-   * The raw (d.a.a_2) cast of the model provider passed to the presenter factory raises an
+   * The raw (Provider) cast of the model provider passed to the presenter factory raises an
    * unchecked warning, which this annotation silences.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final AuthorizedView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     //获取SealAuthorizationModel对象实例
-    this.sealAuthorizationModelProvider = c.b.a_2.b(SealAuthorizationModelFactory.create(this.imageLoaderProvider));
+    this.sealAuthorizationModelProvider = DoubleCheck.provider(SealAuthorizationModelFactory.create(this.imageLoaderProvider));
     //获取View对象实例
-    this.moduleProvider = c.b.c_2.a(moduleParam);
+    this.moduleProvider = InstanceFactory.create(moduleParam);
     //获取AppComponent中的错误处理对象实例
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     //获取AppComponent中的全局管理对象实例
@@ -67,9 +71,9 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     //获取AppComponent中的Application对象实例
     this.applicationProvider = new ApplicationProvider(appComponentParam);
     //获取套餐信息对象实例
-    this.setMealInfosProvider = c.b.a_2.b(SetMealListProvider.getInstance());
+    this.setMealInfosProvider = DoubleCheck.provider(SetMealListProvider.getInstance());
     //获取SealAuthorizationPresenter对象实例
-    this.presenterProvider = c.b.a_2.b(SealAuthorizationPresenterFactory.create((d.a.a_2) this.sealAuthorizationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.setMealInfosProvider));
+    this.presenterProvider = DoubleCheck.provider(SealAuthorizationPresenterFactory.create((Provider) this.sealAuthorizationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.setMealInfosProvider));
   }
 
   /**
@@ -102,34 +106,34 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
 
     @Override
     public Builder setModule(AuthorizedView moduleParam) {
-      // The argument goes to c.b.d_2.a before it is stored. Calling the setter again replaces the
+      // The argument goes to Preconditions.checkNotNull before it is stored. Calling the setter again replaces the
       // earlier value.
-      c.b.d_2.a(moduleParam);
+      Preconditions.checkNotNull(moduleParam);
       this.module = moduleParam;
       return this;
     }
 
     @Override
     public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
-      c.b.d_2.a(appComponentParam);
+      Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
     }
 
     @Override
     public SealAuthorizationFragmentComponent build() {
-      // Both fields are passed to c.b.d_2.a with their types before the component is constructed.
-      c.b.d_2.a(module, AuthorizedView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      // Both fields are passed to Preconditions.checkBuilderRequirement with their types before the component is constructed.
+      Preconditions.checkBuilderRequirement(module, AuthorizedView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new SealAuthorizationComponentImpl(appComponent, module);
     }
   }
 
   /**
    * Keeps no result. Every get() calls appComponent.g() again and passes the value, with a message
-   * about null, to c.b.d_2.a before returning it.
+   * about null, to Preconditions.checkNotNull before returning it.
    */
-  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -140,7 +144,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     public com.jess.arms.d.k get() {
       com.jess.arms.d.k imageLoaderProvider =
           appComponent.g();
-      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
@@ -148,7 +152,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   /**
    * Like the other providers, it keeps nothing: each get() calls appComponent.e() again.
    */
-  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -159,15 +163,15 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     public com.jess.arms.d.f_2 get() {
       com.jess.arms.d.f_2 appManagerProvider =
           appComponent.e();
-      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again. The value is checked through c.b.d_2.a before return.
+   * Each get() calls appComponent.b() again. The value is checked through Preconditions.checkNotNull before return.
    */
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -178,7 +182,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
           appComponent.b();
-      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
@@ -186,7 +190,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   /**
    * Each get() calls appComponent.a() again. No instance is cached in this class.
    */
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -197,7 +201,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     public Application get() {
       Application applicationProvider =
           appComponent.a();
-      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }
   }

@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.mvp.presenter.SealSuccessPresenterFactory;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Connects SealSuccessActivity to its presenter. The constructor is private, so builder() is the
@@ -21,21 +25,21 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 @SuppressWarnings("all")
 public final class SealSuccessComponentImpl implements SealSuccessActivityComponent {
-  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<com.jess.arms.d.k> imageLoaderProvider;
 
-  private d.a.a_2<SealSuccessModel> sealSuccessModelProvider;
+  private Provider<SealSuccessModel> sealSuccessModelProvider;
 
-  private d.a.a_2<SealView> moduleProvider;
+  private Provider<SealView> moduleProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<com.jess.arms.d.f_2> appManagerProvider;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<List<SealSuccessInfo>> sealSuccessInfosProvider;
+  private Provider<List<SealSuccessInfo>> sealSuccessInfosProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<SealSuccessPresenter> presenterProvider;
+  private Provider<SealSuccessPresenter> presenterProvider;
 
   /**
    * Providers are created once in initialize and reused by every inject call on this component.
@@ -50,20 +54,20 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   }
 
   /**
-   * The raw (d.a.a_2) cast of the model provider given to the presenter factory is unchecked, so
+   * The raw (Provider) cast of the model provider given to the presenter factory is unchecked, so
    * the warning is silenced.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final SealView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.sealSuccessModelProvider =
-        c.b.a_2.b(SealSuccessModelFactory.create(this.imageLoaderProvider));
-    this.moduleProvider = c.b.c_2.a(moduleParam);
+        DoubleCheck.provider(SealSuccessModelFactory.create(this.imageLoaderProvider));
+    this.moduleProvider = InstanceFactory.create(moduleParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.sealSuccessInfosProvider = c.b.a_2.b(SealSuccessListProvider.getInstance());
-    this.presenterProvider = c.b.a_2.b(SealSuccessPresenterFactory.create((d.a.a_2) this.sealSuccessModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealSuccessInfosProvider));
+    this.sealSuccessInfosProvider = DoubleCheck.provider(SealSuccessListProvider.getInstance());
+    this.presenterProvider = DoubleCheck.provider(SealSuccessPresenterFactory.create((Provider) this.sealSuccessModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealSuccessInfosProvider));
   }
 
   /**
@@ -93,34 +97,34 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
 
     @Override
     public Builder setModule(SealView moduleParam) {
-      // The argument is passed to c.b.d_2.a before storing. A repeated call overwrites the earlier
+      // The argument is passed to Preconditions.checkNotNull before storing. A repeated call overwrites the earlier
       // value.
-      c.b.d_2.a(moduleParam);
+      Preconditions.checkNotNull(moduleParam);
       this.module = moduleParam;
       return this;
     }
 
     @Override
     public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
-      c.b.d_2.a(appComponentParam);
+      Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
     }
 
     @Override
     public SealSuccessActivityComponent build() {
-      // Both fields are passed to c.b.d_2.a with their types before construction.
-      c.b.d_2.a(module, SealView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      // Both fields are passed to Preconditions.checkBuilderRequirement with their types before construction.
+      Preconditions.checkBuilderRequirement(module, SealView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new SealSuccessComponentImpl(appComponent, module);
     }
   }
 
   /**
-   * Stores nothing. Every get() calls appComponent.g() again and runs the value through c.b.d_2.a
+   * Stores nothing. Every get() calls appComponent.g() again and runs the value through Preconditions.checkNotNull
    * with a message about null.
    */
-  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -131,7 +135,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     public com.jess.arms.d.k get() {
       com.jess.arms.d.k imageLoaderProvider =
           appComponent.g();
-      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
@@ -139,7 +143,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   /**
    * Each get() calls appComponent.e() again, with no caching here.
    */
-  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -150,15 +154,15 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     public com.jess.arms.d.f_2 get() {
       com.jess.arms.d.f_2 appManagerProvider =
           appComponent.e();
-      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again and checks it through c.b.d_2.a.
+   * Each get() calls appComponent.b() again and checks it through Preconditions.checkNotNull.
    */
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -169,7 +173,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
           appComponent.b();
-      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
@@ -177,7 +181,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   /**
    * Each get() calls appComponent.a() again. No result is kept.
    */
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -188,7 +192,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     public Application get() {
       Application applicationProvider =
           appComponent.a();
-      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }
   }

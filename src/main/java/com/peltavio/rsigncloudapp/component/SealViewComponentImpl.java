@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.mvp.presenter.SealViewPresenterFactory;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Connects SealViewFragment to its presenter. The constructor is private, so instances come only
@@ -21,21 +25,21 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 @SuppressWarnings("all")
 public final class SealViewComponentImpl implements SealViewFragmentComponent {
-  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<com.jess.arms.d.k> imageLoaderProvider;
 
-  private d.a.a_2<SealViewModel> sealViewModelProvider;
+  private Provider<SealViewModel> sealViewModelProvider;
 
-  private d.a.a_2<SealListView> moduleProvider;
+  private Provider<SealListView> moduleProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<com.jess.arms.d.f_2> appManagerProvider;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<List<SealListInfo>> sealListInfosProvider;
+  private Provider<List<SealListInfo>> sealListInfosProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<SealViewPresenter> presenterProvider;
+  private Provider<SealViewPresenter> presenterProvider;
 
   /**
    * The providers are built once here and shared by every later inject call.
@@ -50,20 +54,20 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
   }
 
   /**
-   * The raw (d.a.a_2) cast of the model provider passed to the presenter factory is unchecked,
+   * The raw (Provider) cast of the model provider passed to the presenter factory is unchecked,
    * hence the suppression.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final SealListView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.sealViewModelProvider =
-        c.b.a_2.b(SealViewModelFactory.create(this.imageLoaderProvider));
-    this.moduleProvider = c.b.c_2.a(moduleParam);
+        DoubleCheck.provider(SealViewModelFactory.create(this.imageLoaderProvider));
+    this.moduleProvider = InstanceFactory.create(moduleParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.sealListInfosProvider = c.b.a_2.b(SealListProvider.getInstance());
-    this.presenterProvider = c.b.a_2.b(SealViewPresenterFactory.create((d.a.a_2) this.sealViewModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealListInfosProvider));
+    this.sealListInfosProvider = DoubleCheck.provider(SealListProvider.getInstance());
+    this.presenterProvider = DoubleCheck.provider(SealViewPresenterFactory.create((Provider) this.sealViewModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealListInfosProvider));
   }
 
   /**
@@ -93,34 +97,34 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
 
     @Override
     public Builder setModule(SealListView moduleParam) {
-      // The argument passes through c.b.d_2.a before storage. A second call replaces the first
+      // The argument passes through Preconditions.checkNotNull before storage. A second call replaces the first
       // value.
-      c.b.d_2.a(moduleParam);
+      Preconditions.checkNotNull(moduleParam);
       this.module = moduleParam;
       return this;
     }
 
     @Override
     public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
-      c.b.d_2.a(appComponentParam);
+      Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
     }
 
     @Override
     public SealViewFragmentComponent build() {
-      // Both fields go to c.b.d_2.a with their types before construction.
-      c.b.d_2.a(module, SealListView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      // Both fields go to Preconditions.checkBuilderRequirement with their types before construction.
+      Preconditions.checkBuilderRequirement(module, SealListView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new SealViewComponentImpl(appComponent, module);
     }
   }
 
   /**
    * No caching here. Each get() calls appComponent.g() again and checks the value through
-   * c.b.d_2.a before returning it.
+   * Preconditions.checkNotNull before returning it.
    */
-  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -131,7 +135,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     public com.jess.arms.d.k get() {
       com.jess.arms.d.k imageLoaderProvider =
           appComponent.g();
-      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
@@ -139,7 +143,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
   /**
    * Each get() calls appComponent.e() again and keeps nothing.
    */
-  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -150,15 +154,15 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     public com.jess.arms.d.f_2 get() {
       com.jess.arms.d.f_2 appManagerProvider =
           appComponent.e();
-      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again, checked through c.b.d_2.a.
+   * Each get() calls appComponent.b() again, checked through Preconditions.checkNotNull.
    */
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -169,7 +173,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
           appComponent.b();
-      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
@@ -177,7 +181,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
   /**
    * Each get() calls appComponent.a() again. No result is stored.
    */
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -188,7 +192,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     public Application get() {
       Application applicationProvider =
           appComponent.a();
-      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }
   }

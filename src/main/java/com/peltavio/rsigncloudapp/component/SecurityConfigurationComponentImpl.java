@@ -14,6 +14,10 @@ import com.peltavio.rsigncloudapp.mvp.presenter.SecurityConfigurationPresenterFa
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Connects SecurityConfigurationFragment to its presenter. The constructor is private, so
@@ -21,21 +25,21 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 @SuppressWarnings("all")
 public final class SecurityConfigurationComponentImpl implements SecurityConfigurationComponent {
-  private d.a.a_2<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<com.jess.arms.d.k> imageLoaderProvider;
 
-  private d.a.a_2<SecurityConfigurationModel> securityConfigurationModelProvider;
+  private Provider<SecurityConfigurationModel> securityConfigurationModelProvider;
 
-  private d.a.a_2<LockStateView> moduleProvider;
+  private Provider<LockStateView> moduleProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<com.jess.arms.d.f_2> appManagerProvider;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<List<LockStateInfo>> lockStateInfosProvider;
+  private Provider<List<LockStateInfo>> lockStateInfosProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<SecurityConfigurationPresenter> presenterProvider;
+  private Provider<SecurityConfigurationPresenter> presenterProvider;
 
   /**
    * All providers are made once in initialize and reused by every inject call.
@@ -52,7 +56,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
   }
 
   /**
-   * The raw (d.a.a_2) cast of the model provider handed to the presenter factory is unchecked, so
+   * The raw (Provider) cast of the model provider handed to the presenter factory is unchecked, so
    * warnings are suppressed.
    */
   @SuppressWarnings("unchecked")
@@ -60,13 +64,13 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
       final LockStateView viewModuleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.securityConfigurationModelProvider =
-        c.b.a_2.b(SecurityConfigurationModelFactory.create(this.imageLoaderProvider));
-    this.moduleProvider = c.b.c_2.a(viewModuleParam);
+        DoubleCheck.provider(SecurityConfigurationModelFactory.create(this.imageLoaderProvider));
+    this.moduleProvider = InstanceFactory.create(viewModuleParam);
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.lockStateInfosProvider = c.b.a_2.b(LockStateListProvider.getInstance());
-    this.presenterProvider = c.b.a_2.b(SecurityConfigurationPresenterFactory.create((d.a.a_2) this.securityConfigurationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.lockStateInfosProvider));
+    this.lockStateInfosProvider = DoubleCheck.provider(LockStateListProvider.getInstance());
+    this.presenterProvider = DoubleCheck.provider(SecurityConfigurationPresenterFactory.create((Provider) this.securityConfigurationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.lockStateInfosProvider));
   }
 
   /**
@@ -98,35 +102,35 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
 
     @Override
     public Builder viewModule(LockStateView viewModuleParam) {
-      // The argument goes through c.b.d_2.a before it is stored. A repeated call overwrites the
+      // The argument goes through Preconditions.checkNotNull before it is stored. A repeated call overwrites the
       // earlier value.
-      c.b.d_2.a(viewModuleParam);
+      Preconditions.checkNotNull(viewModuleParam);
       this.viewModule = viewModuleParam;
       return this;
     }
 
     @Override
     public Builder appComponent(com.jess.arms.b.a.a_2 appComponentParam) {
-      c.b.d_2.a(appComponentParam);
+      Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
     }
 
     @Override
     public SecurityConfigurationComponent build() {
-      // Both fields are passed to c.b.d_2.a with their types. A setter that was never called
+      // Both fields are passed to Preconditions.checkBuilderRequirement with their types. A setter that was never called
       // leaves its field null at this point.
-      c.b.d_2.a(viewModule, LockStateView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(viewModule, LockStateView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new SecurityConfigurationComponentImpl(appComponent, viewModule);
     }
   }
 
   /**
-   * Keeps no result. Every get() calls appComponent.g() again and checks it through c.b.d_2.a with
+   * Keeps no result. Every get() calls appComponent.g() again and checks it through Preconditions.checkNotNull with
    * a message about null.
    */
-  private static class ImageLoaderProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -137,7 +141,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     public com.jess.arms.d.k get() {
       com.jess.arms.d.k imageLoaderProvider =
           appComponent.g();
-      c.b.d_2.a(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
@@ -145,7 +149,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
   /**
    * Each get() calls appComponent.e() again, with nothing cached.
    */
-  private static class AppManagerProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -156,15 +160,15 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     public com.jess.arms.d.f_2 get() {
       com.jess.arms.d.f_2 appManagerProvider =
           appComponent.e();
-      c.b.d_2.a(appManagerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again and checks it through c.b.d_2.a.
+   * Each get() calls appComponent.b() again and checks it through Preconditions.checkNotNull.
    */
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -175,7 +179,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
           appComponent.b();
-      c.b.d_2.a(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
@@ -183,7 +187,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
   /**
    * Each get() calls appComponent.a() again. No value is kept in this class.
    */
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -194,7 +198,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     public Application get() {
       Application applicationProvider =
           appComponent.a();
-      c.b.d_2.a(applicationProvider, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }
   }

@@ -14,31 +14,35 @@ import com.peltavio.rsigncloudapp.contract.LoginView;
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Component that provides a scoped {@link LoginPresenter} and injects it into
  * {@link SubaccountLoginFragment}.
  */
 public final class SubaccountLoginComponent2 implements SubaccountLoginComponent {
-  private d.a.a_2<LoginModel> modelProvider;
+  private Provider<LoginModel> modelProvider;
 
-  private d.a.a_2<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
 
   /**
-   * Holds the view after c.b.c_2.a, not the raw LoginView. Inside initialize the parameter named
+   * Holds the view after InstanceFactory.create, not the raw LoginView. Inside initialize the parameter named
    * view shadows this field.
    */
-  private d.a.a_2<LoginView> view;
+  private Provider<LoginView> view;
 
-  private d.a.a_2<RxErrorHandler> rxErrorHandlerProvider;
+  private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private d.a.a_2<com.jess.arms.d.f_2> appExtrasProvider;
+  private Provider<com.jess.arms.d.f_2> appExtrasProvider;
 
-  private d.a.a_2<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private d.a.a_2<List<LoginInfo>> infoListProvider;
+  private Provider<List<LoginInfo>> infoListProvider;
 
-  private d.a.a_2<LoginPresenter> presenterProvider;
+  private Provider<LoginPresenter> presenterProvider;
 
   /**
    * Private: reached only through Builder.build. No app component field is kept; each provider
@@ -65,17 +69,17 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     // The repository provider is assigned inside the argument, so the field and the provider given
     // to the model factory are the same object.
     this.modelProvider =
-        c.b.a_2.b(LoginModelFactory.newInstance(
+        DoubleCheck.provider(LoginModelFactory.newInstance(
             this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
-    this.view = c.b.c_2.a(view);
-    // These three call appComponent afresh on each get and are not passed through c.b.a_2.b like
+    this.view = InstanceFactory.create(view);
+    // These three call appComponent afresh on each get and are not passed through DoubleCheck.provider like
     // modelProvider.
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
     this.appExtrasProvider = new AppExtrasProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
-    this.infoListProvider = c.b.a_2.b(LoginListProvider.getInstance());
+    this.infoListProvider = DoubleCheck.provider(LoginListProvider.getInstance());
     this.presenterProvider =
-        c.b.a_2.b(
+        DoubleCheck.provider(
             LoginPresenterFactory.newInstance(
                 modelProvider,
                 this.view,
@@ -117,18 +121,18 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     @Override
     public  SubaccountLoginComponent build() {
 
-      c.b.d_2.a(module, LoginView.class);
-      c.b.d_2.a(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(module, LoginView.class);
+      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
       return new SubaccountLoginComponent2(appComponent,module);
     }
 
     public Builder initModule(LoginView module) {
-      this.module = c.b.d_2.a(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
-      this.appComponent = c.b.d_2.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -137,7 +141,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
   /**
    * Calls appComponent.g() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements d.a.a_2<com.jess.arms.d.k> {
+  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -146,12 +150,12 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
 
     @Override
     public com.jess.arms.d.k get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.g(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RxErrorHandlerProvider implements d.a.a_2<RxErrorHandler> {
+  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -160,12 +164,12 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
 
     @Override
     public RxErrorHandler get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.b(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppExtrasProvider implements d.a.a_2<com.jess.arms.d.f_2> {
+  private static class AppExtrasProvider implements Provider<com.jess.arms.d.f_2> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -174,12 +178,12 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
 
     @Override
     public com.jess.arms.d.f_2 get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.e(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApplicationProvider implements d.a.a_2<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final com.jess.arms.b.a.a_2 appComponent;
 
     ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
@@ -188,7 +192,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
 
     @Override
     public Application get() {
-      return c.b.d_2.a(
+      return Preconditions.checkNotNull(
           appComponent.a(), "Cannot return null from a non-@Nullable component method");
     }
   }

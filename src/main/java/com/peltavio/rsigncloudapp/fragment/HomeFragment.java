@@ -83,21 +83,21 @@ public class HomeFragment extends MainFragment2 implements View.OnClickListener 
                 vp.setCurrentItem(position);
             }
         });
-        // Of the three callbacks only b acts, moving the tab strip to match the pager.
-        vp.a(new ViewPager.j() {
+        // Of the three callbacks only onPageSelected acts, moving the tab strip to match the pager.
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tl.setCurrentTab(position);
             }
         });

@@ -59,7 +59,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
 
         showPinDialog();
         if (inputDialog != null) {
-            inputDialog.j();
+            inputDialog.dismiss();
         }
 
 
@@ -87,7 +87,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
             public void onInput(String pin) {
                 if (pin.equals(PrefsHelper.readPref(getContext(),"pin","").toString())){
                     EventBus.getDefault().post(new ActionFragmentEvent(SignatureListFragement.newInstance(pin,"6", certId)),"action");
-                    inputDialog.j();
+                    inputDialog.dismiss();
                 } else {
                     ToastUtils.show(getContext(), "密码不正确", false);
                 }
@@ -100,7 +100,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
                 mActivity.finish();
             }
         });
-        inputDialog.a(getFragmentManager(),"dialog");
+        inputDialog.show(getFragmentManager(),"dialog");
     }
 
     @Override

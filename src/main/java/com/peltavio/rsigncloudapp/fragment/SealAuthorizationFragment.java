@@ -87,7 +87,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
         showLoading();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.j(1);
+        linearLayoutManager.setOrientation(1);
         mPresenter.requestAuthorized(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString());
     }
 

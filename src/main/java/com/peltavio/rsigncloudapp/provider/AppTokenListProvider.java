@@ -3,15 +3,17 @@ package com.peltavio.rsigncloudapp.provider;
 import com.peltavio.rsigncloudapp.Info.AppTokenInfo;
 
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppTokenListProvider implements c.b.b_2<List<AppTokenInfo>> {
+public final class AppTokenListProvider implements Factory<List<AppTokenInfo>> {
   public static AppTokenListProvider getInstance() {
     return Holder.INSTANCE;
   }
 
   public static List<AppTokenInfo> provideList() {
     List<AppTokenInfo> list = AppTokenListFactory.createEmptyList();
-    c.b.d_2.a(list, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }
 

@@ -3,15 +3,17 @@ package com.peltavio.rsigncloudapp.provider;
 import com.peltavio.rsigncloudapp.Info.ApplyInfo;
 
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApplyListProvider implements c.b.b_2<List<ApplyInfo>> {
+public final class ApplyListProvider implements Factory<List<ApplyInfo>> {
   public static ApplyListProvider getInstance() {
     return Holder.INSTANCE;
   }
 
   public static List<ApplyInfo> provideList() {
     List<ApplyInfo> list = ApplyListFactory.createEmptyList();
-    c.b.d_2.a(list, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }
 

@@ -3,15 +3,17 @@ package com.peltavio.rsigncloudapp.provider;
 import com.peltavio.rsigncloudapp.Info.LoginInfo;
 
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LoginListProvider implements c.b.b_2<List<LoginInfo>> {
+public final class LoginListProvider implements Factory<List<LoginInfo>> {
   public static LoginListProvider getInstance() {
     return Holder.INSTANCE;
   }
 
   public static List<LoginInfo> provideList() {
     List<LoginInfo> list = LoginListFactory.createEmptyList();
-    c.b.d_2.a(list, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }
 

@@ -3,15 +3,17 @@ package com.peltavio.rsigncloudapp.provider;
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SetMealListProvider2 implements c.b.b_2<List<SetMealInfo>> {
+public final class SetMealListProvider2 implements Factory<List<SetMealInfo>> {
   public static SetMealListProvider2 getInstance() {
     return Holder.INSTANCE;
   }
 
   public static List<SetMealInfo> provideList() {
     List<SetMealInfo> list = SetMealListEmpty.emptyList();
-    c.b.d_2.a(list, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }
 

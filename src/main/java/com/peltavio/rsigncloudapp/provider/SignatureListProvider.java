@@ -3,15 +3,17 @@ package com.peltavio.rsigncloudapp.provider;
 import com.peltavio.rsigncloudapp.Info.SignatureListInfo;
 
 import java.util.List;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SignatureListProvider implements c.b.b_2<List<SignatureListInfo>> {
+public final class SignatureListProvider implements Factory<List<SignatureListInfo>> {
   public static SignatureListProvider getInstance() {
     return Holder.INSTANCE;
   }
 
   public static List<SignatureListInfo> provideList() {
     List<SignatureListInfo> list = SignatureListFactory.createEmptyList();
-    c.b.d_2.a(list, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }
 

@@ -6,7 +6,7 @@ import java.io.ByteArrayInputStream;
 
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.asn1.z0;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.TBSCertificateStructure;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.X509Extension;
@@ -17,7 +17,7 @@ public class CertParser {
     private byte[] getExtensionValue(String oid, X509Extensions extensions) {
 
         if (extensions != null) {
-            X509Extension extension = extensions.getExtension(new z0(oid));
+            X509Extension extension = extensions.getExtension(new ASN1ObjectIdentifier(oid));
             if (extension != null) {
                 return extension.getValue().getOctets();
             }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
 
-import a.f.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * @Description: h5-Js通信api
@@ -19,17 +19,17 @@ public abstract class JsApi {
     protected WVCallBackContext callback;
 
     private void listenForResult() {
-        final a_2 manager = a_2.a(this.context);
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.context);
         final String filterName = getFilterName();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(filterName);
-        manager.a(new BroadcastReceiver() {
+        manager.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent data) {
                 if (filterName.equals(data.getAction())) {
                     onResult(data);
-                    manager.a(this);
+                    manager.unregisterReceiver(this);
                 }
             }
         }, filter);

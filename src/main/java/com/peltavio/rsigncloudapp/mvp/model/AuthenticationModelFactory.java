@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates AuthenticationModel from an a_2 of k and keeps no other state.
+ * Creates AuthenticationModel from an Provider of k and keeps no other state.
  */
-public final class AuthenticationModelFactory implements b_2<AuthenticationModel> {
-  private final a_2<k> provider;
+public final class AuthenticationModelFactory implements Factory<AuthenticationModel> {
+  private final Provider<k> provider;
 
-  public AuthenticationModelFactory(a_2<k> provider) {
+  public AuthenticationModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -25,7 +25,7 @@ public final class AuthenticationModelFactory implements b_2<AuthenticationModel
     return new AuthenticationModel(repositoryManager);
   }
 
-  public static AuthenticationModelFactory create(a_2<k> provider) {
+  public static AuthenticationModelFactory create(Provider<k> provider) {
     return new AuthenticationModelFactory(provider);
   }
 }

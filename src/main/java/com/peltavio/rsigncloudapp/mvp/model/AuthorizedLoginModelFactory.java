@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates AuthorizedLoginModel from an a_2 of k and holds nothing else.
+ * Creates AuthorizedLoginModel from an Provider of k and holds nothing else.
  */
-public final class AuthorizedLoginModelFactory implements b_2<AuthorizedLoginModel> {
-  private final a_2<k> provider;
+public final class AuthorizedLoginModelFactory implements Factory<AuthorizedLoginModel> {
+  private final Provider<k> provider;
 
-  public AuthorizedLoginModelFactory(a_2<k> provider) {
+  public AuthorizedLoginModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class AuthorizedLoginModelFactory implements b_2<AuthorizedLoginMod
     return new AuthorizedLoginModel(repositoryManager);
   }
 
-  public static AuthorizedLoginModelFactory create(a_2<k> provider) {
+  public static AuthorizedLoginModelFactory create(Provider<k> provider) {
     return new AuthorizedLoginModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates BiddingDocumentsModel from an a_2 of k, which is its only field.
+ * Creates BiddingDocumentsModel from an Provider of k, which is its only field.
  */
-public final class BiddingDocumentsModelFactory implements b_2<BiddingDocumentsModel> {
-  private final a_2<k> provider;
+public final class BiddingDocumentsModelFactory implements Factory<BiddingDocumentsModel> {
+  private final Provider<k> provider;
 
-  public BiddingDocumentsModelFactory(a_2<k> provider) {
+  public BiddingDocumentsModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class BiddingDocumentsModelFactory implements b_2<BiddingDocumentsM
     return new BiddingDocumentsModel(repositoryManager);
   }
 
-  public static BiddingDocumentsModelFactory create(a_2<k> provider) {
+  public static BiddingDocumentsModelFactory create(Provider<k> provider) {
     return new BiddingDocumentsModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates BiddingFileEncryptionModel from an a_2 of k. No state besides the provider.
+ * Creates BiddingFileEncryptionModel from an Provider of k. No state besides the provider.
  */
-public final class BiddingFileEncryptionModelFactory implements b_2<BiddingFileEncryptionModel> {
-  private final a_2<k> provider;
+public final class BiddingFileEncryptionModelFactory implements Factory<BiddingFileEncryptionModel> {
+  private final Provider<k> provider;
 
-  public BiddingFileEncryptionModelFactory(a_2<k> provider) {
+  public BiddingFileEncryptionModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class BiddingFileEncryptionModelFactory implements b_2<BiddingFileE
     return new BiddingFileEncryptionModel(repositoryManager);
   }
 
-  public static BiddingFileEncryptionModelFactory create(a_2<k> provider) {
+  public static BiddingFileEncryptionModelFactory create(Provider<k> provider) {
     return new BiddingFileEncryptionModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates CerificationApplicationModel from an a_2 of k. The provider is the only stored value.
+ * Creates CerificationApplicationModel from an Provider of k. The provider is the only stored value.
  */
-public final class CerificationApplicationModelFactory implements b_2<CerificationApplicationModel> {
-  private final a_2<k> provider;
+public final class CerificationApplicationModelFactory implements Factory<CerificationApplicationModel> {
+  private final Provider<k> provider;
 
-  public CerificationApplicationModelFactory(a_2<k> provider) {
+  public CerificationApplicationModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class CerificationApplicationModelFactory implements b_2<Cerificati
     return new CerificationApplicationModel(repositoryManager);
   }
 
-  public static CerificationApplicationModelFactory create(a_2<k> provider) {
+  public static CerificationApplicationModelFactory create(Provider<k> provider) {
     return new CerificationApplicationModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates CertificateDetailsModel from an a_2 of k and stores only that provider.
+ * Creates CertificateDetailsModel from an Provider of k and stores only that provider.
  */
-public final class CertificateDetailsModelFactory implements b_2<CertificateDetailsModel> {
-  private final a_2<k> provider;
+public final class CertificateDetailsModelFactory implements Factory<CertificateDetailsModel> {
+  private final Provider<k> provider;
 
-  public CertificateDetailsModelFactory(a_2<k> provider) {
+  public CertificateDetailsModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class CertificateDetailsModelFactory implements b_2<CertificateDeta
     return new CertificateDetailsModel(repositoryManager);
   }
 
-  public static CertificateDetailsModelFactory create(a_2<k> provider) {
+  public static CertificateDetailsModelFactory create(Provider<k> provider) {
     return new CertificateDetailsModelFactory(provider);
   }
 }

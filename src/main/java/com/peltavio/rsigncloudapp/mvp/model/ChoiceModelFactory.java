@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates ChoiceModel from an a_2 of k and holds nothing else.
+ * Creates ChoiceModel from an Provider of k and holds nothing else.
  */
-public final class ChoiceModelFactory implements b_2<ChoiceModel> {
-  private final a_2<k> provider;
+public final class ChoiceModelFactory implements Factory<ChoiceModel> {
+  private final Provider<k> provider;
 
-  public ChoiceModelFactory(a_2<k> provider) {
+  public ChoiceModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class ChoiceModelFactory implements b_2<ChoiceModel> {
     return new ChoiceModel(repositoryManager);
   }
 
-  public static ChoiceModelFactory create(a_2<k> provider) {
+  public static ChoiceModelFactory create(Provider<k> provider) {
     return new ChoiceModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates ConfirmationOfAuthorizationModel from an a_2 of k. That provider is the only field kept.
+ * Creates ConfirmationOfAuthorizationModel from an Provider of k. That provider is the only field kept.
  */
-public final class ConfirmationOfAuthorizationModelFactory implements b_2<ConfirmationOfAuthorizationModel> {
-  private final a_2<k> provider;
+public final class ConfirmationOfAuthorizationModelFactory implements Factory<ConfirmationOfAuthorizationModel> {
+  private final Provider<k> provider;
 
-  public ConfirmationOfAuthorizationModelFactory(a_2<k> provider) {
+  public ConfirmationOfAuthorizationModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class ConfirmationOfAuthorizationModelFactory implements b_2<Confir
     return new ConfirmationOfAuthorizationModel(repositoryManager);
   }
 
-  public static ConfirmationOfAuthorizationModelFactory create(a_2<k> provider) {
+  public static ConfirmationOfAuthorizationModelFactory create(Provider<k> provider) {
     return new ConfirmationOfAuthorizationModelFactory(provider);
   }
 }

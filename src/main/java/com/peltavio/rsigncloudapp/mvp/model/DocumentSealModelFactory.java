@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a DocumentSealModel from the injected provider; the constructor only stores the provider
  * and creates nothing yet.
  */
-public final class DocumentSealModelFactory implements b_2<DocumentSealModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class DocumentSealModelFactory implements Factory<DocumentSealModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public DocumentSealModelFactory(a_2<k> repositoryManagerProvider) {
+  public DocumentSealModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class DocumentSealModelFactory implements b_2<DocumentSealModel> {
     return new DocumentSealModel(repositoryManager);
   }
 
-  public static DocumentSealModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static DocumentSealModelFactory create(Provider<k> repositoryManagerProvider) {
     return new DocumentSealModelFactory(repositoryManagerProvider);
   }
 

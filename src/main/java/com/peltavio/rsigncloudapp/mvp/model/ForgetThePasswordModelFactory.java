@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a ForgetThePasswordModel on demand; the stored provider is the only state this factory
  * holds.
  */
-public final class ForgetThePasswordModelFactory implements b_2<ForgetThePasswordModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class ForgetThePasswordModelFactory implements Factory<ForgetThePasswordModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public ForgetThePasswordModelFactory(a_2<k> repositoryManagerProvider) {
+  public ForgetThePasswordModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ForgetThePasswordModelFactory implements b_2<ForgetThePasswor
     return new ForgetThePasswordModel(repositoryManager);
   }
 
-  public static ForgetThePasswordModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static ForgetThePasswordModelFactory create(Provider<k> repositoryManagerProvider) {
     return new ForgetThePasswordModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a HistoryModel from the stored provider; it holds no other state.
  */
-public final class HistoryModelFactory implements b_2<HistoryModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class HistoryModelFactory implements Factory<HistoryModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public HistoryModelFactory(a_2<k> repositoryManagerProvider) {
+  public HistoryModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class HistoryModelFactory implements b_2<HistoryModel> {
     return new HistoryModel(repositoryManager);
   }
 
-  public static HistoryModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static HistoryModelFactory create(Provider<k> repositoryManagerProvider) {
     return new HistoryModelFactory(repositoryManagerProvider);
   }
 

@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a LegalPersonAuthorizationModel from the stored provider; creation waits until get() is
  * called.
  */
-public final class LegalPersonAuthorizationModelFactory implements b_2<LegalPersonAuthorizationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class LegalPersonAuthorizationModelFactory implements Factory<LegalPersonAuthorizationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public LegalPersonAuthorizationModelFactory(a_2<k> repositoryManagerProvider) {
+  public LegalPersonAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -26,7 +26,7 @@ public final class LegalPersonAuthorizationModelFactory implements b_2<LegalPers
   }
 
   public static LegalPersonAuthorizationModelFactory create(
-      a_2<k> repositoryManagerProvider) {
+      Provider<k> repositoryManagerProvider) {
     return new LegalPersonAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
+import timber.log.Timber;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
@@ -99,6 +100,6 @@ public class LoginModel extends BaseModel implements LoginModel2 {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onPause(){
-        f.a.a_2.a("Release Resource", new Object[0]);
+        Timber.d("Release Resource");
     }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a LoginModel from the stored provider; it holds no other state.
  */
-public final class LoginModelFactory implements b_2<LoginModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class LoginModelFactory implements Factory<LoginModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public LoginModelFactory(a_2<k> repositoryManagerProvider) {
+  public LoginModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class LoginModelFactory implements b_2<LoginModel> {
     return new LoginModel(repositoryManager);
   }
 
-  public static LoginModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static LoginModelFactory create(Provider<k> repositoryManagerProvider) {
     return new LoginModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a MainModel from the stored provider; it holds no other state.
  */
-public final class MainModelFactory implements b_2<MainModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class MainModelFactory implements Factory<MainModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public MainModelFactory(a_2<k> repositoryManagerProvider) {
+  public MainModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class MainModelFactory implements b_2<MainModel> {
     return new MainModel(repositoryManager);
   }
 
-  public static MainModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static MainModelFactory create(Provider<k> repositoryManagerProvider) {
     return new MainModelFactory(repositoryManagerProvider);
   }
 

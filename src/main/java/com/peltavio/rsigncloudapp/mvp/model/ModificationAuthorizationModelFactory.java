@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a ModificationAuthorizationModel from the stored provider; the model is created only when
  * get() is called.
  */
-public final class ModificationAuthorizationModelFactory implements b_2<ModificationAuthorizationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class ModificationAuthorizationModelFactory implements Factory<ModificationAuthorizationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public ModificationAuthorizationModelFactory(a_2<k> repositoryManagerProvider) {
+  public ModificationAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ModificationAuthorizationModelFactory implements b_2<Modifica
   }
 
   public static ModificationAuthorizationModelFactory create(
-      a_2<k> repositoryManagerProvider) {
+      Provider<k> repositoryManagerProvider) {
     return new ModificationAuthorizationModelFactory(repositoryManagerProvider);
   }
 

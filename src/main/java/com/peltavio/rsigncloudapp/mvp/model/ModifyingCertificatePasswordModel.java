@@ -19,7 +19,7 @@ import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import f.a.a_2;
+import timber.log.Timber;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
@@ -113,7 +113,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void onPause() {
-        a_2.a("Release Resource");
+        Timber.d("Release Resource");
     }
 
 }

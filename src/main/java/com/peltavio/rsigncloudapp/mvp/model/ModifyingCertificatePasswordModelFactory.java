@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a ModifyingCertificatePasswordModel from the stored provider; the model is created only
  * when get() is called.
  */
-public final class ModifyingCertificatePasswordModelFactory implements b_2<ModifyingCertificatePasswordModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class ModifyingCertificatePasswordModelFactory implements Factory<ModifyingCertificatePasswordModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public ModifyingCertificatePasswordModelFactory(a_2<k> repositoryManagerProvider) {
+  public ModifyingCertificatePasswordModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ModifyingCertificatePasswordModelFactory implements b_2<Modif
   }
 
   public static ModifyingCertificatePasswordModelFactory create(
-      a_2<k> repositoryManagerProvider) {
+      Provider<k> repositoryManagerProvider) {
     return new ModifyingCertificatePasswordModelFactory(repositoryManagerProvider);
   }
 

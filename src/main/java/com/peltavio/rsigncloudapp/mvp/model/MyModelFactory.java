@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a MyModel from the stored provider; it holds no other state.
  */
-public final class MyModelFactory implements b_2<MyModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class MyModelFactory implements Factory<MyModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public MyModelFactory(a_2<k> repositoryManagerProvider) {
+  public MyModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class MyModelFactory implements b_2<MyModel> {
     return new MyModel(repositoryManager);
   }
 
-  public static MyModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static MyModelFactory create(Provider<k> repositoryManagerProvider) {
     return new MyModelFactory(repositoryManagerProvider);
   }
 

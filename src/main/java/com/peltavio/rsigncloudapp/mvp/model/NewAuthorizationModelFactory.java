@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a NewAuthorizationModel from the stored provider; creation waits until get() is called.
  */
-public final class NewAuthorizationModelFactory implements b_2<NewAuthorizationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class NewAuthorizationModelFactory implements Factory<NewAuthorizationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public NewAuthorizationModelFactory(a_2<k> repositoryManagerProvider) {
+  public NewAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class NewAuthorizationModelFactory implements b_2<NewAuthorizationM
     return new NewAuthorizationModel(repositoryManager);
   }
 
-  public static NewAuthorizationModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static NewAuthorizationModelFactory create(Provider<k> repositoryManagerProvider) {
     return new NewAuthorizationModelFactory(repositoryManagerProvider);
   }
 

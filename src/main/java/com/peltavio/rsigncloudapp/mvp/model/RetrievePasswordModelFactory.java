@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a RetrievePasswordModel from the stored provider; creation waits until get() is called.
  */
-public final class RetrievePasswordModelFactory implements b_2<RetrievePasswordModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class RetrievePasswordModelFactory implements Factory<RetrievePasswordModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public RetrievePasswordModelFactory(a_2<k> repositoryManagerProvider) {
+  public RetrievePasswordModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RetrievePasswordModelFactory implements b_2<RetrievePasswordM
     return new RetrievePasswordModel(repositoryManager);
   }
 
-  public static RetrievePasswordModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static RetrievePasswordModelFactory create(Provider<k> repositoryManagerProvider) {
     return new RetrievePasswordModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a SealAuthorizationModel from the stored provider; creation waits until get() is called.
  */
-public final class SealAuthorizationModelFactory implements b_2<SealAuthorizationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class SealAuthorizationModelFactory implements Factory<SealAuthorizationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public SealAuthorizationModelFactory(a_2<k> repositoryManagerProvider) {
+  public SealAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SealAuthorizationModelFactory implements b_2<SealAuthorizatio
     return new SealAuthorizationModel(repositoryManager);
   }
 
-  public static SealAuthorizationModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static SealAuthorizationModelFactory create(Provider<k> repositoryManagerProvider) {
     return new SealAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a SealSuccessModel from the stored provider; it holds no other state.
  */
-public final class SealSuccessModelFactory implements b_2<SealSuccessModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class SealSuccessModelFactory implements Factory<SealSuccessModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public SealSuccessModelFactory(a_2<k> repositoryManagerProvider) {
+  public SealSuccessModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SealSuccessModelFactory implements b_2<SealSuccessModel> {
     return new SealSuccessModel(repositoryManager);
   }
 
-  public static SealSuccessModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static SealSuccessModelFactory create(Provider<k> repositoryManagerProvider) {
     return new SealSuccessModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a SealViewModel from the stored provider; it holds no other state.
  */
-public final class SealViewModelFactory implements b_2<SealViewModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class SealViewModelFactory implements Factory<SealViewModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public SealViewModelFactory(a_2<k> repositoryManagerProvider) {
+  public SealViewModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SealViewModelFactory implements b_2<SealViewModel> {
     return new SealViewModel(repositoryManager);
   }
 
-  public static SealViewModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static SealViewModelFactory create(Provider<k> repositoryManagerProvider) {
     return new SealViewModelFactory(repositoryManagerProvider);
   }
 

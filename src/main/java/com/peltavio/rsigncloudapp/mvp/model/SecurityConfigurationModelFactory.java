@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a SecurityConfigurationModel from the stored provider; the model is created only when
  * get() is called.
  */
-public final class SecurityConfigurationModelFactory implements b_2<SecurityConfigurationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class SecurityConfigurationModelFactory implements Factory<SecurityConfigurationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public SecurityConfigurationModelFactory(a_2<k> repositoryManagerProvider) {
+  public SecurityConfigurationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SecurityConfigurationModelFactory implements b_2<SecurityConf
   }
 
   public static SecurityConfigurationModelFactory create(
-      a_2<k> repositoryManagerProvider) {
+      Provider<k> repositoryManagerProvider) {
     return new SecurityConfigurationModelFactory(repositoryManagerProvider);
   }
 

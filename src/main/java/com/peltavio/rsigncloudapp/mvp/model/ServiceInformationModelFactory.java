@@ -1,19 +1,19 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a ServiceInformationModel from the stored provider; the model is created only when get()
  * is called.
  */
-public final class ServiceInformationModelFactory implements b_2<ServiceInformationModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class ServiceInformationModelFactory implements Factory<ServiceInformationModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public ServiceInformationModelFactory(a_2<k> repositoryManagerProvider) {
+  public ServiceInformationModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ServiceInformationModelFactory implements b_2<ServiceInformat
   }
 
   public static ServiceInformationModelFactory create(
-      a_2<k> repositoryManagerProvider) {
+      Provider<k> repositoryManagerProvider) {
     return new ServiceInformationModelFactory(repositoryManagerProvider);
   }
 

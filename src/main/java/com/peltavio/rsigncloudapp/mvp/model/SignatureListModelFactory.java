@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a SignatureListModel from the stored provider; creation waits until get() is called.
  */
-public final class SignatureListModelFactory implements b_2<SignatureListModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class SignatureListModelFactory implements Factory<SignatureListModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public SignatureListModelFactory(a_2<k> repositoryManagerProvider) {
+  public SignatureListModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SignatureListModelFactory implements b_2<SignatureListModel> 
     return new SignatureListModel(repositoryManager);
   }
 
-  public static SignatureListModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static SignatureListModelFactory create(Provider<k> repositoryManagerProvider) {
     return new SignatureListModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
  * Builds a WelcomeModel from the stored provider; it holds no other state.
  */
-public final class WelcomeModelFactory implements b_2<WelcomeModel> {
-  private final a_2<k> repositoryManagerProvider;
+public final class WelcomeModelFactory implements Factory<WelcomeModel> {
+  private final Provider<k> repositoryManagerProvider;
 
-  public WelcomeModelFactory(a_2<k> repositoryManagerProvider) {
+  public WelcomeModelFactory(Provider<k> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class WelcomeModelFactory implements b_2<WelcomeModel> {
     return new WelcomeModel(repositoryManager);
   }
 
-  public static WelcomeModelFactory create(a_2<k> repositoryManagerProvider) {
+  public static WelcomeModelFactory create(Provider<k> repositoryManagerProvider) {
     return new WelcomeModelFactory(repositoryManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
-import c.b.b_2;
 
 import com.jess.arms.d.k;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import d.a.a_2;
 
 /**
- * Creates WithdrawalChapterModel from an a_2 of k. The provider is its only field.
+ * Creates WithdrawalChapterModel from an Provider of k. The provider is its only field.
  */
-public final class WithdrawalChapterModelFactory implements b_2<WithdrawalChapterModel> {
-  private final a_2<k> provider;
+public final class WithdrawalChapterModelFactory implements Factory<WithdrawalChapterModel> {
+  private final Provider<k> provider;
 
-  public WithdrawalChapterModelFactory(a_2<k> provider) {
+  public WithdrawalChapterModelFactory(Provider<k> provider) {
     this.provider = provider;
   }
 
@@ -26,7 +26,7 @@ public final class WithdrawalChapterModelFactory implements b_2<WithdrawalChapte
     return new WithdrawalChapterModel(repositoryManager);
   }
 
-  public static WithdrawalChapterModelFactory create(a_2<k> provider) {
+  public static WithdrawalChapterModelFactory create(Provider<k> provider) {
     return new WithdrawalChapterModelFactory(provider);
   }
 }

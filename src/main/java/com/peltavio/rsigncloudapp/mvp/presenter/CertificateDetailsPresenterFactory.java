@@ -2,36 +2,36 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
 import com.peltavio.rsigncloudapp.contract.BusinessCardModel;
 import com.peltavio.rsigncloudapp.contract.BusinessCardView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() constructs a new presenter. No instance is reused between calls.
  */
-public final class CertificateDetailsPresenterFactory implements b_2<CertificateDetailsPresenter> {
-    private final a_2<BusinessCardModel> modelProvider;
+public final class CertificateDetailsPresenterFactory implements Factory<CertificateDetailsPresenter> {
+    private final Provider<BusinessCardModel> modelProvider;
 
-    private final a_2<BusinessCardView> viewProvider;
+    private final Provider<BusinessCardView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<BusinessCardInfo>> infoListProvider;
+    private final Provider<List<BusinessCardInfo>> infoListProvider;
 
-    public CertificateDetailsPresenterFactory(a_2<BusinessCardModel> modelProvider, a_2<BusinessCardView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<BusinessCardInfo>> infoListProvider) {
+    public CertificateDetailsPresenterFactory(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -61,7 +61,7 @@ public final class CertificateDetailsPresenterFactory implements b_2<Certificate
         return new CertificateDetailsPresenter(model, rootView);
     }
 
-    public static CertificateDetailsPresenterFactory create(a_2<BusinessCardModel> modelProvider, a_2<BusinessCardView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<BusinessCardInfo>> infoListProvider) {
+    public static CertificateDetailsPresenterFactory create(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
         return new CertificateDetailsPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

@@ -2,36 +2,36 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateManageModel;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A fresh presenter is made on each get(). The factory keeps only the six held values.
  */
-public final class ChoicePresenterFactory implements b_2<ChoicePresenter> {
-    private final a_2<CertificateManageModel> modelProvider;
+public final class ChoicePresenterFactory implements Factory<ChoicePresenter> {
+    private final Provider<CertificateManageModel> modelProvider;
 
-    private final a_2<CertificateManageView> viewProvider;
+    private final Provider<CertificateManageView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<KeySNInfo>> infoListProvider;
+    private final Provider<List<KeySNInfo>> infoListProvider;
 
-    public ChoicePresenterFactory(a_2<CertificateManageModel> modelProvider, a_2<CertificateManageView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<KeySNInfo>> infoListProvider) {
+    public ChoicePresenterFactory(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -60,7 +60,7 @@ public final class ChoicePresenterFactory implements b_2<ChoicePresenter> {
         return new ChoicePresenter(model, rootView);
     }
 
-    public static ChoicePresenterFactory create(a_2<CertificateManageModel> modelProvider, a_2<CertificateManageView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<KeySNInfo>> infoListProvider) {
+    public static ChoicePresenterFactory create(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
         return new ChoicePresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

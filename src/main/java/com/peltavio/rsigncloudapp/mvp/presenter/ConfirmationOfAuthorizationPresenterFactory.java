@@ -2,41 +2,41 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
 import com.peltavio.rsigncloudapp.contract.EmptyModel;
 import com.peltavio.rsigncloudapp.contract.EmptyView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Every call to get() constructs a new presenter from values fetched anew from the six held a_2
+ * Every call to get() constructs a new presenter from values fetched anew from the six held Provider
  * objects. No instance is cached.
  */
-public final class ConfirmationOfAuthorizationPresenterFactory implements b_2<ConfirmationOfAuthorizationPresenter> {
-    private final a_2<EmptyModel> modelProvider;
+public final class ConfirmationOfAuthorizationPresenterFactory implements Factory<ConfirmationOfAuthorizationPresenter> {
+    private final Provider<EmptyModel> modelProvider;
 
-    private final a_2<EmptyView> viewProvider;
+    private final Provider<EmptyView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<AuthorizationActivationInfo>> infoListProvider;
+    private final Provider<List<AuthorizationActivationInfo>> infoListProvider;
 
-    public ConfirmationOfAuthorizationPresenterFactory(a_2<EmptyModel> modelProvider,
-                                                       a_2<EmptyView> viewProvider,
-                                                       a_2<RxErrorHandler> errorHandlerProvider,
-                                                       a_2<f_2> appManagerProvider,
-                                                       a_2<Application> applicationProvider, a_2<List<AuthorizationActivationInfo>> infoListProvider) {
+    public ConfirmationOfAuthorizationPresenterFactory(Provider<EmptyModel> modelProvider,
+                                                       Provider<EmptyView> viewProvider,
+                                                       Provider<RxErrorHandler> errorHandlerProvider,
+                                                       Provider<f_2> appManagerProvider,
+                                                       Provider<Application> applicationProvider, Provider<List<AuthorizationActivationInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -69,11 +69,11 @@ public final class ConfirmationOfAuthorizationPresenterFactory implements b_2<Co
     /**
      * Only forwards its arguments to the constructor and adds nothing else.
      */
-    public static ConfirmationOfAuthorizationPresenterFactory create(a_2<EmptyModel> modelProvider,
-                                                                     a_2<EmptyView> viewProvider,
-                                                                     a_2<RxErrorHandler> errorHandlerProvider,
-                                                                     a_2<f_2> appManagerProvider,
-                                                                     a_2<Application> applicationProvider, a_2<List<AuthorizationActivationInfo>> infoListProvider) {
+    public static ConfirmationOfAuthorizationPresenterFactory create(Provider<EmptyModel> modelProvider,
+                                                                     Provider<EmptyView> viewProvider,
+                                                                     Provider<RxErrorHandler> errorHandlerProvider,
+                                                                     Provider<f_2> appManagerProvider,
+                                                                     Provider<Application> applicationProvider, Provider<List<AuthorizationActivationInfo>> infoListProvider) {
         return new ConfirmationOfAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

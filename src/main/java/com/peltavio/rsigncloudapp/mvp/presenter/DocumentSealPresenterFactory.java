@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
 import com.peltavio.rsigncloudapp.contract.UssCodeModel;
 import com.peltavio.rsigncloudapp.contract.UssCodeView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DocumentSealPresenter on every get() call and caches nothing, so two calls return
  * two distinct presenters.
  */
-public final class DocumentSealPresenterFactory implements b_2<DocumentSealPresenter> {
-  private final a_2<UssCodeModel> modelProvider;
+public final class DocumentSealPresenterFactory implements Factory<DocumentSealPresenter> {
+  private final Provider<UssCodeModel> modelProvider;
 
-  private final a_2<UssCodeView> viewProvider;
+  private final Provider<UssCodeView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<USSCodeInfo>> infosProvider;
+  private final Provider<List<USSCodeInfo>> infosProvider;
 
   public DocumentSealPresenterFactory(
-      a_2<UssCodeModel> modelProvider,
-      a_2<UssCodeView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<USSCodeInfo>> infosProvider) {
+      Provider<UssCodeModel> modelProvider,
+      Provider<UssCodeView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<USSCodeInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -69,12 +69,12 @@ public final class DocumentSealPresenterFactory implements b_2<DocumentSealPrese
    * it.
    */
   public static DocumentSealPresenterFactory create(
-      a_2<UssCodeModel> modelProvider,
-      a_2<UssCodeView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<USSCodeInfo>> infosProvider) {
+      Provider<UssCodeModel> modelProvider,
+      Provider<UssCodeView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<USSCodeInfo>> infosProvider) {
     return new DocumentSealPresenterFactory(
         modelProvider,
         viewProvider,

@@ -1,14 +1,14 @@
 package com.peltavio.rsigncloudapp.mvp.presenter;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.contract.ForgetPasswordModel;
 import com.peltavio.rsigncloudapp.contract.ForgetPasswordView;
+import dagger.internal.Factory;
 
 /**
  * get() is left to subclasses. newInstance only constructs the presenter and injects no members.
  */
-public abstract class ForgetThePasswordPresenterFactory implements b_2<ForgetThePasswordPresenter> {
+public abstract class ForgetThePasswordPresenterFactory implements Factory<ForgetThePasswordPresenter> {
   @Override
   public abstract ForgetThePasswordPresenter get();
 

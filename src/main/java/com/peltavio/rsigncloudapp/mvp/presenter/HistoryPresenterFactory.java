@@ -2,42 +2,42 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
 import com.peltavio.rsigncloudapp.contract.HistoryListModel;
 import com.peltavio.rsigncloudapp.contract.HistoryListView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Makes a new HistoryPresenter on every get() call and keeps no instance between calls.
  */
-public final class HistoryPresenterFactory implements b_2<HistoryPresenter> {
-  private final a_2<HistoryListModel> modelProvider;
+public final class HistoryPresenterFactory implements Factory<HistoryPresenter> {
+  private final Provider<HistoryListModel> modelProvider;
 
-  private final a_2<HistoryListView> viewProvider;
+  private final Provider<HistoryListView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<HistoryListInfo>> infosProvider;
+  private final Provider<List<HistoryListInfo>> infosProvider;
 
   public HistoryPresenterFactory(
-      a_2<HistoryListModel> modelProvider,
-      a_2<HistoryListView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<HistoryListInfo>> infosProvider) {
+      Provider<HistoryListModel> modelProvider,
+      Provider<HistoryListView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<HistoryListInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -66,12 +66,12 @@ public final class HistoryPresenterFactory implements b_2<HistoryPresenter> {
    * Passes the six arguments through without checks. A null one fails only later, inside get().
    */
   public static HistoryPresenterFactory create(
-      a_2<HistoryListModel> modelProvider,
-      a_2<HistoryListView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<HistoryListInfo>> infosProvider) {
+      Provider<HistoryListModel> modelProvider,
+      Provider<HistoryListView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<HistoryListInfo>> infosProvider) {
     return new HistoryPresenterFactory(
         modelProvider,
         viewProvider,

@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationModel;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new LegalPersonAuthorizationPresenter on each get() call. Nothing is cached, so
  * repeated calls never return the same presenter.
  */
-public final class LegalPersonAuthorizationPresenterFactory implements b_2<LegalPersonAuthorizationPresenter> {
-  private final a_2<CertificateAuthorizationModel> modelProvider;
+public final class LegalPersonAuthorizationPresenterFactory implements Factory<LegalPersonAuthorizationPresenter> {
+  private final Provider<CertificateAuthorizationModel> modelProvider;
 
-  private final a_2<CertificateAuthorizationView> viewProvider;
+  private final Provider<CertificateAuthorizationView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<IssueInfo>> infosProvider;
+  private final Provider<List<IssueInfo>> infosProvider;
 
   public LegalPersonAuthorizationPresenterFactory(
-      a_2<CertificateAuthorizationModel> modelProvider,
-      a_2<CertificateAuthorizationView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<IssueInfo>> infosProvider) {
+      Provider<CertificateAuthorizationModel> modelProvider,
+      Provider<CertificateAuthorizationView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<IssueInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -70,12 +70,12 @@ public final class LegalPersonAuthorizationPresenterFactory implements b_2<Legal
    * get() dereferences it.
    */
   public static LegalPersonAuthorizationPresenterFactory create(
-      a_2<CertificateAuthorizationModel> modelProvider,
-      a_2<CertificateAuthorizationView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<IssueInfo>> infosProvider) {
+      Provider<CertificateAuthorizationModel> modelProvider,
+      Provider<CertificateAuthorizationView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<IssueInfo>> infosProvider) {
     return new LegalPersonAuthorizationPresenterFactory(
         modelProvider,
         viewProvider,

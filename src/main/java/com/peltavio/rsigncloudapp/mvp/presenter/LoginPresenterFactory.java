@@ -2,42 +2,42 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.contract.LoginModel2;
 import com.peltavio.rsigncloudapp.contract.LoginView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new LoginPresenter on each get() call and keeps no instance between calls.
  */
-public final class LoginPresenterFactory implements b_2<LoginPresenter> {
-  private final a_2<LoginModel2> modelProvider;
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
+  private final Provider<LoginModel2> modelProvider;
 
-  private final a_2<LoginView> viewProvider;
+  private final Provider<LoginView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<LoginInfo>> infosProvider;
+  private final Provider<List<LoginInfo>> infosProvider;
 
   public LoginPresenterFactory(
-      a_2<LoginModel2> modelProvider,
-      a_2<LoginView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<LoginInfo>> infosProvider) {
+      Provider<LoginModel2> modelProvider,
+      Provider<LoginView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<LoginInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -66,12 +66,12 @@ public final class LoginPresenterFactory implements b_2<LoginPresenter> {
    * Forwards to the constructor without checks. A null argument fails only once get() uses it.
    */
   public static LoginPresenterFactory create(
-      a_2<LoginModel2> modelProvider,
-      a_2<LoginView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<LoginInfo>> infosProvider) {
+      Provider<LoginModel2> modelProvider,
+      Provider<LoginView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<LoginInfo>> infosProvider) {
     return new LoginPresenterFactory(
         modelProvider,
         viewProvider,

@@ -2,42 +2,42 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
 import com.peltavio.rsigncloudapp.contract.ProjectSealModel;
 import com.peltavio.rsigncloudapp.contract.ProjectSealView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every call to get() produces a separate presenter, and the factory itself keeps only the six
  * values passed in.
  */
-public final class NewAuthorizationPresenterFactory implements b_2<NewAuthorizationPresenter> {
-    private final a_2<ProjectSealModel> modelProvider;
+public final class NewAuthorizationPresenterFactory implements Factory<NewAuthorizationPresenter> {
+    private final Provider<ProjectSealModel> modelProvider;
 
-    private final a_2<ProjectSealView> viewProvider;
+    private final Provider<ProjectSealView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<AddAuthorizationInfo>> infoListProvider;
+    private final Provider<List<AddAuthorizationInfo>> infoListProvider;
 
-    public NewAuthorizationPresenterFactory(a_2<ProjectSealModel> modelProvider,
-                                            a_2<ProjectSealView> viewProvider,
-                                            a_2<RxErrorHandler> errorHandlerProvider,
-                                            a_2<f_2> appManagerProvider,
-                                            a_2<Application> applicationProvider,
-                                            a_2<List<AddAuthorizationInfo>> infoListProvider) {
+    public NewAuthorizationPresenterFactory(Provider<ProjectSealModel> modelProvider,
+                                            Provider<ProjectSealView> viewProvider,
+                                            Provider<RxErrorHandler> errorHandlerProvider,
+                                            Provider<f_2> appManagerProvider,
+                                            Provider<Application> applicationProvider,
+                                            Provider<List<AddAuthorizationInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -70,12 +70,12 @@ public final class NewAuthorizationPresenterFactory implements b_2<NewAuthorizat
     /**
      * Only forwards to the constructor and holds no state of its own.
      */
-    public static NewAuthorizationPresenterFactory create(a_2<ProjectSealModel> modelProvider,
-                                                          a_2<ProjectSealView> viewProvider,
-                                                          a_2<RxErrorHandler> errorHandlerProvider,
-                                                          a_2<f_2> appManagerProvider,
-                                                          a_2<Application> applicationProvider,
-                                                          a_2<List<AddAuthorizationInfo>> infoListProvider) {
+    public static NewAuthorizationPresenterFactory create(Provider<ProjectSealModel> modelProvider,
+                                                          Provider<ProjectSealView> viewProvider,
+                                                          Provider<RxErrorHandler> errorHandlerProvider,
+                                                          Provider<f_2> appManagerProvider,
+                                                          Provider<Application> applicationProvider,
+                                                          Provider<List<AddAuthorizationInfo>> infoListProvider) {
         return new NewAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

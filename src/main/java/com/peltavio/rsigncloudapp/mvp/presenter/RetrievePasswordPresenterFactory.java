@@ -2,37 +2,37 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordModel2;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * get() returns a new presenter on every call, built from freshly fetched values of the six held
- * a_2 objects.
+ * Provider objects.
  */
-public final class RetrievePasswordPresenterFactory implements b_2<RetrievePasswordPresenter> {
-    private final a_2<RetrievePasswordModel2> modelProvider;
+public final class RetrievePasswordPresenterFactory implements Factory<RetrievePasswordPresenter> {
+    private final Provider<RetrievePasswordModel2> modelProvider;
 
-    private final a_2<RetrievePasswordView> viewProvider;
+    private final Provider<RetrievePasswordView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<RetrievePasswordInfo>> infoListProvider;
+    private final Provider<List<RetrievePasswordInfo>> infoListProvider;
 
-    public RetrievePasswordPresenterFactory(a_2<RetrievePasswordModel2> modelProvider, a_2<RetrievePasswordView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<RetrievePasswordInfo>> infoListProvider) {
+    public RetrievePasswordPresenterFactory(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -62,7 +62,7 @@ public final class RetrievePasswordPresenterFactory implements b_2<RetrievePassw
         return new RetrievePasswordPresenter(model, rootView);
     }
 
-    public static RetrievePasswordPresenterFactory create(a_2<RetrievePasswordModel2> modelProvider, a_2<RetrievePasswordView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<RetrievePasswordInfo>> infoListProvider) {
+    public static RetrievePasswordPresenterFactory create(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
         return new RetrievePasswordPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

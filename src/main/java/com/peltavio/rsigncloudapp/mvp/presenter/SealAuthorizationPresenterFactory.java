@@ -2,36 +2,36 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizedModel;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a separate presenter on every get() and caches nothing between calls.
  */
-public final class SealAuthorizationPresenterFactory implements b_2<SealAuthorizationPresenter> {
-    private final a_2<AuthorizedModel> modelProvider;
+public final class SealAuthorizationPresenterFactory implements Factory<SealAuthorizationPresenter> {
+    private final Provider<AuthorizedModel> modelProvider;
 
-    private final a_2<AuthorizedView> viewProvider;
+    private final Provider<AuthorizedView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<SetMealInfo>> infoListProvider;
+    private final Provider<List<SetMealInfo>> infoListProvider;
 
-    public SealAuthorizationPresenterFactory(a_2<AuthorizedModel> modelProvider, a_2<AuthorizedView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<SetMealInfo>> infoListProvider) {
+    public SealAuthorizationPresenterFactory(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -61,7 +61,7 @@ public final class SealAuthorizationPresenterFactory implements b_2<SealAuthoriz
         return new SealAuthorizationPresenter(model, rootView);
     }
 
-    public static SealAuthorizationPresenterFactory create(a_2<AuthorizedModel> modelProvider, a_2<AuthorizedView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<SetMealInfo>> infoListProvider) {
+    public static SealAuthorizationPresenterFactory create(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
         return new SealAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

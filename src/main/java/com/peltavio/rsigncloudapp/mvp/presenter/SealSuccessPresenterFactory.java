@@ -2,36 +2,36 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
 import com.peltavio.rsigncloudapp.contract.SealModel;
 import com.peltavio.rsigncloudapp.contract.SealView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Makes a new presenter on each get(). The factory holds only the six values it was built with.
  */
-public final class SealSuccessPresenterFactory implements b_2<SealSuccessPresenter> {
-    private final a_2<SealModel> modelProvider;
+public final class SealSuccessPresenterFactory implements Factory<SealSuccessPresenter> {
+    private final Provider<SealModel> modelProvider;
 
-    private final a_2<SealView> viewProvider;
+    private final Provider<SealView> viewProvider;
 
-    private final a_2<RxErrorHandler> errorHandlerProvider;
+    private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final a_2<f_2> appManagerProvider;
+    private final Provider<f_2> appManagerProvider;
 
-    private final a_2<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    private final a_2<List<SealSuccessInfo>> infoListProvider;
+    private final Provider<List<SealSuccessInfo>> infoListProvider;
 
-    public SealSuccessPresenterFactory(a_2<SealModel> modelProvider, a_2<SealView> viewProvider, a_2<RxErrorHandler> errorHandlerProvider, a_2<f_2> appManagerProvider, a_2<Application> applicationProvider, a_2<List<SealSuccessInfo>> infoListProvider) {
+    public SealSuccessPresenterFactory(Provider<SealModel> modelProvider, Provider<SealView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SealSuccessInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -61,11 +61,11 @@ public final class SealSuccessPresenterFactory implements b_2<SealSuccessPresent
         return new SealSuccessPresenter(model, rootView);
     }
 
-    public static SealSuccessPresenterFactory create(a_2<SealModel> modelProvider,
-                                                     a_2<SealView> viewProvider,
-                                                     a_2<RxErrorHandler> errorHandlerProvider,
-                                                     a_2<f_2> appManagerProvider,
-                                                     a_2<Application> applicationProvider, a_2<List<SealSuccessInfo>> infoListProvider) {
+    public static SealSuccessPresenterFactory create(Provider<SealModel> modelProvider,
+                                                     Provider<SealView> viewProvider,
+                                                     Provider<RxErrorHandler> errorHandlerProvider,
+                                                     Provider<f_2> appManagerProvider,
+                                                     Provider<Application> applicationProvider, Provider<List<SealSuccessInfo>> infoListProvider) {
         return new SealSuccessPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

@@ -2,42 +2,42 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.SealListInfo;
 import com.peltavio.rsigncloudapp.contract.SealListModel;
 import com.peltavio.rsigncloudapp.contract.SealListView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh SealViewPresenter on each get() call and keeps no reference to earlier ones.
  */
-public final class SealViewPresenterFactory implements b_2<SealViewPresenter> {
-  private final a_2<SealListModel> modelProvider;
+public final class SealViewPresenterFactory implements Factory<SealViewPresenter> {
+  private final Provider<SealListModel> modelProvider;
 
-  private final a_2<SealListView> viewProvider;
+  private final Provider<SealListView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<SealListInfo>> infosProvider;
+  private final Provider<List<SealListInfo>> infosProvider;
 
   public SealViewPresenterFactory(
-      a_2<SealListModel> modelProvider,
-      a_2<SealListView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SealListInfo>> infosProvider) {
+      Provider<SealListModel> modelProvider,
+      Provider<SealListView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SealListInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -68,12 +68,12 @@ public final class SealViewPresenterFactory implements b_2<SealViewPresenter> {
    * get().
    */
   public static SealViewPresenterFactory create(
-      a_2<SealListModel> modelProvider,
-      a_2<SealListView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SealListInfo>> infosProvider) {
+      Provider<SealListModel> modelProvider,
+      Provider<SealListView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SealListInfo>> infosProvider) {
     return new SealViewPresenterFactory(
         modelProvider,
         viewProvider,

@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.LockStateInfo;
 import com.peltavio.rsigncloudapp.contract.LockStateModel;
 import com.peltavio.rsigncloudapp.contract.LockStateView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() call produces a new SecurityConfigurationPresenter and asks every stored field for
  * its value once.
  */
-public final class SecurityConfigurationPresenterFactory implements b_2<SecurityConfigurationPresenter> {
-  private final a_2<LockStateModel> modelProvider;
+public final class SecurityConfigurationPresenterFactory implements Factory<SecurityConfigurationPresenter> {
+  private final Provider<LockStateModel> modelProvider;
 
-  private final a_2<LockStateView> viewProvider;
+  private final Provider<LockStateView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<LockStateInfo>> infosProvider;
+  private final Provider<List<LockStateInfo>> infosProvider;
 
   public SecurityConfigurationPresenterFactory(
-      a_2<LockStateModel> modelProvider,
-      a_2<LockStateView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<LockStateInfo>> infosProvider) {
+      Provider<LockStateModel> modelProvider,
+      Provider<LockStateView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<LockStateInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -69,12 +69,12 @@ public final class SecurityConfigurationPresenterFactory implements b_2<Security
    * up when get() runs.
    */
   public static SecurityConfigurationPresenterFactory create(
-      a_2<LockStateModel> modelProvider,
-      a_2<LockStateView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<LockStateInfo>> infosProvider) {
+      Provider<LockStateModel> modelProvider,
+      Provider<LockStateView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<LockStateInfo>> infosProvider) {
     return new SecurityConfigurationPresenterFactory(
         modelProvider,
         viewProvider,

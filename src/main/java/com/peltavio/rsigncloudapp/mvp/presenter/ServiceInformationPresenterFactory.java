@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.SetMealModel;
 import com.peltavio.rsigncloudapp.contract.SetMealView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() call creates a separate ServiceInformationPresenter and calls get() once on each of
  * the six stored fields.
  */
-public final class ServiceInformationPresenterFactory implements b_2<ServiceInformationPresenter> {
-  private final a_2<SetMealModel> modelProvider;
+public final class ServiceInformationPresenterFactory implements Factory<ServiceInformationPresenter> {
+  private final Provider<SetMealModel> modelProvider;
 
-  private final a_2<SetMealView> viewProvider;
+  private final Provider<SetMealView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<SetMealInfo>> infosProvider;
+  private final Provider<List<SetMealInfo>> infosProvider;
 
   public ServiceInformationPresenterFactory(
-      a_2<SetMealModel> modelProvider,
-      a_2<SetMealView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SetMealInfo>> infosProvider) {
+      Provider<SetMealModel> modelProvider,
+      Provider<SetMealView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SetMealInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -70,12 +70,12 @@ public final class ServiceInformationPresenterFactory implements b_2<ServiceInfo
    * get().
    */
   public static ServiceInformationPresenterFactory create(
-      a_2<SetMealModel> modelProvider,
-      a_2<SetMealView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SetMealInfo>> infosProvider) {
+      Provider<SetMealModel> modelProvider,
+      Provider<SetMealView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SetMealInfo>> infosProvider) {
     return new ServiceInformationPresenterFactory(
         modelProvider,
         viewProvider,

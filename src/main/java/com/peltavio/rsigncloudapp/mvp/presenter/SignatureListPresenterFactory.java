@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.SignatureListInfo;
 import com.peltavio.rsigncloudapp.contract.SignatureTokenModel;
 import com.peltavio.rsigncloudapp.contract.SignatureView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() call yields a separate SignatureListPresenter and calls get() once on all six stored
  * fields.
  */
-public final class SignatureListPresenterFactory implements b_2<SignatureListPresenter> {
-  private final a_2<SignatureTokenModel> modelProvider;
+public final class SignatureListPresenterFactory implements Factory<SignatureListPresenter> {
+  private final Provider<SignatureTokenModel> modelProvider;
 
-  private final a_2<SignatureView> viewProvider;
+  private final Provider<SignatureView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<SignatureListInfo>> infosProvider;
+  private final Provider<List<SignatureListInfo>> infosProvider;
 
   public SignatureListPresenterFactory(
-      a_2<SignatureTokenModel> modelProvider,
-      a_2<SignatureView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SignatureListInfo>> infosProvider) {
+      Provider<SignatureTokenModel> modelProvider,
+      Provider<SignatureView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SignatureListInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -69,12 +69,12 @@ public final class SignatureListPresenterFactory implements b_2<SignatureListPre
    * get().
    */
   public static SignatureListPresenterFactory create(
-      a_2<SignatureTokenModel> modelProvider,
-      a_2<SignatureView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<SignatureListInfo>> infosProvider) {
+      Provider<SignatureTokenModel> modelProvider,
+      Provider<SignatureView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<SignatureListInfo>> infosProvider) {
     return new SignatureListPresenterFactory(
         modelProvider,
         viewProvider,

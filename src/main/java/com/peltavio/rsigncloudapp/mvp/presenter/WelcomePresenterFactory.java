@@ -2,43 +2,43 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 
 import android.app.Application;
 
-import c.b.b_2;
 
 import com.peltavio.rsigncloudapp.Info.AppTokenInfo;
 import com.peltavio.rsigncloudapp.contract.AuthBaseModel;
 import com.peltavio.rsigncloudapp.contract.AuthBaseView;
 import com.jess.arms.d.f_2;
 
-import d.a.a_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() call produces a distinct WelcomePresenter, calling get() once on each of the six
  * stored fields.
  */
-public final class WelcomePresenterFactory implements b_2<WelcomePresenter> {
-  private final a_2<AuthBaseModel> modelProvider;
+public final class WelcomePresenterFactory implements Factory<WelcomePresenter> {
+  private final Provider<AuthBaseModel> modelProvider;
 
-  private final a_2<AuthBaseView> viewProvider;
+  private final Provider<AuthBaseView> viewProvider;
 
-  private final a_2<RxErrorHandler> errorHandlerProvider;
+  private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final a_2<f_2> helperProvider;
+  private final Provider<f_2> helperProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<List<AppTokenInfo>> infosProvider;
+  private final Provider<List<AppTokenInfo>> infosProvider;
 
   public WelcomePresenterFactory(
-      a_2<AuthBaseModel> modelProvider,
-      a_2<AuthBaseView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<AppTokenInfo>> infosProvider) {
+      Provider<AuthBaseModel> modelProvider,
+      Provider<AuthBaseView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<AppTokenInfo>> infosProvider) {
     this.modelProvider = modelProvider;
     this.viewProvider = viewProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -68,12 +68,12 @@ public final class WelcomePresenterFactory implements b_2<WelcomePresenter> {
    * inside get().
    */
   public static WelcomePresenterFactory create(
-      a_2<AuthBaseModel> modelProvider,
-      a_2<AuthBaseView> viewProvider,
-      a_2<RxErrorHandler> errorHandlerProvider,
-      a_2<f_2> helperProvider,
-      a_2<Application> applicationProvider,
-      a_2<List<AppTokenInfo>> infosProvider) {
+      Provider<AuthBaseModel> modelProvider,
+      Provider<AuthBaseView> viewProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<f_2> helperProvider,
+      Provider<Application> applicationProvider,
+      Provider<List<AppTokenInfo>> infosProvider) {
     return new WelcomePresenterFactory(
         modelProvider,
         viewProvider,

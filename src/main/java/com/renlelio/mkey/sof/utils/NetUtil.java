@@ -10,8 +10,8 @@ import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.utils.network.okutils.okhttp3.e_2;
-import com.renlelio.mkey.sof.utils.network.okutils.okhttp3.u;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class NetUtil {
 			// 构建并发送网络访问请求
 			com.renlelio.mkey.sof.utils.n.b.a.d.c_2 build = postRequestBuilder.a();
 			build.a(timeOut);
-			String result = build.a().a().q();
+			String result = build.a().body().string();
 			
 			byte[] requesvo = null;
 			try {
@@ -163,7 +163,7 @@ public class NetUtil {
 			}
 
 			@Override
-			public void a(u request, int id) {
+			public void a(Request request, int id) {
 				LogUtil2.log("--网络访问--接口请求-->","onBefore");
 			}
 
@@ -214,7 +214,7 @@ public class NetUtil {
 			}
 
 			@Override
-			public void a(e_2 call, Exception e, int id) {
+			public void a(Call call, Exception e, int id) {
 				LogUtil2.log("--网络访问--接口请求异常-->", e.getMessage());
 				resultVo.setResultCode(NetResultConstant.NET_OVERTIME.getCode());
 				resultVo.setResultDesc(NetResultConstant.NET_OVERTIME.getDescription());

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.taobao.android.tlog.protocol.model.joint.point.BackgroundJointPoint;
 import com.taobao.tao.log.godeye.api.command.InstructionHandler;
@@ -62,7 +62,7 @@ public class MemoryDumpController extends AbsCommandController implements Instru
         if (traceTask == null) {
             String command = mLocalCommandSyncUtil.getRawCommandString(this);
             try {
-                traceTask = a_2.a(command, TraceTask.class);
+                traceTask = JSON.parseObject(command, TraceTask.class);
             } catch (Throwable throwable) {
                 //ignore
             }
@@ -192,7 +192,7 @@ public class MemoryDumpController extends AbsCommandController implements Instru
             MemoryDumpInitializer.mGodeye.response(this, new ResponseData(2, "receive-new-dump-command", null));
 
             // Saved with class names so isOverThreshold and the next init can restore it.
-            mLocalCommandSyncUtil.saveRawCommandString(this, a_2.a(traceTask, SerializerFeature.WriteClassName));
+            mLocalCommandSyncUtil.saveRawCommandString(this, JSON.toJSONString(traceTask, SerializerFeature.WriteClassName));
             installJointPoints();
         } catch (Throwable thr) {
             //ignore
