@@ -13,10 +13,11 @@ import com.peltavio.rsigncloudapp.fragment.ConfirmationOfAuthorizationFragment;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.SecurityConfigurationFragment;
 import com.peltavio.rsigncloudapp.fragment.WantToDelayFragment;
-import com.peltavio.rsigncloudapp.message.ApplyMessage;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hosts one apply-flow screen in R.id.content, chosen by the "Apply" extra, and relays the SDK
@@ -49,7 +50,7 @@ public class ApplyActivity extends BaseActivity implements InitializeCallBack {
     }
 
     @Override
-    public void setupActivityComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -143,7 +144,7 @@ public class ApplyActivity extends BaseActivity implements InitializeCallBack {
     }
 
     @Subscriber(tag = "Apply")
-    public void messageEventBus(ApplyMessage data) {
+    public void messageEventBus(DataWrapperA data) {
         // initData ignores its Bundle and reads getIntent(), so the screen shown still follows the
         // launching intent's "Apply" extra.
         initData(data.data);

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseActivity;
 import com.peltavio.rsigncloudapp.fragment.ServiceInformationFragment;
-import com.peltavio.rsigncloudapp.message.AuthorizationMessage;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 
 import org.simple.eventbus.Subscriber;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Shows only ServiceInformationFragment in R.id.content, and reuses the activity_apply layout.
@@ -26,7 +27,7 @@ public class AuthorizationActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -36,7 +37,7 @@ public class AuthorizationActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "Authorization")
-    public void messageEventBus(AuthorizationMessage data) {
+    public void messageEventBus(DataWrapperA data) {
         // The message bundle is passed in but initData does not read it.
         initData(data.data);
     }

@@ -70,6 +70,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.jess.arm
         fragmentDelegate.a(topFragment);
     }
 
+    public void showHideFragment(ISupportFragment showFragment) {
+        fragmentDelegate.showHideFragment(showFragment);
+    }
+
     public void startForResult(ISupportFragment toFragment, int requestCode) {
         fragmentDelegate.b(toFragment, requestCode);
     }

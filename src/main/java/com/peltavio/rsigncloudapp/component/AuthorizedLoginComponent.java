@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.contract.TokenView;
 import com.peltavio.rsigncloudapp.fragment.AuthorizedLoginFragment;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * @Description: 授权登录fragment
@@ -12,7 +13,7 @@ public interface AuthorizedLoginComponent {
     interface Builder {
         Builder setModule(TokenView tokenView);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         AuthorizedLoginComponent build();
     }

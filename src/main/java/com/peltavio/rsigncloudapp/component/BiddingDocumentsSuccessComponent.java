@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.contract.BiddingDocumentsView;
 import com.peltavio.rsigncloudapp.fragment.BiddingDocumentsSuccessFragment;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * @Description: 投标书制作成功界面
@@ -12,7 +13,7 @@ public interface BiddingDocumentsSuccessComponent {
     interface Builder {
         Builder setModule(BiddingDocumentsView biddingDocumentsView);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         BiddingDocumentsSuccessComponent build();
     }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires the presenter for CertificateApplicationActivity from an app component and an
@@ -28,14 +32,14 @@ public final class CertificateApplicationComponent2
 {
   private Provider<List<IssueInfo>> issueListProvider;
   private Provider<CerificationApplicationPresenter> presenterProvider;
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
   private Provider<CerificationApplicationModel> modelProvider;
   private Provider<AuthorizationView> moduleProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
-  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private CertificateApplicationComponent2(com.jess.arms.b.a.a_2 appComponent, AuthorizationView module)
+  private CertificateApplicationComponent2(AppComponent appComponent, AuthorizationView module)
   {
     initialize(appComponent, module);
   }
@@ -50,7 +54,7 @@ public final class CertificateApplicationComponent2
    * appManagerProvider must be set before the model factory, and all six inputs before the
    * presenter factory. Moving the presenter line up would hand it nulls.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, AuthorizationView module)
+  private void initialize(AppComponent appComponent, AuthorizationView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     this.modelProvider = DoubleCheck.provider(CerificationApplicationModelFactory.create(this.appManagerProvider));
@@ -74,11 +78,11 @@ public final class CertificateApplicationComponent2
   
   /**
    * Calls presenterProvider.get() on each injection and passes the result, with the activity, to
-   * c_2.a. inject ignores the returned instance.
+   * BaseActivity_MembersInjector.injectMPresenter. inject ignores the returned instance.
    */
   private CertificateApplicationActivity injectActivity(CertificateApplicationActivity instance)
   {
-    com.jess.arms.a.c_2.a(instance, this.presenterProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
@@ -92,7 +96,7 @@ public final class CertificateApplicationComponent2
     implements CertificateApplicationComponent.CertificateApplicationComponentBuilder
   {
     private AuthorizationView module;
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
     
     @Override
     public CertificateApplicationComponent.CertificateApplicationComponentBuilder module(AuthorizationView module)
@@ -103,7 +107,7 @@ public final class CertificateApplicationComponent2
     }
     
     @Override
-    public CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    public CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -118,7 +122,7 @@ public final class CertificateApplicationComponent2
     public CertificateApplicationComponent build()
     {
       Preconditions.checkBuilderRequirement(this.module, AuthorizationView.class);
-      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
       return new CertificateApplicationComponent2(this.appComponent, this.module);
     }
   }
@@ -126,9 +130,9 @@ public final class CertificateApplicationComponent2
   private static class ApplicationProvider
     implements Provider<Application>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    ApplicationProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -136,43 +140,43 @@ public final class CertificateApplicationComponent2
     @Override
     public Application get()
     {
-      Application application = this.appComponent.a();
+      Application application = this.appComponent.application();
       Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
   
   /**
-   * Same pattern as ApplicationProvider, calling appComponent.e() anew on each get().
+   * Same pattern as ApplicationProvider, calling appComponent.appManager() anew on each get().
    */
   private static class ImageLoaderProvider
-    implements Provider<com.jess.arms.d.f_2>
+    implements Provider<AppManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    ImageLoaderProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.f_2 get()
+    public AppManager get()
     {
-      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      AppManager imageLoader = this.appComponent.appManager();
       Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.b() anew on each get().
+   * Same pattern, calling appComponent.rxErrorHandler() anew on each get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    ErrorHandlerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -180,29 +184,29 @@ public final class CertificateApplicationComponent2
     @Override
     public RxErrorHandler get()
     {
-      RxErrorHandler handler = this.appComponent.b();
+      RxErrorHandler handler = this.appComponent.rxErrorHandler();
       Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.g() anew on each get(). The model factory depends on it.
+   * Same pattern, calling appComponent.repositoryManager() anew on each get(). The model factory depends on it.
    */
   private static class AppManagerProvider
-    implements Provider<com.jess.arms.d.k>
+    implements Provider<IRepositoryManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    AppManagerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.k get()
+    public IRepositoryManager get()
     {
-      com.jess.arms.d.k appManager = this.appComponent.g();
+      IRepositoryManager appManager = this.appComponent.repositoryManager();
       Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }

@@ -20,6 +20,8 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires a PersonalCertificateFragment to a CertificateDetailsPresenter. DoubleCheck caching means
@@ -28,7 +30,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class CertificateDetailsComponentImpl implements PersonalCertificateComponent {
   private Provider<CertificateDetailsModel> certificateDetailsModelProvider;
 
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
 
   private Provider<BusinessCardView> certificateDetailsViewProvider;
 
@@ -36,7 +38,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.d.f> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -135,10 +137,10 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
   }
 
   /**
-   * Calls appComponent.g() on each get() and throws NullPointerException with the message below if
+   * Calls appComponent.repositoryManager() on each get() and throws NullPointerException with the message below if
    * it returns null. The other three providers follow the same rule.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
+  private static class AppManagerProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     AppManagerProvider(AppComponent appComponent) {
@@ -146,9 +148,9 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -162,11 +164,11 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.f> {
+  private static class ImageLoaderProvider implements Provider<AppManager> {
     private final AppComponent appComponent;
 
     ImageLoaderProvider(AppComponent appComponent) {
@@ -174,9 +176,9 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     }
 
     @Override
-    public com.jess.arms.d.f get() {
+    public AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -190,7 +192,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires the presenter for ChoiceActivity from an app component and a CertificateManageView. The
@@ -31,14 +35,14 @@ public final class ChoiceComponent2
    */
   private Provider<List<KeySNInfo>> issueListProvider;
   private Provider<ChoicePresenter> presenterProvider;
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
   private Provider<ChoiceModel> modelProvider;
   private Provider<CertificateManageView> moduleProvider;
-  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private ChoiceComponent2(com.jess.arms.b.a.a_2 appComponent, CertificateManageView module)
+  private ChoiceComponent2(AppComponent appComponent, CertificateManageView module)
   {
     initialize(appComponent, module);
   }
@@ -53,7 +57,7 @@ public final class ChoiceComponent2
    * precede the model factory, and all six inputs must be set before the presenter factory runs;
    * otherwise it gets nulls.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, CertificateManageView module)
+  private void initialize(AppComponent appComponent, CertificateManageView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
@@ -75,11 +79,11 @@ public final class ChoiceComponent2
   
   /**
    * Fetches the presenter through presenterProvider.get() on every injection and hands it, with
-   * the activity, to c_2.a.
+   * the activity, to BaseActivity_MembersInjector.injectMPresenter.
    */
   private ChoiceActivity injectActivity(ChoiceActivity instance)
   {
-    com.jess.arms.a.c_2.a(instance, this.presenterProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
@@ -93,7 +97,7 @@ public final class ChoiceComponent2
     implements ChoiceComponent.ChoiceComponentBuilder
   {
     private CertificateManageView module;
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
     
     @Override
     public ChoiceComponent.ChoiceComponentBuilder module(CertificateManageView module)
@@ -104,7 +108,7 @@ public final class ChoiceComponent2
     }
     
     @Override
-    public ChoiceComponent.ChoiceComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    public ChoiceComponent.ChoiceComponentBuilder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -119,7 +123,7 @@ public final class ChoiceComponent2
     public ChoiceComponent build()
     {
       Preconditions.checkBuilderRequirement(this.module, CertificateManageView.class);
-      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
       return new ChoiceComponent2(this.appComponent, this.module);
     }
   }
@@ -127,9 +131,9 @@ public final class ChoiceComponent2
   private static class ApplicationProvider
     implements Provider<Application>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    ApplicationProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -137,43 +141,43 @@ public final class ChoiceComponent2
     @Override
     public Application get()
     {
-      Application application = this.appComponent.a();
+      Application application = this.appComponent.application();
       Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.e() on every get().
+   * Same pattern, calling appComponent.appManager() on every get().
    */
   private static class ImageLoaderProvider
-    implements Provider<com.jess.arms.d.f_2>
+    implements Provider<AppManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    ImageLoaderProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.f_2 get()
+    public AppManager get()
     {
-      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      AppManager imageLoader = this.appComponent.appManager();
       Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.b() on every get().
+   * Same pattern, calling appComponent.rxErrorHandler() on every get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    ErrorHandlerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -181,30 +185,30 @@ public final class ChoiceComponent2
     @Override
     public RxErrorHandler get()
     {
-      RxErrorHandler handler = this.appComponent.b();
+      RxErrorHandler handler = this.appComponent.rxErrorHandler();
       Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.g() on every get(). The model factory is the one that
+   * Same pattern, calling appComponent.repositoryManager() on every get(). The model factory is the one that
    * depends on it.
    */
   private static class AppManagerProvider
-    implements Provider<com.jess.arms.d.k>
+    implements Provider<IRepositoryManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    AppManagerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.k get()
+    public IRepositoryManager get()
     {
-      com.jess.arms.d.k appManager = this.appComponent.g();
+      IRepositoryManager appManager = this.appComponent.repositoryManager();
       Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }

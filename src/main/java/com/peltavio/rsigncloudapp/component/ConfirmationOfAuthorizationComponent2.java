@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires the presenter for ConfirmationOfAuthorizationFragment from an app component and an
@@ -32,14 +36,14 @@ public final class ConfirmationOfAuthorizationComponent2
    */
   private Provider<List<AuthorizationActivationInfo>> issueListProvider;
   private Provider<ConfirmationOfAuthorizationPresenter> presenterProvider;
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
   private Provider<ConfirmationOfAuthorizationModel> modelProvider;
   private Provider<EmptyView> moduleProvider;
-  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private ConfirmationOfAuthorizationComponent2(com.jess.arms.b.a.a_2 appComponent, EmptyView module)
+  private ConfirmationOfAuthorizationComponent2(AppComponent appComponent, EmptyView module)
   {
     initialize(appComponent, module);
   }
@@ -54,7 +58,7 @@ public final class ConfirmationOfAuthorizationComponent2
    * called, so appManagerProvider comes before the model factory, and all six inputs must be set
    * before the presenter factory. Reordering passes nulls.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, EmptyView module)
+  private void initialize(AppComponent appComponent, EmptyView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
@@ -76,12 +80,12 @@ public final class ConfirmationOfAuthorizationComponent2
   }
   
   /**
-   * Fragments go through f_2.a rather than the c_2.a used for activities. presenterProvider.get()
+   * Fragments go through BaseFragment_MembersInjector.injectMPresenter rather than the BaseActivity_MembersInjector.injectMPresenter used for activities. presenterProvider.get()
    * is called on each injection.
    */
   private ConfirmationOfAuthorizationFragment injectFragment(ConfirmationOfAuthorizationFragment instance)
   {
-    com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
@@ -95,7 +99,7 @@ public final class ConfirmationOfAuthorizationComponent2
     implements ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder
   {
     private EmptyView module;
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
     
     @Override
     public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder module(EmptyView module)
@@ -106,7 +110,7 @@ public final class ConfirmationOfAuthorizationComponent2
     }
     
     @Override
-    public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    public ConfirmationOfAuthorizationComponent.ConfirmationOfAuthorizationComponentBuilder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -121,7 +125,7 @@ public final class ConfirmationOfAuthorizationComponent2
     public ConfirmationOfAuthorizationComponent build()
     {
       Preconditions.checkBuilderRequirement(this.module, EmptyView.class);
-      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
       return new ConfirmationOfAuthorizationComponent2(this.appComponent, this.module);
     }
   }
@@ -129,9 +133,9 @@ public final class ConfirmationOfAuthorizationComponent2
   private static class ApplicationProvider
     implements Provider<Application>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    ApplicationProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -139,43 +143,43 @@ public final class ConfirmationOfAuthorizationComponent2
     @Override
     public Application get()
     {
-      Application application = this.appComponent.a();
+      Application application = this.appComponent.application();
       Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.e() on every get().
+   * Same pattern, calling appComponent.appManager() on every get().
    */
   private static class ImageLoaderProvider
-    implements Provider<com.jess.arms.d.f_2>
+    implements Provider<AppManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    ImageLoaderProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.f_2 get()
+    public AppManager get()
     {
-      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      AppManager imageLoader = this.appComponent.appManager();
       Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.b() on every get().
+   * Same pattern, calling appComponent.rxErrorHandler() on every get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    ErrorHandlerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -183,29 +187,29 @@ public final class ConfirmationOfAuthorizationComponent2
     @Override
     public RxErrorHandler get()
     {
-      RxErrorHandler handler = this.appComponent.b();
+      RxErrorHandler handler = this.appComponent.rxErrorHandler();
       Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.g() on every get(). Only the model factory takes it.
+   * Same pattern, calling appComponent.repositoryManager() on every get(). Only the model factory takes it.
    */
   private static class AppManagerProvider
-    implements Provider<com.jess.arms.d.k>
+    implements Provider<IRepositoryManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    AppManagerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.k get()
+    public IRepositoryManager get()
     {
-      com.jess.arms.d.k appManager = this.appComponent.g();
+      IRepositoryManager appManager = this.appComponent.repositoryManager();
       Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Despite its name, this class implements DocumentSealInjector, and build() returns that type. It
@@ -31,14 +35,14 @@ public final class DocumentSealComponent
    */
   private Provider<List<USSCodeInfo>> issueListProvider;
   private Provider<DocumentSealPresenter> presenterProvider;
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
   private Provider<DocumentSealModel> modelProvider;
   private Provider<UssCodeView> moduleProvider;
-  private Provider<com.jess.arms.d.f_2> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private DocumentSealComponent(com.jess.arms.b.a.a_2 appComponent, UssCodeView module)
+  private DocumentSealComponent(AppComponent appComponent, UssCodeView module)
   {
     initialize(appComponent, module);
   }
@@ -52,7 +56,7 @@ public final class DocumentSealComponent
    * Factories capture field values at the call. So appManagerProvider must be set before the model
    * factory, and every input before the presenter factory, or the presenter receives nulls.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, UssCodeView module)
+  private void initialize(AppComponent appComponent, UssCodeView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
     
@@ -73,12 +77,12 @@ public final class DocumentSealComponent
   }
   
   /**
-   * Fragments use f_2.a, unlike the c_2.a used for activities. The presenter comes from
+   * Fragments use BaseFragment_MembersInjector.injectMPresenter, unlike the BaseActivity_MembersInjector.injectMPresenter used for activities. The presenter comes from
    * presenterProvider.get() per injection.
    */
   private DocumentSealFragment injectFragment(DocumentSealFragment instance)
   {
-    com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
@@ -92,7 +96,7 @@ public final class DocumentSealComponent
     implements DocumentSealInjector.DocumentSealComponentBuilder
   {
     private UssCodeView module;
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
     
     @Override
     public DocumentSealInjector.DocumentSealComponentBuilder module(UssCodeView module)
@@ -103,7 +107,7 @@ public final class DocumentSealComponent
     }
     
     @Override
-    public DocumentSealInjector.DocumentSealComponentBuilder appComponent(com.jess.arms.b.a.a_2 appComponent)
+    public DocumentSealInjector.DocumentSealComponentBuilder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -118,7 +122,7 @@ public final class DocumentSealComponent
     public DocumentSealInjector build()
     {
       Preconditions.checkBuilderRequirement(this.module, UssCodeView.class);
-      Preconditions.checkBuilderRequirement(this.appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
       return new DocumentSealComponent(this.appComponent, this.module);
     }
   }
@@ -126,9 +130,9 @@ public final class DocumentSealComponent
   private static class ApplicationProvider
     implements Provider<Application>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent)
+    ApplicationProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -136,43 +140,43 @@ public final class DocumentSealComponent
     @Override
     public Application get()
     {
-      Application application = this.appComponent.a();
+      Application application = this.appComponent.application();
       Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.e() on every get().
+   * Same pattern, calling appComponent.appManager() on every get().
    */
   private static class ImageLoaderProvider
-    implements Provider<com.jess.arms.d.f_2>
+    implements Provider<AppManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent)
+    ImageLoaderProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.f_2 get()
+    public AppManager get()
     {
-      com.jess.arms.d.f_2 imageLoader = this.appComponent.e();
+      AppManager imageLoader = this.appComponent.appManager();
       Preconditions.checkNotNull(imageLoader, "Cannot return null from a non-@Nullable component method");
       return imageLoader;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.b() on every get().
+   * Same pattern, calling appComponent.rxErrorHandler() on every get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    ErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent)
+    ErrorHandlerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
@@ -180,29 +184,29 @@ public final class DocumentSealComponent
     @Override
     public RxErrorHandler get()
     {
-      RxErrorHandler handler = this.appComponent.b();
+      RxErrorHandler handler = this.appComponent.rxErrorHandler();
       Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
   
   /**
-   * Same pattern, calling appComponent.g() on every get(). Only the model factory takes it.
+   * Same pattern, calling appComponent.repositoryManager() on every get(). Only the model factory takes it.
    */
   private static class AppManagerProvider
-    implements Provider<com.jess.arms.d.k>
+    implements Provider<IRepositoryManager>
   {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
     
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent)
+    AppManagerProvider(AppComponent appComponent)
     {
       this.appComponent = appComponent;
     }
     
     @Override
-    public com.jess.arms.d.k get()
+    public IRepositoryManager get()
     {
-      com.jess.arms.d.k appManager = this.appComponent.g();
+      IRepositoryManager appManager = this.appComponent.repositoryManager();
       Preconditions.checkNotNull(appManager, "Cannot return null from a non-@Nullable component method");
       return appManager;
     }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.contract.FaceAuthView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * @Description: 人脸识别Fragment
@@ -12,7 +13,7 @@ public interface FaceRecognitionComponent {
     interface Builder {
         Builder setModule(FaceAuthView faceAuthView);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 component);
+        Builder setAppComponent(AppComponent component);
 
         FaceRecognitionComponent build();
     }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionView;
 import com.peltavio.rsigncloudapp.fragment.FileEncryptionFragmrnt;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * @Description: 投标文件加密
@@ -12,7 +13,7 @@ public interface FileEncryptionComponent {
     interface Builder {
         Builder setModule(BiddingFileEncryptionView biddingFileEncryptionView);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         FileEncryptionComponent build();
     }

@@ -14,6 +14,10 @@ import java.util.List;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Component that builds a {@link ForgetThePasswordPresenter} and injects it into
@@ -26,7 +30,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
    */
   private Provider<ForgetThePasswordModel> modelProvider;
 
-  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<IRepositoryManager> repositoryManagerProvider;
 
   private Provider<List<ForgetThePasswordInfo>> infoListProvider;
 
@@ -34,14 +38,14 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
    * Kept as a field because injectPresenter reads the app-level values on each inject, not only
    * during initialize.
    */
-  private final com.jess.arms.b.a.a_2 appComponent;
+  private final AppComponent appComponent;
 
   private final ForgetPasswordView view;
 
   /**
    * Private: instances come only from Builder.build, after Preconditions.checkNotNull has been run on both inputs.
    */
-  private ForgetThePasswordComponent(com.jess.arms.b.a.a_2 appComponent, ForgetPasswordView view) {
+  private ForgetThePasswordComponent(AppComponent appComponent, ForgetPasswordView view) {
 
     // Both fields are set before initialize runs, though initialize itself uses only its
     // parameters.
@@ -62,21 +66,21 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
 
   /**
    * Each call picks its inject overload by argument type: b() gives the RxErrorHandler, e() the
-   * com.jess.arms.d.f_2 value and a() the Application, as the typed providers in HistoryComponent
+   * AppManager value and a() the Application, as the typed providers in HistoryComponent
    * show.
    */
   private ForgetThePasswordPresenter injectPresenter(ForgetThePasswordPresenter instance) {
     ForgetThePasswordPresenterInjector.inject(
-        instance, Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method"));
+        instance, Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(
-            instance, Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method"));
+            instance, Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(
-            instance, Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method"));
+            instance, Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method"));
     ForgetThePasswordPresenterInjector.inject(instance, infoListProvider.get());
     return instance;
   }
 
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, ForgetPasswordView view) {
+  private void initialize(AppComponent appComponent, ForgetPasswordView view) {
     // repositoryManagerProvider is assigned inside the argument, so the field and the provider
     // handed to the model factory are one object.
     this.modelProvider =
@@ -90,7 +94,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
   private static final class Builder implements FragmentComponent.Builder {
     private ForgetPasswordView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public FragmentComponent.Builder setModule(ForgetPasswordView module) {
@@ -99,7 +103,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
     }
 
     @Override
-    public FragmentComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public FragmentComponent.Builder setAppComponent(AppComponent appComponent) {
       this.initAppComponent(appComponent);
       return this;
     }
@@ -107,7 +111,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
     @Override
     public  FragmentComponent build() {
       Preconditions.checkBuilderRequirement(module, ForgetPasswordView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new ForgetThePasswordComponent(appComponent, module);
     }
 
@@ -120,7 +124,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
       return this;
     }
 
-    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public Builder initAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -128,26 +132,26 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
 
 
   /**
-   * Calls appComponent.g() on every get; this class keeps no result.
+   * Calls appComponent.repositoryManager() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RepositoryManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private ForgetThePasswordFragment injectFragment(ForgetThePasswordFragment instance) {
-    // Fragments are filled through com.jess.arms.a.f_2; LegalPersonAuthorizationComponent2 uses
+    // Fragments are filled through BaseFragment_MembersInjector; LegalPersonAuthorizationComponent2 uses
     // c_2 for its activity.
-    com.jess.arms.a.f_2.a(instance, createPresenter());
+    BaseFragment_MembersInjector.injectMPresenter(instance, createPresenter());
     return instance;
   }
 

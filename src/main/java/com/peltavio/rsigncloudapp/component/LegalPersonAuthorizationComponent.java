@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.activity.LegalPersonAuthorizationActivity;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Contract for injecting LegalPersonAuthorizationActivity. Give the view with setModule and the
@@ -15,7 +16,7 @@ public abstract interface LegalPersonAuthorizationComponent
   {
     public abstract LegalPersonAuthorizationComponentBuilder setModule(CertificateAuthorizationView view);
     
-    public abstract LegalPersonAuthorizationComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    public abstract LegalPersonAuthorizationComponentBuilder setAppComponent(AppComponent appComponent);
     
     public abstract LegalPersonAuthorizationComponent build();
   }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Component that provides a scoped {@link LegalPersonAuthorizationPresenter} and injects it into
@@ -27,7 +31,7 @@ public final class LegalPersonAuthorizationComponent2
     implements LegalPersonAuthorizationComponent {
   private Provider<LegalPersonAuthorizationModel> modelProvider;
 
-  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<IRepositoryManager> repositoryManagerProvider;
 
   /**
    * Holds the view after InstanceFactory.create, not the raw CertificateAuthorizationView. Inside initialize
@@ -37,7 +41,7 @@ public final class LegalPersonAuthorizationComponent2
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.d.f_2> appExtrasProvider;
+  private Provider<AppManager> appExtrasProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -49,7 +53,7 @@ public final class LegalPersonAuthorizationComponent2
    * Private: reached only through Builder.build. No app component field is kept; each provider
    * below holds its own reference.
    */
-  private LegalPersonAuthorizationComponent2(com.jess.arms.b.a.a_2 appComponent,CertificateAuthorizationView view) {
+  private LegalPersonAuthorizationComponent2(AppComponent appComponent,CertificateAuthorizationView view) {
 
     initialize(appComponent,view);
 
@@ -68,7 +72,7 @@ public final class LegalPersonAuthorizationComponent2
    * presenterProvider must be assigned last, because it reads modelProvider, view and the other
    * provider fields, which are still null before their lines run.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, CertificateAuthorizationView view) {
+  private void initialize(AppComponent appComponent, CertificateAuthorizationView view) {
     // The repository provider is assigned inside the argument, so the field and the provider given
     // to the model factory are the same object.
     this.modelProvider =
@@ -95,16 +99,16 @@ public final class LegalPersonAuthorizationComponent2
   }
 
   private LegalPersonAuthorizationActivity injectActivity(LegalPersonAuthorizationActivity instance) {
-    // The target here is an activity, so it goes through com.jess.arms.a.c_2 rather than the f_2
+    // The target here is an activity, so it goes through BaseActivity_MembersInjector rather than the BaseFragment_MembersInjector
     // used for fragments.
-    com.jess.arms.a.c_2.a(instance, presenterProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   private static final class Builder implements LegalPersonAuthorizationComponent.Builder {
     private CertificateAuthorizationView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
 
 
@@ -115,7 +119,7 @@ public final class LegalPersonAuthorizationComponent2
     }
 
     @Override
-    public LegalPersonAuthorizationComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public LegalPersonAuthorizationComponent.Builder setAppComponent(AppComponent appComponent) {
       this.initAppComponent(appComponent);
       return this;
     }
@@ -127,7 +131,7 @@ public final class LegalPersonAuthorizationComponent2
     public  LegalPersonAuthorizationComponent build() {
 
       Preconditions.checkBuilderRequirement(module, CertificateAuthorizationView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new LegalPersonAuthorizationComponent2(appComponent,module);
     }
 
@@ -136,68 +140,68 @@ public final class LegalPersonAuthorizationComponent2
       return this;
     }
 
-    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public Builder initAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
   /**
-   * Calls appComponent.g() on every get; this class keeps no result.
+   * Calls appComponent.repositoryManager() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RepositoryManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppExtrasProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppExtrasProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
+    public AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.MainFragment;
 import com.peltavio.rsigncloudapp.contract.ApplyView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Contract for injecting MainFragment. Pass the ApplyView to setModule and the app component to
@@ -15,7 +16,7 @@ public abstract interface MainComponent
   {
     public abstract MainComponentBuilder setModule(ApplyView view);
     
-    public abstract MainComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    public abstract MainComponentBuilder setAppComponent(AppComponent appComponent);
     
     public abstract MainComponent build();
   }

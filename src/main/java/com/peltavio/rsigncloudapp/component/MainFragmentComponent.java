@@ -18,22 +18,26 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Gives MainFragment its presenter, built from the view and the app component. The constructor is
  * private, so the only way in is builder() followed by build().
  */
 public final class MainFragmentComponent implements MainComponent {
-    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<IRepositoryManager> appManagerProvider;
     private Provider<MainModel> mainModelProvider;
     private Provider<ApplyView> mainModuleInstance;
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
-    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<AppManager> extrasProvider;
     private Provider<Application> applicationProvider;
     private Provider<List<ApplyInfo>> infoListProvider;
     private Provider<MainPresenter> presenterProvider;
 
-    private MainFragmentComponent(com.jess.arms.b.a.a_2 appComponent, ApplyView view) {
+    private MainFragmentComponent(AppComponent appComponent, ApplyView view) {
         initialize(appComponent, view);
     }
 
@@ -45,7 +49,7 @@ public final class MainFragmentComponent implements MainComponent {
      * Order matters. Each field is passed into a later line, so the model and presenter lines must
      * stay below the providers they take, or they would receive null.
      */
-    private void initialize(com.jess.arms.b.a.a_2 appComponent, ApplyView view) {
+    private void initialize(AppComponent appComponent, ApplyView view) {
         // The four nested providers only keep appComponent here. They call it on each get(), not
         // during initialize.
         this.appManagerProvider = new AppManagerProvider(appComponent);
@@ -63,7 +67,7 @@ public final class MainFragmentComponent implements MainComponent {
     private MainFragment injectMainFragment(MainFragment instance) {
         // Runs on every inject call and passes the fragment the value presenterProvider returns at
         // that moment.
-        com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
         return instance;
     }
 
@@ -78,7 +82,7 @@ public final class MainFragmentComponent implements MainComponent {
      */
     private static final class Builder implements MainComponent.MainComponentBuilder {
         private ApplyView view;
-        private com.jess.arms.b.a.a_2 appComponent;
+        private AppComponent appComponent;
 
         @Override
         public MainComponent.MainComponentBuilder setModule(ApplyView view) {
@@ -87,7 +91,7 @@ public final class MainFragmentComponent implements MainComponent {
         }
 
         @Override
-        public MainComponent.MainComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public MainComponent.MainComponentBuilder setAppComponent(AppComponent appComponent) {
             appComponent(appComponent);
             return this;
         }
@@ -95,7 +99,7 @@ public final class MainFragmentComponent implements MainComponent {
         @Override
         public MainComponent build() {
             Preconditions.checkBuilderRequirement(view, ApplyView.class);
-            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new MainFragmentComponent(appComponent, view);
         }
 
@@ -107,66 +111,66 @@ public final class MainFragmentComponent implements MainComponent {
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
 
     /**
-     * appComponent.g() is read on every get(), and the result is not stored in this class.
+     * appComponent.repositoryManager() is read on every get(), and the result is not stored in this class.
      */
-    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class AppManagerProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.k get() {
+        public IRepositoryManager get() {
             // Each of the four providers pairs its appComponent call with the same non-null
             // message.
-            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        RxErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class ExtrasProvider implements Provider<AppManager> {
+        private final AppComponent appComponent;
 
-        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ExtrasProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.f_2 get() {
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        public AppManager get() {
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Application get() {
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

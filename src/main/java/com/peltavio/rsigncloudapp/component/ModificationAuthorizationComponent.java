@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Contract for injecting ModificationAuthorizationFragment. Supply the ModificationDetailsView
@@ -15,7 +16,7 @@ public abstract interface ModificationAuthorizationComponent
   {
     public abstract ModificationAuthorizationComponentBuilder setModule(ModificationDetailsView view);
     
-    public abstract ModificationAuthorizationComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    public abstract ModificationAuthorizationComponentBuilder setAppComponent(AppComponent appComponent);
     
     public abstract ModificationAuthorizationComponent build();
   }

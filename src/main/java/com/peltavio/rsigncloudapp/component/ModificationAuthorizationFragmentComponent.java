@@ -18,18 +18,22 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 public final class ModificationAuthorizationFragmentComponent implements ModificationAuthorizationComponent {
-    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<IRepositoryManager> appManagerProvider;
     private Provider<ModificationAuthorizationModel> modelProvider;
     private Provider<ModificationDetailsView> moduleInstance;
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
-    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<AppManager> extrasProvider;
     private Provider<Application> applicationProvider;
     private Provider<List<ModificationAuthorizationInfo>> infoListProvider;
     private Provider<ModificationAuthorizationPresenter> presenterProvider;
 
-    private ModificationAuthorizationFragmentComponent(com.jess.arms.b.a.a_2 appComponent, ModificationDetailsView view) {
+    private ModificationAuthorizationFragmentComponent(AppComponent appComponent, ModificationDetailsView view) {
         initialize(appComponent, view);
     }
 
@@ -42,8 +46,8 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
      * presenterProvider needs every field before it. Moving a line up would pass an unassigned
      * null field.
      */
-    private void initialize(com.jess.arms.b.a.a_2 appComponent, ModificationDetailsView view) {
-        // appComponent is held, not read. The app manager comes from appComponent.g() only when
+    private void initialize(AppComponent appComponent, ModificationDetailsView view) {
+        // appComponent is held, not read. The app manager comes from appComponent.repositoryManager() only when
         // get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
@@ -63,7 +67,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
     private ModificationAuthorizationFragment injectFragment(ModificationAuthorizationFragment instance) {
         // presenterProvider.get() runs on each inject, so every fragment passed in gets the value
         // it returns at that time.
-        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
         return instance;
     }
 
@@ -78,7 +82,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
      */
     private static final class Builder implements ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder {
         private ModificationDetailsView view;
-        private com.jess.arms.b.a.a_2 appComponent;
+        private AppComponent appComponent;
 
         @Override
         public ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder setModule(ModificationDetailsView view) {
@@ -87,7 +91,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         }
 
         @Override
-        public ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public ModificationAuthorizationComponent.ModificationAuthorizationComponentBuilder setAppComponent(AppComponent appComponent) {
             appComponent(appComponent);
             return this;
         }
@@ -95,7 +99,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         @Override
         public ModificationAuthorizationComponent build() {
             Preconditions.checkBuilderRequirement(view, ModificationDetailsView.class);
-            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             // The component is built with the values present at this point. Later setter calls do
             // not reach it.
             return new ModificationAuthorizationFragmentComponent(appComponent, view);
@@ -106,71 +110,71 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
 
     /**
-     * Each get() calls appComponent.g() again and keeps nothing between calls.
+     * Each get() calls appComponent.repositoryManager() again and keeps nothing between calls.
      */
-    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class AppManagerProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.k get() {
-            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Like the other nested providers, this reads appComponent.b() when asked, not at
+     * Like the other nested providers, this reads appComponent.rxErrorHandler() when asked, not at
      * construction.
      */
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        RxErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class ExtrasProvider implements Provider<AppManager> {
+        private final AppComponent appComponent;
 
-        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ExtrasProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.f_2 get() {
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        public AppManager get() {
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * appComponent.a() supplies the Application on each get().
+     * appComponent.application() supplies the Application on each get().
      */
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Application get() {
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.contract.PasswordView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injection contract for ModifyingCertificatePasswordFragment, built from a PasswordView and the
@@ -14,7 +15,7 @@ public interface ModifyingCertificatePasswordComponent {
   interface Builder {
     Builder setModule(PasswordView view);
 
-    Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     ModifyingCertificatePasswordComponent build();
   }

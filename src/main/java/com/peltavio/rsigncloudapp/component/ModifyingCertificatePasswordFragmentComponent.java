@@ -18,18 +18,22 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 public final class ModifyingCertificatePasswordFragmentComponent implements ModifyingCertificatePasswordComponent {
-    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<IRepositoryManager> appManagerProvider;
     private Provider<ModifyingCertificatePasswordModel> modelProvider;
     private Provider<PasswordView> moduleInstance;
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
-    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<AppManager> extrasProvider;
     private Provider<Application> applicationProvider;
     private Provider<List<ShortMessageInfo>> infoListProvider;
     private Provider<ModifyingCertificatePasswordPresenter> presenterProvider;
 
-    private ModifyingCertificatePasswordFragmentComponent(com.jess.arms.b.a.a_2 appComponent, PasswordView view) {
+    private ModifyingCertificatePasswordFragmentComponent(AppComponent appComponent, PasswordView view) {
         initialize(appComponent, view);
     }
 
@@ -42,7 +46,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
      * takes all seven earlier fields. Unassigned fields are null, so no line may move above the
      * ones it uses.
      */
-    private void initialize(com.jess.arms.b.a.a_2 appComponent, PasswordView view) {
+    private void initialize(AppComponent appComponent, PasswordView view) {
         // The four wrapper providers only keep appComponent here. Their appComponent methods run
         // on each get().
         this.appManagerProvider = new AppManagerProvider(appComponent);
@@ -62,7 +66,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
     private ModifyingCertificatePasswordFragment injectFragment(ModifyingCertificatePasswordFragment instance) {
         // Called for every inject. The fragment gets what presenterProvider.get() returns on that
         // call.
-        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
         return instance;
     }
 
@@ -77,7 +81,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
      */
     private static final class Builder implements ModifyingCertificatePasswordComponent.Builder {
         private PasswordView view;
-        private com.jess.arms.b.a.a_2 appComponent;
+        private AppComponent appComponent;
 
         @Override
         public ModifyingCertificatePasswordComponent.Builder setModule(PasswordView view) {
@@ -86,7 +90,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
         }
 
         @Override
-        public ModifyingCertificatePasswordComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public ModifyingCertificatePasswordComponent.Builder setAppComponent(AppComponent appComponent) {
             appComponent(appComponent);
             return this;
         }
@@ -94,7 +98,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
         @Override
         public ModifyingCertificatePasswordComponent build() {
             Preconditions.checkBuilderRequirement(view, PasswordView.class);
-            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             // build() uses the current view and appComponent. Repeat calls construct separate
             // components from the same values.
             return new ModifyingCertificatePasswordFragmentComponent(appComponent, view);
@@ -105,67 +109,67 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
 
     /**
-     * appComponent.g() is called on each get(). Nothing is held between calls.
+     * appComponent.repositoryManager() is called on each get(). Nothing is held between calls.
      */
-    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class AppManagerProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.k get() {
-            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        RxErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class ExtrasProvider implements Provider<AppManager> {
+        private final AppComponent appComponent;
 
-        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ExtrasProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.f_2 get() {
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        public AppManager get() {
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * appComponent.a() is called on each get() to supply the Application.
+     * appComponent.application() is called on each get() to supply the Application.
      */
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Application get() {
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.MyFragment;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injection contract for MyFragment, built from an ApplyExitView and the app component.
@@ -13,7 +14,7 @@ public interface MyFragmentComponent {
   interface Builder {
     Builder setModule(ApplyExitView view);
 
-    Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     MyFragmentComponent build();
   }

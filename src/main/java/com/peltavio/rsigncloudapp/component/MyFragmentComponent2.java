@@ -18,18 +18,22 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 public final class MyFragmentComponent2 implements MyFragmentComponent {
-    private Provider<com.jess.arms.d.k> appManagerProvider;
+    private Provider<IRepositoryManager> appManagerProvider;
     private Provider<MyModel> myModelProvider;
     private Provider<ApplyExitView> moduleInstance;
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
-    private Provider<com.jess.arms.d.f_2> extrasProvider;
+    private Provider<AppManager> extrasProvider;
     private Provider<Application> applicationProvider;
     private Provider<List<ExitInfo>> infoListProvider;
     private Provider<MyPresenter> presenterProvider;
 
-    private MyFragmentComponent2(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
+    private MyFragmentComponent2(AppComponent appComponent, ApplyExitView view) {
         initialize(appComponent, view);
     }
 
@@ -41,7 +45,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
      * The sequence is fixed. Each line may only use fields assigned above it, or it passes null.
      * The presenter line therefore stays last, after all six inputs it takes.
      */
-    private void initialize(com.jess.arms.b.a.a_2 appComponent, ApplyExitView view) {
+    private void initialize(AppComponent appComponent, ApplyExitView view) {
         // The wrappers hold appComponent and read from it only when get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.myModelProvider = DoubleCheck.provider(MyModelFactory.newInstance(appManagerProvider));
@@ -58,7 +62,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
 
     private MyFragment injectFragment(MyFragment instance) {
         // Every inject call hands the fragment what presenterProvider.get() returns then.
-        com.jess.arms.a.f_2.a(instance, this.presenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
         return instance;
     }
 
@@ -73,7 +77,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
      */
     private static final class Builder implements MyFragmentComponent.Builder {
         private ApplyExitView view;
-        private com.jess.arms.b.a.a_2 appComponent;
+        private AppComponent appComponent;
 
         @Override
         public MyFragmentComponent.Builder setModule(ApplyExitView view) {
@@ -82,7 +86,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
         }
 
         @Override
-        public MyFragmentComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public MyFragmentComponent.Builder setAppComponent(AppComponent appComponent) {
             appComponent(appComponent);
             return this;
         }
@@ -90,7 +94,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
         @Override
         public MyFragmentComponent build() {
             Preconditions.checkBuilderRequirement(view, ApplyExitView.class);
-            Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new MyFragmentComponent2(appComponent, view);
         }
 
@@ -99,67 +103,67 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
             return this;
         }
 
-        public Builder appComponent(com.jess.arms.b.a.a_2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
 
     /**
-     * appComponent.g() is called again on every get().
+     * appComponent.repositoryManager() is called again on every get().
      */
-    private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class AppManagerProvider implements Provider<IRepositoryManager> {
+        private final AppComponent appComponent;
 
-        AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        AppManagerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.k get() {
-            return Preconditions.checkNotNull(appComponent.g(), "Cannot return null from a non-@Nullable component method");
+        public IRepositoryManager get() {
+            return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+        RxErrorHandlerProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public RxErrorHandler get() {
-            return Preconditions.checkNotNull(appComponent.b(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+    private static class ExtrasProvider implements Provider<AppManager> {
+        private final AppComponent appComponent;
 
-        ExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ExtrasProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public com.jess.arms.d.f_2 get() {
-            return Preconditions.checkNotNull(appComponent.e(), "Cannot return null from a non-@Nullable component method");
+        public AppManager get() {
+            return Preconditions.checkNotNull(appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * appComponent.a() is read on each get(), not when the provider is created.
+     * appComponent.application() is read on each get(), not when the provider is created.
      */
     private static class ApplicationProvider implements Provider<Application> {
-        private final com.jess.arms.b.a.a_2 appComponent;
+        private final AppComponent appComponent;
 
-        ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+        ApplicationProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
         public Application get() {
-            return Preconditions.checkNotNull(appComponent.a(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
 import com.peltavio.rsigncloudapp.contract.ProjectSealView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injection contract for NewAuthorizationFragment, built from a ProjectSealView and the app
@@ -14,7 +15,7 @@ public interface NewAuthorizationComponent {
   interface Builder {
     Builder setModule(ProjectSealView view);
 
-    Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     NewAuthorizationComponent build();
   }

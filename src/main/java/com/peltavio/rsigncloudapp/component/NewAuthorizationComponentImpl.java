@@ -20,6 +20,8 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires one NewAuthorizationFragment to its presenter. Each DoubleCheck-wrapped provider caches
@@ -28,7 +30,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class NewAuthorizationComponentImpl implements NewAuthorizationComponent {
   private Provider<NewAuthorizationModel> tmpModelProvider;
 
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
 
   private Provider<ProjectSealView> tmpViewProvider;
 
@@ -36,7 +38,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.d.f> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -134,10 +136,10 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
   }
 
   /**
-   * Calls appComponent.g() on every get() and throws NullPointerException with the message below
+   * Calls appComponent.repositoryManager() on every get() and throws NullPointerException with the message below
    * if it returns null. The three providers that follow work the same way.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
+  private static class AppManagerProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     AppManagerProvider(AppComponent appComponent) {
@@ -145,9 +147,9 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -161,11 +163,11 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.f> {
+  private static class ImageLoaderProvider implements Provider<AppManager> {
     private final AppComponent appComponent;
 
     ImageLoaderProvider(AppComponent appComponent) {
@@ -173,9 +175,9 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     }
 
     @Override
-    public com.jess.arms.d.f get() {
+    public AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -189,7 +191,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

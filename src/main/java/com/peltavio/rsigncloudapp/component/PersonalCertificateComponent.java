@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.PersonalCertificateFragment;
 import com.peltavio.rsigncloudapp.contract.BusinessCardView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Injection contract for PersonalCertificateFragment, built from a BusinessCardView and the app
@@ -14,7 +15,7 @@ public interface PersonalCertificateComponent {
   interface Builder {
     Builder setModule(BusinessCardView view);
 
-    Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    Builder setAppComponent(AppComponent appComponent);
 
     PersonalCertificateComponent build();
   }

@@ -20,6 +20,8 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Wires a RetrievePasswordFragment to a RetrievePasswordPresenter. Because of DoubleCheck, one
@@ -28,7 +30,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public final class RetrievePasswordComponentImpl implements RetrievePasswordFragmentComponent {
   private Provider<RetrievePasswordModel> retrievePasswordModelProvider;
 
-  private Provider<com.jess.arms.d.k> appManagerProvider;
+  private Provider<IRepositoryManager> appManagerProvider;
 
   private Provider<RetrievePasswordView> retrievePasswordViewProvider;
 
@@ -36,7 +38,7 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.d.f> imageLoaderProvider;
+  private Provider<AppManager> imageLoaderProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -137,10 +139,10 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
   }
 
   /**
-   * Calls appComponent.g() on every get() and throws NullPointerException with the message below
+   * Calls appComponent.repositoryManager() on every get() and throws NullPointerException with the message below
    * if it returns null. The three following providers behave the same way.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.k> {
+  private static class AppManagerProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     AppManagerProvider(AppComponent appComponent) {
@@ -148,9 +150,9 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -164,11 +166,11 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.f> {
+  private static class ImageLoaderProvider implements Provider<AppManager> {
     private final AppComponent appComponent;
 
     ImageLoaderProvider(AppComponent appComponent) {
@@ -176,9 +178,9 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     }
 
     @Override
-    public com.jess.arms.d.f get() {
+    public AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -192,7 +194,7 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

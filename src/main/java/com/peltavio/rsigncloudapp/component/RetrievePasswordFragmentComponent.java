@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.RetrievePasswordFragment;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * inject supplies a RetrievePasswordFragment's dependencies. Builder takes the view and the app
@@ -15,7 +16,7 @@ public interface RetrievePasswordFragmentComponent {
      */
     interface Builder {
         Builder setModule(RetrievePasswordView module);
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
         RetrievePasswordFragmentComponent build();
     }
 }

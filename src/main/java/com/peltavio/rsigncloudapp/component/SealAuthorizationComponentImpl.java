@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Connects the seal authorization fragment to its presenter. The constructor is private, so
@@ -25,13 +29,13 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class SealAuthorizationComponentImpl implements SealAuthorizationFragmentComponent {
-  private Provider<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<IRepositoryManager> imageLoaderProvider;
 
   private Provider<SealAuthorizationModel> sealAuthorizationModelProvider;
 
   private Provider<AuthorizedView> moduleProvider;
 
-  private Provider<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -44,7 +48,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   /**
    * Every provider is created once, here. The same component then serves every later inject call.
    */
-  private SealAuthorizationComponentImpl(com.jess.arms.b.a.a_2 appComponentParam, AuthorizedView moduleParam) {
+  private SealAuthorizationComponentImpl(AppComponent appComponentParam, AuthorizedView moduleParam) {
 
     initialize(appComponentParam, moduleParam);
   }
@@ -58,7 +62,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
    * unchecked warning, which this annotation silences.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final AuthorizedView moduleParam) {
+  private void initialize(final AppComponent appComponentParam, final AuthorizedView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     //获取SealAuthorizationModel对象实例
     this.sealAuthorizationModelProvider = DoubleCheck.provider(SealAuthorizationModelFactory.create(this.imageLoaderProvider));
@@ -77,12 +81,12 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   }
 
   /**
-   * Asks presenterProvider for a presenter on each call, passes it to com.jess.arms.a.f_2.a with
+   * Asks presenterProvider for a presenter on each call, passes it to BaseFragment_MembersInjector.injectMPresenter with
    * the fragment, and returns the same fragment.
    */
   private SealAuthorizationFragment injectSealAuthorizationFragment(
       SealAuthorizationFragment instance) {
-    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -102,7 +106,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   private static final class Builder implements SealAuthorizationFragmentComponent.Builder {
     private AuthorizedView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public Builder setModule(AuthorizedView moduleParam) {
@@ -114,7 +118,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     }
 
     @Override
-    public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+    public Builder setAppComponent(AppComponent appComponentParam) {
       Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
@@ -124,83 +128,83 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     public SealAuthorizationFragmentComponent build() {
       // Both fields are passed to Preconditions.checkBuilderRequirement with their types before the component is constructed.
       Preconditions.checkBuilderRequirement(module, AuthorizedView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SealAuthorizationComponentImpl(appComponent, module);
     }
   }
 
   /**
-   * Keeps no result. Every get() calls appComponent.g() again and passes the value, with a message
+   * Keeps no result. Every get() calls appComponent.repositoryManager() again and passes the value, with a message
    * about null, to Preconditions.checkNotNull before returning it.
    */
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class ImageLoaderProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ImageLoaderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
-      com.jess.arms.d.k imageLoaderProvider =
-          appComponent.g();
+    public IRepositoryManager get() {
+      IRepositoryManager imageLoaderProvider =
+          appComponent.repositoryManager();
       Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
 
   /**
-   * Like the other providers, it keeps nothing: each get() calls appComponent.e() again.
+   * Like the other providers, it keeps nothing: each get() calls appComponent.appManager() again.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
-      com.jess.arms.d.f_2 appManagerProvider =
-          appComponent.e();
+    public AppManager get() {
+      AppManager appManagerProvider =
+          appComponent.appManager();
       Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again. The value is checked through Preconditions.checkNotNull before return.
+   * Each get() calls appComponent.rxErrorHandler() again. The value is checked through Preconditions.checkNotNull before return.
    */
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
-          appComponent.b();
+          appComponent.rxErrorHandler();
       Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.a() again. No instance is cached in this class.
+   * Each get() calls appComponent.application() again. No instance is cached in this class.
    */
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       Application applicationProvider =
-          appComponent.a();
+          appComponent.application();
       Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }

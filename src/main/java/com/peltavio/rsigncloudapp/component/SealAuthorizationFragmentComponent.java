@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.SealAuthorizationFragment;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * ================================================
@@ -19,7 +20,7 @@ public interface SealAuthorizationFragmentComponent {
     interface Builder {
         Builder setModule(AuthorizedView module);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         SealAuthorizationFragmentComponent build();
     }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.activity.SealSuccessActivity;
 import com.peltavio.rsigncloudapp.contract.SealView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * ================================================
@@ -19,7 +20,7 @@ public interface SealSuccessActivityComponent {
     interface Builder {
         Builder setModule(SealView module);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         SealSuccessActivityComponent build();
     }

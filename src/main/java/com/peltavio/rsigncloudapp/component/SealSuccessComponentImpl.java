@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseActivity_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Connects SealSuccessActivity to its presenter. The constructor is private, so builder() is the
@@ -25,13 +29,13 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class SealSuccessComponentImpl implements SealSuccessActivityComponent {
-  private Provider<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<IRepositoryManager> imageLoaderProvider;
 
   private Provider<SealSuccessModel> sealSuccessModelProvider;
 
   private Provider<SealView> moduleProvider;
 
-  private Provider<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -44,7 +48,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   /**
    * Providers are created once in initialize and reused by every inject call on this component.
    */
-  private SealSuccessComponentImpl(com.jess.arms.b.a.a_2 appComponentParam, SealView moduleParam) {
+  private SealSuccessComponentImpl(AppComponent appComponentParam, SealView moduleParam) {
 
     initialize(appComponentParam, moduleParam);
   }
@@ -58,7 +62,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
    * the warning is silenced.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final SealView moduleParam) {
+  private void initialize(final AppComponent appComponentParam, final SealView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.sealSuccessModelProvider =
         DoubleCheck.provider(SealSuccessModelFactory.create(this.imageLoaderProvider));
@@ -71,11 +75,11 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   }
 
   /**
-   * Unlike the fragment components, activity injection goes through com.jess.arms.a.c_2.a. A
+   * Unlike the fragment components, activity injection goes through BaseActivity_MembersInjector.injectMPresenter. A
    * presenter is requested from presenterProvider on each call.
    */
   private SealSuccessActivity injectSealSuccessActivity(SealSuccessActivity instance) {
-    com.jess.arms.a.c_2.a(instance, presenterProvider.get());
+    BaseActivity_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -93,7 +97,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
   private static final class Builder implements SealSuccessActivityComponent.Builder {
     private SealView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public Builder setModule(SealView moduleParam) {
@@ -105,7 +109,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     }
 
     @Override
-    public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+    public Builder setAppComponent(AppComponent appComponentParam) {
       Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
@@ -115,83 +119,83 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     public SealSuccessActivityComponent build() {
       // Both fields are passed to Preconditions.checkBuilderRequirement with their types before construction.
       Preconditions.checkBuilderRequirement(module, SealView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SealSuccessComponentImpl(appComponent, module);
     }
   }
 
   /**
-   * Stores nothing. Every get() calls appComponent.g() again and runs the value through Preconditions.checkNotNull
+   * Stores nothing. Every get() calls appComponent.repositoryManager() again and runs the value through Preconditions.checkNotNull
    * with a message about null.
    */
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class ImageLoaderProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ImageLoaderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
-      com.jess.arms.d.k imageLoaderProvider =
-          appComponent.g();
+    public IRepositoryManager get() {
+      IRepositoryManager imageLoaderProvider =
+          appComponent.repositoryManager();
       Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.e() again, with no caching here.
+   * Each get() calls appComponent.appManager() again, with no caching here.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
-      com.jess.arms.d.f_2 appManagerProvider =
-          appComponent.e();
+    public AppManager get() {
+      AppManager appManagerProvider =
+          appComponent.appManager();
       Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again and checks it through Preconditions.checkNotNull.
+   * Each get() calls appComponent.rxErrorHandler() again and checks it through Preconditions.checkNotNull.
    */
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
-          appComponent.b();
+          appComponent.rxErrorHandler();
       Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.a() again. No result is kept.
+   * Each get() calls appComponent.application() again. No result is kept.
    */
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       Application applicationProvider =
-          appComponent.a();
+          appComponent.application();
       Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }

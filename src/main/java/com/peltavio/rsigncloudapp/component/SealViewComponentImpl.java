@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Connects SealViewFragment to its presenter. The constructor is private, so instances come only
@@ -25,13 +29,13 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class SealViewComponentImpl implements SealViewFragmentComponent {
-  private Provider<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<IRepositoryManager> imageLoaderProvider;
 
   private Provider<SealViewModel> sealViewModelProvider;
 
   private Provider<SealListView> moduleProvider;
 
-  private Provider<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -44,7 +48,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
   /**
    * The providers are built once here and shared by every later inject call.
    */
-  private SealViewComponentImpl(com.jess.arms.b.a.a_2 appComponentParam, SealListView moduleParam) {
+  private SealViewComponentImpl(AppComponent appComponentParam, SealListView moduleParam) {
 
     initialize(appComponentParam, moduleParam);
   }
@@ -58,7 +62,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
    * hence the suppression.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam, final SealListView moduleParam) {
+  private void initialize(final AppComponent appComponentParam, final SealListView moduleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.sealViewModelProvider =
         DoubleCheck.provider(SealViewModelFactory.create(this.imageLoaderProvider));
@@ -72,10 +76,10 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
 
   /**
    * Gets a presenter from presenterProvider on each call and gives it to the fragment through
-   * com.jess.arms.a.f_2.a.
+   * BaseFragment_MembersInjector.injectMPresenter.
    */
   private SealViewFragment injectSealViewFragment(SealViewFragment instance) {
-    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -93,7 +97,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
   private static final class Builder implements SealViewFragmentComponent.Builder {
     private SealListView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public Builder setModule(SealListView moduleParam) {
@@ -105,7 +109,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     }
 
     @Override
-    public Builder setAppComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+    public Builder setAppComponent(AppComponent appComponentParam) {
       Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
@@ -115,83 +119,83 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     public SealViewFragmentComponent build() {
       // Both fields go to Preconditions.checkBuilderRequirement with their types before construction.
       Preconditions.checkBuilderRequirement(module, SealListView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SealViewComponentImpl(appComponent, module);
     }
   }
 
   /**
-   * No caching here. Each get() calls appComponent.g() again and checks the value through
+   * No caching here. Each get() calls appComponent.repositoryManager() again and checks the value through
    * Preconditions.checkNotNull before returning it.
    */
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class ImageLoaderProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ImageLoaderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
-      com.jess.arms.d.k imageLoaderProvider =
-          appComponent.g();
+    public IRepositoryManager get() {
+      IRepositoryManager imageLoaderProvider =
+          appComponent.repositoryManager();
       Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.e() again and keeps nothing.
+   * Each get() calls appComponent.appManager() again and keeps nothing.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
-      com.jess.arms.d.f_2 appManagerProvider =
-          appComponent.e();
+    public AppManager get() {
+      AppManager appManagerProvider =
+          appComponent.appManager();
       Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again, checked through Preconditions.checkNotNull.
+   * Each get() calls appComponent.rxErrorHandler() again, checked through Preconditions.checkNotNull.
    */
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
-          appComponent.b();
+          appComponent.rxErrorHandler();
       Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.a() again. No result is stored.
+   * Each get() calls appComponent.application() again. No result is stored.
    */
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       Application applicationProvider =
-          appComponent.a();
+          appComponent.application();
       Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }

@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.SealViewFragment;
 import com.peltavio.rsigncloudapp.contract.SealListView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * ================================================
@@ -19,7 +20,7 @@ public interface SealViewFragmentComponent {
     interface Builder {
         Builder setModule(SealListView module);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         SealViewFragmentComponent build();
     }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Connects SecurityConfigurationFragment to its presenter. The constructor is private, so
@@ -25,13 +29,13 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("all")
 public final class SecurityConfigurationComponentImpl implements SecurityConfigurationComponent {
-  private Provider<com.jess.arms.d.k> imageLoaderProvider;
+  private Provider<IRepositoryManager> imageLoaderProvider;
 
   private Provider<SecurityConfigurationModel> securityConfigurationModelProvider;
 
   private Provider<LockStateView> moduleProvider;
 
-  private Provider<com.jess.arms.d.f_2> appManagerProvider;
+  private Provider<AppManager> appManagerProvider;
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
@@ -45,7 +49,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
    * All providers are made once in initialize and reused by every inject call.
    */
   private SecurityConfigurationComponentImpl(
-      com.jess.arms.b.a.a_2 appComponentParam,
+      AppComponent appComponentParam,
       LockStateView viewModuleParam) {
 
     initialize(appComponentParam, viewModuleParam);
@@ -60,7 +64,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
    * warnings are suppressed.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final com.jess.arms.b.a.a_2 appComponentParam,
+  private void initialize(final AppComponent appComponentParam,
       final LockStateView viewModuleParam) {
     this.imageLoaderProvider = new ImageLoaderProvider(appComponentParam);
     this.securityConfigurationModelProvider =
@@ -75,11 +79,11 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
 
   /**
    * Requests a presenter from presenterProvider on each call and passes it, with the fragment, to
-   * com.jess.arms.a.f_2.a.
+   * BaseFragment_MembersInjector.injectMPresenter.
    */
   private SecurityConfigurationFragment injectSecurityConfigurationFragment(
       SecurityConfigurationFragment instance) {
-    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
@@ -98,7 +102,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
   private static final class Builder implements SecurityConfigurationComponent.Builder {
     private LockStateView viewModule;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public Builder viewModule(LockStateView viewModuleParam) {
@@ -110,7 +114,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     }
 
     @Override
-    public Builder appComponent(com.jess.arms.b.a.a_2 appComponentParam) {
+    public Builder appComponent(AppComponent appComponentParam) {
       Preconditions.checkNotNull(appComponentParam);
       this.appComponent = appComponentParam;
       return this;
@@ -121,83 +125,83 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
       // Both fields are passed to Preconditions.checkBuilderRequirement with their types. A setter that was never called
       // leaves its field null at this point.
       Preconditions.checkBuilderRequirement(viewModule, LockStateView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SecurityConfigurationComponentImpl(appComponent, viewModule);
     }
   }
 
   /**
-   * Keeps no result. Every get() calls appComponent.g() again and checks it through Preconditions.checkNotNull with
+   * Keeps no result. Every get() calls appComponent.repositoryManager() again and checks it through Preconditions.checkNotNull with
    * a message about null.
    */
-  private static class ImageLoaderProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class ImageLoaderProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ImageLoaderProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ImageLoaderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
-      com.jess.arms.d.k imageLoaderProvider =
-          appComponent.g();
+    public IRepositoryManager get() {
+      IRepositoryManager imageLoaderProvider =
+          appComponent.repositoryManager();
       Preconditions.checkNotNull(imageLoaderProvider, "Cannot return null from a non-@Nullable component method");
       return imageLoaderProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.e() again, with nothing cached.
+   * Each get() calls appComponent.appManager() again, with nothing cached.
    */
-  private static class AppManagerProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppManagerProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
-      com.jess.arms.d.f_2 appManagerProvider =
-          appComponent.e();
+    public AppManager get() {
+      AppManager appManagerProvider =
+          appComponent.appManager();
       Preconditions.checkNotNull(appManagerProvider, "Cannot return null from a non-@Nullable component method");
       return appManagerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.b() again and checks it through Preconditions.checkNotNull.
+   * Each get() calls appComponent.rxErrorHandler() again and checks it through Preconditions.checkNotNull.
    */
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       RxErrorHandler rxErrorHandlerProvider =
-          appComponent.b();
+          appComponent.rxErrorHandler();
       Preconditions.checkNotNull(rxErrorHandlerProvider, "Cannot return null from a non-@Nullable component method");
       return rxErrorHandlerProvider;
     }
   }
 
   /**
-   * Each get() calls appComponent.a() again. No value is kept in this class.
+   * Each get() calls appComponent.application() again. No value is kept in this class.
    */
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       Application applicationProvider =
-          appComponent.a();
+          appComponent.application();
       Preconditions.checkNotNull(applicationProvider, "Cannot return null from a non-@Nullable component method");
       return applicationProvider;
     }

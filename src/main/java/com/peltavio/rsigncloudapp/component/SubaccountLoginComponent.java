@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.fragment.SubaccountLoginFragment;
 import com.peltavio.rsigncloudapp.contract.LoginView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Contract for injecting SubaccountLoginFragment. Supply the LoginView through setModule and the
@@ -15,7 +16,7 @@ public abstract interface SubaccountLoginComponent
   {
     public abstract SubaccountLoginComponentBuilder setModule(LoginView view);
     
-    public abstract SubaccountLoginComponentBuilder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+    public abstract SubaccountLoginComponentBuilder setAppComponent(AppComponent appComponent);
     
     public abstract SubaccountLoginComponent build();
   }

@@ -18,6 +18,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Component that provides a scoped {@link LoginPresenter} and injects it into
@@ -26,7 +30,7 @@ import javax.inject.Provider;
 public final class SubaccountLoginComponent2 implements SubaccountLoginComponent {
   private Provider<LoginModel> modelProvider;
 
-  private Provider<com.jess.arms.d.k> repositoryManagerProvider;
+  private Provider<IRepositoryManager> repositoryManagerProvider;
 
   /**
    * Holds the view after InstanceFactory.create, not the raw LoginView. Inside initialize the parameter named
@@ -36,7 +40,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
 
   private Provider<RxErrorHandler> rxErrorHandlerProvider;
 
-  private Provider<com.jess.arms.d.f_2> appExtrasProvider;
+  private Provider<AppManager> appExtrasProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -48,7 +52,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
    * Private: reached only through Builder.build. No app component field is kept; each provider
    * below holds its own reference.
    */
-  private SubaccountLoginComponent2(com.jess.arms.b.a.a_2 appComponent, LoginView view) {
+  private SubaccountLoginComponent2(AppComponent appComponent, LoginView view) {
     initialize(appComponent,view);
   }
 
@@ -65,7 +69,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
    * presenterProvider must be assigned last, because it reads modelProvider, view and the other
    * provider fields, which are still null before their lines run.
    */
-  private void initialize(com.jess.arms.b.a.a_2 appComponent, LoginView view) {
+  private void initialize(AppComponent appComponent, LoginView view) {
     // The repository provider is assigned inside the argument, so the field and the provider given
     // to the model factory are the same object.
     this.modelProvider =
@@ -92,14 +96,14 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
   private SubaccountLoginFragment injectFragment(SubaccountLoginFragment instance) {
     // Every inject reads presenterProvider, built once in initialize, instead of calling the
     // factory directly.
-    com.jess.arms.a.f_2.a(instance, presenterProvider.get());
+    BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   private static final class Builder implements SubaccountLoginComponent.Builder {
     private LoginView module;
 
-    private com.jess.arms.b.a.a_2 appComponent;
+    private AppComponent appComponent;
 
 
     @Override
@@ -109,7 +113,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     }
 
     @Override
-    public SubaccountLoginComponent.Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public SubaccountLoginComponent.Builder setAppComponent(AppComponent appComponent) {
       this.initAppComponent(appComponent);
       return this;
     }
@@ -122,7 +126,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     public  SubaccountLoginComponent build() {
 
       Preconditions.checkBuilderRequirement(module, LoginView.class);
-      Preconditions.checkBuilderRequirement(appComponent, com.jess.arms.b.a.a_2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SubaccountLoginComponent2(appComponent,module);
     }
 
@@ -131,7 +135,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
       return this;
     }
 
-    public Builder initAppComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public Builder initAppComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -139,61 +143,61 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
   }
 
   /**
-   * Calls appComponent.g() on every get; this class keeps no result.
+   * Calls appComponent.repositoryManager() on every get; this class keeps no result.
    */
-  private static class RepositoryManagerProvider implements Provider<com.jess.arms.d.k> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    RepositoryManagerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RepositoryManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.k get() {
+    public IRepositoryManager get() {
       return Preconditions.checkNotNull(
-          appComponent.g(), "Cannot return null from a non-@Nullable component method");
+          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    RxErrorHandlerProvider(com.jess.arms.b.a.a_2 appComponent) {
+    RxErrorHandlerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public RxErrorHandler get() {
       return Preconditions.checkNotNull(
-          appComponent.b(), "Cannot return null from a non-@Nullable component method");
+          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class AppExtrasProvider implements Provider<com.jess.arms.d.f_2> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+  private static class AppExtrasProvider implements Provider<AppManager> {
+    private final AppComponent appComponent;
 
-    AppExtrasProvider(com.jess.arms.b.a.a_2 appComponent) {
+    AppExtrasProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public com.jess.arms.d.f_2 get() {
+    public AppManager get() {
       return Preconditions.checkNotNull(
-          appComponent.e(), "Cannot return null from a non-@Nullable component method");
+          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class ApplicationProvider implements Provider<Application> {
-    private final com.jess.arms.b.a.a_2 appComponent;
+    private final AppComponent appComponent;
 
-    ApplicationProvider(com.jess.arms.b.a.a_2 appComponent) {
+    ApplicationProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
     public Application get() {
       return Preconditions.checkNotNull(
-          appComponent.a(), "Cannot return null from a non-@Nullable component method");
+          appComponent.application(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

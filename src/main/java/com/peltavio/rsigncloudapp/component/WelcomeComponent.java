@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.activity.WelcomeActivity;
 import com.peltavio.rsigncloudapp.contract.AuthBaseView;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * @Description: 启动页面选择使用模块
@@ -13,7 +14,7 @@ public interface WelcomeComponent {
         //初始化模块和外部组件
         Builder setModule(AuthBaseView module);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         //构造组件
         WelcomeComponent build();

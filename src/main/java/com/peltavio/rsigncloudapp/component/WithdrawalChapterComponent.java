@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.contract.SignatureQueryView;
 import com.peltavio.rsigncloudapp.fragment.WithdrawalChapterFragment;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Setters return the Builder so they chain. build() produces the component used to inject the
@@ -13,7 +14,7 @@ public interface WithdrawalChapterComponent {
     interface Builder {
         Builder setModule(SignatureQueryView signatureQueryView);
 
-        Builder setAppComponent(com.jess.arms.b.a.a_2 appComponent);
+        Builder setAppComponent(AppComponent appComponent);
 
         WithdrawalChapterComponent build();
     }

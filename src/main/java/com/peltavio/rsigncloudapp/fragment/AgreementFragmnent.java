@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
-import com.peltavio.rsigncloudapp.message.FragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.jess.arms.di.component.AppComponent;
 
@@ -86,9 +86,9 @@ public class AgreementFragmnent extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tvAgree:
                 if (PrefsHelper.readPref(getContext(), "authStatus", "").toString().equals("0")) {
-                    EventBus.getDefault().post(new FragmentEvent(FaceRecognitionFragment.newInstance("0", "1")), "Apply");
+                    EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("0", "1")), "Apply");
                 } else {
-                    EventBus.getDefault().post(new FragmentEvent(FaceRecognitionFragment.newInstance("4", "1")), "Apply");
+                    EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("4", "1")), "Apply");
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.app.event.TextHolder;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
-import com.peltavio.rsigncloudapp.message.ApplyFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.view.ToastUtils;
@@ -177,7 +177,7 @@ public class CertificatePasswordFragment extends BaseFragment implements View.On
                 CertManager.initBusinessUser333(getContext());
                 break;
             case R.id.tv_forget_password:
-                EventBus.getDefault().post(new ApplyFragmentEvent(FaceRecognitionFragment.newInstance("3", "1")), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("3", "1")), "Apply");
                 break;
             default:
                 break;

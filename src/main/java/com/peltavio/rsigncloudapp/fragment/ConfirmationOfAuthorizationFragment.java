@@ -14,7 +14,7 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.EmptyView;
 import com.peltavio.rsigncloudapp.di.component.DaggerConfirmationOfAuthorizationComponent;
-import com.peltavio.rsigncloudapp.message.ApplyFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.ConfirmationOfAuthorizationPresenter;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.jess.arms.di.component.AppComponent;
@@ -68,7 +68,7 @@ public class ConfirmationOfAuthorizationFragment extends BaseFragment<Confirmati
                 mActivity.finish();
                 break;
             case R.id.bt_start:
-                EventBus.getDefault().post(new ApplyFragmentEvent(AgreementFragmnent.newInstance()), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(AgreementFragmnent.newInstance()), "Apply");
                 break;
         }
     }

@@ -21,7 +21,7 @@ import com.peltavio.rsigncloudapp.contract.UssCodeView;
 import com.peltavio.rsigncloudapp.di.component.DaggerDocumentSealComponent;
 import com.peltavio.rsigncloudapp.dialog.ConfirmDialog;
 import com.peltavio.rsigncloudapp.dialog.PasswordDialogFragment;
-import com.peltavio.rsigncloudapp.message.ActionFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.DocumentSealPresenter;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.Navigator;
@@ -87,7 +87,7 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
             CertManager.initInstances(getContext());
             String signedString = CertManager.signature.setContext(getContext()).signDataByP7De("11111", certPassword);
             if (!TextUtils.isEmpty(signedString)) {
-                EventBus.getDefault().post(new ActionFragmentEvent(SignatureListFragement.newInstance(certPassword, "4", companyId)), "action");
+                EventBus.getDefault().post(new DataWrapperA(SignatureListFragement.newInstance(certPassword, "4", companyId)), "action");
                 passwordDialog.dismissDialog();
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();

@@ -29,7 +29,7 @@ import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.FaceAuthView;
 import com.peltavio.rsigncloudapp.di.component.DaggerFaceRecognitionComponent;
 import com.peltavio.rsigncloudapp.component.FaceRecognitionComponent;
-import com.peltavio.rsigncloudapp.message.FragmentMessage;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.AuthenticationPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
@@ -142,7 +142,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                         showLoading();
                         if (sourceType.equals("0")){
                             //弹出设置密码框
-                            EventBus.getDefault().post(new FragmentMessage(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
+                            EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
                         }else {
                             mPresenter.unlockWithPassword(getContext(), PrefsHelper.get(getContext(), "userId", "").toString(), authData.getUuid(), "1", null, null);
                         }
@@ -209,7 +209,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
             dismissLoading();
             ToastUtils.showResult(getContext(), info.getHead().getMessage(), true);
             //设置证书密码成功回调
-            EventBus.getDefault().post(new FragmentMessage(ForgetThePasswordFragment.newInstance("1")),
+            EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("1")),
                     "Apply");
         } else {
             boolean code = info.getHead().getCode().equals("0302");
@@ -256,15 +256,15 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                             if (flowType.equals("1")){
                                 mPresenter.refreshApplyRecord(getContext(), PrefsHelper.get(getContext(), "userId", "").toString());
                             }else if (flowType.equals("2")){
-                                EventBus.getDefault().post(new FragmentMessage(ForgetThePasswordFragment.newInstance("1")), "Apply");
+                                EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("1")), "Apply");
                             }else if (flowType.equals("3")){
-                                EventBus.getDefault().post(new FragmentMessage(ForgetThePasswordFragment.newInstance("0")), "Apply");
+                                EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("0")), "Apply");
                             }else if (flowType.equals("4")){
                                 Navigator.openCertificateApplication(getContext());
                             }
 
                         }else {
-                            EventBus.getDefault().post(new FragmentMessage(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
+                            EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
                         }
 
                     } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Shows the user's history list one page at a time. It can be filtered by classification, date
@@ -352,7 +353,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
         // mPresenter is provided through this injection.
         HistoryComponent.Builder builder = DaggerHistoryComponent.builder();
         builder.appComponent(appComponent);

@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hosts two pages in a ViewPager, with a SlidingTabLayout kept in step with it.
@@ -52,7 +53,7 @@ public class HomeFragment extends MainFragment2 implements View.OnClickListener 
      * Nothing is injected for this fragment.
      */
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
     }
 
 

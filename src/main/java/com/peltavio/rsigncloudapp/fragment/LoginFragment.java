@@ -13,7 +13,8 @@ import butterknife.BindView;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 
-import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Login screen that loads SubaccountLoginFragment into fl_container. Two header tabs switch the
@@ -23,7 +24,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Slot 0 belongs to the enterprise tab and slot 1 to the subaccount tab.
      */
-    private c_2[] subFragments = new c_2[2];
+    private ISupportFragment[] subFragments = new ISupportFragment[2];
     @BindView(R.id.ivBack)
     ImageView tvBack;
     @BindView(R.id.rlEnterprise)
@@ -52,7 +53,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
     }
 
     @Override
@@ -89,7 +90,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.rlEnterprise:
                 ivEnterprise.setVisibility(View.VISIBLE);
                 ivSubaccount.setVisibility(View.GONE);
-                showFragment(subFragments[0]);
+                showHideFragment(subFragments[0]);
                 tvEnterprise.setTextColor(getResources().getColor(com.alibaba.security.rp.R.color.white));
                 tvSubaccount.setTextColor(getResources().getColor(R.color.login_text_hcolor));
                 tvEnterprise.setTextSize(17);
@@ -98,7 +99,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.rlSubaccount:
                 ivEnterprise.setVisibility(View.GONE);
                 ivSubaccount.setVisibility(View.VISIBLE);
-                showFragment(subFragments[1]);
+                showHideFragment(subFragments[1]);
                 tvEnterprise.setTextColor(getResources().getColor(R.color.login_text_hcolor));
                 tvSubaccount.setTextColor(getResources().getColor(com.alibaba.security.rp.R.color.white));
                 tvEnterprise.setTextSize(16);

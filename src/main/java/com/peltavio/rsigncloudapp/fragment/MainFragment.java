@@ -149,10 +149,10 @@ public class MainFragment extends MainFragment2<MainPresenter> implements View.O
     } else if (info.getHead().getCode().equals("0302")) {
       ToastUtils.show(getContext(), info.getHead().getMessage());
       Navigator.logout(getContext());
-      hideLoading();
+      dismissLoading();
     } else {
       ToastUtils.show(getContext(), info.getHead().getMessage());
-      hideLoading();
+      dismissLoading();
     }
 
   }
@@ -170,11 +170,11 @@ public class MainFragment extends MainFragment2<MainPresenter> implements View.O
   }
 
   /**
-   * Starts the given fragment through this fragment's start(), not inside the home/my child
+   * Starts the given fragment through this fragment's start3(), not inside the home/my child
    * container.
    */
   public void startBrotherFragment(BaseFragment fragment) {
-    start(fragment);
+    start3(fragment);
   }
 
 

@@ -221,13 +221,13 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
         // "0302" logs out and leaves this screen. "0000" parses the JSON body and builds the list.
         // Other codes only show the message.
         if (info.getHead().getCode().equals("0302")) {
-            hideLoading();
+            dismissLoading();
             ToastUtils.show(getContext(), info.getHead().getMessage());
             Navigator.logout(getContext());
-            pop();
+            popChildFragment();
         } else {
             boolean isSuccess = info.getHead().getCode().equals("0000");
-            hideLoading();
+            dismissLoading();
             if (isSuccess) {
                 String infoBody = info.getBody();
                 Gson gson = new Gson();
@@ -246,12 +246,12 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
     @Override
     public void showModificationAuthorization(ModificationAuthorizationInfo info) {
         if (info.getHead().getCode().equals("0302")) {
-            hideLoading();
+            dismissLoading();
             ToastUtils.show(getContext(), info.getHead().getMessage());
             Navigator.logout(getContext());
         } else {
             boolean isSuccess = info.getHead().getCode().equals("0000");
-            hideLoading();
+            dismissLoading();
             if (isSuccess) {
                 EventBus.getDefault().post(new TextHolder("Modification"), "NewAuthorization");
                 ToastUtils.show(getContext(), info.getHead().getMessage(), true);
@@ -260,7 +260,7 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
                 return;
             }
         }
-        pop();
+        popChildFragment();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
                 break;
             }
             case R.id.ll_back: {
-                pop();
+                popChildFragment();
                 break;
             }
             default:

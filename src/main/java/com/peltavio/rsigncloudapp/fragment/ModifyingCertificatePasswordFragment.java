@@ -23,15 +23,15 @@ import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.PasswordView;
 import com.peltavio.rsigncloudapp.component.ModifyingCertificatePasswordComponent;
 import com.peltavio.rsigncloudapp.component.ModifyingCertificatePasswordFragmentComponent;
-import com.peltavio.rsigncloudapp.message.StartFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.ModifyingCertificatePasswordPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.peltavio.rsigncloudapp.view.ToastUtils;
-import com.jess.arms.b.a.a_2;
 
 import org.simple.eventbus.EventBus;
+import com.jess.arms.di.component.AppComponent;
 
 public class ModifyingCertificatePasswordFragment extends BaseFragment<ModifyingCertificatePasswordPresenter> implements View.OnClickListener, PasswordView {
 
@@ -243,7 +243,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
 
             switch (passwordLocking.getHead().getCode()) {
                 case "0000":
-                    EventBus.getDefault().post(new StartFragmentEvent(FaceRecognitionFragment.newInstance("1", "1")), "Apply");
+                    EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("1", "1")), "Apply");
                     break;
             }
 
@@ -280,7 +280,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
     }
 
     @Override
-    public void setupFragmentComponent(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         ModifyingCertificatePasswordComponent.Builder builder = ModifyingCertificatePasswordFragmentComponent.builder();
         builder.setAppComponent(appComponent);
         builder.setModule(this);
@@ -364,7 +364,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                 break;
 
             case R.id.tv_forgetpassword:
-                EventBus.getDefault().post(new StartFragmentEvent(FaceRecognitionFragment.newInstance("2", "1")), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("2", "1")), "Apply");
                 break;
         }
 

@@ -132,7 +132,7 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
         else if (projectSealInfo.getHead().getCode().equals("0302")) {
             ToastUtils.show(getContext(), projectSealInfo.getHead().getMessage());
             Navigator.logout(getContext());
-            pop();
+            popChildFragment();
         } else {
             ToastUtils.show(getContext(), projectSealInfo.getHead().getMessage());
         }
@@ -145,13 +145,13 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
             dismissLoading();
             ToastUtils.show(getContext(), addAuthorizationInfo.getHead().getMessage());
             Navigator.logout(getContext());
-            pop();
+            popChildFragment();
         } else {
             boolean success = addAuthorizationInfo.getHead().getCode().equals("0000");
             dismissLoading();
             if (success) {
                 ToastUtils.show(getContext(), addAuthorizationInfo.getHead().getMessage(), true);
-                pop();
+                popChildFragment();
                 // Subscribers registered under the "NewAuthorization" tag learn that an
                 // authorization was added.
                 EventBus.getDefault().post(new TextHolder("NewAuthorization"), "NewAuthorization");
@@ -260,7 +260,7 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
-                pop();
+                popChildFragment();
                 break;
             case R.id.bt_ture:
                 // Checks run in this order: name, mobile number, matching confirmation number,

@@ -135,7 +135,7 @@ public class PersonalCertificateFragment extends BaseFragment<CertificateDetails
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_back:
-                pop();
+                popChildFragment();
                 break;
             case R.id.tv_want_delay:
                 Navigator.openApply(getContext(), "delay");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.peltavio.rsigncloudapp.base.BaseFragment;
-import com.jess.arms.b.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Empty fragment: it injects nothing, builds no view of its own and loads no data.
@@ -14,7 +14,7 @@ import com.jess.arms.b.a.a_2;
 public class PlaceholderFragment extends BaseFragment {
 
     @Override
-    public void setupFragmentComponent(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 

@@ -15,12 +15,13 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.dialog.ConfirmDialog;
 import com.peltavio.rsigncloudapp.dialog.PasswordDialogFragment;
-import com.peltavio.rsigncloudapp.message.ActionFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.view.ToastUtils;
 
 import org.simple.eventbus.EventBus;
+import com.jess.arms.di.component.AppComponent;
 
 @SuppressLint("ValidFragment")
 public class PublicKeyFragment extends BaseFragment implements View.OnClickListener{
@@ -48,7 +49,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
     }
 
@@ -69,7 +70,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
             ConfirmDialog dialog1 = new ConfirmDialog(getContext(),R.style.MyDialogStyle,"证书未申请，请去申请证书", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(Dialog dialog, boolean isConfirm) {
-                    EventBus.getDefault().post(new ActionFragmentEvent(AgreementFragmnent.newInstance()),"action");
+                    EventBus.getDefault().post(new DataWrapperA(AgreementFragmnent.newInstance()),"action");
                     mActivity.finish();
                 }
             });
@@ -86,7 +87,7 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onInput(String pin) {
                 if (pin.equals(PrefsHelper.readPref(getContext(),"pin","").toString())){
-                    EventBus.getDefault().post(new ActionFragmentEvent(SignatureListFragement.newInstance(pin,"6", certId)),"action");
+                    EventBus.getDefault().post(new DataWrapperA(SignatureListFragement.newInstance(pin,"6", certId)),"action");
                     inputDialog.dismiss();
                 } else {
                     ToastUtils.show(getContext(), "密码不正确", false);

@@ -16,6 +16,7 @@ import com.peltavio.rsigncloudapp.base.BaseFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jess.arms.di.component.AppComponent;
 
 @SuppressLint("ValidFragment")
 public class ResultChapterWithdrawalFragment extends BaseFragment implements View.OnClickListener{
@@ -45,7 +46,7 @@ public class ResultChapterWithdrawalFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
 
     }
 

@@ -20,13 +20,14 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
 import com.peltavio.rsigncloudapp.di.component.DaggerRetrievePasswordFragmentComponent;
-import com.peltavio.rsigncloudapp.message.RetrieveFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.RetrievePasswordPresenter;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.view.ToastUtils;
 import com.google.gson.Gson;
 
 import org.simple.eventbus.EventBus;
+import com.jess.arms.di.component.AppComponent;
 
 @SuppressLint("ValidFragment")
 public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPresenter> implements RetrievePasswordView, View.OnClickListener {
@@ -59,7 +60,7 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent) {
+    public void setupComponent(AppComponent appComponent) {
         DaggerRetrievePasswordFragmentComponent
                 .builder()
                 .appComponent(appComponent)
@@ -105,9 +106,9 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
             }
 
             if (retrievePassWordDataInfo.getAuthstatus().equals("0")){
-                EventBus.getDefault().post(new RetrieveFragmentEvent(FaceRecognitionFragment.newInstance("0","0")),"Retrieve");
+                EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("0","0")),"Retrieve");
             }else if (retrievePassWordDataInfo.getAuthstatus().equals("1")){
-                EventBus.getDefault().post(new RetrieveFragmentEvent(FaceRecognitionFragment.newInstance("2","0")),"Retrieve");
+                EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("2","0")),"Retrieve");
             }
         }else {
             ToastUtils.show(RetrievePasswordFragment.this.getContext(),retrievePasswordInfo.getHead().getMessage(),false);

@@ -26,7 +26,7 @@ import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
 import com.peltavio.rsigncloudapp.di.component.DaggerSealAuthorizationFragmentComponent;
 import com.peltavio.rsigncloudapp.dialog.SealRevokeDialog;
-import com.peltavio.rsigncloudapp.message.AuthorizationFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * 印章授权
@@ -110,13 +111,13 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
         adapter.setModifyListener(new SealAuthorizationAdapter.ModifyListener() {
             @Override
             public void onModify(View view, String authSealId) {
-                EventBus.getDefault().post(new AuthorizationFragmentEvent(ModificationAuthorizationFragment.newInstance(authSealId)),"Authorization");
+                EventBus.getDefault().post(new DataWrapperA(ModificationAuthorizationFragment.newInstance(authSealId)),"Authorization");
             }
         });
     }
 
     @Override
-    public void setupComponent(com.jess.arms.b.a.a_2 appComponent){
+    public void setupComponent(AppComponent appComponent){
         DaggerSealAuthorizationFragmentComponent
                 .builder()
                 .appComponent(appComponent)
@@ -195,7 +196,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
                 if (Integer.valueOf(remainingCount)<=0){
                     ToastUtils.show(getContext(),R.string.the_maximum_number_of_authorizations_has_been_reached,false);
                 }else {
-                    EventBus.getDefault().post(new AuthorizationFragmentEvent(NewAuthorizationFragment.newInstance()),"Authorization");
+                    EventBus.getDefault().post(new DataWrapperA(NewAuthorizationFragment.newInstance()),"Authorization");
                 }
                 break;
             case R.id.tv_wantDelay:

@@ -15,7 +15,7 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.LockStateView;
 import com.peltavio.rsigncloudapp.component.SecurityConfigurationComponentImpl;
-import com.peltavio.rsigncloudapp.message.ApplyFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.SecurityConfigurationPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
@@ -78,10 +78,10 @@ public class SecurityConfigurationFragment extends BaseFragment<SecurityConfigur
             if (lockSState.getBody().equals("0")) {
                 // Fragments are posted under tag "Apply", so the subscriber must listen on that
                 // same tag.
-                EventBus.getDefault().post(new ApplyFragmentEvent(ModifyingCertificatePasswordFragment.newInstance()), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(ModifyingCertificatePasswordFragment.newInstance()), "Apply");
                 // 锁定
             } else {
-                EventBus.getDefault().post(new ApplyFragmentEvent(FaceRecognitionFragment.newInstance("1", "1")), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(FaceRecognitionFragment.newInstance("1", "1")), "Apply");
             }
         } else if (lockSState.getHead().getCode().equals("0302")) {
             // On 0302 the user is logged out, then the host activity is finished, not just this
@@ -109,7 +109,7 @@ public class SecurityConfigurationFragment extends BaseFragment<SecurityConfigur
         switch (v.getId()) {
             case R.id.rl_certificate_password:
                 // The certificate password row opens its page directly, with no lock check.
-                EventBus.getDefault().post(new ApplyFragmentEvent(CertificatePasswordFragment.newInstance()), "Apply");
+                EventBus.getDefault().post(new DataWrapperA(CertificatePasswordFragment.newInstance()), "Apply");
                 break;
 
             case R.id.ll_Back:

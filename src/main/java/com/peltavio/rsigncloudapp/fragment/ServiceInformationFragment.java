@@ -22,7 +22,7 @@ import com.peltavio.rsigncloudapp.app.event.TextHolder;
 import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.SetMealView;
 import com.peltavio.rsigncloudapp.di.component.ServiceInformationComponentImpl;
-import com.peltavio.rsigncloudapp.message.AuthorizationFragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.ServiceInformationPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
@@ -142,7 +142,7 @@ public class ServiceInformationFragment extends BaseFragment<ServiceInformationP
             case R.id.bt_ture:
                 // Posted under tag "Authorization" with the name chosen in showSetMeal, which may
                 // still be null.
-                EventBus.getDefault().post(new AuthorizationFragmentEvent(SealAuthorizationFragment
+                EventBus.getDefault().post(new DataWrapperA(SealAuthorizationFragment
                         .newInstance(selectedItemName)), "Authorization");
                 break;
             default:

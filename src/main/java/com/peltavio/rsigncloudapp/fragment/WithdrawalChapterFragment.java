@@ -20,7 +20,7 @@ import com.peltavio.rsigncloudapp.contract.SignatureQueryView;
 import com.peltavio.rsigncloudapp.di.component.DaggerWithdrawalChapterComponent;
 import com.peltavio.rsigncloudapp.component.WithdrawalChapterComponent;
 import com.peltavio.rsigncloudapp.dialog.PasswordDialogFragment;
-import com.peltavio.rsigncloudapp.message.FragmentEvent;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.presenter.WithdrawalChapterPresenter;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
@@ -100,7 +100,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
             if (hasSign) {
                 mPresenter.fetchWithdrawalChapter(getContext(),chapterId, PrefsHelper.readPref(getContext(), "userId", "").toString(), "5");
             } else {
-                EventBus.getDefault().post(new FragmentEvent(ResultChapterWithdrawalFragment.newInstance("0")), "action");
+                EventBus.getDefault().post(new DataWrapperA(ResultChapterWithdrawalFragment.newInstance("0")), "action");
             }
         } else if (info.getHead().getCode().equals("0302")) {
             ToastUtils.show(getContext(), info.getHead().getMessage());
@@ -121,7 +121,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
     @Override
     public void showWithdrawalChapter(WithdrawalChapterInfo info) {
         if (info.getHead().getCode().equals("0000")) {
-            EventBus.getDefault().post(new FragmentEvent(ResultChapterWithdrawalFragment.newInstance("1")), "action");
+            EventBus.getDefault().post(new DataWrapperA(ResultChapterWithdrawalFragment.newInstance("1")), "action");
         } else if (info.getHead().getCode().equals("0302")) {
             ToastUtils.show(getContext(), info.getHead().getMessage());
             Navigator.openLogin(getContext());

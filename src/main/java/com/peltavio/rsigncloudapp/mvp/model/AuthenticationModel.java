@@ -15,14 +15,14 @@ import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Builds the request for each face-authentication and password-unlock call, sends it through
@@ -30,7 +30,7 @@ import io.rx_cache2.f_2;
  */
 public class AuthenticationModel extends BaseModel implements FaceAuthModel {
 
-    public AuthenticationModel(k repositoryManager) {
+    public AuthenticationModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -48,14 +48,14 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         bean.setUNIT("RSYZ");
         bean.setDATA(RequestBodies.faceUuidData(userId, certNo, certName, mobile));
         bean.setTIMESTAMP(RequestUtils.getTimestamp());
-        Observable<FaceUUidInfo> faceUUidInfoObservable = a.a(ApiService.class).faceUuid(bean);
+        Observable<FaceUUidInfo> faceUUidInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceUuid(bean);
         // Wrapping the network Observable in just() and flatMap() puts off the CacheProviders call
         // until subscription. Each reply is then mapped to its a() value, which is what the caller
         // receives.
         return Observable.just(faceUUidInfoObservable).flatMap(new Function<Observable<FaceUUidInfo>, ObservableSource<FaceUUidInfo>>() {
             @Override
             public ObservableSource<FaceUUidInfo> apply(Observable<FaceUUidInfo> unauthorizedLoginReplyObject) throws Exception {
-                return a.b(CacheProviders.class).faceUuid(unauthorizedLoginReplyObject, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).faceUuid(unauthorizedLoginReplyObject, new DynamicKey(userId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -68,13 +68,13 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         bean.setSYSID("YOUR_SYS_ID");
         bean.setUNIT("RSYZ");
         bean.setTIMESTAMP(RequestUtils.getTimestamp());
-        Observable<AuthenticationRequestInfo> authenticationRequestInfoObservable = a.a(ApiService.class).authenticationRequest(bean);
+        Observable<AuthenticationRequestInfo> authenticationRequestInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).authenticationRequest(bean);
         return Observable.just(authenticationRequestInfoObservable).flatMap(new Function<Observable<AuthenticationRequestInfo>, ObservableSource<AuthenticationRequestInfo>>() {
             @Override
             public ObservableSource<AuthenticationRequestInfo> apply(Observable<AuthenticationRequestInfo> observable) throws Exception {
                 // Unlike the other methods, the value given to b_2 here is the fixed system id,
                 // not a caller argument, so every call passes the same value.
-                return a.b(CacheProviders.class).authenticationRequest(observable, new b_2("YOUR_SYS_ID"), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).authenticationRequest(observable, new DynamicKey("YOUR_SYS_ID"), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -90,12 +90,12 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         requestFaceResultsInfo.setHead(headBean);
         RequestFaceResultsInfo.BodyBean bodyBean = RequestBodies.faceResultsBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, certNo, certName, certVideo, certImage);
         requestFaceResultsInfo.setBody(bodyBean);
-        Observable<FaceResultsInfo> faceResultsInfoObservable = a.a(ApiService.class).faceResults(requestFaceResultsInfo);
+        Observable<FaceResultsInfo> faceResultsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceResults(requestFaceResultsInfo);
         return Observable.just(faceResultsInfoObservable).flatMap(new Function<Observable<FaceResultsInfo>, ObservableSource<FaceResultsInfo>>() {
             @Override
             public ObservableSource<FaceResultsInfo> apply(Observable<FaceResultsInfo> observable) throws Exception {
                 // The value given to b_2 is certNo, not userId.
-                return a.b(CacheProviders.class).faceResults(observable, new b_2(certNo), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).faceResults(observable, new DynamicKey(certNo), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -112,11 +112,11 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         requestBean.setUNIT("RSYZ");
         requestBean.setDATA(RequestBodies.bioOnlyData(applyname, identitycode));
         requestBean.setTIMESTAMP(RequestUtils.getTimestamp());//	// 时间戳
-        Observable<RPH5BioOnlyInfo> rpH5BioOnlyInfoObservable = a.a(ApiService.class).rph5BioOnly(requestBean);
+        Observable<RPH5BioOnlyInfo> rpH5BioOnlyInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).rph5BioOnly(requestBean);
         return Observable.just(rpH5BioOnlyInfoObservable).flatMap(new Function<Observable<RPH5BioOnlyInfo>, ObservableSource<RPH5BioOnlyInfo>>() {
             @Override
             public ObservableSource<RPH5BioOnlyInfo> apply(Observable<RPH5BioOnlyInfo> observable) throws Exception {
-                return a.b(CacheProviders.class).rph5BioOnly(observable, new b_2(applyname), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).rph5BioOnly(observable, new DynamicKey(applyname), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -128,11 +128,11 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         requestPasswordUnlockingInfo.setHead(headBean);
         RequestPasswordUnlockingInfo.BodyBean bodyBean = RequestBodies.passwordUnlockingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId);
         requestPasswordUnlockingInfo.setBody(bodyBean);
-        Observable<PasswordUnlockingInfo> passwordUnlockingObservable = a.a(ApiService.class).passwordUnlocking(requestPasswordUnlockingInfo);
+        Observable<PasswordUnlockingInfo> passwordUnlockingObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).passwordUnlocking(requestPasswordUnlockingInfo);
         return Observable.just(passwordUnlockingObservable).flatMap(new Function<Observable<PasswordUnlockingInfo>, ObservableSource<PasswordUnlockingInfo>>() {
             @Override
             public ObservableSource<PasswordUnlockingInfo> apply(Observable<PasswordUnlockingInfo> observable) throws Exception {
-                return a.b(CacheProviders.class).passwordUnlocking(observable, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).passwordUnlocking(observable, new DynamicKey(userId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates AuthenticationModel from an Provider of k and keeps no other state.
  */
 public final class AuthenticationModelFactory implements Factory<AuthenticationModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public AuthenticationModelFactory(Provider<k> provider) {
+  public AuthenticationModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -21,11 +21,11 @@ public final class AuthenticationModelFactory implements Factory<AuthenticationM
     return newInstance(provider.get());
   }
 
-  public static AuthenticationModel newInstance(k repositoryManager) {
+  public static AuthenticationModel newInstance(IRepositoryManager repositoryManager) {
     return new AuthenticationModel(repositoryManager);
   }
 
-  public static AuthenticationModelFactory create(Provider<k> provider) {
+  public static AuthenticationModelFactory create(Provider<IRepositoryManager> provider) {
     return new AuthenticationModelFactory(provider);
   }
 }

@@ -9,14 +9,14 @@ import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Requests a BIZ.CREATEINNERTOKEN token for a user code, password and access code, and passes the
@@ -24,7 +24,7 @@ import io.rx_cache2.f_2;
  */
 public class AuthorizedLoginModel extends BaseModel implements TokenModel {
 
-    public AuthorizedLoginModel(k repositoryManager) {
+    public AuthorizedLoginModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -39,12 +39,12 @@ public class AuthorizedLoginModel extends BaseModel implements TokenModel {
         requestAteinnerTokenInfo.setHead(headBean);
         RequestAteinnerTokenInfo.BodyBean bodyBean = RequestBodies.ateinnerTokenBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), usercode, password, accessCode);
         requestAteinnerTokenInfo.setBody(bodyBean);
-        Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable = a.a(ApiService.class).ateinnerToken(requestAteinnerTokenInfo);
+        Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerToken(requestAteinnerTokenInfo);
         return Observable.just(ateinnerTokenInfoObservable).flatMap(new Function<Observable<AteinnerTokenInfo>, ObservableSource<AteinnerTokenInfo>>() {
             @Override
             public ObservableSource<AteinnerTokenInfo> apply(Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable) throws Exception {
                 // Only usercode goes to b_2; password and accessCode are not part of that value.
-                return a.b(CacheProviders.class).ateinnerToken(ateinnerTokenInfoObservable, new b_2(usercode), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).ateinnerToken(ateinnerTokenInfoObservable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates AuthorizedLoginModel from an Provider of k and holds nothing else.
  */
 public final class AuthorizedLoginModelFactory implements Factory<AuthorizedLoginModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public AuthorizedLoginModelFactory(Provider<k> provider) {
+  public AuthorizedLoginModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class AuthorizedLoginModelFactory implements Factory<AuthorizedLogi
     return newInstance(provider.get());
   }
 
-  public static AuthorizedLoginModel newInstance(k repositoryManager) {
+  public static AuthorizedLoginModel newInstance(IRepositoryManager repositoryManager) {
     return new AuthorizedLoginModel(repositoryManager);
   }
 
-  public static AuthorizedLoginModelFactory create(Provider<k> provider) {
+  public static AuthorizedLoginModelFactory create(Provider<IRepositoryManager> provider) {
     return new AuthorizedLoginModelFactory(provider);
   }
 }

@@ -9,14 +9,14 @@ import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Sends a bidding-document request for one project file and passes the reply through
@@ -24,7 +24,7 @@ import io.rx_cache2.f_2;
  */
 public class BiddingDocumentsModel extends BaseModel implements IBiddingDocumentsModel {
 
-    public BiddingDocumentsModel(k repositoryManager) {
+    public BiddingDocumentsModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -36,13 +36,13 @@ public class BiddingDocumentsModel extends BaseModel implements IBiddingDocument
         RequestBiddingDocumentsInfo.HeadBean headBean = new RequestBiddingDocumentsInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestBiddingDocumentsInfo.HeadBean.SafetyBean("", ""));
         requestBiddingDocumentsInfo.setHead(headBean);
         requestBiddingDocumentsInfo.setBody(RequestBodies.biddingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
-        Observable<BiddingDocumentsInfo> biddingDocumentsInfoObservable = a.a(ApiService.class).biddingDocuments(requestBiddingDocumentsInfo);
+        Observable<BiddingDocumentsInfo> biddingDocumentsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingDocuments(requestBiddingDocumentsInfo);
         return Observable.just(biddingDocumentsInfoObservable).flatMap(new Function<Observable<BiddingDocumentsInfo>, ObservableSource<BiddingDocumentsInfo>>() {
             @Override
             public ObservableSource<BiddingDocumentsInfo> apply(Observable<BiddingDocumentsInfo> observable) throws Exception {
                 // usercode alone goes to b_2, so projectId, filehashid and filename are not part
                 // of that value.
-                return a.b(CacheProviders.class).biddingDocuments(observable, new b_2(usercode), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).biddingDocuments(observable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }

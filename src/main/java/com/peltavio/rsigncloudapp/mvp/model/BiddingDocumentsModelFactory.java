@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates BiddingDocumentsModel from an Provider of k, which is its only field.
  */
 public final class BiddingDocumentsModelFactory implements Factory<BiddingDocumentsModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public BiddingDocumentsModelFactory(Provider<k> provider) {
+  public BiddingDocumentsModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class BiddingDocumentsModelFactory implements Factory<BiddingDocume
     return newInstance(provider.get());
   }
 
-  public static BiddingDocumentsModel newInstance(k repositoryManager) {
+  public static BiddingDocumentsModel newInstance(IRepositoryManager repositoryManager) {
     return new BiddingDocumentsModel(repositoryManager);
   }
 
-  public static BiddingDocumentsModelFactory create(Provider<k> provider) {
+  public static BiddingDocumentsModelFactory create(Provider<IRepositoryManager> provider) {
     return new BiddingDocumentsModelFactory(provider);
   }
 }

@@ -9,14 +9,14 @@ import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Sends a bidding-file encryption request for one project file and passes the reply through
@@ -24,7 +24,7 @@ import io.rx_cache2.f_2;
  */
 public class BiddingFileEncryptionModel extends BaseModel implements IBiddingFileEncryptionModel {
 
-    public BiddingFileEncryptionModel(k repositoryManager) {
+    public BiddingFileEncryptionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -36,14 +36,14 @@ public class BiddingFileEncryptionModel extends BaseModel implements IBiddingFil
         // The arguments must follow biddingBody's parameter order. All are Strings, so swapping
         // projectId, filehashid or filename still compiles.
         requestBiddingFileEncryptionInfo.setBody(RequestBodies.biddingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
-        Observable<BiddingFileEncryptionInfo> biddingFileEncryptionInfoObservable = a.a(ApiService.class).biddingFileEncryption(requestBiddingFileEncryptionInfo);
+        Observable<BiddingFileEncryptionInfo> biddingFileEncryptionInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingFileEncryption(requestBiddingFileEncryptionInfo);
 
         return Observable.just(biddingFileEncryptionInfoObservable).flatMap(new Function<Observable<BiddingFileEncryptionInfo>, ObservableSource<BiddingFileEncryptionInfo>>() {
             @Override
             public ObservableSource<BiddingFileEncryptionInfo> apply(Observable<BiddingFileEncryptionInfo> observable) throws Exception {
                 // usercode alone goes to b_2, so two files for the same user give the same value
                 // here.
-                return a.b(CacheProviders.class).biddingFileEncryption(observable, new b_2(usercode), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).biddingFileEncryption(observable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }

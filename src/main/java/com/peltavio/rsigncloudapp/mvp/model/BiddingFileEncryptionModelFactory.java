@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates BiddingFileEncryptionModel from an Provider of k. No state besides the provider.
  */
 public final class BiddingFileEncryptionModelFactory implements Factory<BiddingFileEncryptionModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public BiddingFileEncryptionModelFactory(Provider<k> provider) {
+  public BiddingFileEncryptionModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class BiddingFileEncryptionModelFactory implements Factory<BiddingF
     return newInstance(provider.get());
   }
 
-  public static BiddingFileEncryptionModel newInstance(k repositoryManager) {
+  public static BiddingFileEncryptionModel newInstance(IRepositoryManager repositoryManager) {
     return new BiddingFileEncryptionModel(repositoryManager);
   }
 
-  public static BiddingFileEncryptionModelFactory create(Provider<k> provider) {
+  public static BiddingFileEncryptionModelFactory create(Provider<IRepositoryManager> provider) {
     return new BiddingFileEncryptionModelFactory(provider);
   }
 }

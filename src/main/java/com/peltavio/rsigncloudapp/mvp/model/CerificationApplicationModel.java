@@ -15,14 +15,14 @@ import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Certificate lifecycle calls: authorization activation, validity application, deletion and record
@@ -30,7 +30,7 @@ import io.rx_cache2.f_2;
  */
 public class CerificationApplicationModel extends BaseModel implements AuthorizationModel {
 
-    public CerificationApplicationModel(k repositoryManager) {
+    public CerificationApplicationModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -48,12 +48,12 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
                 RequestBodies.typedAuthorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, activateType) :
                 RequestBodies.authorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId);
         requestAuthorizationActivationInfo.setBody(bodyBean);
-        Observable<AuthorizationActivationInfo> authorizationActivationInfoObservable = a.a(ApiService.class).authorizationActivation(requestAuthorizationActivationInfo);
+        Observable<AuthorizationActivationInfo> authorizationActivationInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).authorizationActivation(requestAuthorizationActivationInfo);
         return Observable.just(authorizationActivationInfoObservable).flatMap(new Function<Observable<AuthorizationActivationInfo>, ObservableSource<AuthorizationActivationInfo>>() {
             @Override
             public ObservableSource<AuthorizationActivationInfo> apply(Observable<AuthorizationActivationInfo> observable) throws Exception {
                 // The value given to b_2 is activateType, not sealId.
-                return a.b(CacheProviders.class).authorizationActivation(observable, new b_2(activateType), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).authorizationActivation(observable, new DynamicKey(activateType), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -72,11 +72,11 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         // compiles without error.
         RequestEffectiveTimeInfo.BodyBean bodyBean = RequestBodies.effectiveTimeBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, sealType, authNo, name, usercode);
         requestEffectiveTimeInfo.setBody(bodyBean);
-        Observable<EffectiveTimeInfo> effectiveTimeInfoObservable = a.a(ApiService.class).effectiveTime(requestEffectiveTimeInfo);
+        Observable<EffectiveTimeInfo> effectiveTimeInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).effectiveTime(requestEffectiveTimeInfo);
         return Observable.just(effectiveTimeInfoObservable).flatMap(new Function<Observable<EffectiveTimeInfo>, ObservableSource<EffectiveTimeInfo>>() {
             @Override
             public ObservableSource<EffectiveTimeInfo> apply(Observable<EffectiveTimeInfo> observable) throws Exception {
-                return a.b(CacheProviders.class).effectiveTime(observable, new b_2(sealId), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).effectiveTime(observable, new DynamicKey(sealId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
 
@@ -90,11 +90,11 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         infoDeleteCertificate.setHead(headBean);
         RequestDeleteCertificateInfo.BodyBean bodyBean = RequestBodies.deleteCertificateBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, operateType);
         infoDeleteCertificate.setBody(bodyBean);
-        Observable<DeleteCertificateInfo> deleteCertificateInfoObservable = a.a(ApiService.class).deleteCertificate(infoDeleteCertificate);
+        Observable<DeleteCertificateInfo> deleteCertificateInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).deleteCertificate(infoDeleteCertificate);
         return Observable.just(deleteCertificateInfoObservable).flatMap(new Function<Observable<DeleteCertificateInfo>, ObservableSource<DeleteCertificateInfo>>() {
             @Override
             public ObservableSource<DeleteCertificateInfo> apply(Observable<DeleteCertificateInfo> observable) throws Exception {
-                return a.b(CacheProviders.class).deleteCertificate(observable, new b_2(sealId), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).deleteCertificate(observable, new DynamicKey(sealId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }
@@ -114,12 +114,12 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         RequestRecordInfo.BodyBean bodyBean = RequestBodies.recordBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
         requestRecordInfo.setBody(bodyBean);
 
-        Observable<RecordInfo> recordInfoObservable = a.a(ApiService.class).record(requestRecordInfo);
+        Observable<RecordInfo> recordInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).record(requestRecordInfo);
         return Observable.just(recordInfoObservable).flatMap(new Function<Observable<RecordInfo>, ObservableSource<RecordInfo>>() {
             @Override
             public ObservableSource<RecordInfo> apply(Observable<RecordInfo> observable) throws Exception {
                 // userId is given to b_2 even though sealId is also available.
-                return a.b(CacheProviders.class).record(observable, new b_2(userId), new f_2(true)).map(listReply -> listReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).record(observable, new DynamicKey(userId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
     }

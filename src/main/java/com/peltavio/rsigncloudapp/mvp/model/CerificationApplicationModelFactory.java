@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates CerificationApplicationModel from an Provider of k. The provider is the only stored value.
  */
 public final class CerificationApplicationModelFactory implements Factory<CerificationApplicationModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public CerificationApplicationModelFactory(Provider<k> provider) {
+  public CerificationApplicationModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class CerificationApplicationModelFactory implements Factory<Cerifi
     return newInstance(provider.get());
   }
 
-  public static CerificationApplicationModel newInstance(k repositoryManager) {
+  public static CerificationApplicationModel newInstance(IRepositoryManager repositoryManager) {
     return new CerificationApplicationModel(repositoryManager);
   }
 
-  public static CerificationApplicationModelFactory create(Provider<k> provider) {
+  public static CerificationApplicationModelFactory create(Provider<IRepositoryManager> provider) {
     return new CerificationApplicationModelFactory(provider);
   }
 }

@@ -6,14 +6,14 @@ import com.peltavio.rsigncloudapp.contract.BusinessCardModel;
 import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
 
 /**
  * Fetches company certificate details under BIZ.GETCOMPANYCERTINFO and passes the reply through
@@ -21,7 +21,7 @@ import io.rx_cache2.f_2;
  */
 public class CertificateDetailsModel extends BaseModel implements BusinessCardModel {
 
-    public CertificateDetailsModel(k repositoryManager) {
+    public CertificateDetailsModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -36,14 +36,14 @@ public class CertificateDetailsModel extends BaseModel implements BusinessCardMo
         requestBusinCardBean.setHead(headBean);
         RequestBusinCardBean.BodyBean bodyBean = RequestBodies.businessCardBody(userId, key, token);
         requestBusinCardBean.setBody(bodyBean);
-        Observable<BusinessCardInfo> businessCardInfoObservable = a.a(ApiService.class).businessCard(requestBusinCardBean);
+        Observable<BusinessCardInfo> businessCardInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).businessCard(requestBusinCardBean);
 
 
         return Observable.just(businessCardInfoObservable).flatMap(new Function<Observable<BusinessCardInfo>, ObservableSource<BusinessCardInfo>>() {
             @Override
             public ObservableSource<BusinessCardInfo> apply(Observable<BusinessCardInfo> businessCardInfoObservable) throws Exception {
                 // userId is the only value given to b_2; key and token are not.
-                return a.b(CacheProviders.class).businessCard(businessCardInfoObservable, new b_2(userId), new f_2(true)).map(getBusinessCardInfoReply -> getBusinessCardInfoReply.a());
+                return mRepositoryManager.obtainCacheService(CacheProviders.class).businessCard(businessCardInfoObservable, new DynamicKey(userId), new f_2(true)).map(getBusinessCardInfoReply -> getBusinessCardInfoReply.getData());
             }
         });
 

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates CertificateDetailsModel from an Provider of k and stores only that provider.
  */
 public final class CertificateDetailsModelFactory implements Factory<CertificateDetailsModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public CertificateDetailsModelFactory(Provider<k> provider) {
+  public CertificateDetailsModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class CertificateDetailsModelFactory implements Factory<Certificate
     return newInstance(provider.get());
   }
 
-  public static CertificateDetailsModel newInstance(k repositoryManager) {
+  public static CertificateDetailsModel newInstance(IRepositoryManager repositoryManager) {
     return new CertificateDetailsModel(repositoryManager);
   }
 
-  public static CertificateDetailsModelFactory create(Provider<k> provider) {
+  public static CertificateDetailsModelFactory create(Provider<IRepositoryManager> provider) {
     return new CertificateDetailsModelFactory(provider);
   }
 }

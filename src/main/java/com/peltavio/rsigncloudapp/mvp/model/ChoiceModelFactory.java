@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates ChoiceModel from an Provider of k and holds nothing else.
  */
 public final class ChoiceModelFactory implements Factory<ChoiceModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public ChoiceModelFactory(Provider<k> provider) {
+  public ChoiceModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class ChoiceModelFactory implements Factory<ChoiceModel> {
     return newInstance(provider.get());
   }
 
-  public static ChoiceModel newInstance(k repositoryManager) {
+  public static ChoiceModel newInstance(IRepositoryManager repositoryManager) {
     return new ChoiceModel(repositoryManager);
   }
 
-  public static ChoiceModelFactory create(Provider<k> provider) {
+  public static ChoiceModelFactory create(Provider<IRepositoryManager> provider) {
     return new ChoiceModelFactory(provider);
   }
 }

@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates ConfirmationOfAuthorizationModel from an Provider of k. That provider is the only field kept.
  */
 public final class ConfirmationOfAuthorizationModelFactory implements Factory<ConfirmationOfAuthorizationModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public ConfirmationOfAuthorizationModelFactory(Provider<k> provider) {
+  public ConfirmationOfAuthorizationModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class ConfirmationOfAuthorizationModelFactory implements Factory<Co
     return newInstance(provider.get());
   }
 
-  public static ConfirmationOfAuthorizationModel newInstance(k repositoryManager) {
+  public static ConfirmationOfAuthorizationModel newInstance(IRepositoryManager repositoryManager) {
     return new ConfirmationOfAuthorizationModel(repositoryManager);
   }
 
-  public static ConfirmationOfAuthorizationModelFactory create(Provider<k> provider) {
+  public static ConfirmationOfAuthorizationModelFactory create(Provider<IRepositoryManager> provider) {
     return new ConfirmationOfAuthorizationModelFactory(provider);
   }
 }

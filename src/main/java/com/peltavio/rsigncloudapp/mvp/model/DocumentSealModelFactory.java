@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,17 +11,17 @@ import javax.inject.Provider;
  * and creates nothing yet.
  */
 public final class DocumentSealModelFactory implements Factory<DocumentSealModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public DocumentSealModelFactory(Provider<k> repositoryManagerProvider) {
+  public DocumentSealModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static DocumentSealModel newInstance(k repositoryManager) {
+  public static DocumentSealModel newInstance(IRepositoryManager repositoryManager) {
     return new DocumentSealModel(repositoryManager);
   }
 
-  public static DocumentSealModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static DocumentSealModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new DocumentSealModelFactory(repositoryManagerProvider);
   }
 

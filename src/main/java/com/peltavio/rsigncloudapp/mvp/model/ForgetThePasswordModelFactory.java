@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,17 +11,17 @@ import javax.inject.Provider;
  * holds.
  */
 public final class ForgetThePasswordModelFactory implements Factory<ForgetThePasswordModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public ForgetThePasswordModelFactory(Provider<k> repositoryManagerProvider) {
+  public ForgetThePasswordModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static ForgetThePasswordModel newInstance(k repositoryManager) {
+  public static ForgetThePasswordModel newInstance(IRepositoryManager repositoryManager) {
     return new ForgetThePasswordModel(repositoryManager);
   }
 
-  public static ForgetThePasswordModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static ForgetThePasswordModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new ForgetThePasswordModelFactory(repositoryManagerProvider);
   }
 

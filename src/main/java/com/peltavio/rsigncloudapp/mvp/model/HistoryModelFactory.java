@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a HistoryModel from the stored provider; it holds no other state.
  */
 public final class HistoryModelFactory implements Factory<HistoryModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public HistoryModelFactory(Provider<k> repositoryManagerProvider) {
+  public HistoryModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static HistoryModel newInstance(k repositoryManager) {
+  public static HistoryModel newInstance(IRepositoryManager repositoryManager) {
     return new HistoryModel(repositoryManager);
   }
 
-  public static HistoryModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static HistoryModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new HistoryModelFactory(repositoryManagerProvider);
   }
 

@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * called.
  */
 public final class LegalPersonAuthorizationModelFactory implements Factory<LegalPersonAuthorizationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public LegalPersonAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
+  public LegalPersonAuthorizationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
@@ -21,12 +21,12 @@ public final class LegalPersonAuthorizationModelFactory implements Factory<Legal
    * Static, so code that already holds a repository manager can build the model without a provider
    * or a factory instance.
    */
-  public static LegalPersonAuthorizationModel newInstance(k repositoryManager) {
+  public static LegalPersonAuthorizationModel newInstance(IRepositoryManager repositoryManager) {
     return new LegalPersonAuthorizationModel(repositoryManager);
   }
 
   public static LegalPersonAuthorizationModelFactory create(
-      Provider<k> repositoryManagerProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider) {
     return new LegalPersonAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a LoginModel from the stored provider; it holds no other state.
  */
 public final class LoginModelFactory implements Factory<LoginModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public LoginModelFactory(Provider<k> repositoryManagerProvider) {
+  public LoginModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static LoginModel newInstance(k repositoryManager) {
+  public static LoginModel newInstance(IRepositoryManager repositoryManager) {
     return new LoginModel(repositoryManager);
   }
 
-  public static LoginModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static LoginModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new LoginModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a MainModel from the stored provider; it holds no other state.
  */
 public final class MainModelFactory implements Factory<MainModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public MainModelFactory(Provider<k> repositoryManagerProvider) {
+  public MainModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static MainModel newInstance(k repositoryManager) {
+  public static MainModel newInstance(IRepositoryManager repositoryManager) {
     return new MainModel(repositoryManager);
   }
 
-  public static MainModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static MainModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new MainModelFactory(repositoryManagerProvider);
   }
 

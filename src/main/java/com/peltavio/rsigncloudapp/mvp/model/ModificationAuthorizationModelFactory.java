@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * get() is called.
  */
 public final class ModificationAuthorizationModelFactory implements Factory<ModificationAuthorizationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public ModificationAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
+  public ModificationAuthorizationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static ModificationAuthorizationModel newInstance(k repositoryManager) {
+  public static ModificationAuthorizationModel newInstance(IRepositoryManager repositoryManager) {
     return new ModificationAuthorizationModel(repositoryManager);
   }
 
   public static ModificationAuthorizationModelFactory create(
-      Provider<k> repositoryManagerProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider) {
     return new ModificationAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * when get() is called.
  */
 public final class ModifyingCertificatePasswordModelFactory implements Factory<ModifyingCertificatePasswordModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public ModifyingCertificatePasswordModelFactory(Provider<k> repositoryManagerProvider) {
+  public ModifyingCertificatePasswordModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static ModifyingCertificatePasswordModel newInstance(k repositoryManager) {
+  public static ModifyingCertificatePasswordModel newInstance(IRepositoryManager repositoryManager) {
     return new ModifyingCertificatePasswordModel(repositoryManager);
   }
 
   public static ModifyingCertificatePasswordModelFactory create(
-      Provider<k> repositoryManagerProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider) {
     return new ModifyingCertificatePasswordModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a MyModel from the stored provider; it holds no other state.
  */
 public final class MyModelFactory implements Factory<MyModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public MyModelFactory(Provider<k> repositoryManagerProvider) {
+  public MyModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static MyModel newInstance(k repositoryManager) {
+  public static MyModel newInstance(IRepositoryManager repositoryManager) {
     return new MyModel(repositoryManager);
   }
 
-  public static MyModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static MyModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new MyModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a NewAuthorizationModel from the stored provider; creation waits until get() is called.
  */
 public final class NewAuthorizationModelFactory implements Factory<NewAuthorizationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public NewAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
+  public NewAuthorizationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static NewAuthorizationModel newInstance(k repositoryManager) {
+  public static NewAuthorizationModel newInstance(IRepositoryManager repositoryManager) {
     return new NewAuthorizationModel(repositoryManager);
   }
 
-  public static NewAuthorizationModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static NewAuthorizationModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new NewAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a RetrievePasswordModel from the stored provider; creation waits until get() is called.
  */
 public final class RetrievePasswordModelFactory implements Factory<RetrievePasswordModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public RetrievePasswordModelFactory(Provider<k> repositoryManagerProvider) {
+  public RetrievePasswordModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static RetrievePasswordModel newInstance(k repositoryManager) {
+  public static RetrievePasswordModel newInstance(IRepositoryManager repositoryManager) {
     return new RetrievePasswordModel(repositoryManager);
   }
 
-  public static RetrievePasswordModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static RetrievePasswordModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new RetrievePasswordModelFactory(repositoryManagerProvider);
   }
 

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a SealAuthorizationModel from the stored provider; creation waits until get() is called.
  */
 public final class SealAuthorizationModelFactory implements Factory<SealAuthorizationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public SealAuthorizationModelFactory(Provider<k> repositoryManagerProvider) {
+  public SealAuthorizationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static SealAuthorizationModel newInstance(k repositoryManager) {
+  public static SealAuthorizationModel newInstance(IRepositoryManager repositoryManager) {
     return new SealAuthorizationModel(repositoryManager);
   }
 
-  public static SealAuthorizationModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static SealAuthorizationModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new SealAuthorizationModelFactory(repositoryManagerProvider);
   }
 

@@ -9,22 +9,22 @@ import com.peltavio.rsigncloudapp.contract.SealModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Sends the two sign-result reports. Each builds a request head and body, fetches an Observable
  * from ApiService, passes it through a CacheProviders method and unwraps the result.
  */
 public class SealSuccessModel extends BaseModel implements SealModel {
-    public SealSuccessModel(k repositoryManager) {
+    public SealSuccessModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -39,18 +39,18 @@ public class SealSuccessModel extends BaseModel implements SealModel {
         requestSetMealInfo.setBody(RequestBodies.signMessageRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, cloudUrl, sealResult));
         // The ApiService call runs here, when this method is invoked, not on subscribe.
         // Observable.just then emits that one Observable once.
-        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(a.a(ApiService.class).sealSuccessMobile(requestSetMealInfo));
+        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessMobile(requestSetMealInfo));
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {
             @Override
             public ObservableSource<SealSuccessInfo> apply(final Observable<SealSuccessInfo> data) throws Exception {
                 // The token, not signerId, is the value wrapped in b_2 for this provider call.
-                return a.b(CacheProviders.class)
-                        .sealSuccess(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<SealSuccessInfo>, SealSuccessInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .sealSuccess(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<SealSuccessInfo>, SealSuccessInfo>() {
                             @Override
-                            public SealSuccessInfo apply(m<SealSuccessInfo> response) throws Exception {
+                            public SealSuccessInfo apply(Reply<SealSuccessInfo> response) throws Exception {
                                 // Unwraps m so callers see a plain SealSuccessInfo.
-                                return response.a();
+                                return response.getData();
                             }
                         });
             }
@@ -67,16 +67,16 @@ public class SealSuccessModel extends BaseModel implements SealModel {
         requestSetMealInfo.setHead(new RequestSetMealInfo.HeadBean("BIZ.RECEIVESIGNRESULT", "YOUR_APP_ID", "RSYZ", new RequestSetMealInfo.HeadBean.SafetyBean("", "")));
         requestSetMealInfo.setBody(RequestBodies.dealDataRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, fileUrl));
         // The ApiService call is evaluated immediately, before anything subscribes.
-        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(a.a(ApiService.class).sealSuccessSecond(requestSetMealInfo));
+        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessSecond(requestSetMealInfo));
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {
             @Override
             public ObservableSource<SealSuccessInfo> apply(final Observable<SealSuccessInfo> data) throws Exception {
-                return a.b(CacheProviders.class)
-                        .sealSuccessCopy(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<SealSuccessInfo>, SealSuccessInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .sealSuccessCopy(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<SealSuccessInfo>, SealSuccessInfo>() {
                             @Override
-                            public SealSuccessInfo apply(m<SealSuccessInfo> response) throws Exception {
-                                return response.a();
+                            public SealSuccessInfo apply(Reply<SealSuccessInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a SealSuccessModel from the stored provider; it holds no other state.
  */
 public final class SealSuccessModelFactory implements Factory<SealSuccessModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public SealSuccessModelFactory(Provider<k> repositoryManagerProvider) {
+  public SealSuccessModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static SealSuccessModel newInstance(k repositoryManager) {
+  public static SealSuccessModel newInstance(IRepositoryManager repositoryManager) {
     return new SealSuccessModel(repositoryManager);
   }
 
-  public static SealSuccessModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static SealSuccessModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new SealSuccessModelFactory(repositoryManagerProvider);
   }
 

@@ -9,22 +9,22 @@ import com.peltavio.rsigncloudapp.contract.SealListModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Fetches the seal list for a session token.
  */
 public class SealViewModel extends BaseModel implements SealListModel {
 
-    public SealViewModel(k repositoryManager) {
+    public SealViewModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -39,19 +39,19 @@ public class SealViewModel extends BaseModel implements SealListModel {
         requestSealListBean.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // sealList runs when this method is called. The single emitted item is the Observable it
         // returns.
-        Observable<SealListInfo> sealListBeanObservable = Observable.just(a.a(ApiService.class).sealList(requestSealListBean));
+        Observable<SealListInfo> sealListBeanObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealList(requestSealListBean));
         return sealListBeanObservable.flatMap(new Function<Observable<SealListInfo>, ObservableSource<SealListInfo>>() {
             @Override
             public ObservableSource<SealListInfo> apply(final Observable<SealListInfo> data) throws Exception {
                 // The token is the value wrapped in b_2, and the inner Observable is handed over
                 // unsubscribed.
-                return a.b(CacheProviders.class)
-                        .sealList(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<SealListInfo>, SealListInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .sealList(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<SealListInfo>, SealListInfo>() {
                             @Override
-                            public SealListInfo apply(m<SealListInfo> response) throws Exception {
+                            public SealListInfo apply(Reply<SealListInfo> response) throws Exception {
                                 // Unwraps m to the SealListInfo callers expect.
-                                return response.a();
+                                return response.getData();
                             }
                         });
             }

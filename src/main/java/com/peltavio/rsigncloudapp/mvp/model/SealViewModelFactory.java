@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a SealViewModel from the stored provider; it holds no other state.
  */
 public final class SealViewModelFactory implements Factory<SealViewModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public SealViewModelFactory(Provider<k> repositoryManagerProvider) {
+  public SealViewModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static SealViewModel newInstance(k repositoryManager) {
+  public static SealViewModel newInstance(IRepositoryManager repositoryManager) {
     return new SealViewModel(repositoryManager);
   }
 
-  public static SealViewModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static SealViewModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new SealViewModelFactory(repositoryManagerProvider);
   }
 

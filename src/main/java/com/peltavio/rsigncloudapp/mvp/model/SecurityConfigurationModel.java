@@ -9,22 +9,22 @@ import com.peltavio.rsigncloudapp.contract.LockStateModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Reads the account lock state for a session token.
  */
 public class SecurityConfigurationModel extends BaseModel implements LockStateModel {
 
-    public SecurityConfigurationModel(k repositoryManager) {
+    public SecurityConfigurationModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -40,17 +40,17 @@ public class SecurityConfigurationModel extends BaseModel implements LockStateMo
         requestLockStateInfo.setBody(RequestBodies.userInfoRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // lockState is invoked here, not on subscribe. Observable.just emits its returned
         // Observable once.
-        Observable<LockStateInfo> lockStateInfoObservable = Observable.just(a.a(ApiService.class).lockState(requestLockStateInfo));
+        Observable<LockStateInfo> lockStateInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).lockState(requestLockStateInfo));
         return lockStateInfoObservable.flatMap(new Function<Observable<LockStateInfo>, ObservableSource<LockStateInfo>>() {
             @Override
             public ObservableSource<LockStateInfo> apply(final Observable<LockStateInfo> data) throws Exception {
                 // The token is wrapped in b_2 for the lockState provider call.
-                return a.b(CacheProviders.class)
-                        .lockState(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<LockStateInfo>, LockStateInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .lockState(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<LockStateInfo>, LockStateInfo>() {
                             @Override
-                            public LockStateInfo apply(m<LockStateInfo> response) throws Exception {
-                                return response.a();
+                            public LockStateInfo apply(Reply<LockStateInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }

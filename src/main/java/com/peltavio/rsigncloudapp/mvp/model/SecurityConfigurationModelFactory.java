@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * get() is called.
  */
 public final class SecurityConfigurationModelFactory implements Factory<SecurityConfigurationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public SecurityConfigurationModelFactory(Provider<k> repositoryManagerProvider) {
+  public SecurityConfigurationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static SecurityConfigurationModel newInstance(k repositoryManager) {
+  public static SecurityConfigurationModel newInstance(IRepositoryManager repositoryManager) {
     return new SecurityConfigurationModel(repositoryManager);
   }
 
   public static SecurityConfigurationModelFactory create(
-      Provider<k> repositoryManagerProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider) {
     return new SecurityConfigurationModelFactory(repositoryManagerProvider);
   }
 

@@ -9,22 +9,22 @@ import com.peltavio.rsigncloudapp.contract.SetMealModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Fetches the package list for a session token.
  */
 public class ServiceInformationModel extends BaseModel implements SetMealModel {
 
-    public ServiceInformationModel(k repositoryManager) {
+    public ServiceInformationModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -39,18 +39,18 @@ public class ServiceInformationModel extends BaseModel implements SetMealModel {
         requestSetMealInfo.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // setMeal is called as soon as this method runs. Its Observable is emitted once and then
         // flattened.
-        Observable<SetMealInfo> setMealInfoObservable = Observable.just(a.a(ApiService.class).setMeal(requestSetMealInfo));
+        Observable<SetMealInfo> setMealInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).setMeal(requestSetMealInfo));
         return setMealInfoObservable.flatMap(new Function<Observable<SetMealInfo>, ObservableSource<SetMealInfo>>() {
             @Override
             public ObservableSource<SetMealInfo> apply(final Observable<SetMealInfo> data) throws Exception {
                 // The token is wrapped in b_2 for the setMeal provider call.
-                return a.b(CacheProviders.class)
-                        .setMeal(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<SetMealInfo>, SetMealInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .setMeal(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<SetMealInfo>, SetMealInfo>() {
                             @Override
-                            public SetMealInfo apply(m<SetMealInfo> response) throws Exception {
+                            public SetMealInfo apply(Reply<SetMealInfo> response) throws Exception {
                                 // Unwraps m so subscribers receive SetMealInfo directly.
-                                return response.a();
+                                return response.getData();
                             }
                         });
             }

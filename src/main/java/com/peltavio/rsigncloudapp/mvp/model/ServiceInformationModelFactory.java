@@ -1,9 +1,9 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * is called.
  */
 public final class ServiceInformationModelFactory implements Factory<ServiceInformationModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public ServiceInformationModelFactory(Provider<k> repositoryManagerProvider) {
+  public ServiceInformationModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static ServiceInformationModel newInstance(k repositoryManager) {
+  public static ServiceInformationModel newInstance(IRepositoryManager repositoryManager) {
     return new ServiceInformationModel(repositoryManager);
   }
 
   public static ServiceInformationModelFactory create(
-      Provider<k> repositoryManagerProvider) {
+      Provider<IRepositoryManager> repositoryManagerProvider) {
     return new ServiceInformationModelFactory(repositoryManagerProvider);
   }
 

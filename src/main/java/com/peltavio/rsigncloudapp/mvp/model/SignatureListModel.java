@@ -13,21 +13,21 @@ import com.peltavio.rsigncloudapp.contract.SignatureTokenModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Holds the signature-list request and two requests that both use the "BIZ.CREATEINNERTOKEN" head.
  */
 public class SignatureListModel extends BaseModel implements SignatureTokenModel {
-    public SignatureListModel(k repositoryManager) {
+    public SignatureListModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -40,18 +40,18 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
         requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
-        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(a.a(ApiService.class).appSignatureList(requestAppSignatureListInfo));
+        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
                 // authCode, not token, is wrapped in b_2 here, unlike the other requests in this
                 // class.
-                return a.b(CacheProviders.class)
-                        .appSignatureList(data, new b_2(authCode), new f_2(true))
-                        .map(new Function<m<AppSignatureListInfo>, AppSignatureListInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .appSignatureList(data, new DynamicKey(authCode), new f_2(true))
+                        .map(new Function<Reply<AppSignatureListInfo>, AppSignatureListInfo>() {
                             @Override
-                            public AppSignatureListInfo apply(m<AppSignatureListInfo> response) throws Exception {
-                                return response.a();
+                            public AppSignatureListInfo apply(Reply<AppSignatureListInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }
@@ -69,17 +69,17 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         // parameter order. Match the builder's order when editing.
         requestAteinnerSignInfo.setBody(RequestBodies.signRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo, remark, deviceInfo, channel, userMp));
         // ateinnerSign is called when this method runs, not on subscribe.
-        Observable<SigTokenInfo> sigTokenInfoObservable = Observable.just(a.a(ApiService.class).ateinnerSign(requestAteinnerSignInfo));
+        Observable<SigTokenInfo> sigTokenInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerSign(requestAteinnerSignInfo));
         return sigTokenInfoObservable.flatMap(new Function<Observable<SigTokenInfo>, ObservableSource<SigTokenInfo>>() {
             @Override
             public ObservableSource<SigTokenInfo> apply(final Observable<SigTokenInfo> data) throws Exception {
                 // Provider call is sigToken, with the token wrapped in b_2.
-                return a.b(CacheProviders.class)
-                        .sigToken(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<SigTokenInfo>, SigTokenInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .sigToken(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<SigTokenInfo>, SigTokenInfo>() {
                             @Override
-                            public SigTokenInfo apply(m<SigTokenInfo> response) throws Exception {
-                                return response.a();
+                            public SigTokenInfo apply(Reply<SigTokenInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }
@@ -96,18 +96,18 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         requestPkiInfo.setHead(new RequestPkiInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestPkiInfo.HeadBean.SafetyBean("", "")));
         requestPkiInfo.setBody(RequestBodies.keyCertRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, oprtId, certNo, channel, remark));
         // pki is invoked eagerly, and the single emitted Observable is flattened below.
-        Observable<PkiInfo> pkiInfoObservable = Observable.just(a.a(ApiService.class).pki(requestPkiInfo));
+        Observable<PkiInfo> pkiInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).pki(requestPkiInfo));
         return pkiInfoObservable.flatMap(new Function<Observable<PkiInfo>, ObservableSource<PkiInfo>>() {
             @Override
             public ObservableSource<PkiInfo> apply(final Observable<PkiInfo> data) throws Exception {
                 // Provider call is pki, with the token wrapped in b_2.
-                return a.b(CacheProviders.class)
-                        .pki(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<PkiInfo>, PkiInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .pki(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<PkiInfo>, PkiInfo>() {
                             @Override
-                            public PkiInfo apply(m<PkiInfo> response) throws Exception {
+                            public PkiInfo apply(Reply<PkiInfo> response) throws Exception {
                                 // Unwraps m to PkiInfo.
-                                return response.a();
+                                return response.getData();
                             }
                         });
             }

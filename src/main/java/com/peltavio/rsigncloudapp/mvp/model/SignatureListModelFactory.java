@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a SignatureListModel from the stored provider; creation waits until get() is called.
  */
 public final class SignatureListModelFactory implements Factory<SignatureListModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public SignatureListModelFactory(Provider<k> repositoryManagerProvider) {
+  public SignatureListModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static SignatureListModel newInstance(k repositoryManager) {
+  public static SignatureListModel newInstance(IRepositoryManager repositoryManager) {
     return new SignatureListModel(repositoryManager);
   }
 
-  public static SignatureListModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static SignatureListModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new SignatureListModelFactory(repositoryManagerProvider);
   }
 

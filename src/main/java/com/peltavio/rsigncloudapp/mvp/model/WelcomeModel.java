@@ -1,15 +1,15 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 import com.peltavio.rsigncloudapp.core.contract.WelcomePageModel;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
+import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Declares no requests; it only hands the k to BaseModel.
  */
 public class WelcomeModel extends BaseModel implements WelcomePageModel {
 
-    public WelcomeModel(k repositoryManager) {
+    public WelcomeModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 }

@@ -1,26 +1,26 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Builds a WelcomeModel from the stored provider; it holds no other state.
  */
 public final class WelcomeModelFactory implements Factory<WelcomeModel> {
-  private final Provider<k> repositoryManagerProvider;
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
 
-  public WelcomeModelFactory(Provider<k> repositoryManagerProvider) {
+  public WelcomeModelFactory(Provider<IRepositoryManager> repositoryManagerProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
   }
 
-  public static WelcomeModel newInstance(k repositoryManager) {
+  public static WelcomeModel newInstance(IRepositoryManager repositoryManager) {
     return new WelcomeModel(repositoryManager);
   }
 
-  public static WelcomeModelFactory create(Provider<k> repositoryManagerProvider) {
+  public static WelcomeModelFactory create(Provider<IRepositoryManager> repositoryManagerProvider) {
     return new WelcomeModelFactory(repositoryManagerProvider);
   }
 

@@ -13,15 +13,15 @@ import com.peltavio.rsigncloudapp.contract.SignatureQueryModel;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
-import com.jess.arms.d.k;
 import com.jess.arms.mvp.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.rx_cache2.b_2;
 import io.rx_cache2.f_2;
-import io.rx_cache2.m;
+import com.jess.arms.integration.IRepositoryManager;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Holds the signature list, key serial and withdrawal requests used together by
@@ -29,7 +29,7 @@ import io.rx_cache2.m;
  */
 public class WithdrawalChapterModel extends BaseModel implements SignatureQueryModel {
 
-    public WithdrawalChapterModel(k repositoryManager) {
+    public WithdrawalChapterModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -42,17 +42,17 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
         requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
-        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(a.a(ApiService.class).appSignatureList(requestAppSignatureListInfo));
+        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
                 // authCode is wrapped in b_2 here, not token.
-                return a.b(CacheProviders.class)
-                        .appSignatureList(data, new b_2(authCode), new f_2(true))
-                        .map(new Function<m<AppSignatureListInfo>, AppSignatureListInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .appSignatureList(data, new DynamicKey(authCode), new f_2(true))
+                        .map(new Function<Reply<AppSignatureListInfo>, AppSignatureListInfo>() {
                             @Override
-                            public AppSignatureListInfo apply(m<AppSignatureListInfo> response) throws Exception {
-                                return response.a();
+                            public AppSignatureListInfo apply(Reply<AppSignatureListInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }
@@ -70,17 +70,17 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         requestKeySNInfo.setHead(new RequestKeySNInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestKeySNInfo.HeadBean.SafetyBean("", "")));
         requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certNo, certId));
         // keySn is called as soon as this method runs.
-        Observable<KeySNInfo> keySNInfoObservable = Observable.just(a.a(ApiService.class).keySn(requestKeySNInfo));
+        Observable<KeySNInfo> keySNInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).keySn(requestKeySNInfo));
         return keySNInfoObservable.flatMap(new Function<Observable<KeySNInfo>, ObservableSource<KeySNInfo>>() {
             @Override
             public ObservableSource<KeySNInfo> apply(final Observable<KeySNInfo> data) throws Exception {
                 // certNo, not token, is the value wrapped in b_2 for keySn.
-                return a.b(CacheProviders.class)
-                        .keySn(data, new b_2(certNo), new f_2(true))
-                        .map(new Function<m<KeySNInfo>, KeySNInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .keySn(data, new DynamicKey(certNo), new f_2(true))
+                        .map(new Function<Reply<KeySNInfo>, KeySNInfo>() {
                             @Override
-                            public KeySNInfo apply(m<KeySNInfo> response) throws Exception {
-                                return response.a();
+                            public KeySNInfo apply(Reply<KeySNInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }
@@ -97,17 +97,17 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         requestWithdrawalChapterInfo.setHead(new RequestWithdrawalChapterInfo.HeadBean("BIZ.CONFIRAUTHIDEN", "YOUR_APP_ID", "RSYZ", new RequestWithdrawalChapterInfo.HeadBean.SafetyBean("", "")));
         requestWithdrawalChapterInfo.setBody(RequestBodies.userActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo));
         // withdrawalChapter is invoked eagerly, and its Observable is emitted once.
-        Observable<WithdrawalChapterInfo> withdrawalChapterInfoObservable = Observable.just(a.a(ApiService.class).withdrawalChapter(requestWithdrawalChapterInfo));
+        Observable<WithdrawalChapterInfo> withdrawalChapterInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).withdrawalChapter(requestWithdrawalChapterInfo));
         return withdrawalChapterInfoObservable.flatMap(new Function<Observable<WithdrawalChapterInfo>, ObservableSource<WithdrawalChapterInfo>>() {
             @Override
             public ObservableSource<WithdrawalChapterInfo> apply(final Observable<WithdrawalChapterInfo> data) throws Exception {
                 // The token is wrapped in b_2 for the withdrawalChapter provider call.
-                return a.b(CacheProviders.class)
-                        .withdrawalChapter(data, new b_2(token), new f_2(true))
-                        .map(new Function<m<WithdrawalChapterInfo>, WithdrawalChapterInfo>() {
+                return mRepositoryManager.obtainCacheService(CacheProviders.class)
+                        .withdrawalChapter(data, new DynamicKey(token), new f_2(true))
+                        .map(new Function<Reply<WithdrawalChapterInfo>, WithdrawalChapterInfo>() {
                             @Override
-                            public WithdrawalChapterInfo apply(m<WithdrawalChapterInfo> response) throws Exception {
-                                return response.a();
+                            public WithdrawalChapterInfo apply(Reply<WithdrawalChapterInfo> response) throws Exception {
+                                return response.getData();
                             }
                         });
             }

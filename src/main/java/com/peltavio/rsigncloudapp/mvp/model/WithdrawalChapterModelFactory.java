@@ -1,18 +1,18 @@
 package com.peltavio.rsigncloudapp.mvp.model;
 
 
-import com.jess.arms.d.k;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
  * Creates WithdrawalChapterModel from an Provider of k. The provider is its only field.
  */
 public final class WithdrawalChapterModelFactory implements Factory<WithdrawalChapterModel> {
-  private final Provider<k> provider;
+  private final Provider<IRepositoryManager> provider;
 
-  public WithdrawalChapterModelFactory(Provider<k> provider) {
+  public WithdrawalChapterModelFactory(Provider<IRepositoryManager> provider) {
     this.provider = provider;
   }
 
@@ -22,11 +22,11 @@ public final class WithdrawalChapterModelFactory implements Factory<WithdrawalCh
     return newInstance(provider.get());
   }
 
-  public static WithdrawalChapterModel newInstance(k repositoryManager) {
+  public static WithdrawalChapterModel newInstance(IRepositoryManager repositoryManager) {
     return new WithdrawalChapterModel(repositoryManager);
   }
 
-  public static WithdrawalChapterModelFactory create(Provider<k> provider) {
+  public static WithdrawalChapterModelFactory create(Provider<IRepositoryManager> provider) {
     return new WithdrawalChapterModelFactory(provider);
   }
 }

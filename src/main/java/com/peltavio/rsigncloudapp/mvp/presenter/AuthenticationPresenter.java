@@ -13,7 +13,6 @@ import com.peltavio.rsigncloudapp.Info.PasswordUnlockingInfo;
 import com.peltavio.rsigncloudapp.Info.RPH5BioOnlyInfo;
 import com.peltavio.rsigncloudapp.contract.FaceAuthModel;
 import com.peltavio.rsigncloudapp.contract.FaceAuthView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Drives the face authentication steps. Each public method starts one model request and hands each
@@ -36,7 +37,7 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
      * then not called.
      */
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -60,7 +61,7 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
 
     /*认证ID接口*/
     public void fetchAuthenticationRequest(){
-          ((FaceAuthModel)b).queryAuthenticationRequest()
+          ((FaceAuthModel)mModel).queryAuthenticationRequest()
                   .subscribeOn(Schedulers.io())
                   .doOnSubscribe(disposable -> {
 
@@ -70,13 +71,13 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
                   .doFinally(() -> {
 
                   })
-                  .compose(com.jess.arms.e.f_2.a(c))
+                  .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                   .subscribe(new ErrorHandleSubscriber<AuthenticationRequestInfo>(rxErrorHandler) {
                       // Runs on the main thread because of observeOn, so the view can be updated
                       // directly. Reached only on success.
                       @Override
                       public void onNext(AuthenticationRequestInfo i) {
-                          ((FaceAuthView)c).showAuthenticationRequest(i);
+                          ((FaceAuthView)mRootView).showAuthenticationRequest(i);
                       }
                   });
       }
@@ -84,7 +85,7 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
 
       /*rs获得用户分配的uuid*/
     public void fetchFaceUuid(String appId,String timestamp,String encryptedData,String signedData){
-        ((FaceAuthModel) b).queryFaceUuid(appId,timestamp,encryptedData,signedData)
+        ((FaceAuthModel) mModel).queryFaceUuid(appId,timestamp,encryptedData,signedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -94,20 +95,20 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<FaceUUidInfo>(rxErrorHandler) {
                     // Same main-thread delivery. The uuid response is passed on as is, with no
                     // check on its content here.
                     @Override
                     public void onNext(FaceUUidInfo i) {
-                        ((FaceAuthView)c).showFaceUuid(i);
+                        ((FaceAuthView)mRootView).showFaceUuid(i);
                     }
                 });
     }
 
     /*获取rph5bioonly-加密使用*/
     public void loadBioOnlyInfo(String encodedData,String signedData){
-        ((FaceAuthModel)b).queryRph5BioOnly(encodedData,signedData)
+        ((FaceAuthModel)mModel).queryRph5BioOnly(encodedData,signedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -117,19 +118,19 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<RPH5BioOnlyInfo>(rxErrorHandler) {
                     // Main-thread delivery. Only a successful response reaches the view.
                     @Override
                     public void onNext(RPH5BioOnlyInfo i) {
-                        ((FaceAuthView)c).showRph5BioOnly(i);
+                        ((FaceAuthView)mRootView).showRph5BioOnly(i);
                     }
                 });
     }
 
     /*rs 密码解锁接口*/
     public void unlockWithPassword(Context context, String certId){
-        ((FaceAuthModel)b).queryPasswordUnlocking(context,certId)
+        ((FaceAuthModel)mModel).queryPasswordUnlocking(context,certId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -139,20 +140,20 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<PasswordUnlockingInfo>(rxErrorHandler) {
                     // Main-thread delivery. A failed unlock goes to the error handler, and the
                     // view callback is skipped.
                     @Override
                     public void onNext(PasswordUnlockingInfo i) {
-                        ((FaceAuthView)c).showPasswordUnlocking(i);
+                        ((FaceAuthView)mRootView).showPasswordUnlocking(i);
                     }
                 });
     }
 
     /*rs 验证人脸*/
     public void verifyFace(Context context,String uuid,String certId,String certPin,String timestamp,String encryptedData){
-        ((FaceAuthModel)b).queryFaceResults(context,uuid,certId,certPin,timestamp,encryptedData)
+        ((FaceAuthModel)mModel).queryFaceResults(context,uuid,certId,certPin,timestamp,encryptedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -162,13 +163,13 @@ public class AuthenticationPresenter  extends BasePresenter<FaceAuthModel, FaceA
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<FaceResultsInfo>(rxErrorHandler) {
                     // Main-thread delivery. The face result is forwarded unchecked, so the view
                     // decides pass or fail.
                     @Override
                     public void onNext(FaceResultsInfo i) {
-                        ((FaceAuthView)c).showFaceResults(i);
+                        ((FaceAuthView)mRootView).showFaceResults(i);
                     }
                 });
     }

@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.AuthenticationRequestInfo;
 import com.peltavio.rsigncloudapp.contract.FaceAuthModel;
 import com.peltavio.rsigncloudapp.contract.FaceAuthView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for AuthenticationPresenter. It holds one provider per dependency and calls none of them
@@ -26,7 +26,7 @@ public final class AuthenticationPresenterFactory implements Factory<Authenticat
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -34,7 +34,7 @@ public final class AuthenticationPresenterFactory implements Factory<Authenticat
 
   public AuthenticationPresenterFactory(Provider<FaceAuthModel> modelProvider,
       Provider<FaceAuthView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<AuthenticationRequestInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -63,7 +63,7 @@ public final class AuthenticationPresenterFactory implements Factory<Authenticat
 
   public static AuthenticationPresenterFactory create(
       Provider<FaceAuthModel> modelProvider, Provider<FaceAuthView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<AuthenticationRequestInfo>> infoListProvider) {
     return new AuthenticationPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);

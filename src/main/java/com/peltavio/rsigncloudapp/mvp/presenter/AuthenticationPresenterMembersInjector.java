@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AuthenticationRequestInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Static setters that write straight into AuthenticationPresenter fields. They depend on those
@@ -19,7 +19,7 @@ public final class AuthenticationPresenterMembersInjector {
     instance.rxErrorHandler = errorHandler;
   }
 
-  public static void injectAppManager(AuthenticationPresenter instance, f_2 appManager) {
+  public static void injectAppManager(AuthenticationPresenter instance, AppManager appManager) {
     instance.appManager = appManager;
   }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.AteinnerTokenInfo;
 import com.peltavio.rsigncloudapp.contract.TokenModel;
 import com.peltavio.rsigncloudapp.contract.TokenView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,6 +18,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for the cloud authorized login. The request runs on the io scheduler. The second
@@ -26,7 +27,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class AuthorizedLoginPresenter extends BasePresenter<TokenModel, TokenView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -48,7 +49,7 @@ public class AuthorizedLoginPresenter extends BasePresenter<TokenModel, TokenVie
     /*云端授权登录*/
     public void authorizeLogin(Context context,String appId,String timestamp, String encryptedData){
 
-        ((TokenModel)b).queryAteinnerToken(context,appId,timestamp,encryptedData)
+        ((TokenModel)mModel).queryAteinnerToken(context,appId,timestamp,encryptedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -58,13 +59,13 @@ public class AuthorizedLoginPresenter extends BasePresenter<TokenModel, TokenVie
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AteinnerTokenInfo>(rxErrorHandler) {
                     // Runs on the main thread because of observeOn, and only for a successful
                     // response. Errors go to rxErrorHandler instead.
                     @Override
                     public void onNext(AteinnerTokenInfo i) {
-                        ((TokenView)c).showAteinnerToken(i);
+                        ((TokenView)mRootView).showAteinnerToken(i);
                     }
                 });
 

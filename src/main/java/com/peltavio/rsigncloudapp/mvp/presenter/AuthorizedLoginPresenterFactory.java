@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.AteinnerTokenInfo;
 import com.peltavio.rsigncloudapp.contract.TokenModel;
 import com.peltavio.rsigncloudapp.contract.TokenView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for AuthorizedLoginPresenter, with TokenModel and TokenView as constructor dependencies.
@@ -26,7 +26,7 @@ public final class AuthorizedLoginPresenterFactory implements Factory<Authorized
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -34,7 +34,7 @@ public final class AuthorizedLoginPresenterFactory implements Factory<Authorized
 
   public AuthorizedLoginPresenterFactory(Provider<TokenModel> modelProvider,
       Provider<TokenView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<AteinnerTokenInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -62,7 +62,7 @@ public final class AuthorizedLoginPresenterFactory implements Factory<Authorized
 
   public static AuthorizedLoginPresenterFactory create(Provider<TokenModel> modelProvider,
       Provider<TokenView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<AteinnerTokenInfo>> infoListProvider) {
     return new AuthorizedLoginPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
   }

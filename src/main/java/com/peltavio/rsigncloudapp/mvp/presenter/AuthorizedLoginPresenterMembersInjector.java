@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AteinnerTokenInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for AuthorizedLoginPresenter fields. Values are assigned directly and never
@@ -19,7 +19,7 @@ public final class AuthorizedLoginPresenterMembersInjector {
     instance.rxErrorHandler = errorHandler;
   }
 
-  public static void injectAppManager(AuthorizedLoginPresenter instance, f_2 appManager) {
+  public static void injectAppManager(AuthorizedLoginPresenter instance, AppManager appManager) {
     instance.appManager = appManager;
   }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.BiddingDocumentsInfo;
 import com.peltavio.rsigncloudapp.contract.BiddingDocumentsModel;
 import com.peltavio.rsigncloudapp.contract.BiddingDocumentsView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,6 +18,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for decrypting bidding documents. Each call makes one request, and its result is
@@ -26,7 +27,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class BiddingDocumentsPresenter extends BasePresenter<BiddingDocumentsModel, BiddingDocumentsView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -45,18 +46,18 @@ public class BiddingDocumentsPresenter extends BasePresenter<BiddingDocumentsMod
     };
 
     /**
-     * super.a() runs first, then the handler reference is cleared. Call request methods only
+     * super.onDestroy() runs first, then the handler reference is cleared. Call request methods only
      * before this, since each subscriber is given the handler held at that moment.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.rxErrorHandler = null;
     }
 
     /*招标文件解密*/
     public void fetchBiddingDocuments(Context context, String appId, String timestamp,String encryptedData,String signedData){
-        ((BiddingDocumentsModel)b).queryBiddingDocuments(context,appId,timestamp,encryptedData,signedData)
+        ((BiddingDocumentsModel)mModel).queryBiddingDocuments(context,appId,timestamp,encryptedData,signedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -66,13 +67,13 @@ public class BiddingDocumentsPresenter extends BasePresenter<BiddingDocumentsMod
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BiddingDocumentsInfo>(rxErrorHandler) {
                     // Delivered on the main thread via observeOn. Not reached when the request
                     // fails.
                     @Override
                     public void onNext(BiddingDocumentsInfo i) {
-                        ((BiddingDocumentsView)c).showBiddingDocuments(i);
+                        ((BiddingDocumentsView)mRootView).showBiddingDocuments(i);
                     }
                 });
     }

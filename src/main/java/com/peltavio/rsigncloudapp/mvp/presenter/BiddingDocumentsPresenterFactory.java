@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.BiddingDocumentsInfo;
 import com.peltavio.rsigncloudapp.contract.BiddingDocumentsModel;
 import com.peltavio.rsigncloudapp.contract.BiddingDocumentsView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for BiddingDocumentsPresenter. It holds six providers and calls none of them until
@@ -26,7 +26,7 @@ public final class BiddingDocumentsPresenterFactory implements Factory<BiddingDo
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -34,7 +34,7 @@ public final class BiddingDocumentsPresenterFactory implements Factory<BiddingDo
 
   public BiddingDocumentsPresenterFactory(Provider<BiddingDocumentsModel> modelProvider,
       Provider<BiddingDocumentsView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<BiddingDocumentsInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
@@ -64,7 +64,7 @@ public final class BiddingDocumentsPresenterFactory implements Factory<BiddingDo
   public static BiddingDocumentsPresenterFactory create(
       Provider<BiddingDocumentsModel> modelProvider,
       Provider<BiddingDocumentsView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<BiddingDocumentsInfo>> infoListProvider) {
     return new BiddingDocumentsPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);

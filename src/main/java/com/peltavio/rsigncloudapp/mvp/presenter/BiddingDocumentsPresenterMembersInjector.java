@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.BiddingDocumentsInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for BiddingDocumentsPresenter fields. They assign their arguments unchanged and accept
@@ -19,7 +19,7 @@ public final class BiddingDocumentsPresenterMembersInjector {
     instance.rxErrorHandler = errorHandler;
   }
 
-  public static void injectAppManager(BiddingDocumentsPresenter instance, f_2 appManager) {
+  public static void injectAppManager(BiddingDocumentsPresenter instance, AppManager appManager) {
     instance.appManager = appManager;
   }
 

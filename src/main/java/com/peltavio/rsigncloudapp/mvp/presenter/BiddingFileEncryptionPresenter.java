@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.BiddingFileEncryptionInfo;
 import com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionModel;
 import com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,6 +18,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for encrypting a bidding file. The request runs on the io scheduler, and the single
@@ -26,7 +27,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class BiddingFileEncryptionPresenter extends BasePresenter<BiddingFileEncryptionModel, BiddingFileEncryptionView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -45,18 +46,18 @@ public class BiddingFileEncryptionPresenter extends BasePresenter<BiddingFileEnc
     };
 
     /**
-     * Clears the handler after super.a(). Request methods started later would hand their
+     * Clears the handler after super.onDestroy(). Request methods started later would hand their
      * subscriber the cleared reference.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.rxErrorHandler = null;
     }
 
     /*招标文件加密*/
     public void encryptBiddingFile(Context context,String appId,String timestamp,String encryptedData,String signedData){
-        ((BiddingFileEncryptionModel)b).queryBiddingFileEncryption(context,appId,timestamp,encryptedData,signedData)
+        ((BiddingFileEncryptionModel)mModel).queryBiddingFileEncryption(context,appId,timestamp,encryptedData,signedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -66,12 +67,12 @@ public class BiddingFileEncryptionPresenter extends BasePresenter<BiddingFileEnc
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<BiddingFileEncryptionInfo>(rxErrorHandler) {
                     // Main-thread delivery. Only a successful response reaches the view.
                     @Override
                     public void onNext(BiddingFileEncryptionInfo i) {
-                    ((BiddingFileEncryptionView)c).showBiddingFileEncryption(i);
+                    ((BiddingFileEncryptionView)mRootView).showBiddingFileEncryption(i);
                     }
                 });
     }

@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.BiddingFileEncryptionInfo;
 import com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionModel;
 import com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for BiddingFileEncryptionPresenter. Its members injector names its setters set*, not
@@ -26,7 +26,7 @@ public final class BiddingFileEncryptionPresenterFactory implements Factory<Bidd
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class BiddingFileEncryptionPresenterFactory implements Factory<Bidd
   public BiddingFileEncryptionPresenterFactory(
       Provider<BiddingFileEncryptionModel> modelProvider,
       Provider<BiddingFileEncryptionView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<BiddingFileEncryptionInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
@@ -65,7 +65,7 @@ public final class BiddingFileEncryptionPresenterFactory implements Factory<Bidd
   public static BiddingFileEncryptionPresenterFactory create(
       Provider<BiddingFileEncryptionModel> modelProvider,
       Provider<BiddingFileEncryptionView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<BiddingFileEncryptionInfo>> infoListProvider) {
     // This only stores the providers and creates no presenter.

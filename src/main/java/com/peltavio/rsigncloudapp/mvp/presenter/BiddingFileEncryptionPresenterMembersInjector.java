@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.BiddingFileEncryptionInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Writes straight into the presenter's fields, so those fields must stay visible from this
@@ -18,7 +18,7 @@ public final class BiddingFileEncryptionPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(BiddingFileEncryptionPresenter instance, f_2 appManager) {
+    public static void setAppManager(BiddingFileEncryptionPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

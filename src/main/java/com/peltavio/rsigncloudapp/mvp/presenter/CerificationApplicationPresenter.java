@@ -13,7 +13,6 @@ import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.Info.RecordInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizationModel;
 import com.peltavio.rsigncloudapp.contract.AuthorizationView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for certificate application screens: log records, validity period, authorization
@@ -32,7 +33,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class CerificationApplicationPresenter extends BasePresenter<AuthorizationModel, AuthorizationView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -53,7 +54,7 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
     /*获取日志*/
     public void fetchRecord(Context context,String appId,String timestamp,String encryptedData,String signedData,
                             String certPtr,String startTime,String endTime,String pageNumber){
-        ((AuthorizationModel)b).queryRecord(context,appId,timestamp,encryptedData,signedData,certPtr,startTime,endTime,pageNumber)
+        ((AuthorizationModel)mModel).queryRecord(context,appId,timestamp,encryptedData,signedData,certPtr,startTime,endTime,pageNumber)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -63,20 +64,20 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<RecordInfo>(rxErrorHandler) {
                     // Main thread via observeOn. One page of records per call; paging is left to
                     // the caller.
                     @Override
                     public void onNext(RecordInfo r) {
-                        ((AuthorizationView)c).showRecord(r);
+                        ((AuthorizationView)mRootView).showRecord(r);
                     }
                 });
     };
 
     /**获取证书有效期*/
     public void fetchEffectiveTime(Context context,String appId,String timestamp,String encryptedData,String signedData,String certPtr){
-        ((AuthorizationModel)b).queryEffectiveTime(context,appId,timestamp,encryptedData,signedData,certPtr)
+        ((AuthorizationModel)mModel).queryEffectiveTime(context,appId,timestamp,encryptedData,signedData,certPtr)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -86,12 +87,12 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<EffectiveTimeInfo>(rxErrorHandler) {
                     // Main-thread delivery. Reached only when the validity query succeeds.
                     @Override
                     public void onNext(EffectiveTimeInfo i) {
-                        ((AuthorizationView)c).showEffectiveTime(i);
+                        ((AuthorizationView)mRootView).showEffectiveTime(i);
                     }
                 });
     }
@@ -99,7 +100,7 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
 
     /*激活授权*/
     public void activateAuthorization(Context context,String appId,String userId){
-        ((AuthorizationModel)b).queryAuthorizationActivation(context,appId,userId)
+        ((AuthorizationModel)mModel).queryAuthorizationActivation(context,appId,userId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -109,20 +110,20 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AuthorizationActivationInfo>(rxErrorHandler) {
                     // Main-thread delivery. A failed activation goes to the error handler, and the
                     // view callback is skipped.
                     @Override
                     public void onNext(AuthorizationActivationInfo i) {
-                    ((AuthorizationView)c).showAuthorizationActivation(i);
+                    ((AuthorizationView)mRootView).showAuthorizationActivation(i);
                     }
                 });
     }
 
     /*删除签名证书*/
     public void deleteCertificate(Context context,String appId,int i){
-        ((AuthorizationModel)b).queryDeleteCertificate(context,appId,i)
+        ((AuthorizationModel)mModel).queryDeleteCertificate(context,appId,i)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -132,13 +133,13 @@ public class CerificationApplicationPresenter extends BasePresenter<Authorizatio
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<DeleteCertificateInfo>(rxErrorHandler) {
                     // Main-thread delivery. The int passed to deleteCertificate goes to the model
                     // unchanged, with no bounds check.
                     @Override
                     public void onNext(DeleteCertificateInfo i) {
-                        ((AuthorizationView)c).showDeleteCertificate(i);
+                        ((AuthorizationView)mRootView).showDeleteCertificate(i);
                     }
                 });
     };

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizationModel;
 import com.peltavio.rsigncloudapp.contract.AuthorizationView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a new presenter on every get(). Nothing is cached between calls.
@@ -25,13 +25,13 @@ public final class CerificationApplicationPresenterFactory implements Factory<Ce
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<IssueInfo>> infoListProvider;
 
-    public CerificationApplicationPresenterFactory(Provider<AuthorizationModel> modelProvider, Provider<AuthorizationView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<IssueInfo>> infoListProvider) {
+    public CerificationApplicationPresenterFactory(Provider<AuthorizationModel> modelProvider, Provider<AuthorizationView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<IssueInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -62,7 +62,7 @@ public final class CerificationApplicationPresenterFactory implements Factory<Ce
         return new CerificationApplicationPresenter(model, rootView);
     }
 
-    public static CerificationApplicationPresenterFactory create(Provider<AuthorizationModel> modelProvider, Provider<AuthorizationView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<IssueInfo>> infoListProvider) {
+    public static CerificationApplicationPresenterFactory create(Provider<AuthorizationModel> modelProvider, Provider<AuthorizationView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<IssueInfo>> infoListProvider) {
         return new CerificationApplicationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

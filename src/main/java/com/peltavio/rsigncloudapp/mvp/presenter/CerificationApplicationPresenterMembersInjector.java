@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Direct field writes mean the presenter's fields cannot be made private without breaking this
@@ -18,7 +18,7 @@ public final class CerificationApplicationPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(CerificationApplicationPresenter instance, f_2 appManager) {
+    public static void setAppManager(CerificationApplicationPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

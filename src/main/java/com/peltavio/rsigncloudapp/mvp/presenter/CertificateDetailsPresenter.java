@@ -8,7 +8,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
 import com.peltavio.rsigncloudapp.contract.BusinessCardModel;
 import com.peltavio.rsigncloudapp.contract.BusinessCardView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -18,6 +17,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for business card details. Unlike most presenters here, its request method takes no
@@ -25,7 +26,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class CertificateDetailsPresenter extends BasePresenter<BusinessCardModel, BusinessCardView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -45,7 +46,7 @@ public class CertificateDetailsPresenter extends BasePresenter<BusinessCardModel
 
     /*获取名片详情*/
     public void fetchBusinessCard(String appId,String timestamp,String encryptedData){
-          ((BusinessCardModel) b).queryBusinessCard(appId,timestamp,encryptedData)
+          ((BusinessCardModel) mModel).queryBusinessCard(appId,timestamp,encryptedData)
                   .subscribeOn(Schedulers.io())
                   .doOnSubscribe(disposable -> {
 
@@ -55,13 +56,13 @@ public class CertificateDetailsPresenter extends BasePresenter<BusinessCardModel
                   .doFinally(() -> {
 
                   })
-                  .compose(com.jess.arms.e.f_2.a(c))
+                  .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                   .subscribe(new ErrorHandleSubscriber<BusinessCardInfo>(rxErrorHandler) {
                       // Runs on the main thread because of observeOn. Not called when the request
                       // fails.
                       @Override
                       public void onNext(BusinessCardInfo i) {
-                          ((BusinessCardView)c).showBusinessCard(i);
+                          ((BusinessCardView)mRootView).showBusinessCard(i);
                       }
                   });
     }

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
 import com.peltavio.rsigncloudapp.contract.BusinessCardModel;
 import com.peltavio.rsigncloudapp.contract.BusinessCardView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each get() constructs a new presenter. No instance is reused between calls.
@@ -25,13 +25,13 @@ public final class CertificateDetailsPresenterFactory implements Factory<Certifi
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<BusinessCardInfo>> infoListProvider;
 
-    public CertificateDetailsPresenterFactory(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
+    public CertificateDetailsPresenterFactory(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -61,7 +61,7 @@ public final class CertificateDetailsPresenterFactory implements Factory<Certifi
         return new CertificateDetailsPresenter(model, rootView);
     }
 
-    public static CertificateDetailsPresenterFactory create(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
+    public static CertificateDetailsPresenterFactory create(Provider<BusinessCardModel> modelProvider, Provider<BusinessCardView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<BusinessCardInfo>> infoListProvider) {
         return new CertificateDetailsPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters reach the fields directly, so those fields must remain accessible from this package.
@@ -18,7 +18,7 @@ public final class CertificateDetailsPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(CertificateDetailsPresenter instance, f_2 appManager) {
+    public static void setAppManager(CertificateDetailsPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

@@ -13,7 +13,6 @@ import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateManageModel;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for certificate management: app token, update, deletion and the two
@@ -31,7 +32,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class ChoicePresenter extends BasePresenter<CertificateManageModel, CertificateManageView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -52,7 +53,7 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
 
     /*获取AppToken接口*/
     public void fetchAppToken(Context context){
-        ((CertificateManageModel)b).queryAppToken(context)
+        ((CertificateManageModel)mModel).queryAppToken(context)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -62,13 +63,13 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AppTokenInfo>(rxErrorHandler) {
                     // Main-thread delivery. The token is forwarded as is and is not stored in this
                     // presenter.
                     @Override
                     public void onNext(AppTokenInfo i) {
-                        ((CertificateManageView)c).showAppToken(i);
+                        ((CertificateManageView)mRootView).showAppToken(i);
                     }
                 });
     }
@@ -76,7 +77,7 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
 
     /*自动更新App*/
     public void updateApp(Context context,String appId){
-         ((CertificateManageModel)b).queryUpdata(context,appId)
+         ((CertificateManageModel)mModel).queryUpdata(context,appId)
                  .subscribeOn(Schedulers.io())
                  .doOnSubscribe(disposable -> {
 
@@ -86,19 +87,19 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
                  .doFinally(() -> {
 
                  })
-                 .compose(com.jess.arms.e.f_2.a(c))
+                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                  .subscribe(new ErrorHandleSubscriber<UpdataInfo>(rxErrorHandler) {
                      // Main-thread delivery. Only a successful update query reaches the view.
                      @Override
                      public void onNext(UpdataInfo i) {
-                         ((CertificateManageView)c).showUpdata(i);
+                         ((CertificateManageView)mRootView).showUpdata(i);
                      }
                  });
     };
 
     /*证书应用-删除*/
     public void deleteApp(Context context,String appId){
-        ((CertificateManageModel)b).queryDelete(context,appId)
+        ((CertificateManageModel)mModel).queryDelete(context,appId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -108,20 +109,20 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<DeleteInfo>(rxErrorHandler) {
                     // Main-thread delivery. A failed delete goes to the error handler, and the
                     // view is not told.
                     @Override
                     public void onNext(DeleteInfo i) {
-                        ((CertificateManageView)c).showDelete(i);
+                        ((CertificateManageView)mRootView).showDelete(i);
                     }
                 });
     }
 
     /*证书管理-签名证书列表*/
     public void fetchAppSignatureList(Context context,String appId,String timestamp,String encryptedData){
-         ((CertificateManageModel)b).queryAppSignatureListByType(context,appId,timestamp,encryptedData)
+         ((CertificateManageModel)mModel).queryAppSignatureListByType(context,appId,timestamp,encryptedData)
                  .subscribeOn(Schedulers.io())
                  .doOnSubscribe(disposable -> {
 
@@ -131,19 +132,19 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
                  .doFinally(() -> {
 
                  })
-                 .compose(com.jess.arms.e.f_2.a(c))
+                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                  .subscribe(new ErrorHandleSubscriber<AppSignatureListInfo>(rxErrorHandler) {
                      // Main-thread delivery of the signature list.
                      @Override
                      public void onNext(AppSignatureListInfo i) {
-                         ((CertificateManageView)c).showAppSignatureList(i);
+                         ((CertificateManageView)mRootView).showAppSignatureList(i);
                      }
                  });
     }
 
     /*证书管理-证书应用-签名证书列表*/
     public void fetchKeySn(Context context, String appId, String timestamp,String encryptedData){
-        ((CertificateManageModel)b).queryKeySn(context,appId,timestamp,encryptedData)
+        ((CertificateManageModel)mModel).queryKeySn(context,appId,timestamp,encryptedData)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -153,13 +154,13 @@ public class ChoicePresenter extends BasePresenter<CertificateManageModel, Certi
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<KeySNInfo>(rxErrorHandler) {
                     // The KeySN result goes to showKeySnForManage. That is the method a view must
                     // implement for this call.
                     @Override
                     public void onNext(KeySNInfo i) {
-                       ((CertificateManageView)c).showKeySnForManage(i);
+                       ((CertificateManageView)mRootView).showKeySnForManage(i);
                     }
                 });
     };

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateManageModel;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * A fresh presenter is made on each get(). The factory keeps only the six held values.
@@ -25,13 +25,13 @@ public final class ChoicePresenterFactory implements Factory<ChoicePresenter> {
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<KeySNInfo>> infoListProvider;
 
-    public ChoicePresenterFactory(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
+    public ChoicePresenterFactory(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -60,7 +60,7 @@ public final class ChoicePresenterFactory implements Factory<ChoicePresenter> {
         return new ChoicePresenter(model, rootView);
     }
 
-    public static ChoicePresenterFactory create(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
+    public static ChoicePresenterFactory create(Provider<CertificateManageModel> modelProvider, Provider<CertificateManageView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
         return new ChoicePresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Writes into the presenter's fields directly. Making those fields private would break this class.
@@ -18,7 +18,7 @@ public final class ChoicePresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(ChoicePresenter instance, f_2 appManager) {
+    public static void setAppManager(ChoicePresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

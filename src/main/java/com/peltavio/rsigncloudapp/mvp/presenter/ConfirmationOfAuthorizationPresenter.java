@@ -8,12 +8,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
 import com.peltavio.rsigncloudapp.contract.EmptyModel;
 import com.peltavio.rsigncloudapp.contract.EmptyView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Uses the empty model and view and declares no request methods. Its only behavior comes from the
@@ -21,7 +21,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
  */
 public class ConfirmationOfAuthorizationPresenter extends BasePresenter<EmptyModel, EmptyView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
 import com.peltavio.rsigncloudapp.contract.EmptyModel;
 import com.peltavio.rsigncloudapp.contract.EmptyView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Every call to get() constructs a new presenter from values fetched anew from the six held Provider
@@ -26,7 +26,7 @@ public final class ConfirmationOfAuthorizationPresenterFactory implements Factor
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class ConfirmationOfAuthorizationPresenterFactory implements Factor
     public ConfirmationOfAuthorizationPresenterFactory(Provider<EmptyModel> modelProvider,
                                                        Provider<EmptyView> viewProvider,
                                                        Provider<RxErrorHandler> errorHandlerProvider,
-                                                       Provider<f_2> appManagerProvider,
+                                                       Provider<AppManager> appManagerProvider,
                                                        Provider<Application> applicationProvider, Provider<List<AuthorizationActivationInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
@@ -72,7 +72,7 @@ public final class ConfirmationOfAuthorizationPresenterFactory implements Factor
     public static ConfirmationOfAuthorizationPresenterFactory create(Provider<EmptyModel> modelProvider,
                                                                      Provider<EmptyView> viewProvider,
                                                                      Provider<RxErrorHandler> errorHandlerProvider,
-                                                                     Provider<f_2> appManagerProvider,
+                                                                     Provider<AppManager> appManagerProvider,
                                                                      Provider<Application> applicationProvider, Provider<List<AuthorizationActivationInfo>> infoListProvider) {
         return new ConfirmationOfAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }

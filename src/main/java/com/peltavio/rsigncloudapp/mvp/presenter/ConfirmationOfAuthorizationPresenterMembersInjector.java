@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each setter assigns directly to a presenter field, so those fields must stay visible to this
@@ -19,7 +19,7 @@ public final class ConfirmationOfAuthorizationPresenterMembersInjector {
     }
 
     public static void setAppManager(ConfirmationOfAuthorizationPresenter instance,
-                                     f_2 appManager) {
+                                     AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

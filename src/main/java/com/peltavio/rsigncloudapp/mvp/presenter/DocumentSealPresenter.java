@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
 import com.peltavio.rsigncloudapp.contract.UssCodeModel;
 import com.peltavio.rsigncloudapp.contract.UssCodeView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,6 +18,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Presenter for fetching the USS code. One request per call runs on io, and the result goes to the
@@ -26,7 +27,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  */
 public class DocumentSealPresenter extends BasePresenter<UssCodeModel, UssCodeView> {
     RxErrorHandler rxErrorHandler;
-    f_2 appManager;
+    AppManager appManager;
 
     Application application;
 
@@ -46,7 +47,7 @@ public class DocumentSealPresenter extends BasePresenter<UssCodeModel, UssCodeVi
 
     /*获取USS码*/
     public void fetchUssCode(Context context, String appId, String timestamp){
-        ((UssCodeModel)b).queryUssCode(context,appId,timestamp)
+        ((UssCodeModel)mModel).queryUssCode(context,appId,timestamp)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
 
@@ -56,13 +57,13 @@ public class DocumentSealPresenter extends BasePresenter<UssCodeModel, UssCodeVi
                 .doFinally(() -> {
 
                 })
-                .compose(com.jess.arms.e.f_2.a(c))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<USSCodeInfo>(rxErrorHandler) {
                     // Main-thread delivery via observeOn. Not reached on failure; rxErrorHandler
                     // receives the error.
                     @Override
                     public void onNext(USSCodeInfo i) {
-                        ((UssCodeView)c).showUssCode(i);
+                        ((UssCodeView)mRootView).showUssCode(i);
                     }
                 });
     }

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
 import com.peltavio.rsigncloudapp.contract.UssCodeModel;
 import com.peltavio.rsigncloudapp.contract.UssCodeView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a new DocumentSealPresenter on every get() call and caches nothing, so two calls return
@@ -26,7 +26,7 @@ public final class DocumentSealPresenterFactory implements Factory<DocumentSealP
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -36,7 +36,7 @@ public final class DocumentSealPresenterFactory implements Factory<DocumentSealP
       Provider<UssCodeModel> modelProvider,
       Provider<UssCodeView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<USSCodeInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -72,7 +72,7 @@ public final class DocumentSealPresenterFactory implements Factory<DocumentSealP
       Provider<UssCodeModel> modelProvider,
       Provider<UssCodeView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<USSCodeInfo>> infosProvider) {
     return new DocumentSealPresenterFactory(

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Static setters for DocumentSealPresenter's injected fields. Each one writes a field directly, so
@@ -24,10 +24,10 @@ public final class DocumentSealPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code mAppManager} of {@code
+   * Injects the {@code AppManager} into the {@code mAppManager} of {@code
    * DocumentSealPresenter}.
    */
-  public static void injectHelper(DocumentSealPresenter documentSealPresenter, f_2 mAppManager) {
+  public static void injectHelper(DocumentSealPresenter documentSealPresenter, AppManager mAppManager) {
     documentSealPresenter.mAppManager = mAppManager;
   }
 

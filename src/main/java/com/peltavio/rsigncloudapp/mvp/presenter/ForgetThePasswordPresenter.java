@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.ForgetThePasswordInfo;
 import com.peltavio.rsigncloudapp.contract.ForgetPasswordModel;
 import com.peltavio.rsigncloudapp.contract.ForgetPasswordView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,6 +18,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * 忘记密码
@@ -29,7 +30,7 @@ public class ForgetThePasswordPresenter extends BasePresenter<ForgetPasswordMode
      * handler and never reaches the view.
      */
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<ForgetThePasswordInfo> mInfos;
 
@@ -48,7 +49,7 @@ public class ForgetThePasswordPresenter extends BasePresenter<ForgetPasswordMode
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ForgetThePasswordInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ForgetThePasswordInfo forgetThePasswordInfo) {
@@ -65,7 +66,7 @@ public class ForgetThePasswordPresenter extends BasePresenter<ForgetPasswordMode
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ForgetThePasswordInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ForgetThePasswordInfo forgetThePasswordInfo) {

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ForgetThePasswordInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Static setters that assign ForgetThePasswordPresenter fields directly. This needs those fields
@@ -24,11 +24,11 @@ public final class ForgetThePasswordPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code mAppManager} of {@code
+   * Injects the {@code AppManager} into the {@code mAppManager} of {@code
    * ForgetThePasswordPresenter}.
    */
   public static void injectHelper(
-      ForgetThePasswordPresenter forgetThePasswordPresenter, f_2 mAppManager) {
+      ForgetThePasswordPresenter forgetThePasswordPresenter, AppManager mAppManager) {
     // The helper value is stored in the field named mAppManager.
     forgetThePasswordPresenter.mAppManager = mAppManager;
   }

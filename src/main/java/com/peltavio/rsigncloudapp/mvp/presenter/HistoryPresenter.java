@@ -10,7 +10,6 @@ import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
 import com.peltavio.rsigncloudapp.contract.HistoryListModel;
 import com.peltavio.rsigncloudapp.contract.HistoryListView;
 import com.peltavio.rsigncloudapp.util.AppUtils;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,13 +19,15 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * 历史记录
  */
 public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryListView> {
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<HistoryListInfo> mInfos;
 
@@ -40,8 +41,8 @@ public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryLis
      * later hands whatever mErrorHandler holds at that moment to its subscriber.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
     }
 
@@ -54,7 +55,7 @@ public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryLis
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<HistoryListInfo>(mErrorHandler) {
                     @Override
                     public void onNext(HistoryListInfo historyListBean) {

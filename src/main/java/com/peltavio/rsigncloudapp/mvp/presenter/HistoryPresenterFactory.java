@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
 import com.peltavio.rsigncloudapp.contract.HistoryListModel;
 import com.peltavio.rsigncloudapp.contract.HistoryListView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Makes a new HistoryPresenter on every get() call and keeps no instance between calls.
@@ -25,7 +25,7 @@ public final class HistoryPresenterFactory implements Factory<HistoryPresenter> 
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class HistoryPresenterFactory implements Factory<HistoryPresenter> 
       Provider<HistoryListModel> modelProvider,
       Provider<HistoryListView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<HistoryListInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -69,7 +69,7 @@ public final class HistoryPresenterFactory implements Factory<HistoryPresenter> 
       Provider<HistoryListModel> modelProvider,
       Provider<HistoryListView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<HistoryListInfo>> infosProvider) {
     return new HistoryPresenterFactory(

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Static setters that write HistoryPresenter fields directly, so those fields must not be private.
@@ -24,10 +24,10 @@ public final class HistoryPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code mAppManager} of {@code
+   * Injects the {@code AppManager} into the {@code mAppManager} of {@code
    * HistoryPresenter}.
    */
-  public static void injectHelper(HistoryPresenter historyPresenter, f_2 mAppManager) {
+  public static void injectHelper(HistoryPresenter historyPresenter, AppManager mAppManager) {
     historyPresenter.mAppManager = mAppManager;
   }
 

@@ -13,7 +13,6 @@ import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.Info.RecordInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationModel;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * 证书授权
@@ -33,7 +34,7 @@ public class LegalPersonAuthorizationPresenter extends BasePresenter<Certificate
      * error callback.
      */
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<IssueInfo> mInfos;
 
@@ -51,7 +52,7 @@ public class LegalPersonAuthorizationPresenter extends BasePresenter<Certificate
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<DeleteCertificateInfo>(mErrorHandler) {
                     @Override
                     public void onNext(DeleteCertificateInfo deleteCertificateInfo) {
@@ -69,7 +70,7 @@ public class LegalPersonAuthorizationPresenter extends BasePresenter<Certificate
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AuthorizationActivationInfo>(mErrorHandler) {
                     @Override
                     public void onNext(AuthorizationActivationInfo authorizationActivationInfo) {
@@ -87,7 +88,7 @@ public class LegalPersonAuthorizationPresenter extends BasePresenter<Certificate
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<EffectiveTimeInfo>(mErrorHandler) {
                     @Override
                     public void onNext(EffectiveTimeInfo effectiveTimeInfo) {
@@ -106,7 +107,7 @@ public class LegalPersonAuthorizationPresenter extends BasePresenter<Certificate
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<RecordInfo>(mErrorHandler) {
                     @Override
                     public void onNext(RecordInfo recordInfo) {

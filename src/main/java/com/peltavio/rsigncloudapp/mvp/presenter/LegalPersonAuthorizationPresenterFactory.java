@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationModel;
 import com.peltavio.rsigncloudapp.contract.CertificateAuthorizationView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Creates a new LegalPersonAuthorizationPresenter on each get() call. Nothing is cached, so
@@ -26,7 +26,7 @@ public final class LegalPersonAuthorizationPresenterFactory implements Factory<L
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -36,7 +36,7 @@ public final class LegalPersonAuthorizationPresenterFactory implements Factory<L
       Provider<CertificateAuthorizationModel> modelProvider,
       Provider<CertificateAuthorizationView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<IssueInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -73,7 +73,7 @@ public final class LegalPersonAuthorizationPresenterFactory implements Factory<L
       Provider<CertificateAuthorizationModel> modelProvider,
       Provider<CertificateAuthorizationView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<IssueInfo>> infosProvider) {
     return new LegalPersonAuthorizationPresenterFactory(

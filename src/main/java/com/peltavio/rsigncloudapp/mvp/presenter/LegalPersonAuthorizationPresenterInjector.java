@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Static setters that write LegalPersonAuthorizationPresenter fields directly, so those fields
@@ -24,11 +24,11 @@ public final class LegalPersonAuthorizationPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code mAppManager} of {@code
+   * Injects the {@code AppManager} into the {@code mAppManager} of {@code
    * LegalPersonAuthorizationPresenter}.
    */
   public static void injectHelper(
-      LegalPersonAuthorizationPresenter legalPersonAuthorizationPresenter, f_2 mAppManager) {
+      LegalPersonAuthorizationPresenter legalPersonAuthorizationPresenter, AppManager mAppManager) {
     // The helper value is stored in the field named mAppManager.
     legalPersonAuthorizationPresenter.mAppManager = mAppManager;
   }

@@ -10,7 +10,6 @@ import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
 import com.peltavio.rsigncloudapp.contract.LoginModel2;
 import com.peltavio.rsigncloudapp.contract.LoginView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,13 +19,15 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  *登录
  */
 public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<LoginInfo> mInfos;
 
@@ -40,8 +41,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
      * whatever mErrorHandler holds then to its subscriber.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
     }
 
@@ -54,7 +55,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ShortMessageInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ShortMessageInfo shortMessageInfo) {
@@ -73,7 +74,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LoginInfo>(mErrorHandler) {
                     @Override
                     public void onNext(LoginInfo loginInfo) {

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.contract.LoginModel2;
 import com.peltavio.rsigncloudapp.contract.LoginView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a new LoginPresenter on each get() call and keeps no instance between calls.
@@ -25,7 +25,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
       Provider<LoginModel2> modelProvider,
       Provider<LoginView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<LoginInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -69,7 +69,7 @@ public final class LoginPresenterFactory implements Factory<LoginPresenter> {
       Provider<LoginModel2> modelProvider,
       Provider<LoginView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<LoginInfo>> infosProvider) {
     return new LoginPresenterFactory(

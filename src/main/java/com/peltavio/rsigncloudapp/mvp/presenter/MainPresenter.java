@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.ApplyInfo;
 import com.peltavio.rsigncloudapp.contract.ApplyModel;
 import com.peltavio.rsigncloudapp.contract.ApplyView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,13 +19,15 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * One request, the apply list, delivered to the view through showApply.
  */
 public class MainPresenter extends BasePresenter<ApplyModel, ApplyView> {
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<ApplyInfo> mInfos;
 
@@ -40,8 +41,8 @@ public class MainPresenter extends BasePresenter<ApplyModel, ApplyView> {
      * subscribe time.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
     }
 
@@ -53,7 +54,7 @@ public class MainPresenter extends BasePresenter<ApplyModel, ApplyView> {
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ApplyInfo>(mErrorHandler) {
                     @Override
                     public void onNext(@NonNull ApplyInfo applyInfo) {

@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.ApplyInfo;
 import com.peltavio.rsigncloudapp.contract.ApplyModel;
 import com.peltavio.rsigncloudapp.contract.ApplyView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for MainPresenter. Providers are stored as given and resolved only inside get().
@@ -25,7 +25,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -33,7 +33,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
 
   public MainPresenterFactory(Provider<ApplyModel> modelProvider,
       Provider<ApplyView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<ApplyInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -61,7 +61,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
 
   public static MainPresenterFactory create(Provider<ApplyModel> modelProvider,
       Provider<ApplyView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<ApplyInfo>> infoListProvider) {
     return new MainPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
   }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ApplyInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for MainPresenter's m-prefixed fields. They assign the value as given, with no null
@@ -18,7 +18,7 @@ public final class MainPresenterMembersInjector {
     instance.mErrorHandler = errorHandler;
   }
 
-  public static void injectAppManager(MainPresenter instance, f_2 appManager) {
+  public static void injectAppManager(MainPresenter instance, AppManager appManager) {
     instance.mAppManager = appManager;
   }
 

@@ -10,7 +10,6 @@ import com.peltavio.rsigncloudapp.Info.DetailsListInfo;
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsModel;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,6 +19,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Two requests, one keyed by applyId and one by ids. Each result goes to its own view callback.
@@ -30,7 +31,7 @@ public class ModificationAuthorizationPresenter extends BasePresenter<Modificati
      * callback.
      */
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<ModificationAuthorizationInfo> mInfos;
 
@@ -47,7 +48,7 @@ public class ModificationAuthorizationPresenter extends BasePresenter<Modificati
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<DetailsListInfo>(mErrorHandler) {
                     @Override
                     public void onNext(DetailsListInfo detailsListInfo) {
@@ -65,7 +66,7 @@ public class ModificationAuthorizationPresenter extends BasePresenter<Modificati
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ModificationAuthorizationInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ModificationAuthorizationInfo modificationAuthorizationInfo) {

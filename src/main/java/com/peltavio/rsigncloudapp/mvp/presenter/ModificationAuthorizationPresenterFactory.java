@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsModel;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for ModificationAuthorizationPresenter. It keeps six providers and calls none of them in
@@ -26,7 +26,7 @@ public final class ModificationAuthorizationPresenterFactory implements Factory<
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class ModificationAuthorizationPresenterFactory implements Factory<
   public ModificationAuthorizationPresenterFactory(
       Provider<ModificationDetailsModel> modelProvider,
       Provider<ModificationDetailsView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<ModificationAuthorizationInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
@@ -68,7 +68,7 @@ public final class ModificationAuthorizationPresenterFactory implements Factory<
   public static ModificationAuthorizationPresenterFactory create(
       Provider<ModificationDetailsModel> modelProvider,
       Provider<ModificationDetailsView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<ModificationAuthorizationInfo>> infoListProvider) {
     return new ModificationAuthorizationPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for ModificationAuthorizationPresenter's m-prefixed fields. Each assigns its argument
@@ -20,7 +20,7 @@ public final class ModificationAuthorizationPresenterMembersInjector {
   }
 
   public static void injectAppManager(ModificationAuthorizationPresenter instance,
-      f_2 appManager) {
+      AppManager appManager) {
     instance.mAppManager = appManager;
   }
 

@@ -11,7 +11,6 @@ import com.peltavio.rsigncloudapp.Info.PasswordLockingInfo;
 import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
 import com.peltavio.rsigncloudapp.contract.PasswordModel;
 import com.peltavio.rsigncloudapp.contract.PasswordView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,6 +20,8 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * 修改密码
@@ -31,7 +32,7 @@ public class ModifyingCertificatePasswordPresenter extends BasePresenter<Passwor
      * told about a failure.
      */
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<ShortMessageInfo> mInfos;
 
@@ -44,8 +45,8 @@ public class ModifyingCertificatePasswordPresenter extends BasePresenter<Passwor
      * value held at subscribe time.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
     }
 
@@ -58,7 +59,7 @@ public class ModifyingCertificatePasswordPresenter extends BasePresenter<Passwor
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ShortMessageInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ShortMessageInfo shortMessageInfo) {
@@ -75,7 +76,7 @@ public class ModifyingCertificatePasswordPresenter extends BasePresenter<Passwor
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<PasswordLockingInfo>(mErrorHandler) {
                     @Override
                     public void onNext(PasswordLockingInfo passwordLockingInfo) {
@@ -93,7 +94,7 @@ public class ModifyingCertificatePasswordPresenter extends BasePresenter<Passwor
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ModifyingLoginPasswordRequestInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ModifyingLoginPasswordRequestInfo modifyingLoginPasswordRequestInfo) {

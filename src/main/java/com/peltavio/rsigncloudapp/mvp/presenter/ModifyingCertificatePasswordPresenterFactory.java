@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
 import com.peltavio.rsigncloudapp.contract.PasswordModel;
 import com.peltavio.rsigncloudapp.contract.PasswordView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for ModifyingCertificatePasswordPresenter, using PasswordModel and PasswordView.
@@ -26,7 +26,7 @@ public final class ModifyingCertificatePasswordPresenterFactory implements Facto
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -34,7 +34,7 @@ public final class ModifyingCertificatePasswordPresenterFactory implements Facto
 
   public ModifyingCertificatePasswordPresenterFactory(Provider<PasswordModel> modelProvider,
       Provider<PasswordView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<ShortMessageInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -62,7 +62,7 @@ public final class ModifyingCertificatePasswordPresenterFactory implements Facto
 
   public static ModifyingCertificatePasswordPresenterFactory create(
       Provider<PasswordModel> modelProvider, Provider<PasswordView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider,
       Provider<List<ShortMessageInfo>> infoListProvider) {
     return new ModifyingCertificatePasswordPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for ModifyingCertificatePasswordPresenter's m-prefixed fields. They make no null check.
@@ -19,7 +19,7 @@ public final class ModifyingCertificatePasswordPresenterMembersInjector {
   }
 
   public static void injectAppManager(ModifyingCertificatePasswordPresenter instance,
-      f_2 appManager) {
+      AppManager appManager) {
     instance.mAppManager = appManager;
   }
 

@@ -10,7 +10,6 @@ import com.peltavio.rsigncloudapp.Info.ApplyInfo;
 import com.peltavio.rsigncloudapp.Info.ExitInfo;
 import com.peltavio.rsigncloudapp.contract.ApplyExitModel;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,13 +20,15 @@ import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Two requests on ApplyExitModel, the apply list and logout, each with its own view callback.
  */
 public class MyPresenter extends BasePresenter<ApplyExitModel, ApplyExitView> {
     RxErrorHandler mErrorHandler;
-    f_2 mAppManager;
+    AppManager mAppManager;
     Application mApplication;
     List<ExitInfo> mInfos;
 
@@ -41,8 +42,8 @@ public class MyPresenter extends BasePresenter<ApplyExitModel, ApplyExitView> {
      * field holds then.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
     }
 
@@ -55,7 +56,7 @@ public class MyPresenter extends BasePresenter<ApplyExitModel, ApplyExitView> {
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ApplyInfo>(mErrorHandler) {
                     @Override
                     public void onNext(@NonNull ApplyInfo applyInfo) {
@@ -73,7 +74,7 @@ public class MyPresenter extends BasePresenter<ApplyExitModel, ApplyExitView> {
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(() -> {}).compose(com.jess.arms.e.f_2.a(mRootView))
+                .doFinally(() -> {}).compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ExitInfo>(mErrorHandler) {
                     @Override
                     public void onNext(ExitInfo exitInfo) {

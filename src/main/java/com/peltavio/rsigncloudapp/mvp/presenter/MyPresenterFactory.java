@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.ExitInfo;
 import com.peltavio.rsigncloudapp.contract.ApplyExitModel;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for MyPresenter, built from ApplyExitModel and ApplyExitView. Like
@@ -26,7 +26,7 @@ public final class MyPresenterFactory implements Factory<MyPresenter> {
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -34,7 +34,7 @@ public final class MyPresenterFactory implements Factory<MyPresenter> {
 
   public MyPresenterFactory(Provider<ApplyExitModel> modelProvider,
       Provider<ApplyExitView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<ExitInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -61,7 +61,7 @@ public final class MyPresenterFactory implements Factory<MyPresenter> {
 
   public static MyPresenterFactory create(Provider<ApplyExitModel> modelProvider,
       Provider<ApplyExitView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<ExitInfo>> infoListProvider) {
     return new MyPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
   }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ExitInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each setter assigns the given reference directly and does no null check. The list is shared with
@@ -18,7 +18,7 @@ public final class MyPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(MyPresenter instance, f_2 appManager) {
+    public static void setAppManager(MyPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

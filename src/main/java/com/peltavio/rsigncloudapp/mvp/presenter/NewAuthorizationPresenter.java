@@ -10,7 +10,6 @@ import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
 import com.peltavio.rsigncloudapp.Info.ProjectSealInfo;
 import com.peltavio.rsigncloudapp.contract.ProjectSealModel;
 import com.peltavio.rsigncloudapp.contract.ProjectSealView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,6 +21,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：新增授权
@@ -38,7 +39,7 @@ public class NewAuthorizationPresenter extends BasePresenter<ProjectSealModel, P
     @Inject
     List<AddAuthorizationInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public NewAuthorizationPresenter(ProjectSealModel model, ProjectSealView view) {
@@ -63,7 +64,7 @@ public class NewAuthorizationPresenter extends BasePresenter<ProjectSealModel, P
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<ProjectSealInfo>(errorHandler) {
                     @Override
                     public void onNext(ProjectSealInfo sealList) {
@@ -88,7 +89,7 @@ public class NewAuthorizationPresenter extends BasePresenter<ProjectSealModel, P
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AddAuthorizationInfo>(errorHandler) {
                     @Override
                     public void onNext(AddAuthorizationInfo addAuthorizationInfo) {

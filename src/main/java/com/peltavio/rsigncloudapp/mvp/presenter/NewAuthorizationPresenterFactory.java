@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
 import com.peltavio.rsigncloudapp.contract.ProjectSealModel;
 import com.peltavio.rsigncloudapp.contract.ProjectSealView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Every call to get() produces a separate presenter, and the factory itself keeps only the six
@@ -26,7 +26,7 @@ public final class NewAuthorizationPresenterFactory implements Factory<NewAuthor
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class NewAuthorizationPresenterFactory implements Factory<NewAuthor
     public NewAuthorizationPresenterFactory(Provider<ProjectSealModel> modelProvider,
                                             Provider<ProjectSealView> viewProvider,
                                             Provider<RxErrorHandler> errorHandlerProvider,
-                                            Provider<f_2> appManagerProvider,
+                                            Provider<AppManager> appManagerProvider,
                                             Provider<Application> applicationProvider,
                                             Provider<List<AddAuthorizationInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
@@ -73,7 +73,7 @@ public final class NewAuthorizationPresenterFactory implements Factory<NewAuthor
     public static NewAuthorizationPresenterFactory create(Provider<ProjectSealModel> modelProvider,
                                                           Provider<ProjectSealView> viewProvider,
                                                           Provider<RxErrorHandler> errorHandlerProvider,
-                                                          Provider<f_2> appManagerProvider,
+                                                          Provider<AppManager> appManagerProvider,
                                                           Provider<Application> applicationProvider,
                                                           Provider<List<AddAuthorizationInfo>> infoListProvider) {
         return new NewAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each setter stores the reference it receives. The info list is not copied, so later changes to
@@ -19,7 +19,7 @@ public final class NewAuthorizationPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(NewAuthorizationPresenter instance, f_2 appManager) {
+    public static void setAppManager(NewAuthorizationPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

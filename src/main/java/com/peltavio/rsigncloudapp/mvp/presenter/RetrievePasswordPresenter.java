@@ -8,7 +8,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordModel2;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -20,6 +19,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：找回密码
@@ -32,7 +33,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordMod
     @Inject
     List<RetrievePasswordInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public RetrievePasswordPresenter(RetrievePasswordModel2 model, RetrievePasswordView view) {
@@ -50,8 +51,8 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordMod
      * runs.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
     }
 
@@ -71,7 +72,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordMod
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<RetrievePasswordInfo>(errorHandler) {
                     @Override
                     public void onNext(RetrievePasswordInfo retrievePassword) {

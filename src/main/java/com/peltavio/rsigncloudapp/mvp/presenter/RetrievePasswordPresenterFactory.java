@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordModel2;
 import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * get() returns a new presenter on every call, built from freshly fetched values of the six held
@@ -26,13 +26,13 @@ public final class RetrievePasswordPresenterFactory implements Factory<RetrieveP
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<RetrievePasswordInfo>> infoListProvider;
 
-    public RetrievePasswordPresenterFactory(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
+    public RetrievePasswordPresenterFactory(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -62,7 +62,7 @@ public final class RetrievePasswordPresenterFactory implements Factory<RetrieveP
         return new RetrievePasswordPresenter(model, rootView);
     }
 
-    public static RetrievePasswordPresenterFactory create(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
+    public static RetrievePasswordPresenterFactory create(Provider<RetrievePasswordModel2> modelProvider, Provider<RetrievePasswordView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<RetrievePasswordInfo>> infoListProvider) {
         return new RetrievePasswordPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

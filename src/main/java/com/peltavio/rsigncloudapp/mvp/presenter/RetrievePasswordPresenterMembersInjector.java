@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each setter keeps the exact reference passed in. The list is not copied and null is not
@@ -18,7 +18,7 @@ public final class RetrievePasswordPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(RetrievePasswordPresenter instance, f_2 appManager) {
+    public static void setAppManager(RetrievePasswordPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

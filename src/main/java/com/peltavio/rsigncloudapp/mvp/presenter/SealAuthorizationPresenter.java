@@ -11,7 +11,6 @@ import com.peltavio.rsigncloudapp.Info.DeleteAuthorizationInfo;
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizedModel;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：印章授权
@@ -39,7 +40,7 @@ public class SealAuthorizationPresenter extends BasePresenter<AuthorizedModel, A
     @Inject
     List<SetMealInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public SealAuthorizationPresenter(AuthorizedModel model, AuthorizedView view) {
@@ -63,7 +64,7 @@ public class SealAuthorizationPresenter extends BasePresenter<AuthorizedModel, A
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AuthorizedInfo>(errorHandler) {
                     @Override
                     public void onNext(AuthorizedInfo authorizedInfo) {
@@ -89,7 +90,7 @@ public class SealAuthorizationPresenter extends BasePresenter<AuthorizedModel, A
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<DeleteAuthorizationInfo>(errorHandler) {
                     @Override
                     public void onNext(DeleteAuthorizationInfo deleteAuthorizationInfo) {

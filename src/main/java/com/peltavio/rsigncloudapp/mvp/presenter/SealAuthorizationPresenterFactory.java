@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizedModel;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a separate presenter on every get() and caches nothing between calls.
@@ -25,13 +25,13 @@ public final class SealAuthorizationPresenterFactory implements Factory<SealAuth
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<SetMealInfo>> infoListProvider;
 
-    public SealAuthorizationPresenterFactory(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
+    public SealAuthorizationPresenterFactory(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -61,7 +61,7 @@ public final class SealAuthorizationPresenterFactory implements Factory<SealAuth
         return new SealAuthorizationPresenter(model, rootView);
     }
 
-    public static SealAuthorizationPresenterFactory create(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
+    public static SealAuthorizationPresenterFactory create(Provider<AuthorizedModel> modelProvider, Provider<AuthorizedView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SetMealInfo>> infoListProvider) {
         return new SealAuthorizationPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }
 }

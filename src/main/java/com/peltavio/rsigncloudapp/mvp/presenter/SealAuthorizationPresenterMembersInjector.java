@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * The reference given to each setter is stored as is. The list is shared rather than copied, and
@@ -18,7 +18,7 @@ public final class SealAuthorizationPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(SealAuthorizationPresenter instance, f_2 appManager) {
+    public static void setAppManager(SealAuthorizationPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
 import com.peltavio.rsigncloudapp.contract.SealModel;
 import com.peltavio.rsigncloudapp.contract.SealView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,6 +21,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Two separate requests share SealSuccessInfo but report through different view callbacks, so the
@@ -35,7 +36,7 @@ public class SealSuccessPresenter extends BasePresenter<SealModel, SealView> {
     @Inject
     List<SealSuccessInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public SealSuccessPresenter(SealModel model, SealView view) {
@@ -57,7 +58,7 @@ public class SealSuccessPresenter extends BasePresenter<SealModel, SealView> {
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SealSuccessInfo>(errorHandler) {
                     @Override
                     public void onNext(@NonNull SealSuccessInfo sealSuccessInfo) {
@@ -87,7 +88,7 @@ public class SealSuccessPresenter extends BasePresenter<SealModel, SealView> {
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SealSuccessInfo>(errorHandler) {
                     @Override
                     public void onNext(SealSuccessInfo sealInfo) {

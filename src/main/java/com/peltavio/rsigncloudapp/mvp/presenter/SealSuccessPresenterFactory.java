@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
 import com.peltavio.rsigncloudapp.contract.SealModel;
 import com.peltavio.rsigncloudapp.contract.SealView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Makes a new presenter on each get(). The factory holds only the six values it was built with.
@@ -25,13 +25,13 @@ public final class SealSuccessPresenterFactory implements Factory<SealSuccessPre
 
     private final Provider<RxErrorHandler> errorHandlerProvider;
 
-    private final Provider<f_2> appManagerProvider;
+    private final Provider<AppManager> appManagerProvider;
 
     private final Provider<Application> applicationProvider;
 
     private final Provider<List<SealSuccessInfo>> infoListProvider;
 
-    public SealSuccessPresenterFactory(Provider<SealModel> modelProvider, Provider<SealView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SealSuccessInfo>> infoListProvider) {
+    public SealSuccessPresenterFactory(Provider<SealModel> modelProvider, Provider<SealView> viewProvider, Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider, Provider<List<SealSuccessInfo>> infoListProvider) {
         this.modelProvider = modelProvider;
         this.viewProvider = viewProvider;
         this.errorHandlerProvider = errorHandlerProvider;
@@ -64,7 +64,7 @@ public final class SealSuccessPresenterFactory implements Factory<SealSuccessPre
     public static SealSuccessPresenterFactory create(Provider<SealModel> modelProvider,
                                                      Provider<SealView> viewProvider,
                                                      Provider<RxErrorHandler> errorHandlerProvider,
-                                                     Provider<f_2> appManagerProvider,
+                                                     Provider<AppManager> appManagerProvider,
                                                      Provider<Application> applicationProvider, Provider<List<SealSuccessInfo>> infoListProvider) {
         return new SealSuccessPresenterFactory(modelProvider, viewProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
     }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters keep the passed reference itself. The list is not copied, and null is written without a
@@ -18,7 +18,7 @@ public final class SealSuccessPresenterMembersInjector {
         instance.mApplication = application;
     }
 
-    public static void setAppManager(SealSuccessPresenter instance, f_2 appManager) {
+    public static void setAppManager(SealSuccessPresenter instance, AppManager appManager) {
         instance.mAppManager = appManager;
     }
 

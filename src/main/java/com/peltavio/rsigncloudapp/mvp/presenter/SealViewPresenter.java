@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.SealListInfo;
 import com.peltavio.rsigncloudapp.contract.SealListModel;
 import com.peltavio.rsigncloudapp.contract.SealListView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,6 +20,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：印章列表
@@ -37,7 +38,7 @@ public class SealViewPresenter extends BasePresenter<SealListModel, SealListView
     @Inject
     List<SealListInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public SealViewPresenter(SealListModel model, SealListView view) {
@@ -62,7 +63,7 @@ public class SealViewPresenter extends BasePresenter<SealListModel, SealListView
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SealListInfo>(errorHandler) {
                     @Override
                     public void onNext(SealListInfo sealList) {

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.SealListInfo;
 import com.peltavio.rsigncloudapp.contract.SealListModel;
 import com.peltavio.rsigncloudapp.contract.SealListView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Builds a fresh SealViewPresenter on each get() call and keeps no reference to earlier ones.
@@ -25,7 +25,7 @@ public final class SealViewPresenterFactory implements Factory<SealViewPresenter
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class SealViewPresenterFactory implements Factory<SealViewPresenter
       Provider<SealListModel> modelProvider,
       Provider<SealListView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<SealListInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -71,7 +71,7 @@ public final class SealViewPresenterFactory implements Factory<SealViewPresenter
       Provider<SealListModel> modelProvider,
       Provider<SealListView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<SealListInfo>> infosProvider) {
     return new SealViewPresenterFactory(

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SealListInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Writes SealViewPresenter fields directly, so they must be visible within this package. No
@@ -24,11 +24,11 @@ public final class SealViewPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code rxLifecycleHelper} of {@code
+   * Injects the {@code AppManager} into the {@code rxLifecycleHelper} of {@code
    * SealViewPresenter}.
    */
   public static void injectHelper(
-      SealViewPresenter sealViewPresenter, f_2 rxLifecycleHelper) {
+      SealViewPresenter sealViewPresenter, AppManager rxLifecycleHelper) {
     sealViewPresenter.rxLifecycleHelper = rxLifecycleHelper;
   }
 

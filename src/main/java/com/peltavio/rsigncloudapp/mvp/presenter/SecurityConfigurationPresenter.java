@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.LockStateInfo;
 import com.peltavio.rsigncloudapp.contract.LockStateModel;
 import com.peltavio.rsigncloudapp.contract.LockStateView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,6 +20,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Issues one request, fetchLockState, whose result reaches the view through showLockState on the
@@ -34,7 +35,7 @@ public class SecurityConfigurationPresenter extends BasePresenter<LockStateModel
     @Inject
     List<LockStateInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public SecurityConfigurationPresenter(LockStateModel model, LockStateView view) {
@@ -59,7 +60,7 @@ public class SecurityConfigurationPresenter extends BasePresenter<LockStateModel
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<LockStateInfo>(errorHandler) {
                     @Override
                     public void onNext(LockStateInfo certificateList) {

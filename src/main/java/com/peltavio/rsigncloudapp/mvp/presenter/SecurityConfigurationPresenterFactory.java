@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.LockStateInfo;
 import com.peltavio.rsigncloudapp.contract.LockStateModel;
 import com.peltavio.rsigncloudapp.contract.LockStateView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each get() call produces a new SecurityConfigurationPresenter and asks every stored field for
@@ -26,7 +26,7 @@ public final class SecurityConfigurationPresenterFactory implements Factory<Secu
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -36,7 +36,7 @@ public final class SecurityConfigurationPresenterFactory implements Factory<Secu
       Provider<LockStateModel> modelProvider,
       Provider<LockStateView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<LockStateInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -72,7 +72,7 @@ public final class SecurityConfigurationPresenterFactory implements Factory<Secu
       Provider<LockStateModel> modelProvider,
       Provider<LockStateView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<LockStateInfo>> infosProvider) {
     return new SecurityConfigurationPresenterFactory(

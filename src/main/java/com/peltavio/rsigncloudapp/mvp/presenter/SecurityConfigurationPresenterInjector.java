@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.LockStateInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Each method assigns one SecurityConfigurationPresenter field in place, which requires that field
@@ -24,11 +24,11 @@ public final class SecurityConfigurationPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code rxLifecycleHelper} of {@code
+   * Injects the {@code AppManager} into the {@code rxLifecycleHelper} of {@code
    * SecurityConfigurationPresenter}.
    */
   public static void injectHelper(
-      SecurityConfigurationPresenter securityConfigurationPresenter, f_2 rxLifecycleHelper) {
+      SecurityConfigurationPresenter securityConfigurationPresenter, AppManager rxLifecycleHelper) {
     // The helper value lands in the field named rxLifecycleHelper.
     securityConfigurationPresenter.rxLifecycleHelper = rxLifecycleHelper;
   }

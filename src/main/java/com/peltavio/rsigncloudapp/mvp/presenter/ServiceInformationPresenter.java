@@ -9,7 +9,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.SetMealModel;
 import com.peltavio.rsigncloudapp.contract.SetMealView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,6 +20,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：套餐信息
@@ -36,7 +37,7 @@ public class ServiceInformationPresenter extends BasePresenter<SetMealModel, Set
     @Inject
     List<SetMealInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     @Inject
     public ServiceInformationPresenter(SetMealModel model, SetMealView view) {
@@ -60,7 +61,7 @@ public class ServiceInformationPresenter extends BasePresenter<SetMealModel, Set
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SetMealInfo>(errorHandler) {
                     @Override
                     public void onNext(SetMealInfo serviceInfo) {

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.SetMealModel;
 import com.peltavio.rsigncloudapp.contract.SetMealView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Every get() call creates a separate ServiceInformationPresenter and calls get() once on each of
@@ -26,7 +26,7 @@ public final class ServiceInformationPresenterFactory implements Factory<Service
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -36,7 +36,7 @@ public final class ServiceInformationPresenterFactory implements Factory<Service
       Provider<SetMealModel> modelProvider,
       Provider<SetMealView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<SetMealInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -73,7 +73,7 @@ public final class ServiceInformationPresenterFactory implements Factory<Service
       Provider<SetMealModel> modelProvider,
       Provider<SetMealView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<SetMealInfo>> infosProvider) {
     return new ServiceInformationPresenterFactory(

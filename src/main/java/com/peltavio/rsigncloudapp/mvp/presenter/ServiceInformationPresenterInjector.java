@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Assigns ServiceInformationPresenter fields directly, which requires them to be visible from this
@@ -24,11 +24,11 @@ public final class ServiceInformationPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code rxLifecycleHelper} of {@code
+   * Injects the {@code AppManager} into the {@code rxLifecycleHelper} of {@code
    * ServiceInformationPresenter}.
    */
   public static void injectHelper(
-      ServiceInformationPresenter serviceInformationPresenter, f_2 rxLifecycleHelper) {
+      ServiceInformationPresenter serviceInformationPresenter, AppManager rxLifecycleHelper) {
     // The helper value is kept in the field named rxLifecycleHelper.
     serviceInformationPresenter.rxLifecycleHelper = rxLifecycleHelper;
   }

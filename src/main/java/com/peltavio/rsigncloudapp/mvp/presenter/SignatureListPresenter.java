@@ -12,7 +12,6 @@ import com.peltavio.rsigncloudapp.Info.SigTokenInfo;
 import com.peltavio.rsigncloudapp.Info.SignatureListInfo;
 import com.peltavio.rsigncloudapp.contract.SignatureTokenModel;
 import com.peltavio.rsigncloudapp.contract.SignatureView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,6 +23,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：签名列表
@@ -40,7 +41,7 @@ public class SignatureListPresenter extends BasePresenter<SignatureTokenModel, S
     @Inject
     List<SignatureListInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     /**
      * The three requests are independent subscriptions. Nothing here orders them, so any
@@ -69,7 +70,7 @@ public class SignatureListPresenter extends BasePresenter<SignatureTokenModel, S
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AppSignatureListInfo>(errorHandler) {
                     @Override
                     public void onNext(AppSignatureListInfo appSignatureListInfo) {
@@ -91,7 +92,7 @@ public class SignatureListPresenter extends BasePresenter<SignatureTokenModel, S
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<PkiInfo>(errorHandler) {
                     @Override
                     public void onNext(PkiInfo appSignatureListInfo) {
@@ -114,7 +115,7 @@ public class SignatureListPresenter extends BasePresenter<SignatureTokenModel, S
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SigTokenInfo>(errorHandler) {
                     @Override
                     public void onNext(SigTokenInfo appSignatureListInfo) {

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SignatureListInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Assigns SignatureListPresenter fields in place, which requires them to be visible from this
@@ -24,11 +24,11 @@ public final class SignatureListPresenterInjector {
   }
 
   /**
-   * Injects the {@code com.jess.arms.d.f_2} into the {@code rxLifecycleHelper} of {@code
+   * Injects the {@code AppManager} into the {@code rxLifecycleHelper} of {@code
    * SignatureListPresenter}.
    */
   public static void injectHelper(
-      SignatureListPresenter signatureListPresenter, f_2 rxLifecycleHelper) {
+      SignatureListPresenter signatureListPresenter, AppManager rxLifecycleHelper) {
     // The helper value lands in the field named rxLifecycleHelper.
     signatureListPresenter.rxLifecycleHelper = rxLifecycleHelper;
   }

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.AppTokenInfo;
 import com.peltavio.rsigncloudapp.contract.AuthBaseModel;
 import com.peltavio.rsigncloudapp.contract.AuthBaseView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import java.util.List;
@@ -13,6 +12,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Description：欢迎界面
@@ -25,7 +25,7 @@ public class WelcomePresenter extends BasePresenter<AuthBaseModel, AuthBaseView>
     @Inject
     List<AppTokenInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     /**
      * Only wires the model and view through injection; this presenter starts no requests of its

@@ -6,7 +6,6 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.AppTokenInfo;
 import com.peltavio.rsigncloudapp.contract.AuthBaseModel;
 import com.peltavio.rsigncloudapp.contract.AuthBaseView;
-import com.jess.arms.d.f_2;
 
 
 import java.util.List;
@@ -14,6 +13,7 @@ import java.util.List;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Every get() call produces a distinct WelcomePresenter, calling get() once on each of the six
@@ -26,7 +26,7 @@ public final class WelcomePresenterFactory implements Factory<WelcomePresenter> 
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> helperProvider;
+  private final Provider<AppManager> helperProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -36,7 +36,7 @@ public final class WelcomePresenterFactory implements Factory<WelcomePresenter> 
       Provider<AuthBaseModel> modelProvider,
       Provider<AuthBaseView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<AppTokenInfo>> infosProvider) {
     this.modelProvider = modelProvider;
@@ -71,7 +71,7 @@ public final class WelcomePresenterFactory implements Factory<WelcomePresenter> 
       Provider<AuthBaseModel> modelProvider,
       Provider<AuthBaseView> viewProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> helperProvider,
+      Provider<AppManager> helperProvider,
       Provider<Application> applicationProvider,
       Provider<List<AppTokenInfo>> infosProvider) {
     return new WelcomePresenterFactory(

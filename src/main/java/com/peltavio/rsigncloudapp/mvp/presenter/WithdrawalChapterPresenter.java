@@ -11,7 +11,6 @@ import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.Info.WithdrawalChapterInfo;
 import com.peltavio.rsigncloudapp.contract.SignatureQueryModel;
 import com.peltavio.rsigncloudapp.contract.SignatureQueryView;
-import com.jess.arms.d.f_2;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +22,8 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 /**
  * Description：撤回印章
@@ -39,7 +40,7 @@ public class WithdrawalChapterPresenter extends BasePresenter<SignatureQueryMode
     @Inject
     List<KeySNInfo> infoList;
     @Inject
-    f_2 rxLifecycleHelper;
+    AppManager rxLifecycleHelper;
 
     /**
      * The three fetch methods are independent and none waits for another. If one needs another's
@@ -69,7 +70,7 @@ public class WithdrawalChapterPresenter extends BasePresenter<SignatureQueryMode
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<WithdrawalChapterInfo>(errorHandler) {
                     @Override
                     public void onNext(WithdrawalChapterInfo withdrawalChapterInfo) {
@@ -94,7 +95,7 @@ public class WithdrawalChapterPresenter extends BasePresenter<SignatureQueryMode
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<KeySNInfo>(errorHandler) {
                     @Override
                     public void onNext(KeySNInfo keySNInfo) {
@@ -120,7 +121,7 @@ public class WithdrawalChapterPresenter extends BasePresenter<SignatureQueryMode
                 .doFinally(() -> {
                         }
                 )
-                .compose(com.jess.arms.e.f_2.a(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .subscribe(new ErrorHandleSubscriber<AppSignatureListInfo>(errorHandler) {
                     @Override
                     public void onNext(AppSignatureListInfo appSignatureListInfo) {

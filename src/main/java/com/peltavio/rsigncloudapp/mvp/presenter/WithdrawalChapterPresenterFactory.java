@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.contract.SignatureQueryModel;
 import com.peltavio.rsigncloudapp.contract.SignatureQueryView;
-import com.jess.arms.d.f_2;
 
 import javax.inject.Provider;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Factory for WithdrawalChapterPresenter. It pairs SignatureQueryModel and SignatureQueryView with
@@ -27,7 +27,7 @@ public final class WithdrawalChapterPresenterFactory implements Factory<Withdraw
 
   private final Provider<RxErrorHandler> errorHandlerProvider;
 
-  private final Provider<f_2> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   private final Provider<Application> applicationProvider;
 
@@ -35,7 +35,7 @@ public final class WithdrawalChapterPresenterFactory implements Factory<Withdraw
 
   public WithdrawalChapterPresenterFactory(Provider<SignatureQueryModel> modelProvider,
       Provider<SignatureQueryView> repositoryProvider, Provider<RxErrorHandler> errorHandlerProvider,
-      Provider<f_2> appManagerProvider, Provider<Application> applicationProvider,
+      Provider<AppManager> appManagerProvider, Provider<Application> applicationProvider,
       Provider<List<KeySNInfo>> infoListProvider) {
     this.modelProvider = modelProvider;
     this.repositoryProvider = repositoryProvider;
@@ -63,7 +63,7 @@ public final class WithdrawalChapterPresenterFactory implements Factory<Withdraw
 
   public static WithdrawalChapterPresenterFactory create(Provider<SignatureQueryModel> modelProvider,
       Provider<SignatureQueryView> repositoryProvider,
-      Provider<RxErrorHandler> errorHandlerProvider, Provider<f_2> appManagerProvider,
+      Provider<RxErrorHandler> errorHandlerProvider, Provider<AppManager> appManagerProvider,
       Provider<Application> applicationProvider, Provider<List<KeySNInfo>> infoListProvider) {
     return new WithdrawalChapterPresenterFactory(modelProvider, repositoryProvider, errorHandlerProvider, appManagerProvider, applicationProvider, infoListProvider);
   }

@@ -3,11 +3,11 @@ package com.peltavio.rsigncloudapp.mvp.presenter;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
-import com.jess.arms.d.f_2;
 
 import java.util.List;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import com.jess.arms.integration.AppManager;
 
 /**
  * Setters for WithdrawalChapterPresenter fields. Each writes the argument as given, including
@@ -19,7 +19,7 @@ public final class WithdrawalChapterPresenterMembersInjector {
     instance.errorHandler = errorHandler;
   }
 
-  public static void injectAppManager(WithdrawalChapterPresenter instance, f_2 appManager) {
+  public static void injectAppManager(WithdrawalChapterPresenter instance, AppManager appManager) {
     // The appManager argument is stored in the field named rxLifecycleHelper, not in a field named
     // appManager.
     instance.rxLifecycleHelper = appManager;

@@ -44,135 +44,135 @@ import com.peltavio.rsigncloudapp.Info.WithdrawalChapterInfo;
 
 import io.reactivex.Observable;
 import io.rx_cache2.LifeCache;
-import io.rx_cache2.b_2;
-import io.rx_cache2.g;
-import io.rx_cache2.m;
 
 import java.util.concurrent.TimeUnit;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictProvider;
+import io.rx_cache2.Reply;
 
 // RxCache 缓存提供者接口
 public interface CacheProviders {
 
     /**
      * Each provider takes the Observable for one request plus two further arguments, and returns
-     * its result wrapped in m<>. The type inside m<> always matches the input Observable's type,
+     * its result wrapped in Reply<>. The type inside Reply<> always matches the input Observable's type,
      * so keep the two paired when adding a method.
      */
-    Observable<m<RetrievePasswordInfo>> retrievePassword(Observable<RetrievePasswordInfo> user, b_2 key, g update);
+    Observable<Reply<RetrievePasswordInfo>> retrievePassword(Observable<RetrievePasswordInfo> user, DynamicKey key, EvictProvider update);
 
-    Observable<m<RecordInfo>> record(Observable<RecordInfo> repo, b_2 key, g update);
+    Observable<Reply<RecordInfo>> record(Observable<RecordInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<ApplyInfo>> apply(Observable<ApplyInfo> repo, b_2 key, g update);
+    Observable<Reply<ApplyInfo>> apply(Observable<ApplyInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<ModificationAuthorizationInfo>> modificationAuthorization(Observable<ModificationAuthorizationInfo> repo, b_2 key, g update);
+    Observable<Reply<ModificationAuthorizationInfo>> modificationAuthorization(Observable<ModificationAuthorizationInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<ForgetThePasswordInfo>> forgetThePassword(Observable<ForgetThePasswordInfo> repo, b_2 key, g update);
+    Observable<Reply<ForgetThePasswordInfo>> forgetThePassword(Observable<ForgetThePasswordInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<USSCodeInfo>> ussCode(Observable<USSCodeInfo> repo, b_2 key, g update);
+    Observable<Reply<USSCodeInfo>> ussCode(Observable<USSCodeInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<HistoryListInfo>> historyList(Observable<HistoryListInfo> repo, b_2 key, g update);
+    Observable<Reply<HistoryListInfo>> historyList(Observable<HistoryListInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<KeySNInfo>> keySn(Observable<KeySNInfo> repo, b_2 key, g update);
+    Observable<Reply<KeySNInfo>> keySn(Observable<KeySNInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<LockStateInfo>> lockState(Observable<LockStateInfo> repo, b_2 key, g update);
+    Observable<Reply<LockStateInfo>> lockState(Observable<LockStateInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<ShortMessageInfo>> shortMessage(Observable<ShortMessageInfo> repo, b_2 key, g update);
+    Observable<Reply<ShortMessageInfo>> shortMessage(Observable<ShortMessageInfo> repo, DynamicKey key, EvictProvider update);
 
     //招标文件
-    Observable<m<BiddingDocumentsInfo>> biddingDocuments(Observable<BiddingDocumentsInfo> repo, b_2 key, g update);
+    Observable<Reply<BiddingDocumentsInfo>> biddingDocuments(Observable<BiddingDocumentsInfo> repo, DynamicKey key, EvictProvider update);
 
     //项目列表
-    Observable<m<ProjectSealInfo>> projectSeal(Observable<ProjectSealInfo> repo, b_2 key, g update);
+    Observable<Reply<ProjectSealInfo>> projectSeal(Observable<ProjectSealInfo> repo, DynamicKey key, EvictProvider update);
 
     //授权激活
-    Observable<m<AuthorizationActivationInfo>> authorizationActivation(Observable<AuthorizationActivationInfo> repo, b_2 key, g update);
+    Observable<Reply<AuthorizationActivationInfo>> authorizationActivation(Observable<AuthorizationActivationInfo> repo, DynamicKey key, EvictProvider update);
 
     //当前招标文件详情
-    Observable<m<DetailsListInfo>> detailsList(Observable<DetailsListInfo> repo, b_2 key, g update);
+    Observable<Reply<DetailsListInfo>> detailsList(Observable<DetailsListInfo> repo, DynamicKey key, EvictProvider update);
 
     //签署成功
-    Observable<m<SealSuccessInfo>> sealSuccess(Observable<SealSuccessInfo> repo, b_2 key, g update);
+    Observable<Reply<SealSuccessInfo>> sealSuccess(Observable<SealSuccessInfo> repo, DynamicKey key, EvictProvider update);
 
     //删除
-    Observable<m<DeleteInfo>> delete(Observable<DeleteInfo> repo, b_2 key, g update);
+    Observable<Reply<DeleteInfo>> delete(Observable<DeleteInfo> repo, DynamicKey key, EvictProvider update);
 
     //兑换套餐接口
-    Observable<m<SetMealInfo>> setMeal(Observable<SetMealInfo> repo, b_2 key, g update);
+    Observable<Reply<SetMealInfo>> setMeal(Observable<SetMealInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<BusinessCardInfo>> businessCard(Observable<BusinessCardInfo> repo, b_2 key, g update);
+    Observable<Reply<BusinessCardInfo>> businessCard(Observable<BusinessCardInfo> repo, DynamicKey key, EvictProvider update);
 
     //上传人人证比对接口
-    Observable<m<FaceUUidInfo>> faceUuid(Observable<FaceUUidInfo> repo, b_2 key, g update);
+    Observable<Reply<FaceUUidInfo>> faceUuid(Observable<FaceUUidInfo> repo, DynamicKey key, EvictProvider update);
 
     //人脸验证
-    Observable<m<RPH5BioOnlyInfo>> rph5BioOnly(Observable<RPH5BioOnlyInfo> repo, b_2 key, g update);
+    Observable<Reply<RPH5BioOnlyInfo>> rph5BioOnly(Observable<RPH5BioOnlyInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<AppSignatureListInfo>> appSignatureList(Observable<AppSignatureListInfo> repo, b_2 key, g update);
+    Observable<Reply<AppSignatureListInfo>> appSignatureList(Observable<AppSignatureListInfo> repo, DynamicKey key, EvictProvider update);
 
     //应用标识Token
-    Observable<m<AppTokenInfo>> appToken(Observable<AppTokenInfo> repo, b_2 key, g update);
+    Observable<Reply<AppTokenInfo>> appToken(Observable<AppTokenInfo> repo, DynamicKey key, EvictProvider update);
 
     //授权管理
-    Observable<m<AuthorizedInfo>> authorized(Observable<AuthorizedInfo> repo, b_2 key, g update);
+    Observable<Reply<AuthorizedInfo>> authorized(Observable<AuthorizedInfo> repo, DynamicKey key, EvictProvider update);
 
     //验证人脸业务口令
-    Observable<m<FaceResultsInfo>> faceResults(Observable<FaceResultsInfo> repo, b_2 key, g update);
+    Observable<Reply<FaceResultsInfo>> faceResults(Observable<FaceResultsInfo> repo, DynamicKey key, EvictProvider update);
 
     //密码解锁
-    Observable<m<PasswordUnlockingInfo>> passwordUnlocking(Observable<PasswordUnlockingInfo> repo, b_2 key, g update);
+    Observable<Reply<PasswordUnlockingInfo>> passwordUnlocking(Observable<PasswordUnlockingInfo> repo, DynamicKey key, EvictProvider update);
 
     //校验印章提取口令
-    Observable<m<WithdrawalChapterInfo>> withdrawalChapter(Observable<WithdrawalChapterInfo> repo, b_2 key, g update);
+    Observable<Reply<WithdrawalChapterInfo>> withdrawalChapter(Observable<WithdrawalChapterInfo> repo, DynamicKey key, EvictProvider update);
 
     //实名认证请求
-    Observable<m<AuthenticationRequestInfo>> authenticationRequest(Observable<AuthenticationRequestInfo> repo, b_2 key, g update);
+    Observable<Reply<AuthenticationRequestInfo>> authenticationRequest(Observable<AuthenticationRequestInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<ExitInfo>> exit(Observable<ExitInfo> repo, b_2 key, g update);
+    Observable<Reply<ExitInfo>> exit(Observable<ExitInfo> repo, DynamicKey key, EvictProvider update);
 
     //新增授权
-    Observable<m<AddAuthorizationInfo>> addAuthorization(Observable<AddAuthorizationInfo> repo, b_2 key, g update);
+    Observable<Reply<AddAuthorizationInfo>> addAuthorization(Observable<AddAuthorizationInfo> repo, DynamicKey key, EvictProvider update);
 
     //获取签名系统接口Token
-    Observable<m<SigTokenInfo>> sigToken(Observable<SigTokenInfo> repo, b_2 key, g update);
+    Observable<Reply<SigTokenInfo>> sigToken(Observable<SigTokenInfo> repo, DynamicKey key, EvictProvider update);
 
     //删除授权
-    Observable<m<DeleteAuthorizationInfo>> deleteAuthorization(Observable<DeleteAuthorizationInfo> repo, b_2 key, g update);
+    Observable<Reply<DeleteAuthorizationInfo>> deleteAuthorization(Observable<DeleteAuthorizationInfo> repo, DynamicKey key, EvictProvider update);
 
     //获取CA证书的相关信息
-    Observable<m<PkiInfo>> pki(Observable<PkiInfo> repo, b_2 key, g update);
+    Observable<Reply<PkiInfo>> pki(Observable<PkiInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<UpdataInfo>> updata(Observable<UpdataInfo> repo, b_2 key, g update);
+    Observable<Reply<UpdataInfo>> updata(Observable<UpdataInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<BiddingFileEncryptionInfo>> biddingFileEncryption(Observable<BiddingFileEncryptionInfo> repo, b_2 key, g update);
+    Observable<Reply<BiddingFileEncryptionInfo>> biddingFileEncryption(Observable<BiddingFileEncryptionInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<AteinnerTokenInfo>> ateinnerToken(Observable<AteinnerTokenInfo> repo, b_2 key, g update);
+    Observable<Reply<AteinnerTokenInfo>> ateinnerToken(Observable<AteinnerTokenInfo> repo, DynamicKey key, EvictProvider update);
 
     /**
      * This uses the same payload type as sealSuccess but is a separate method. Its replies are
      * therefore cached apart from sealSuccess, and neither overwrites the other.
      */
-    Observable<m<SealSuccessInfo>> sealSuccessCopy(Observable<SealSuccessInfo> repo, b_2 key, g update);
+    Observable<Reply<SealSuccessInfo>> sealSuccessCopy(Observable<SealSuccessInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<SealListInfo>> sealList(Observable<SealListInfo> repo, b_2 key, g update);
+    Observable<Reply<SealListInfo>> sealList(Observable<SealListInfo> repo, DynamicKey key, EvictProvider update);
 
-    Observable<m<DeleteCertificateInfo>> deleteCertificate(Observable<DeleteCertificateInfo> repo, b_2 key, g update);
+    Observable<Reply<DeleteCertificateInfo>> deleteCertificate(Observable<DeleteCertificateInfo> repo, DynamicKey key, EvictProvider update);
 
     /**
      * The payload is ModifyingLoginPasswordRequestInfo, not a response-named type. Callers must
      * pass an Observable of exactly that type.
      */
-    Observable<m<ModifyingLoginPasswordRequestInfo>> modifyingLoginPassword(Observable<ModifyingLoginPasswordRequestInfo> repo, b_2 key, g update);
+    Observable<Reply<ModifyingLoginPasswordRequestInfo>> modifyingLoginPassword(Observable<ModifyingLoginPasswordRequestInfo> repo, DynamicKey key, EvictProvider update);
 
     //登录信息缓存 2 分钟
     @LifeCache(duration = 2L, timeUnit = TimeUnit.MINUTES)
-    Observable<m<LoginInfo>> login(Observable<LoginInfo> repo, b_2 key, g update);
+    Observable<Reply<LoginInfo>> login(Observable<LoginInfo> repo, DynamicKey key, EvictProvider update);
 
     /**
      * Unlike login just above it, effectiveTime has no LifeCache annotation, so the two-minute
      * lifetime does not apply here.
      */
-    Observable<m<EffectiveTimeInfo>> effectiveTime(Observable<EffectiveTimeInfo> repo, b_2 key, g update);
+    Observable<Reply<EffectiveTimeInfo>> effectiveTime(Observable<EffectiveTimeInfo> repo, DynamicKey key, EvictProvider update);
 
     //密码锁定
-    Observable<m<PasswordLockingInfo>> passwordLocking(Observable<PasswordLockingInfo> repo, b_2 key, g update);
+    Observable<Reply<PasswordLockingInfo>> passwordLocking(Observable<PasswordLockingInfo> repo, DynamicKey key, EvictProvider update);
 }

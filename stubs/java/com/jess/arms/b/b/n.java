@@ -1,0 +1,33 @@
+// Stand-in for MVPArms' GlobalConfigModule (known to the app only by this name): the options a ConfigModule sets.
+package com.jess.arms.b.b;
+
+import com.jess.arms.http.log.RequestInterceptor;
+
+import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
+
+public final class n {
+
+    public static final class b_2 {
+        public RequestInterceptor.Level printHttpLogLevel = RequestInterceptor.Level.NONE;
+        public com.jess.arms.c.b_2 globalHttpHandler;
+        public ResponseErrorListener responseErrorListener;
+
+        /** printHttpLogLevel */
+        public b_2 a(RequestInterceptor.Level level) {
+            this.printHttpLogLevel = level;
+            return this;
+        }
+
+        /** globalHttpHandler */
+        public b_2 a(com.jess.arms.c.b_2 handler) {
+            this.globalHttpHandler = handler;
+            return this;
+        }
+
+        /** responseErrorListener */
+        public b_2 a(ResponseErrorListener listener) {
+            this.responseErrorListener = listener;
+            return this;
+        }
+    }
+}
