@@ -102,15 +102,15 @@ public abstract class EventTracker<C> {
 
     protected abstract String getTag();
 
-    public void callStart(C call, String url, String method, String scheme) {
+    public void callStart(C call, String url, String userAgent, String method) {
         // call must be non-null, since its toString is logged before anything is stored.
         Logger.debug(getTag(), "callStart: call = " + call.toString());
         long ts = System.currentTimeMillis();
         CallRecord record = new CallRecord();
         record.setCallStartTime(ts);
         record.setUrl(url);
+        record.setUserAgent(userAgent);
         record.setMethod(method);
-        record.setScheme(scheme);
         record.addEvent(new CallEvent("fetchStart", ts));
         // Stores a fresh record, replacing any record already held for the same call.
         putRecord(call, record);

@@ -155,7 +155,6 @@ public class OkHttp3Interceptor {
         }
         // Only URLs that the filter intercepts reach the tracker's callStart.
         if (FilterHandler.getInstance().isIntercepted(url)) {
-            // Called as a method here; OkHttp4Interceptor reads userAgent as a field instead.
             String userAgent = Version.userAgent();
             tracer.callStart(call,url,userAgent,method);
         }

@@ -23,7 +23,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
 import okhttp3.TlsVersion;
-import okhttp3.internal.Util;
 import okhttp3.internal.Version;
 
 /**
@@ -54,18 +53,14 @@ public class OkHttp4Interceptor {
     }
 
     /**
-     * Tries Util.userAgent, then Version.userAgent, then the literal. Throwable also covers
-     * linkage errors when the running OkHttp lacks one of these members.
+     * Tries Version.userAgent(), then the literal. Throwable also covers linkage errors when the
+     * running OkHttp lacks the member.
      */
     private String getUserAgent() {
         String userAgent = "okhttp4/unknow";
         try {
-            return Util.userAgent;
+            return Version.userAgent();
         }catch (Throwable e){
-            try {
-                userAgent = Version.userAgent;
-            }catch (Throwable e2){
-            }
         }
         return userAgent;
     }
