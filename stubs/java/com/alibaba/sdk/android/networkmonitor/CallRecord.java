@@ -18,7 +18,7 @@ public class CallRecord {
     private long requestBodyStart, requestBodyEnd, requestBodyBytes;
     private long responseHeadersStart, responseHeadersEnd, responseBodyStart, responseBodyEnd, responseBodyBytes;
     private String url, userAgent, method, remoteIp, destinationIp, protocol, tlsVersion;
-    private String requestHeaders, responseHeaders, responseProtocol, connectionDetail;
+    private String requestHeaders, responseHeaders, contentType, connectionDetail;
     private int responseCode;
     private Throwable exception;
     private boolean followUp;
@@ -66,7 +66,7 @@ public class CallRecord {
     public void setResponseHeadersEnd(long v) { responseHeadersEnd = v; }
     public void setResponseHeaders(String v) { responseHeaders = v; }
     public void setResponseCode(int v) { responseCode = v; }
-    public void setResponseProtocol(String v) { responseProtocol = v; }
+    public void setContentType(String v) { contentType = v; }
     public void setRequestBodyStart(long v) { requestBodyStart = v; }
     public void setRequestBodyEnd(long v) { requestBodyEnd = v; }
     public void setRequestBodyBytes(long v) { requestBodyBytes = v; }
@@ -81,7 +81,7 @@ public class CallRecord {
     public synchronized String toString() {
         return "CallRecord{traceId=" + traceId + ", url=" + url + ", method=" + method + ", userAgent=" + userAgent
                 + ", remoteIp=" + remoteIp + ", destinationIp=" + destinationIp + ", protocol=" + protocol
-                + ", tlsVersion=" + tlsVersion + ", responseCode=" + responseCode + ", responseProtocol=" + responseProtocol
+                + ", tlsVersion=" + tlsVersion + ", responseCode=" + responseCode + ", contentType=" + contentType
                 + ", requestBodyBytes=" + requestBodyBytes + ", responseBodyBytes=" + responseBodyBytes
                 + ", followUp=" + followUp + ", connectionDetail=" + connectionDetail
                 + ", callStart=" + callStartTime + ", callEnd=" + callEndTime + ", dns=" + dnsStart + ".." + dnsEnd

@@ -2,18 +2,18 @@
 package com.alibaba.sdk.android.networkmonitor.event;
 
 public class RequestHeadersStartEvent extends CallEvent {
-    private String headers;
+    private String method;
 
     public RequestHeadersStartEvent(long timestamp) {
         super("requestHeadersStart", timestamp);
     }
 
-    public void setHeaders(String headers) {
-        this.headers = headers;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     @Override
     protected String detail() {
-        return ", headers=" + headers;
+        return ", method=" + method;
     }
 }

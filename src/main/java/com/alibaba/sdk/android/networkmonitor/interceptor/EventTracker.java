@@ -221,13 +221,13 @@ public abstract class EventTracker<C> {
         }
     }
 
-    public void requestHeadersStart(C call, String headers) {
+    public void requestHeadersStart(C call, String method) {
         CallRecord record = getRecord(call);
         if (record != null) {
             long ts = System.currentTimeMillis();
             record.setRequestHeadersStart(ts);
             RequestHeadersStartEvent event = new RequestHeadersStartEvent(ts);
-            event.setHeaders(headers);
+            event.setMethod(method);
             record.addEvent(event);
             Logger.debug(getTag(), "requestHeadersStart: call = " + call.toString());
         }
@@ -256,14 +256,14 @@ public abstract class EventTracker<C> {
         }
     }
 
-    public void responseHeadersEnd(C call, String headers, int code, String protocol) {
+    public void responseHeadersEnd(C call, String headers, int code, String contentType) {
         CallRecord record = getRecord(call);
         if (record != null) {
             long ts = System.currentTimeMillis();
             record.setResponseHeadersEnd(ts);
             record.setResponseHeaders(headers);
             record.setResponseCode(code);
-            record.setResponseProtocol(protocol);
+            record.setContentType(contentType);
             HeadersEvent event = new HeadersEvent("responseHeadersEnd", ts);
             event.setHeaders(headers);
             event.setCode(code);
