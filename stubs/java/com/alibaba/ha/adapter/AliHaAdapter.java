@@ -13,7 +13,6 @@ public class AliHaAdapter {
     private AliHaConfig config;
     private boolean publicCloud;
     private boolean debug;
-    private boolean started;
 
     public static AliHaAdapter getInstance() {
         return INSTANCE;
@@ -38,7 +37,6 @@ public class AliHaAdapter {
 
     public void start(AliHaConfig config) {
         this.config = config;
-        started = true;
         log("started, public cloud " + publicCloud + ", plugins " + plugins);
     }
 
@@ -50,7 +48,7 @@ public class AliHaAdapter {
     }
 
     private void log(String msg) {
-        if (debug || !started) {
+        if (debug) {
             Log.d(TAG, msg);
         }
     }
