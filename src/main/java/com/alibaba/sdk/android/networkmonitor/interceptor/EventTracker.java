@@ -102,15 +102,15 @@ public abstract class EventTracker<C> {
 
     protected abstract String getTag();
 
-    public void callStart(C call, String url, String method, String scheme) {
+    public void callStart(C call, String url, String userAgent, String method) {
         // call must be non-null, since its toString is logged before anything is stored.
         Logger.debug(getTag(), "callStart: call = " + call.toString());
         long ts = System.currentTimeMillis();
         CallRecord record = new CallRecord();
         record.setCallStartTime(ts);
         record.setUrl(url);
+        record.setUserAgent(userAgent);
         record.setMethod(method);
-        record.setScheme(scheme);
         record.addEvent(new CallEvent("fetchStart", ts));
         // Stores a fresh record, replacing any record already held for the same call.
         putRecord(call, record);
@@ -221,13 +221,13 @@ public abstract class EventTracker<C> {
         }
     }
 
-    public void requestHeadersStart(C call, String headers) {
+    public void requestHeadersStart(C call, String method) {
         CallRecord record = getRecord(call);
         if (record != null) {
             long ts = System.currentTimeMillis();
             record.setRequestHeadersStart(ts);
             RequestHeadersStartEvent event = new RequestHeadersStartEvent(ts);
-            event.setHeaders(headers);
+            event.setMethod(method);
             record.addEvent(event);
             Logger.debug(getTag(), "requestHeadersStart: call = " + call.toString());
         }
@@ -256,14 +256,14 @@ public abstract class EventTracker<C> {
         }
     }
 
-    public void responseHeadersEnd(C call, String headers, int code, String protocol) {
+    public void responseHeadersEnd(C call, String headers, int code, String contentType) {
         CallRecord record = getRecord(call);
         if (record != null) {
             long ts = System.currentTimeMillis();
             record.setResponseHeadersEnd(ts);
             record.setResponseHeaders(headers);
             record.setResponseCode(code);
-            record.setResponseProtocol(protocol);
+            record.setContentType(contentType);
             HeadersEvent event = new HeadersEvent("responseHeadersEnd", ts);
             event.setHeaders(headers);
             event.setCode(code);
