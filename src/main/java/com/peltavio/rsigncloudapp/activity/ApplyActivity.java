@@ -18,12 +18,13 @@ import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.BasePresenter;
 
 /**
  * Hosts one apply-flow screen in R.id.content, chosen by the "Apply" extra, and relays the SDK
  * initialise result over the event bus.
  */
-public class ApplyActivity extends BaseActivity implements InitializeCallBack {
+public class ApplyActivity extends BaseActivity<BasePresenter> implements InitializeCallBack {
     /**
      * Starts at 1 and becomes 2 after a "Password" event. Nothing here sets it back to 1. It
      * decides which tag initializeCallBack posts to.
@@ -55,7 +56,7 @@ public class ApplyActivity extends BaseActivity implements InitializeCallBack {
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_apply;
     }
 
@@ -145,9 +146,8 @@ public class ApplyActivity extends BaseActivity implements InitializeCallBack {
 
     @Subscriber(tag = "Apply")
     public void messageEventBus(DataWrapperA data) {
-        // initData ignores its Bundle and reads getIntent(), so the screen shown still follows the
-        // launching intent's "Apply" extra.
-        initData(data.data);
+        // The posted fragment is shown over the current one.
+        startFragment(data.data);
     }
 
     @Override

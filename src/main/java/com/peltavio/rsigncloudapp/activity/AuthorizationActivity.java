@@ -9,11 +9,12 @@ import com.peltavio.rsigncloudapp.message.DataWrapperA;
 
 import org.simple.eventbus.Subscriber;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.BasePresenter;
 
 /**
  * Shows only ServiceInformationFragment in R.id.content, and reuses the activity_apply layout.
  */
-public class AuthorizationActivity extends BaseActivity {
+public class AuthorizationActivity extends BaseActivity<BasePresenter> {
     private void showServiceInformation() {
         ServiceInformationFragment serviceInformationFragment = findFragment(ServiceInformationFragment.class);
         // A repeated "Authorization" event finds the existing fragment and loads no second copy.
@@ -32,13 +33,13 @@ public class AuthorizationActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_apply;
     }
 
     @Subscriber(tag = "Authorization")
     public void messageEventBus(DataWrapperA data) {
-        // The message bundle is passed in but initData does not read it.
-        initData(data.data);
+        // The posted fragment is shown over the current one.
+        startFragment(data.data);
     }
 }

@@ -83,7 +83,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         ivBack.setOnClickListener(this);
         btExit.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_certificate_application;
     }
 
@@ -118,7 +118,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         CertificateApplicationComponent.Builder builder = DaggerCertificateApplicationComponent.builder();
         builder.appComponent(appComponent);
         builder.module(this);

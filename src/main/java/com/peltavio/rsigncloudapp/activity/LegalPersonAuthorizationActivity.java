@@ -108,7 +108,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         btStart.setOnClickListener(this);
         loadCertStatus();
@@ -120,7 +120,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
     }
 
     @Override
-    public int getLayoutId(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_legal_authorization;
     }
 
@@ -699,10 +699,10 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                                 }
                             }
                         } else {
-                            ToastUtils.showMessage(LegalPersonAuthorizationActivity.this, "证书密码错误", false);
+                            ToastUtils.show(LegalPersonAuthorizationActivity.this, "证书密码错误", false);
                             pinErrorCount++;
                             if (pinErrorCount == 3) {
-                                ToastUtils.showMessage(LegalPersonAuthorizationActivity.this, "证书密码错误，请重置密码", false);
+                                ToastUtils.show(LegalPersonAuthorizationActivity.this, "证书密码错误，请重置密码", false);
                                 Navigator.exitWithReason(LegalPersonAuthorizationActivity.this, "wrong");
                                 finish();
                             }

@@ -58,7 +58,7 @@ public class PoPMenuAdapter extends BaseQuickAdapter<PoPMenuInfo, BaseViewHolder
             helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(R.color.myitem_color));
         } else {
             checkIcon.setVisibility(View.GONE);
-            helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(com.alibaba.security.biometrics.facelivenesssdk.R.color.black));
+            helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(R.color.black));
         }
 
         // This block runs last and sets both the icon and the colour. The final look of each row
@@ -68,7 +68,7 @@ public class PoPMenuAdapter extends BaseQuickAdapter<PoPMenuInfo, BaseViewHolder
             helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(R.color.myitem_color));
         }else{
             checkIcon.setVisibility(View.GONE);
-            helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(com.alibaba.security.biometrics.facelivenesssdk.R.color.black));
+            helper.setTextColor(R.id.pop_item_text,mContext.getResources().getColor(R.color.black));
         }
 
     }

@@ -19,12 +19,12 @@ public class MainFragment2<P extends BasePresenter> extends BaseFragment<P>
     private long lastBackPressedTime = 0;
 
     @Override
-    public void a(Bundle saveInstanceState) {
+    public void initData(Bundle saveInstanceState) {
 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater,
+    public View initView(LayoutInflater layoutInflater,
                       ViewGroup viewGroup, Bundle savedInstanceState)
     {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -50,7 +50,7 @@ public class MainFragment2<P extends BasePresenter> extends BaseFragment<P>
     }
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 }

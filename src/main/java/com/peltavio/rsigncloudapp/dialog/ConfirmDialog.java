@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
         messageView = findViewById(R.id.body);
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(R.id.title);
         confirmButton = findViewById(R.id.confirm);
 
         confirmButton.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                 // override both.
                 super.updateDrawState(paint);
                 paint.setColor(context.getResources()
-                        .getColor(com.alibaba.security.biometrics.facelivenesssdk.R.color.red));
+                        .getColor(R.color.red));
                 paint.setUnderlineText(false);
             }
         }, start, start + 6, 33);
@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
             public void updateDrawState(TextPaint paint) {
                 super.updateDrawState(paint);
                 paint.setColor(context.getResources()
-                        .getColor(com.alibaba.security.biometrics.facelivenesssdk.R.color.red));
+                        .getColor(R.color.red));
                 paint.setUnderlineText(false);
             }
 

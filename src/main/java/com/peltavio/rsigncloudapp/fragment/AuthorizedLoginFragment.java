@@ -64,14 +64,14 @@ public class AuthorizedLoginFragment extends BaseFragment<AuthorizedLoginPresent
     public void showAteinnerToken(AteinnerTokenInfo info) {
         if (info.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), true);
         } else if (info.getHead().getCode().equals("0302")) {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage());
+            ToastUtils.show(getContext(), info.getHead().getMessage());
             Navigator.logout(getContext());
         } else {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), false);
             return;
         }
         mActivity.finish();

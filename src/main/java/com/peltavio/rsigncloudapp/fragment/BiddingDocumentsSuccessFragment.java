@@ -80,7 +80,7 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
                         "3", PrefsHelper.readPref(getContext(), "userId", "").toString(), signedData);
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
-                ToastUtils.showToast(getContext(), resultVo.getResultDesc(), false);
+                ToastUtils.show(getContext(), resultVo.getResultDesc(), false);
             }
 
         }
@@ -115,14 +115,14 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
     public void showBiddingDocuments(BiddingDocumentsInfo info) {
         if (info.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), true);
         } else if (info.getHead().getCode().equals("0302")) {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage());
+            ToastUtils.show(getContext(), info.getHead().getMessage());
             Navigator.logout(getContext());
         } else {
             dismissLoading();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), false);
             return;
         }
         mActivity.finish();

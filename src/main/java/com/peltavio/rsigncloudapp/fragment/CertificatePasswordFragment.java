@@ -55,13 +55,13 @@ public class CertificatePasswordFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_certificate_password, container, false);
         return view;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         tvChangePassword.setOnClickListener(this);
@@ -120,15 +120,15 @@ public class CertificatePasswordFragment extends BaseFragment implements View.On
     public void messageEventBus(TextHolder textHolder) {
         if (step == 1) {
             if (!etOldPassword.getText().toString().trim().equals(PrefsHelper.readPref(getContext(), "pin", "").toString())) {
-                ToastUtils.showToast(getContext(), "旧密码不正确", false);
+                ToastUtils.show(getContext(), "旧密码不正确", false);
                 return;
             }
             if (!etNewPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim())) {
-                ToastUtils.showToast(getContext(), "两次密码不一样", false);
+                ToastUtils.show(getContext(), "两次密码不一样", false);
                 return;
             }
             if (etConfirmPassword.getText().toString().trim().equals(PrefsHelper.readPref(getContext(), "pin", "").toString())) {
-                ToastUtils.showToast(getContext(), "不能和以前的密码一样", false);
+                ToastUtils.show(getContext(), "不能和以前的密码一样", false);
                 return;
             }
 
@@ -140,24 +140,24 @@ public class CertificatePasswordFragment extends BaseFragment implements View.On
                     step++;
                 } else {
                     PrefsHelper.writePref(getContext(), "pin", etConfirmPassword.getText().toString().trim());
-                    ToastUtils.showToast(getContext(), "手机证书密码更改成功", true);
+                    ToastUtils.show(getContext(), "手机证书密码更改成功", true);
                     mActivity.finish();
                 }
             } else {
                 dismissLoading();
-                ToastUtils.showToast(getContext(), resultVo.getResultDesc());
+                ToastUtils.show(getContext(), resultVo.getResultDesc());
             }
         } else {
             CertManager.mKey.setContext(getContext()).modifyPIN(savedPin, etConfirmPassword.getText().toString().trim());
             ResultVo resultVo = CertManager.mKey.getLastError();
             if (resultVo.getResultDesc().equals("成功")) {
                 PrefsHelper.writePref(getContext(), "pin", etConfirmPassword.getText().toString().trim());
-                ToastUtils.showToast(getContext(), "手机证书密码更改成功", true);
+                ToastUtils.show(getContext(), "手机证书密码更改成功", true);
                 mActivity.finish();
                 step = 1;
             } else {
                 dismissLoading();
-                ToastUtils.showToast(getContext(), resultVo.getResultDesc());
+                ToastUtils.show(getContext(), resultVo.getResultDesc());
             }
         }
     }

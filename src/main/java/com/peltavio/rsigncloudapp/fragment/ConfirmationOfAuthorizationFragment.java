@@ -40,13 +40,13 @@ public class ConfirmationOfAuthorizationFragment extends BaseFragment<Confirmati
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirmation_of_authorization, container, false);
         return view;
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         btStart.setOnClickListener(this);
         if (PrefsHelper.readPref(getContext(), "type", "").toString().equals("1")) {

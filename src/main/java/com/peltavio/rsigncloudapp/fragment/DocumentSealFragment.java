@@ -91,20 +91,20 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
                 passwordDialog.dismissDialog();
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
-                ToastUtils.showToast(getContext(), resultVo.getResultDesc(), false);
+                ToastUtils.show(getContext(), resultVo.getResultDesc(), false);
             }
         }
     }
 
     @Override
-    public View inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_document_seal, container, false);
         return view;
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         if (PrefsHelper.readPref(getContext(), "personalCA", false).equals(false)) {
@@ -133,11 +133,11 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
         } else {
             if (ussCodeInfo.getHead().getCode().equals("0302")) {
                 dismissLoading();
-                ToastUtils.showToast(getContext(), ussCodeInfo.getHead().getMessage());
+                ToastUtils.show(getContext(), ussCodeInfo.getHead().getMessage());
                 Navigator.logout(getContext());
             } else {
                 dismissLoading();
-                ToastUtils.showToast(getContext(), ussCodeInfo.getHead().getMessage(), false);
+                ToastUtils.show(getContext(), ussCodeInfo.getHead().getMessage(), false);
             }
             mActivity.finish();
         }

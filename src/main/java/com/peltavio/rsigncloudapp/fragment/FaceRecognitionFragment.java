@@ -111,12 +111,12 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_face_recognition, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         btFaceRecognition.setOnClickListener(this);
         ivBack.setOnClickListener(this);
 
@@ -207,7 +207,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
 
         if (info.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showResult(getContext(), info.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), true);
             //设置证书密码成功回调
             EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("1")),
                     "Apply");
@@ -220,7 +220,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                 Navigator.logout(getContext());
                 mActivity.finish();
             } else {
-                ToastUtils.showResult(getContext(), info.getHead().getMessage(), false);
+                ToastUtils.show(getContext(), info.getHead().getMessage(), false);
                 dismissLoading();
             }
         }
@@ -286,7 +286,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
 
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         FaceRecognitionComponent.Builder builder = DaggerFaceRecognitionComponent.builder();
         builder.appComponent(appComponent);
         builder.view(this);

@@ -86,7 +86,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
                 mPresenter.requestFileEncryption(getContext(), PrefsHelper.get(getContext(), "Token", "").toString(), "2",PrefsHelper.get(getContext(),"userId","").toString(), p7De);
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
-                ToastUtils.showResult(getContext(), resultVo.getResultDesc(), false);
+                ToastUtils.show(getContext(), resultVo.getResultDesc(), false);
             }
         }
     }
@@ -94,12 +94,12 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_file_encryption, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         String action = getArguments().getString("action");
         ivBack.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
     public void showBiddingFileEncryption(BiddingFileEncryptionInfo info) {
         if (info.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showResult(getContext(), info.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), true);
         } else {
             boolean code = info.getHead().getCode().equals("0302");
             dismissLoading();
@@ -139,7 +139,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
                 //重新登录
                 Navigator.logout(getContext());
             } else {
-                ToastUtils.showResult(getContext(), info.getHead().getMessage(), false);
+                ToastUtils.show(getContext(), info.getHead().getMessage(), false);
                 return;
             }
         }
@@ -148,7 +148,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
 
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         FileEncryptionComponent.Builder builder = DaggerFileEncryptionComponent.builder();
         builder.appComponent(appComponent);
         builder.view(this);

@@ -70,12 +70,12 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
     }
 
     @Override
-    public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_forget_the_password, container, false);
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         tvChangePassword.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
     }
 
     @Override
-    public void setupComponent(@NonNull AppComponent appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         ForgetThePasswordComponent.Builder builder = DaggerForgetThePasswordComponent.builder();
         builder.appComponent(appComponent);
         builder.view(this);

@@ -117,7 +117,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_history, container, false);
     }
 
@@ -126,8 +126,8 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
      * startForResult codes in onClick.
      */
     @Override
-    public void loadRootFragmentWithBundle(int requestCode, int resultCode, Bundle data) {
-        super.loadRootFragmentWithBundle(requestCode, resultCode, data);
+    public void a(int requestCode, int resultCode, Bundle data) {
+        super.a(requestCode, resultCode, data);
         if (resultCode == 1) {
             //时间筛选返回
             tvTime.setText(data.get("starTime").toString() + "  至  " +
@@ -158,7 +158,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         llClassification.setOnClickListener(this);
         rlTime.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         // mPresenter is provided through this injection.
         HistoryComponent.Builder builder = DaggerHistoryComponent.builder();
         builder.appComponent(appComponent);

@@ -40,12 +40,12 @@ public class HomeFragment extends MainFragment2 implements View.OnClickListener 
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initViewPager();
     }
 
@@ -53,7 +53,7 @@ public class HomeFragment extends MainFragment2 implements View.OnClickListener 
      * Nothing is injected for this fragment.
      */
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
     }
 
 

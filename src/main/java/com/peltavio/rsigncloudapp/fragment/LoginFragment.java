@@ -53,16 +53,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_login, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         rlEnterprise.setOnClickListener(this);
         rlSubaccount.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 ivEnterprise.setVisibility(View.VISIBLE);
                 ivSubaccount.setVisibility(View.GONE);
                 showHideFragment(subFragments[0]);
-                tvEnterprise.setTextColor(getResources().getColor(com.alibaba.security.rp.R.color.white));
+                tvEnterprise.setTextColor(getResources().getColor(R.color.white));
                 tvSubaccount.setTextColor(getResources().getColor(R.color.login_text_hcolor));
                 tvEnterprise.setTextSize(17);
                 tvSubaccount.setTextSize(16);
@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 ivSubaccount.setVisibility(View.VISIBLE);
                 showHideFragment(subFragments[1]);
                 tvEnterprise.setTextColor(getResources().getColor(R.color.login_text_hcolor));
-                tvSubaccount.setTextColor(getResources().getColor(com.alibaba.security.rp.R.color.white));
+                tvSubaccount.setTextColor(getResources().getColor(R.color.white));
                 tvEnterprise.setTextSize(16);
                 tvSubaccount.setTextSize(17);
                 break;

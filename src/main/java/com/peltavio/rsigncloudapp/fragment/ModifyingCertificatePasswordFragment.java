@@ -76,12 +76,12 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131361889, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
         tvChangePassword.setOnClickListener(this);
@@ -204,29 +204,29 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
     public void showModifyingLoginPassword(ModifyingLoginPasswordRequestInfo modifyingLoginPassword) {
         if (modifyingLoginPassword.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showResult(getContext(), modifyingLoginPassword.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage(), true);
             PrefsHelper.writePref(getContext(), "oldpassword", etConfirmPassword.getText().toString().trim());
 
         } else if (modifyingLoginPassword.getHead().getCode().equals("0302")) {
             dismissLoading();
-            ToastUtils.showMessage(getContext(), modifyingLoginPassword.getHead().getMessage());
+            ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage());
             Navigator.logout(getContext());
 
         } else if (modifyingLoginPassword.getHead().getCode().equals("0103")) {
             dismissLoading();
-            ToastUtils.showResult(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
             loginFailCount++;
             if (loginFailCount > 2) {
-                ToastUtils.showResult(getContext(), "账号已锁定，请进行人脸识别解锁账号", false);
+                ToastUtils.show(getContext(), "账号已锁定，请进行人脸识别解锁账号", false);
                 mPresenter.requestPasswordLocking(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
                 return;
             }
-            ToastUtils.showResult(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
             return;
 
         } else {
             dismissLoading();
-            ToastUtils.showResult(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
             return;
         }
         mActivity.finish();
@@ -239,7 +239,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
     @Override
     public void showPasswordLocking(PasswordLockingInfo passwordLocking) {
         if (passwordLocking.getHead().getCode().equals("0000")) {
-            ToastUtils.showResult(getContext(), passwordLocking.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), passwordLocking.getHead().getMessage(), true);
 
             switch (passwordLocking.getHead().getCode()) {
                 case "0000":
@@ -248,12 +248,12 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
             }
 
         } else if (passwordLocking.getHead().getCode().equals("0302")) {
-            ToastUtils.showMessage(getContext(), passwordLocking.getHead().getMessage());
+            ToastUtils.show(getContext(), passwordLocking.getHead().getMessage());
             Navigator.openLogin(getContext());
             mActivity.finish();
 
         } else {
-            ToastUtils.showResult(getContext(), passwordLocking.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), passwordLocking.getHead().getMessage(), false);
         }
     }
 
@@ -264,17 +264,17 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
     public void showShortMessage(ShortMessageInfo shortMessage) {
         if (shortMessage.getHead().getCode().equals("0000")) {
             dismissLoading();
-            ToastUtils.showResult(getContext(), shortMessage.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), shortMessage.getHead().getMessage(), true);
 
         } else if (shortMessage.getHead().getCode().equals("0302")) {
             dismissLoading();
-            ToastUtils.showMessage(getContext(), shortMessage.getHead().getMessage());
+            ToastUtils.show(getContext(), shortMessage.getHead().getMessage());
             Navigator.logout(getContext());
             mActivity.finish();
 
         } else {
             dismissLoading();
-            ToastUtils.showResult(getContext(), shortMessage.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), shortMessage.getHead().getMessage(), false);
         }
 
     }
@@ -331,7 +331,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                     };
                     countDownTimer.start();
                 } else {
-                    ToastUtils.showMessage(getContext(), "手机号不能为空");
+                    ToastUtils.show(getContext(), "手机号不能为空");
                 }
 
                 break;
@@ -350,15 +350,15 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                             //修改登录密码接口
                             mPresenter.modifyLoginPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), RequestUtils.encodePassword(etOldPassword.getText().toString().trim()), RequestUtils.encodePassword(etNewPassword.getText().toString().trim()), etVerificationCode.getText().toString().trim());
                         } else {
-                            ToastUtils.showResult(getContext(), "不能和以前的密码一样", false);
+                            ToastUtils.show(getContext(), "不能和以前的密码一样", false);
                         }
 
                     } else {
-                        ToastUtils.showResult(getContext(), "验证码不能为空", false);
+                        ToastUtils.show(getContext(), "验证码不能为空", false);
 
                     }
                 } else {
-                    ToastUtils.showResult(getContext(), "两次密码不一样", false);
+                    ToastUtils.show(getContext(), "两次密码不一样", false);
 
                 }
                 break;

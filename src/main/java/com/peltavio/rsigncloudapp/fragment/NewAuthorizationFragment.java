@@ -249,7 +249,7 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         NewAuthorizationComponent.Builder builder = NewAuthorizationComponentImpl.builder();
         builder.setAppComponent(appComponent);
         builder.setModule(this);

@@ -124,7 +124,7 @@ public class PersonalCertificateFragment extends BaseFragment<CertificateDetails
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         PersonalCertificateComponent.Builder builder = CertificateDetailsComponentImpl.builder();
         builder.setAppComponent(appComponent);
         builder.setModule(this);

@@ -55,12 +55,12 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_retrieve_password,container,false);
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         DaggerRetrievePasswordFragmentComponent
                 .builder()
                 .appComponent(appComponent)
@@ -70,7 +70,7 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ivBack.setOnClickListener(this);
         btStarIdentification.setOnClickListener(this);
 

@@ -74,13 +74,13 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_seal_authorization, container, false);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
         llBack.setOnClickListener(this);
         tvEmpoweringEmployees.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent){
+    public void setupFragmentComponent(AppComponent appComponent){
         DaggerSealAuthorizationFragmentComponent
                 .builder()
                 .appComponent(appComponent)

@@ -41,14 +41,14 @@ public class SealViewFragment extends BaseFragment<SealViewPresenter> implements
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_seal_view, container, false);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The loading indicator is shown before the request. Every branch of showSealList
         // dismisses it, so a new result code needs its own dismissLoading call.
         showLoading();

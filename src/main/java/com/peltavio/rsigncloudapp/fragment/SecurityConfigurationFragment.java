@@ -47,12 +47,12 @@ public class SecurityConfigurationFragment extends BaseFragment<SecurityConfigur
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_security_configuration, container, false);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The stored flag defaults to false, so the switch starts unchecked until "fingerprint" is
         // saved as true. The box only mirrors the pref here.
         if (PrefsHelper.readPref(getContext(), "fingerprint", false).equals(true)) {

@@ -59,13 +59,13 @@ public class ServiceInformationFragment extends BaseFragment<ServiceInformationP
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_service_information, container, false);
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         llBack.setOnClickListener(this);
         btTure.setOnClickListener(this);
         // The request is sent before the layout manager is set; the adapter is attached later, in

@@ -90,13 +90,13 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.subaccount_login_fragment, container, false);
         return view;
     }
 
     @Override
-    public void initViews(Bundle saveInstanceState) {
+    public void initData(Bundle saveInstanceState) {
         tvLogin.setOnClickListener(this);
         tvCode.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
             PrefsHelper.writePref(getContext(), "isact", tokenInfo.getIsAct());
             PrefsHelper.writePref(getContext(), "oldpassword", etPassword.getText().toString().trim());//保存密码
             progressDialog.dismiss();
-            ToastUtils.showToast(getContext(), "登录成功", true);
+            ToastUtils.show(getContext(), "登录成功", true);
 
             AliHaAdapter.getInstance().updateUserNick(tokenInfo.getUserId());
 
@@ -214,21 +214,21 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
             mActivity.onBackPressed();
         } else {
             progressDialog.dismiss();
-            ToastUtils.showToast(getContext(), info.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), info.getHead().getMessage(), false);
         }
     }
 
     @Override
     public void showSmsResult(ShortMessageInfo messageInfo) {
         if (messageInfo.getHead().getCode().equals("0000")) {
-            ToastUtils.showToast(getContext(), messageInfo.getHead().getMessage(), true);
+            ToastUtils.show(getContext(), messageInfo.getHead().getMessage(), true);
         } else {
-            ToastUtils.showToast(getContext(), messageInfo.getHead().getMessage(), false);
+            ToastUtils.show(getContext(), messageInfo.getHead().getMessage(), false);
         }
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         SubaccountLoginComponentBuilder builder = SubaccountLoginComponent2.builder();
         builder.setAppComponent(appComponent);
         builder.setModule(this);
@@ -283,7 +283,7 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
                 break;
             case R.id.tv_code:
                 if (etCellPhone.getText().toString().trim().length() > 11 || etCellPhone.getText().toString().trim().length() <= 0) {
-                    ToastUtils.showToast(getContext(), "手机号不能为空");
+                    ToastUtils.show(getContext(), "手机号不能为空");
                 } else {
                     mPresenter.sendShortMessage(getContext());
                     countDownTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -308,7 +308,7 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
             case R.id.tv_login:
                 if (etEnterpriseNum.getText().toString().trim().length() > 0) {
                     if (etCellPhone.getText().toString().trim().length() > 11 || etCellPhone.getText().toString().trim().length() <= 0) {
-                        ToastUtils.showToast(getContext(), "请输入手机号");
+                        ToastUtils.show(getContext(), "请输入手机号");
                         return;
                     } else {
                         // 存储当前输入的手机号
@@ -323,13 +323,13 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
                                     RequestUtils.encryptPassword(etPassword.getText().toString().trim()),
                                     RequestUtils.getDeviceId(getContext()), true);
                         } else {
-                            ToastUtils.showToast(getContext(), "请仔细阅读《隐私申明》和《青禾客户端使用协议》，点击同意后再登录");
+                            ToastUtils.show(getContext(), "请仔细阅读《隐私申明》和《青禾客户端使用协议》，点击同意后再登录");
                         }
                     } else {
-                        ToastUtils.showToast(getContext(), "请输入密码");
+                        ToastUtils.show(getContext(), "请输入密码");
                     }
                 } else {
-                    ToastUtils.showToast(getContext(), "请输入账号");
+                    ToastUtils.show(getContext(), "请输入账号");
                 }
                 break;
             case R.id.tv_privacy:

@@ -76,7 +76,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_withdrawal_chapter, container, false);
     }
 
@@ -132,7 +132,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
     }
 
     @Override
-    public void setupComponent(AppComponent appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         WithdrawalChapterComponent.Builder builder = DaggerWithdrawalChapterComponent.builder();
         builder.appComponent(appComponent);
         builder.fragment(this);

@@ -1,0 +1,13 @@
+package log.util;
+
+import android.util.Log;
+
+/**
+ * Debug logging for the app's own messages.
+ */
+public class LogUtils {
+
+    public static void debug(String message) {
+        Log.d("LogUtils", message);
+    }
+}
