@@ -31,6 +31,7 @@ import com.peltavio.rsigncloudapp.view.ToastUtils;
 import com.jess.arms.di.component.AppComponent;
 
 import org.simple.eventbus.Subscriber;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumentsPresenter> implements View.OnClickListener, BiddingDocumentsView {
 
@@ -153,14 +154,14 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
 
     public String buildSignRequest() {
 
-        PrefsHelper.writePref(getContext(), "TRANSID", RequestUtils.generateTransId());
-        PrefsHelper.writePref(getContext(), "TIMESTAMP", RequestUtils.generateTimestamp());
+        PrefsHelper.writePref(getContext(), "TRANSID", RequestUtils.getTransId());
+        PrefsHelper.writePref(getContext(), "TIMESTAMP", RequestUtils.getTimestamp());
 
         String bodyJson = RequestBodies.authSimRequest(
                 PrefsHelper.readPref(getContext(), "Token", "").toString(),
                 "3",
                 PrefsHelper.readPref(getContext(), "userId", "").toString(),
-                RequestUtils.getDeviceId(getContext()));
+                DeviceUtils.getDeviceId(getContext()));
 
         String plainText = "BIZCODE=BIZ.CREATEINNERTOKEN"
                 + "&TRANSID=" + PrefsHelper.readPref(getContext(), "TRANSID", "").toString()
@@ -169,7 +170,7 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
                 + "&UNIT=YOUR_UNIT"
                 + "&DATA=" + bodyJson;
 
-        String md5sign = RequestUtils.signParams(plainText);
+        String md5sign = RequestUtils.digest(plainText);
         PrefsHelper.writePref(getContext(), "md5", md5sign);
         return md5sign;
     }

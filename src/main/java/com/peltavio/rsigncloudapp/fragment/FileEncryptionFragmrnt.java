@@ -31,6 +31,7 @@ import com.peltavio.rsigncloudapp.view.ToastUtils;
 import com.jess.arms.di.component.AppComponent;
 
 import org.simple.eventbus.Subscriber;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPresenter> implements View.OnClickListener, BiddingFileEncryptionView {
 
@@ -169,16 +170,16 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
     }
 
     public String buildSignedRequest() {
-        PrefsHelper.put(getContext(),"TRANSID", RequestUtils.newTransId());
-        PrefsHelper.put(getContext(),"TIMESTAMP",RequestUtils.timestamp());
+        PrefsHelper.put(getContext(),"TRANSID", RequestUtils.getTransId());
+        PrefsHelper.put(getContext(),"TIMESTAMP",RequestUtils.getTimestamp());
         String unEncoded = "BIZCODE=BIZ.CREATEINNERTOKEN" +
                 "&TRANSID=" + PrefsHelper.get(getContext(),"TRANSID","").toString()  +
                 "&TIMESTAMP=" + PrefsHelper.get(getContext(),"TIMESTAMP","").toString() +
                 "&SYSID=YOUR_SYS_ID" +
                 "&UNIT=YOUR_UNIT" +
                 "&DATA=" + RequestBodies.authSimRequest(PrefsHelper.get(getContext(),"Token","").toString(),
-                        "2", PrefsHelper.get(getContext(),"userId","").toString(), RequestUtils.deviceInfo(getContext()));
-        String md5 = RequestUtils.md5(unEncoded);
+                        "2", PrefsHelper.get(getContext(),"userId","").toString(), DeviceUtils.getDeviceId(getContext()));
+        String md5 = RequestUtils.digest(unEncoded);
         PrefsHelper.put(getContext(),"md5",md5);
         return md5;
     }

@@ -200,14 +200,14 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
                 if (changeType.equals("1")) {
                     showLoading();
                     mPresenter.requestChange(getContext(),PrefsHelper.readPref(getContext(), "userId","").toString(),
-                            RequestUtils.encrypt(etNewPassword.getText().toString().trim()));
+                            RequestUtils.encryptPassword(etNewPassword.getText().toString().trim()));
                 } else if (changeType.equals("0")) {
                     CertManager.initBusinessUser333(getContext());
                     EventBus.getDefault().post(new TextHolder("Password"), "Password");
                 } else if (changeType.equals("2")) {
                     showLoading();
                     mPresenter.requestVerify(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString(),
-                            RequestUtils.encrypt(etNewPassword.getText().toString().trim()));
+                            RequestUtils.encryptPassword(etNewPassword.getText().toString().trim()));
                 }
                 break;
         }

@@ -348,7 +348,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                             showLoading();
 
                             //修改登录密码接口
-                            mPresenter.modifyLoginPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), RequestUtils.encodePassword(etOldPassword.getText().toString().trim()), RequestUtils.encodePassword(etNewPassword.getText().toString().trim()), etVerificationCode.getText().toString().trim());
+                            mPresenter.modifyLoginPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), RequestUtils.encryptPassword(etOldPassword.getText().toString().trim()), RequestUtils.encryptPassword(etNewPassword.getText().toString().trim()), etVerificationCode.getText().toString().trim());
                         } else {
                             ToastUtils.show(getContext(), "不能和以前的密码一样", false);
                         }

@@ -47,6 +47,7 @@ import java.util.TimerTask;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implements LoginView, View.OnClickListener {
 
@@ -321,7 +322,7 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
                             mPresenter.login(etEnterpriseNum.getText().toString().trim(),
                                     etCellPhone.getText().toString().trim(),
                                     RequestUtils.encryptPassword(etPassword.getText().toString().trim()),
-                                    RequestUtils.getDeviceId(getContext()), true);
+                                    DeviceUtils.getDeviceId(getContext()), true);
                         } else {
                             ToastUtils.show(getContext(), "请仔细阅读《隐私申明》和《青禾客户端使用协议》，点击同意后再登录");
                         }

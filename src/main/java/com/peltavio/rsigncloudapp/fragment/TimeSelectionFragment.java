@@ -168,7 +168,7 @@ public class TimeSelectionFragment extends BaseFragment implements View.OnClickL
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
         df.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         todayString = df.format(new Date());
-        maxDateString = RequestUtils.offsetDate(todayString, 30);
+        maxDateString = RequestUtils.getDateBefore(todayString, 30);
         tvTimeStar.setText(startDate);
         tvTimeEnd.setText(endDate);
 

@@ -34,7 +34,7 @@ public class AppInitializer {
         // 移动研发平台 emas
         AliHaConfig config = new AliHaConfig();
         config.appKey = "YOUR_EMAS_APP_KEY";
-        config.appVersion = String.valueOf(RequestUtils.getVersionCode(configContext));
+        config.appVersion = String.valueOf(DeviceUtils.getVersionCode(configContext));
         config.appSecret = "YOUR_EMAS_APP_SECRET";
         config.channel = Build.BRAND;
         config.userNick = null;
