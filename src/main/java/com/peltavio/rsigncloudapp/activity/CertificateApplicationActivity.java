@@ -236,12 +236,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 CertManager.initInstances(CertificateApplicationActivity.this);
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", true);
-                    String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "ComonName", comonName);
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCASN", certSn);
                     if (dualOperation) {
                         CertManager.initBusinessUser222(CertificateApplicationActivity.this);
@@ -258,11 +258,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
-                        String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                        String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                        String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                        String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                        String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                        String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                        String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                        String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                        String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                        String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
 
                         loadCaStatus();
 
@@ -294,11 +294,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 CertManager.initInstances(CertificateApplicationActivity.this);
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", true);
-                    String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCASN", certSn);
 
                     mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "2", comonName, certdn, notBefore, notAfter, "0");
@@ -311,12 +311,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", false);
 
-                        String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
+                        String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
 
-                        String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                        String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                        String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                        String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                        String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                        String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                        String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                        String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
 
                         loadCaStatus();
                         CertManager.initBusinessUser222(CertificateApplicationActivity.this);
@@ -471,12 +471,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", true);
                     applyFailed = false;
-                    String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "ComonName", comonName);
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCASN", certSn);
                     if (dualOperation) {
                         CertManager.initBusinessUser222(CertificateApplicationActivity.this);
@@ -493,11 +493,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                         applyFailed = true;
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
-                        String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                        String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                        String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                        String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                        String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                        String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                        String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                        String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                        String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                        String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                         mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "1", comonName, certdn, notBefore, notAfter, "1");
                         loadCaStatus();
                         CertManager.initBusinessUser333(CertificateApplicationActivity.this);
@@ -508,11 +508,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     applyFailed = false;
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", true);
-                    String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCASN", certSn);
                     mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "2", comonName, certdn, notBefore, notAfter, "0");
                     personalStep = 1;
@@ -523,11 +523,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", false);
                         applyFailed = true;
-                        String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                        String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                        String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                        String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                        String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                        String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                        String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                        String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                        String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                        String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                         loadCaStatus();
                         CertManager.initBusinessUser222(CertificateApplicationActivity.this);
                         mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "2", comonName, certdn, notBefore, notAfter, "1");
@@ -560,12 +560,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
             if (reapplyStep == 1) {
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     applyFailed = false;
-                    String comonName = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certdn = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String comonName = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certdn = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "ComonName", certdn);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCASN", certSn);
                     if (dualOperation) {
                         if (personalOperationType.equals("5")) {
@@ -601,12 +601,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                         applyFailed = false;
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
-                        String comonName = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                        String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                        String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                        String certdn = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
+                        String comonName = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                        String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                        String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                        String certdn = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "ComonName", certdn);
-                        String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                        String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                         loadCaStatus();
                         CertManager.initBusinessUser333(CertificateApplicationActivity.this);
                         mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "1", certdn, notAfter, comonName, notBefore, "1");
@@ -616,12 +616,12 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
             } else {
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
                     applyFailed = false;
-                    String certdn = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                    String comonName = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certdn = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String comonName = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
 
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCASN", certSn);
                     if (dualOperation) {
                         if (corporateOperationType.equals("5")) {
@@ -660,11 +660,11 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     applyFailed = true;
                     PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", false);
 
-                    String comonName = CertParser.extractCertName(CertManager.certService.setContext(CertificateApplicationActivity.this).exportUserCert());
-                    String notBefore = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(11);
-                    String notAfter = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(12);
-                    String certdn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(2);
-                    String certSn = CertManager.certService.setContext(CertificateApplicationActivity.this).getCertInfo(3);
+                    String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
+                    String notBefore = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(11);
+                    String notAfter = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(12);
+                    String certdn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(2);
+                    String certSn = CertManager.certOper.setContext(CertificateApplicationActivity.this).getCertInfo(3);
                     loadCaStatus();
                     CertManager.initBusinessUser222(CertificateApplicationActivity.this);
                     mPresenter.fetchRecord(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), certSn, "2", comonName, certdn, notBefore, notAfter, "1");

@@ -178,7 +178,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     CertManager.processCertOperations(this, pin, false, effectiveTimeData);
                 } else {
                     if (certificateType.equals("1")) {
-                        CertManager.reapplyCertOperation(this, pin, effectiveTimeData);
+                        CertManager.processSingleOperation(this, pin, effectiveTimeData);
                     } else {
                         CertManager.initBusinessUser222(this);
                         CertManager.processCertOperation(this, pin, effectiveTimeData);
@@ -470,7 +470,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     }
                 } else {
                     if (certOperationType.equals("5")) {
-                        CertManager.reapplyCertOperationWithDelay(this, pin, true, effectiveTimeData);
+                        CertManager.reapplyCertOperation(this, pin, true, effectiveTimeData);
                     } else {
                         CertManager.processCertOperation(this, pin, effectiveTimeData);
                     }
@@ -484,9 +484,9 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     }
                 } else {
                     if (operation.equals("5")) {
-                        CertManager.reapplyCertOperationWithDelay(this, pin, true, effectiveTimeData);
+                        CertManager.reapplyCertOperation(this, pin, true, effectiveTimeData);
                     } else {
-                        CertManager.reapplyCertOperation(this, pin, effectiveTimeData);
+                        CertManager.processSingleOperation(this, pin, effectiveTimeData);
                     }
                 }
             }
@@ -675,22 +675,22 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                             if (hasDoubleCaOperation) {
                                 showOperationStatus();
                                 CertManager.processCertOperations(LegalPersonAuthorizationActivity.this, pin, false, effectiveTimeData);
-                                if (CertManager.hasPendingOperation(LegalPersonAuthorizationActivity.this)) {
+                                if (CertManager.isAuthorized(LegalPersonAuthorizationActivity.this)) {
                                     CertManager.processCertOperationsWithDelay(LegalPersonAuthorizationActivity.this, pin, false, false, effectiveTimeData);
                                 }
                             } else {
                                 if (certificateType.equals("1")) {
                                     showOperationStatus();
-                                    CertManager.reapplyCertOperation(LegalPersonAuthorizationActivity.this, pin, effectiveTimeData);
-                                    if (CertManager.hasPendingOperation(LegalPersonAuthorizationActivity.this)) {
-                                        CertManager.reapplyCertOperationWithDelay(LegalPersonAuthorizationActivity.this, pin, false, effectiveTimeData);
+                                    CertManager.processSingleOperation(LegalPersonAuthorizationActivity.this, pin, effectiveTimeData);
+                                    if (CertManager.isAuthorized(LegalPersonAuthorizationActivity.this)) {
+                                        CertManager.reapplyCertOperation(LegalPersonAuthorizationActivity.this, pin, false, effectiveTimeData);
                                     }
                                 } else {
                                     showOperationStatus();
                                     CertManager.initBusinessUser222(LegalPersonAuthorizationActivity.this);
                                     CertManager.processCertOperation(LegalPersonAuthorizationActivity.this, pin, effectiveTimeData);
-                                    if (CertManager.hasPendingOperation(LegalPersonAuthorizationActivity.this)) {
-                                        CertManager.reapplyCertOperationWithDelay(LegalPersonAuthorizationActivity.this, pin, false, effectiveTimeData);
+                                    if (CertManager.isAuthorized(LegalPersonAuthorizationActivity.this)) {
+                                        CertManager.reapplyCertOperation(LegalPersonAuthorizationActivity.this, pin, false, effectiveTimeData);
                                     }
                                     applyStep = 2;
                                     recordStep = 2;
@@ -707,7 +707,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                                 finish();
                             }
                         }
-                        pinDialog.dismissDialog();
+                        pinDialog.dismiss();
                     }
                 });
                 pinDialog.setCancelListener(new PasswordDialogFragment.CancelListener() {
@@ -717,7 +717,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         finish();
                     }
                 });
-                pinDialog.showDialog(getSupportFragmentManager(), "dialog");
+                pinDialog.show(getSupportFragmentManager(), "dialog");
                 break;
         }
     }

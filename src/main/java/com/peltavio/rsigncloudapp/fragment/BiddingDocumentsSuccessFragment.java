@@ -56,7 +56,7 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
             public void onInput(String input) {
                 CertManager.initBusinessUser333(getContext());
                 certPassword = input;
-                passwordDialog.dismissDialog();
+                passwordDialog.dismiss();
             }
         });
 

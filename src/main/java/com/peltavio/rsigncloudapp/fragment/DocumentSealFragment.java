@@ -77,7 +77,7 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
                     mActivity.finish();
                 }
             });
-            passwordDialog.showDialog(getFragmentManager(), "dialog");
+            passwordDialog.show(getFragmentManager(), "dialog");
         }
     }
 
@@ -88,7 +88,7 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
             String signedString = CertManager.signature.setContext(getContext()).signDataByP7De("11111", certPassword);
             if (!TextUtils.isEmpty(signedString)) {
                 EventBus.getDefault().post(new DataWrapperA(SignatureListFragement.newInstance(certPassword, "4", companyId)), "action");
-                passwordDialog.dismissDialog();
+                passwordDialog.dismiss();
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
                 ToastUtils.show(getContext(), resultVo.getResultDesc(), false);

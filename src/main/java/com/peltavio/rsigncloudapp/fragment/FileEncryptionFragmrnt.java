@@ -61,9 +61,9 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
             @Override
             public void onInput(String peck) {
                 //密码输入完成
-                CertManager.initCertificate(getContext());
+                CertManager.initBusinessUser333(getContext());
                 certPassword = peck;
-                passwordDialog.dismissDialog();
+                passwordDialog.dismiss();
             }
         });
         passwordDialog.setCancelListener(new PasswordDialogFragment.CancelListener() {
@@ -73,14 +73,14 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
                 mActivity.finish();
             }
         });
-        passwordDialog.showDialog(getFragmentManager(), "dialog");
+        passwordDialog.show(getFragmentManager(), "dialog");
     }
 
     //P7证书签名
     @Subscriber(tag = "corporateCertificate")
     public void LegalPersonEventBus(TextHolder textHolder) {
         if (textHolder.getText().equals("2")) {  //签名登录
-            CertManager.initSigner(getContext());
+            CertManager.initInstances(getContext());
             String p7De = CertManager.signature.setContext(getContext()).signDataByP7De(buildSignedRequest(), certPassword);
             if (!TextUtils.isEmpty(p7De)) {
                 showLoading();

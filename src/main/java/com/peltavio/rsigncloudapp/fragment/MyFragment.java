@@ -403,7 +403,7 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
                 // rl_see, rl_shield and rl_sealAuthorization open their screens only when "login"
                 // is true; otherwise the login screen opens.
                 if (PrefsHelper.readPref(getContext(),"login",false).equals(true)) {
-                    ((MainFragment) getParentFragment()).openFragment(
+                    ((MainFragment) getParentFragment()).startBrotherFragment(
                             SealViewFragment.newInstance());
                 }else{
                     Navigator.openLogin(getContext());
@@ -411,7 +411,7 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
                 break;
             case R.id.rl_shield:
                 if (PrefsHelper.readPref(getContext(),"login",false).equals(true)){
-                    ((MainFragment) getParentFragment()).openFragment(
+                    ((MainFragment) getParentFragment()).startBrotherFragment(
                             PersonalCertificateFragment.newInstance());
                 }else{
                     Navigator.openLogin(getContext());
@@ -423,12 +423,12 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
                 startActivity(intent);
                 break;
             case R.id.rl_userProtocol:
-                ((MainFragment) getParentFragment()).openFragment(
+                ((MainFragment) getParentFragment()).startBrotherFragment(
                         UserProtocolFragment.newInstance());
 
                 break;
             case R.id.rl_about:
-                ((MainFragment) getParentFragment()).openFragment(
+                ((MainFragment) getParentFragment()).startBrotherFragment(
                         AboutFragment.newInstance());
 
                 break;
@@ -459,7 +459,7 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
 
                 break;
             case R.id.rl_history:
-                ((MainFragment) getParentFragment()).openFragment(
+                ((MainFragment) getParentFragment()).startBrotherFragment(
                         HistoryFragment.newInstance());
                 break;
         }

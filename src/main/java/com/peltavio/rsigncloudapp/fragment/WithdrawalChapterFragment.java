@@ -58,7 +58,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
             public void onInput(String password) {
                 if (password.equals(PrefsHelper.readPref(getContext(),"pin","").toString())) {
                     mPresenter.fetchSignatureList(getContext(),chapterId, "5", PrefsHelper.readPref(getContext(), "userId", "").toString());
-                    passwordDialog.dismissDialog();
+                    passwordDialog.dismiss();
                 } else {
                     ToastUtils.show(getContext(), "密码不正确", false);
                 }
@@ -71,7 +71,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
                 mActivity.onBackPressed();
             }
         });
-        passwordDialog.showDialog(getFragmentManager(), "dialog");
+        passwordDialog.show(getFragmentManager(), "dialog");
     }
 
 
