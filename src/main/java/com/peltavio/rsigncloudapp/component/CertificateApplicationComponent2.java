@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.activity.CertificateApplicationActivity;
-import com.peltavio.rsigncloudapp.provider.IssueListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModel;
 import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModelFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.CerificationApplicationPresenter;
@@ -69,9 +69,9 @@ public final class CertificateApplicationComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    // The issue list comes from IssueListProvider.getInstance() and depends on neither
+    // The issue list comes from EmptyListProvider.getInstance() and depends on neither
     // appComponent nor the view.
-    this.issueListProvider = DoubleCheck.provider(IssueListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
     this.presenterProvider = DoubleCheck.provider(CerificationApplicationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }

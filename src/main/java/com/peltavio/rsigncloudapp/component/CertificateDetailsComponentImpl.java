@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
-import com.peltavio.rsigncloudapp.provider.BusinessCardListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.PersonalCertificateFragment;
 import com.peltavio.rsigncloudapp.mvp.model.CertificateDetailsModel;
 import com.peltavio.rsigncloudapp.mvp.model.CertificateDetailsModelFactory;
@@ -76,7 +76,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     this.applicationProvider =  new CertificateDetailsComponentImpl.ApplicationProvider(appComponent);
     // Cached, so the presenter and anything else here share one BusinessCardInfo list.
     this.businessCardInfoListProvider =
-        DoubleCheck.provider(BusinessCardListProvider.getInstance());
+        DoubleCheck.provider(EmptyListProvider.getInstance());
     // Must stay last because it consumes every provider above. Injecting several fragments with
     // one component shares this presenter.
     this.certificateDetailsPresenterProvider = DoubleCheck.provider(CertificateDetailsPresenterFactory.create(certificateDetailsModelProvider, certificateDetailsViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, businessCardInfoListProvider));

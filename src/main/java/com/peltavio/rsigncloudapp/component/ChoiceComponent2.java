@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.KeySNInfo;
 import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
-import com.peltavio.rsigncloudapp.provider.KeySNListSupplier;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModelFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
@@ -31,7 +31,7 @@ public final class ChoiceComponent2
   implements ChoiceComponent
 {
   /**
-   * Despite the field name, this holds a KeySNInfo list supplied by KeySNListSupplier.
+   * Despite the field name, this holds a KeySNInfo list supplied by EmptyListProvider.
    */
   private Provider<List<KeySNInfo>> issueListProvider;
   private Provider<ChoicePresenter> presenterProvider;
@@ -72,7 +72,7 @@ public final class ChoiceComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = DoubleCheck.provider(KeySNListSupplier.getInstance());
+    this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
     this.presenterProvider = DoubleCheck.provider(ChoicePresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }

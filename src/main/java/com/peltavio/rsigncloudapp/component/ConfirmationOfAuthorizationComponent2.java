@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
-import com.peltavio.rsigncloudapp.provider.AuthorizationActivationListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.ConfirmationOfAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ConfirmationOfAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.ConfirmationOfAuthorizationModelFactory;
@@ -32,7 +32,7 @@ public final class ConfirmationOfAuthorizationComponent2
 {
   /**
    * Despite the field name, this holds an AuthorizationActivationInfo list from
-   * AuthorizationActivationListProvider.
+   * EmptyListProvider.
    */
   private Provider<List<AuthorizationActivationInfo>> issueListProvider;
   private Provider<ConfirmationOfAuthorizationPresenter> presenterProvider;
@@ -74,7 +74,7 @@ public final class ConfirmationOfAuthorizationComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = DoubleCheck.provider(AuthorizationActivationListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
     this.presenterProvider = DoubleCheck.provider(ConfirmationOfAuthorizationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }

@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AuthenticationRequestInfo;
-import com.peltavio.rsigncloudapp.provider.AuthenticationRequestListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.mvp.model.AuthenticationModel;
 import com.peltavio.rsigncloudapp.mvp.model.AuthenticationModelFactory;
@@ -56,7 +56,7 @@ public final class DaggerFaceRecognitionComponent implements FaceRecognitionComp
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // The request list is created once per component and the presenter receives that instance.
-        this.listProvider = DoubleCheck.provider(AuthenticationRequestListProvider.create());
+        this.listProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
         // Built last because its factory takes all providers above. DoubleCheck keeps one
         // authentication presenter per component, so repeated inject calls share it. The raw
         // Provider cast drops the model's generic type to fit the factory parameter, which is why

@@ -58,7 +58,7 @@ public final class DaggerServiceInformationComponent implements ServiceInformati
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // The list is also created once per component, and the presenter gets that same instance.
-        this.listProvider = DoubleCheck.provider(SetMealListProvider2.create());
+        this.listProvider = DoubleCheck.provider(SetMealListProvider2.getInstance());
         // The presenter is built last because its factory takes every provider above. DoubleCheck
         // keeps one presenter per component instance, so repeated inject calls share it. The raw
         // Provider cast drops the model's generic type to fit the factory parameter, which is why

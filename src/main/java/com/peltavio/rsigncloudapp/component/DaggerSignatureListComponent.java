@@ -56,7 +56,7 @@ public final class DaggerSignatureListComponent implements SignatureListComponen
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // The list is created once per component and shared with the presenter.
-        this.listProvider = DoubleCheck.provider(SignatureListProvider.create());
+        this.listProvider = DoubleCheck.provider(SignatureListProvider.getInstance());
         // Built last because its factory needs every provider above. DoubleCheck keeps one
         // presenter per component, so every fragment injected through this instance shares it. The
         // raw Provider cast drops the model's generic type to fit the factory parameter, which is

@@ -56,7 +56,7 @@ public final class DaggerWelcomeComponent implements WelcomeComponent {
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
         // The token list is created once per component and shared with the presenter.
-        this.listProvider = DoubleCheck.provider(AppTokenListProvider.create());
+        this.listProvider = DoubleCheck.provider(AppTokenListProvider.getInstance());
         // Created last since its factory takes every provider above. DoubleCheck keeps one
         // presenter per component instance. The raw Provider cast drops the model's generic type
         // to fit the factory parameter, which is why this method suppresses unchecked warnings.

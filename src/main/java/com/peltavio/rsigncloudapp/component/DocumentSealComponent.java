@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
-import com.peltavio.rsigncloudapp.provider.USSCodeListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.DocumentSealFragment;
 import com.peltavio.rsigncloudapp.mvp.model.DocumentSealModel;
 import com.peltavio.rsigncloudapp.mvp.model.DocumentSealModelFactory;
@@ -31,7 +31,7 @@ public final class DocumentSealComponent
   implements DocumentSealInjector
 {
   /**
-   * Despite the field name, this holds a USSCodeInfo list from USSCodeListProvider.
+   * Despite the field name, this holds a USSCodeInfo list from EmptyListProvider.
    */
   private Provider<List<USSCodeInfo>> issueListProvider;
   private Provider<DocumentSealPresenter> presenterProvider;
@@ -71,7 +71,7 @@ public final class DocumentSealComponent
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    this.issueListProvider = DoubleCheck.provider(USSCodeListProvider.getInstance());
+    this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
     this.presenterProvider = DoubleCheck.provider(DocumentSealPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }

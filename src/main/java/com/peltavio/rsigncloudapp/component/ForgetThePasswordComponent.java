@@ -1,7 +1,7 @@
 package com.peltavio.rsigncloudapp.component;
 
 import com.peltavio.rsigncloudapp.Info.ForgetThePasswordInfo;
-import com.peltavio.rsigncloudapp.provider.ForgetThePasswordListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.ForgetThePasswordFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ForgetThePasswordModel;
 import com.peltavio.rsigncloudapp.mvp.model.ForgetThePasswordModelFactory;
@@ -88,7 +88,7 @@ public final class ForgetThePasswordComponent implements FragmentComponent {
                     ForgetThePasswordModelFactory.newInstance(
                             this.repositoryManagerProvider =
                                     new RepositoryManagerProvider(appComponent)));
-    this.infoListProvider = DoubleCheck.provider(ForgetThePasswordListProvider.getInstance());
+    this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
   }
 
   private static final class Builder implements FragmentComponent.Builder {

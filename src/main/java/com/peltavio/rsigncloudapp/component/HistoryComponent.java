@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
-import com.peltavio.rsigncloudapp.provider.HistoryListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.mvp.model.HistoryModel;
 import com.peltavio.rsigncloudapp.mvp.model.HistoryModelFactory;
@@ -84,7 +84,7 @@ public final class HistoryComponent implements FragmentComponent2 {
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
     this.appExtrasProvider = new AppExtrasProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
-    this.infoListProvider = DoubleCheck.provider(HistoryListProvider.getInstance());
+    this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     // The presenter factory receives provider fields rather than resolved values.
     this.presenterProvider =
             DoubleCheck.provider(

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
 import com.peltavio.rsigncloudapp.activity.LegalPersonAuthorizationActivity;
-import com.peltavio.rsigncloudapp.provider.IssueListSupplier;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.mvp.model.LegalPersonAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.LegalPersonAuthorizationModelFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.LegalPersonAuthorizationPresenter;
@@ -85,7 +85,7 @@ public final class LegalPersonAuthorizationComponent2
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
     this.appExtrasProvider = new AppExtrasProvider(appComponent);
     this.applicationProvider = new ApplicationProvider(appComponent);
-    this.infoListProvider = DoubleCheck.provider(IssueListSupplier.getInstance());
+    this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     // The presenter factory receives provider fields rather than resolved values.
     this.presenterProvider =
         DoubleCheck.provider(

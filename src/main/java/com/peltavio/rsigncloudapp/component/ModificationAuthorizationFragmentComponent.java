@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
-import com.peltavio.rsigncloudapp.provider.ModificationAuthorizationListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModelFactory;
@@ -56,7 +56,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.infoListProvider = DoubleCheck.provider(ModificationAuthorizationListProvider.getInstance());
+        this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
         // The arguments go in the order the factory lists them: model, view, error handler,
         // extras, application, then the info list.
         this.presenterProvider = DoubleCheck.provider(ModificationAuthorizationPresenterFactory.create(

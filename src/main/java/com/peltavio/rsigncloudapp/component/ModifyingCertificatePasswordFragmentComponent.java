@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
-import com.peltavio.rsigncloudapp.provider.ShortMessageListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ModifyingCertificatePasswordModel;
 import com.peltavio.rsigncloudapp.mvp.model.ModifyingCertificatePasswordModelFactory;
@@ -55,9 +55,9 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        // The list source is ShortMessageListProvider, not a provider from appComponent. It is the
+        // The list source is EmptyListProvider, not a provider from appComponent. It is the
         // last argument to the presenter factory.
-        this.infoListProvider = DoubleCheck.provider(ShortMessageListProvider.getInstance());
+        this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
         this.presenterProvider = DoubleCheck.provider(ModifyingCertificatePasswordPresenterFactory.create(
                 (Provider) this.modelProvider, this.moduleInstance, this.rxErrorHandlerProvider
                 , this.extrasProvider, this.applicationProvider, this.infoListProvider));

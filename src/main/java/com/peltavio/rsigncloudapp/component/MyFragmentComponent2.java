@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ExitInfo;
-import com.peltavio.rsigncloudapp.provider.ExitListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.MyFragment;
 import com.peltavio.rsigncloudapp.mvp.model.MyModel;
 import com.peltavio.rsigncloudapp.mvp.model.MyModelFactory;
@@ -53,8 +53,8 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        // ExitListProvider supplies the list, and it is the presenter factory's last argument.
-        this.infoListProvider = DoubleCheck.provider(ExitListProvider.getInstance());
+        // EmptyListProvider supplies the list, and it is the presenter factory's last argument.
+        this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
         this.presenterProvider = DoubleCheck.provider(MyPresenterFactory.create(
                 (Provider) myModelProvider, moduleInstance, rxErrorHandlerProvider
                 , extrasProvider, applicationProvider, infoListProvider));

@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
-import com.peltavio.rsigncloudapp.provider.AddAuthorizationListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModelFactory;
@@ -74,7 +74,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     this.applicationProvider =  new com.peltavio.rsigncloudapp.component.NewAuthorizationComponentImpl.ApplicationProvider(appComponent);
     // Cached, so everything in this component shares one list instance.
     this.tmpInfoListProvider =
-        DoubleCheck.provider(AddAuthorizationListProvider.getInstance());
+        DoubleCheck.provider(EmptyListProvider.getInstance());
     // Kept last because it takes every provider assigned above. Repeated inject calls on one
     // component get the same presenter.
     this.tmpPresenterProvider = DoubleCheck.provider(NewAuthorizationPresenterFactory.create(tmpModelProvider, tmpViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, tmpInfoListProvider));

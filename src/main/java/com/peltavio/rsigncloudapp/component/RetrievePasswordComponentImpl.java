@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
-import com.peltavio.rsigncloudapp.provider.RetrievePasswordListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.RetrievePasswordFragment;
 import com.peltavio.rsigncloudapp.mvp.model.RetrievePasswordModel;
 import com.peltavio.rsigncloudapp.mvp.model.RetrievePasswordModelFactory;
@@ -76,7 +76,7 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     this.applicationProvider =  new RetrievePasswordComponentImpl.ApplicationProvider(appComponent);
     // Cached, so one RetrievePasswordInfo list is shared within this component.
     this.retrievePasswordInfoListProvider =
-        DoubleCheck.provider(RetrievePasswordListProvider.getInstance());
+        DoubleCheck.provider(EmptyListProvider.getInstance());
     // Kept last since it takes all providers above. Later inject calls on this component reuse the
     // same presenter.
     this.retrievePasswordPresenterProvider = DoubleCheck.provider(RetrievePasswordPresenterFactory.create(retrievePasswordModelProvider, retrievePasswordViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, retrievePasswordInfoListProvider));

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
 import com.peltavio.rsigncloudapp.contract.AuthorizedView;
-import com.peltavio.rsigncloudapp.provider.SetMealListProvider;
+import com.peltavio.rsigncloudapp.provider.SetMealListProvider2;
 import com.peltavio.rsigncloudapp.fragment.SealAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.SealAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.SealAuthorizationModelFactory;
@@ -75,7 +75,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
     //获取AppComponent中的Application对象实例
     this.applicationProvider = new ApplicationProvider(appComponentParam);
     //获取套餐信息对象实例
-    this.setMealInfosProvider = DoubleCheck.provider(SetMealListProvider.getInstance());
+    this.setMealInfosProvider = DoubleCheck.provider(SetMealListProvider2.getInstance());
     //获取SealAuthorizationPresenter对象实例
     this.presenterProvider = DoubleCheck.provider(SealAuthorizationPresenterFactory.create((Provider) this.sealAuthorizationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.setMealInfosProvider));
   }

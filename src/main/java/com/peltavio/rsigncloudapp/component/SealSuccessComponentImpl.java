@@ -5,7 +5,7 @@ import android.app.Application;
 import com.peltavio.rsigncloudapp.Info.SealSuccessInfo;
 import com.peltavio.rsigncloudapp.activity.SealSuccessActivity;
 import com.peltavio.rsigncloudapp.contract.SealView;
-import com.peltavio.rsigncloudapp.provider.SealSuccessListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.mvp.model.SealSuccessModel;
 import com.peltavio.rsigncloudapp.mvp.model.SealSuccessModelFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.SealSuccessPresenter;
@@ -70,7 +70,7 @@ public final class SealSuccessComponentImpl implements SealSuccessActivityCompon
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.sealSuccessInfosProvider = DoubleCheck.provider(SealSuccessListProvider.getInstance());
+    this.sealSuccessInfosProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     this.presenterProvider = DoubleCheck.provider(SealSuccessPresenterFactory.create((Provider) this.sealSuccessModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealSuccessInfosProvider));
   }
 

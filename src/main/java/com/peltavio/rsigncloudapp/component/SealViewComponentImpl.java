@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SealListInfo;
 import com.peltavio.rsigncloudapp.contract.SealListView;
-import com.peltavio.rsigncloudapp.provider.SealListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.SealViewFragment;
 import com.peltavio.rsigncloudapp.mvp.model.SealViewModel;
 import com.peltavio.rsigncloudapp.mvp.model.SealViewModelFactory;
@@ -70,7 +70,7 @@ public final class SealViewComponentImpl implements SealViewFragmentComponent {
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.sealListInfosProvider = DoubleCheck.provider(SealListProvider.getInstance());
+    this.sealListInfosProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     this.presenterProvider = DoubleCheck.provider(SealViewPresenterFactory.create((Provider) this.sealViewModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.sealListInfosProvider));
   }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.LockStateInfo;
 import com.peltavio.rsigncloudapp.contract.LockStateView;
-import com.peltavio.rsigncloudapp.provider.LockStateListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.SecurityConfigurationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.SecurityConfigurationModel;
 import com.peltavio.rsigncloudapp.mvp.model.SecurityConfigurationModelFactory;
@@ -73,7 +73,7 @@ public final class SecurityConfigurationComponentImpl implements SecurityConfigu
     this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponentParam);
     this.appManagerProvider = new AppManagerProvider(appComponentParam);
     this.applicationProvider = new ApplicationProvider(appComponentParam);
-    this.lockStateInfosProvider = DoubleCheck.provider(LockStateListProvider.getInstance());
+    this.lockStateInfosProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     this.presenterProvider = DoubleCheck.provider(SecurityConfigurationPresenterFactory.create((Provider) this.securityConfigurationModelProvider, this.moduleProvider, this.rxErrorHandlerProvider, this.appManagerProvider, this.applicationProvider, this.lockStateInfosProvider));
   }
 

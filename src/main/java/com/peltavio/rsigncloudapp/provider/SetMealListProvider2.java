@@ -12,7 +12,7 @@ public final class SetMealListProvider2 implements Factory<List<SetMealInfo>> {
   }
 
   public static List<SetMealInfo> provideList() {
-    List<SetMealInfo> list = SetMealListEmpty.emptyList();
+    List<SetMealInfo> list = EmptyListProvider.emptyList();
     Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
     return list;
   }

@@ -46,7 +46,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         bean.setTRANSID(RequestUtils.getTransId());
         bean.setSYSID("YOUR_SYS_ID");
         bean.setUNIT("RSYZ");
-        bean.setDATA(RequestBodies.faceUuidData(userId, certNo, certName, mobile));
+        bean.setDATA(RequestBodies.uuidRequest(userId, certNo, certName, mobile));
         bean.setTIMESTAMP(RequestUtils.getTimestamp());
         Observable<FaceUUidInfo> faceUUidInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceUuid(bean);
         // Wrapping the network Observable in just() and flatMap() puts off the CacheProviders call
@@ -88,7 +88,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         RequestFaceResultsInfo requestFaceResultsInfo = new RequestFaceResultsInfo();
         RequestFaceResultsInfo.HeadBean headBean = new RequestFaceResultsInfo.HeadBean("BIZ.PERSONAUTHENTICATION", "YOUR_SYS_ID", "RSYZ", new RequestFaceResultsInfo.HeadBean.SafetyBean("", ""));
         requestFaceResultsInfo.setHead(headBean);
-        RequestFaceResultsInfo.BodyBean bodyBean = RequestBodies.faceResultsBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, certNo, certName, certVideo, certImage);
+        String bodyBean = RequestBodies.uuidUserRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, certNo, certName, certVideo, certImage);
         requestFaceResultsInfo.setBody(bodyBean);
         Observable<FaceResultsInfo> faceResultsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceResults(requestFaceResultsInfo);
         return Observable.just(faceResultsInfoObservable).flatMap(new Function<Observable<FaceResultsInfo>, ObservableSource<FaceResultsInfo>>() {
@@ -110,7 +110,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         requestBean.setTRANSID(RequestUtils.getTransId());//					// 交易流水号
         requestBean.setSYSID("YOUR_SYS_ID");
         requestBean.setUNIT("RSYZ");
-        requestBean.setDATA(RequestBodies.bioOnlyData(applyname, identitycode));
+        requestBean.setDATA(RequestBodies.idCardUserRequest(applyname, identitycode));
         requestBean.setTIMESTAMP(RequestUtils.getTimestamp());//	// 时间戳
         Observable<RPH5BioOnlyInfo> rpH5BioOnlyInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).rph5BioOnly(requestBean);
         return Observable.just(rpH5BioOnlyInfoObservable).flatMap(new Function<Observable<RPH5BioOnlyInfo>, ObservableSource<RPH5BioOnlyInfo>>() {
@@ -126,7 +126,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         RequestPasswordUnlockingInfo requestPasswordUnlockingInfo = new RequestPasswordUnlockingInfo();
         RequestPasswordUnlockingInfo.HeadBean headBean = new RequestPasswordUnlockingInfo.HeadBean("BIZ.PASSWORDUNLOCKING", "YOUR_SYS_ID", "RSYZ", new RequestPasswordUnlockingInfo.HeadBean.SafetyBean("", ""));
         requestPasswordUnlockingInfo.setHead(headBean);
-        RequestPasswordUnlockingInfo.BodyBean bodyBean = RequestBodies.passwordUnlockingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId);
+        String bodyBean = RequestBodies.userInfoRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId);
         requestPasswordUnlockingInfo.setBody(bodyBean);
         Observable<PasswordUnlockingInfo> passwordUnlockingObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).passwordUnlocking(requestPasswordUnlockingInfo);
         return Observable.just(passwordUnlockingObservable).flatMap(new Function<Observable<PasswordUnlockingInfo>, ObservableSource<PasswordUnlockingInfo>>() {

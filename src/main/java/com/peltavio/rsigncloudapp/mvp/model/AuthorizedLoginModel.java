@@ -37,7 +37,7 @@ public class AuthorizedLoginModel extends BaseModel implements TokenModel {
         RequestAteinnerTokenInfo requestAteinnerTokenInfo = new RequestAteinnerTokenInfo();
         RequestAteinnerTokenInfo.HeadBean headBean = new RequestAteinnerTokenInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestAteinnerTokenInfo.HeadBean.SafetyBean("", ""));
         requestAteinnerTokenInfo.setHead(headBean);
-        RequestAteinnerTokenInfo.BodyBean bodyBean = RequestBodies.ateinnerTokenBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), usercode, password, accessCode);
+        String bodyBean = RequestBodies.actionRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), usercode, password, accessCode);
         requestAteinnerTokenInfo.setBody(bodyBean);
         Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerToken(requestAteinnerTokenInfo);
         return Observable.just(ateinnerTokenInfoObservable).flatMap(new Function<Observable<AteinnerTokenInfo>, ObservableSource<AteinnerTokenInfo>>() {

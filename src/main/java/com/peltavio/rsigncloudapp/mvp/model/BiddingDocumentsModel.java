@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.peltavio.rsigncloudapp.Info.BiddingDocumentsInfo;
 import com.peltavio.rsigncloudapp.Info.RequestBiddingDocumentsInfo;
-import com.peltavio.rsigncloudapp.data.contract.IBiddingDocumentsModel;
 import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
@@ -22,7 +21,7 @@ import io.rx_cache2.DynamicKey;
  * Sends a bidding-document request for one project file and passes the reply through
  * CacheProviders.biddingDocuments.
  */
-public class BiddingDocumentsModel extends BaseModel implements IBiddingDocumentsModel {
+public class BiddingDocumentsModel extends BaseModel implements com.peltavio.rsigncloudapp.contract.BiddingDocumentsModel {
 
     public BiddingDocumentsModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
@@ -35,7 +34,7 @@ public class BiddingDocumentsModel extends BaseModel implements IBiddingDocument
         RequestBiddingDocumentsInfo requestBiddingDocumentsInfo = new RequestBiddingDocumentsInfo();
         RequestBiddingDocumentsInfo.HeadBean headBean = new RequestBiddingDocumentsInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestBiddingDocumentsInfo.HeadBean.SafetyBean("", ""));
         requestBiddingDocumentsInfo.setHead(headBean);
-        requestBiddingDocumentsInfo.setBody(RequestBodies.biddingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
+        requestBiddingDocumentsInfo.setBody(RequestBodies.certRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
         Observable<BiddingDocumentsInfo> biddingDocumentsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingDocuments(requestBiddingDocumentsInfo);
         return Observable.just(biddingDocumentsInfoObservable).flatMap(new Function<Observable<BiddingDocumentsInfo>, ObservableSource<BiddingDocumentsInfo>>() {
             @Override

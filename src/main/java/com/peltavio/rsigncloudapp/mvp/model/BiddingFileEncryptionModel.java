@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.peltavio.rsigncloudapp.Info.BiddingFileEncryptionInfo;
 import com.peltavio.rsigncloudapp.Info.RequestBiddingFileEncryptionInfo;
-import com.peltavio.rsigncloudapp.data.contract.IBiddingFileEncryptionModel;
 import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
@@ -22,7 +21,7 @@ import io.rx_cache2.DynamicKey;
  * Sends a bidding-file encryption request for one project file and passes the reply through
  * CacheProviders.biddingFileEncryption.
  */
-public class BiddingFileEncryptionModel extends BaseModel implements IBiddingFileEncryptionModel {
+public class BiddingFileEncryptionModel extends BaseModel implements com.peltavio.rsigncloudapp.contract.BiddingFileEncryptionModel {
 
     public BiddingFileEncryptionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
@@ -35,7 +34,7 @@ public class BiddingFileEncryptionModel extends BaseModel implements IBiddingFil
         requestBiddingFileEncryptionInfo.setHead(headBean);
         // The arguments must follow biddingBody's parameter order. All are Strings, so swapping
         // projectId, filehashid or filename still compiles.
-        requestBiddingFileEncryptionInfo.setBody(RequestBodies.biddingBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
+        requestBiddingFileEncryptionInfo.setBody(RequestBodies.certRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
         Observable<BiddingFileEncryptionInfo> biddingFileEncryptionInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingFileEncryption(requestBiddingFileEncryptionInfo);
 
         return Observable.just(biddingFileEncryptionInfoObservable).flatMap(new Function<Observable<BiddingFileEncryptionInfo>, ObservableSource<BiddingFileEncryptionInfo>>() {

@@ -44,9 +44,9 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         RequestAuthorizationActivationInfo.HeadBean headBean = new RequestAuthorizationActivationInfo.HeadBean("BIZ.ACTAUTH", "YOUR_SYS_ID",
                 "RSYZ", new RequestAuthorizationActivationInfo.HeadBean.SafetyBean("", ""));
         requestAuthorizationActivationInfo.setHead(headBean);
-        RequestAuthorizationActivationInfo.BodyBean bodyBean = !activateType.equals("1") ?
-                RequestBodies.typedAuthorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, activateType) :
-                RequestBodies.authorizationActivationBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId);
+        String bodyBean = !activateType.equals("1") ?
+                RequestBodies.authIdRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, activateType) :
+                RequestBodies.sessionUserRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId);
         requestAuthorizationActivationInfo.setBody(bodyBean);
         Observable<AuthorizationActivationInfo> authorizationActivationInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).authorizationActivation(requestAuthorizationActivationInfo);
         return Observable.just(authorizationActivationInfoObservable).flatMap(new Function<Observable<AuthorizationActivationInfo>, ObservableSource<AuthorizationActivationInfo>>() {
@@ -70,7 +70,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         requestEffectiveTimeInfo.setHead(headBean);
         // Argument order must match effectiveTimeBody's parameters. All are Strings, so a swap
         // compiles without error.
-        RequestEffectiveTimeInfo.BodyBean bodyBean = RequestBodies.effectiveTimeBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, sealType, authNo, name, usercode);
+        String bodyBean = RequestBodies.caListRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, sealType, authNo, name, usercode);
         requestEffectiveTimeInfo.setBody(bodyBean);
         Observable<EffectiveTimeInfo> effectiveTimeInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).effectiveTime(requestEffectiveTimeInfo);
         return Observable.just(effectiveTimeInfoObservable).flatMap(new Function<Observable<EffectiveTimeInfo>, ObservableSource<EffectiveTimeInfo>>() {
@@ -88,7 +88,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         RequestEffectiveTimeInfo.HeadBean headBean = new RequestEffectiveTimeInfo.HeadBean("BIZ.DELREMOTEMOBILECER", "YOUR_SYS_ID",
                 "RSYZ", new RequestEffectiveTimeInfo.HeadBean.SafetyBean("", ""));
         infoDeleteCertificate.setHead(headBean);
-        RequestDeleteCertificateInfo.BodyBean bodyBean = RequestBodies.deleteCertificateBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, operateType);
+        String bodyBean = RequestBodies.operateRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, operateType);
         infoDeleteCertificate.setBody(bodyBean);
         Observable<DeleteCertificateInfo> deleteCertificateInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).deleteCertificate(infoDeleteCertificate);
         return Observable.just(deleteCertificateInfoObservable).flatMap(new Function<Observable<DeleteCertificateInfo>, ObservableSource<DeleteCertificateInfo>>() {
@@ -111,7 +111,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         requestRecordInfo.setHead(headBean);
         // The nine String arguments must follow recordBody's parameter order. A swapped pair, for
         // example name and idNo, compiles and sends the wrong fields.
-        RequestRecordInfo.BodyBean bodyBean = RequestBodies.recordBody(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
+        String bodyBean = RequestBodies.certListRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
         requestRecordInfo.setBody(bodyBean);
 
         Observable<RecordInfo> recordInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).record(requestRecordInfo);

@@ -34,7 +34,7 @@ public class CertificateDetailsModel extends BaseModel implements BusinessCardMo
         RequestBusinCardBean requestBusinCardBean = new RequestBusinCardBean();
         RequestBusinCardBean.HeadBean headBean = new RequestBusinCardBean.HeadBean("BIZ.GETCOMPANYCERTINFO", "YOUR_SYS_ID", "RSYZ", new RequestBusinCardBean.HeadBean.SafetyBean("", ""));
         requestBusinCardBean.setHead(headBean);
-        RequestBusinCardBean.BodyBean bodyBean = RequestBodies.businessCardBody(userId, key, token);
+        String bodyBean = RequestBodies.tokenSimUserRequest(userId, key, token);
         requestBusinCardBean.setBody(bodyBean);
         Observable<BusinessCardInfo> businessCardInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).businessCard(requestBusinCardBean);
 

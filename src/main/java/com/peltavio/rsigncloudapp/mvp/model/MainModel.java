@@ -37,7 +37,7 @@ public class MainModel extends BaseModel implements ApplyModel {
         RequestApplyBean requestApplyBean=new RequestApplyBean();
         RequestApplyBean.HeadBean head=new RequestApplyBean.HeadBean("BIZ.ISALLDOWNLOADCER","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestApplyBean.setHead(head);
-        RequestApplyBean.BodyBean body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestApplyBean.setBody(body);
 
         // The service observable is handed to the cache provider. Entries are keyed by userId, so

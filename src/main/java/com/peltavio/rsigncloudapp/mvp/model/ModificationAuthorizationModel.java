@@ -37,7 +37,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestModificationAuthorizationInfo requestModificationAuthorizationInfo=new RequestModificationAuthorizationInfo();
         RequestModificationAuthorizationInfo.HeadBean head=new RequestModificationAuthorizationInfo.HeadBean("BIZ.UPDATEAUTH","YOUR_APP_ID", "RSYZ",new RequestModificationAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestModificationAuthorizationInfo.setHead(head);
-        RequestModificationAuthorizationInfo.BodyBean body= RequestBodies.signIdRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,signId);
+        String body= RequestBodies.signIdRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,signId);
         requestModificationAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modificationAuthorization(requestModificationAuthorizationInfo))
                 .flatMap(new Function<Observable<ModificationAuthorizationInfo>, ObservableSource<ModificationAuthorizationInfo>>() {
@@ -61,7 +61,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestDetailsListInfo requestDetailsListInfo=new RequestDetailsListInfo();
         RequestDetailsListInfo.HeadBean head=new RequestDetailsListInfo.HeadBean("BIZ.AUTHINFO","YOUR_APP_ID", "RSYZ",new RequestDetailsListInfo.HeadBean.SafetyBean("",""));
         requestDetailsListInfo.setHead(head);
-        RequestDetailsListInfo.BodyBean body= RequestBodies.authUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,authId);
+        String body= RequestBodies.authUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,authId);
         requestDetailsListInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).detailsList(requestDetailsListInfo))
                 .flatMap(new Function<Observable<DetailsListInfo>, ObservableSource<DetailsListInfo>>() {

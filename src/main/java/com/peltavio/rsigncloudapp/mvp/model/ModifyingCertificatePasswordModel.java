@@ -45,7 +45,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestShortMessageBean requestShortMessageBean=new RequestShortMessageBean(); // 封装请求消息头
         RequestShortMessageBean.HeadBean heat = new RequestShortMessageBean.HeadBean("BIZ.SENDSMS", "YOUR_APP_ID", "RSYZ", new RequestShortMessageBean.HeadBean.SafetyBean("", ""));
         requestShortMessageBean.setHead(heat);
-        RequestShortMessageBean.BodyBean body= RequestBodies.sessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context));
+        String body= RequestBodies.sessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context));
         requestShortMessageBean.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).shortMessage(requestShortMessageBean))
                 .flatMap(new Function<Observable<ShortMessageInfo>, ObservableSource<ShortMessageInfo>>() {
@@ -69,7 +69,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestPasswordLockingInfo requestPasswordLockingInfo=new RequestPasswordLockingInfo();
         RequestPasswordLockingInfo.HeadBean head=new RequestPasswordLockingInfo.HeadBean("BIZ.PASSWORDDEBLOCKING","YOUR_APP_ID", "RSYZ",new RequestPasswordLockingInfo.HeadBean.SafetyBean("",""));
         requestPasswordLockingInfo.setHead(head);
-        RequestPasswordLockingInfo.BodyBean body= RequestBodies.userQueryRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userQueryRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestPasswordLockingInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).passwordLocking(requestPasswordLockingInfo))
                 .flatMap(new Function<Observable<PasswordLockingInfo>, ObservableSource<PasswordLockingInfo>>() {
@@ -92,7 +92,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestModifyingLoginPasswordInfo modifyingLoginPasswordInfo=new RequestModifyingLoginPasswordInfo();
         RequestModifyingLoginPasswordInfo.HeadBean head=new RequestModifyingLoginPasswordInfo.HeadBean("BIZ.CHANGEPASSWORD","YOUR_APP_ID", "RSYZ",new RequestModifyingLoginPasswordInfo.HeadBean.SafetyBean("",""));
         modifyingLoginPasswordInfo.setHead(head);
-        RequestModifyingLoginPasswordInfo.BodyBean body= RequestBodies.changePasswordRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,contactInformation, message, password);
+        String body= RequestBodies.changePasswordRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,contactInformation, message, password);
         modifyingLoginPasswordInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modifyLoginPassword(modifyingLoginPasswordInfo))
                 .flatMap(new Function<Observable<ModifyingLoginPasswordRequestInfo>, ObservableSource<ModifyingLoginPasswordRequestInfo>>() {

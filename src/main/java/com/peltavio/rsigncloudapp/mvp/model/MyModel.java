@@ -39,7 +39,7 @@ public class MyModel extends BaseModel implements ApplyExitModel {
         RequestApplyBean requestApplyBean=new RequestApplyBean();
         RequestApplyBean.HeadBean head=new RequestApplyBean.HeadBean("BIZ.ISALLDOWNLOADCER","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestApplyBean.setHead(head);
-        RequestApplyBean.BodyBean body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestApplyBean.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).apply(requestApplyBean))
@@ -63,7 +63,7 @@ public class MyModel extends BaseModel implements ApplyExitModel {
         RequestExitBean.HeadBean head=new RequestExitBean.HeadBean("BIZ.LOGOUTACCOUNT","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestExitBean.setHead(head);
         // Device id and app version are read from context now, when the method is called.
-        RequestExitBean.BodyBean body=RequestBodies.statusRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sessionId);
+        String body=RequestBodies.statusRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sessionId);
         requestExitBean.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).exit(requestExitBean))

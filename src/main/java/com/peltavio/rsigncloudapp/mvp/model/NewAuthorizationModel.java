@@ -37,7 +37,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
         RequestProjectSealInfo requestProjectSealInfo=new RequestProjectSealInfo();
         RequestProjectSealInfo.HeadBean head=new RequestProjectSealInfo.HeadBean("BIZ.SIGNLISTBYPROJECT","YOUR_APP_ID", "RSYZ",new RequestProjectSealInfo.HeadBean.SafetyBean("",""));
         requestProjectSealInfo.setHead(head);
-        RequestProjectSealInfo.BodyBean body= RequestBodies.userDetailRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userDetailRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestProjectSealInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).projectSeal(requestProjectSealInfo))
                 .flatMap(new Function<Observable<ProjectSealInfo>, ObservableSource<ProjectSealInfo>>() {
@@ -63,7 +63,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
         RequestAddAuthorizationInfo.HeadBean head=new RequestAddAuthorizationInfo.HeadBean("BIZ.ADDAUTH","YOUR_APP_ID", "RSYZ",new RequestAddAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestAddAuthorizationInfo.setHead(head);
         // Device id and app version are read from context when this method is called.
-        RequestAddAuthorizationInfo.BodyBean body= RequestBodies.signerRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sealId,signer,authDetail);
+        String body= RequestBodies.signerRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sealId,signer,authDetail);
         requestAddAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).addAuthorization(requestAddAuthorizationInfo))
                 .flatMap(new Function<Observable<AddAuthorizationInfo>, ObservableSource<AddAuthorizationInfo>>() {

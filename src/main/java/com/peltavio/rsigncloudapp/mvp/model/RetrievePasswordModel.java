@@ -2,7 +2,7 @@ package com.peltavio.rsigncloudapp.mvp.model;
 
 import com.peltavio.rsigncloudapp.Info.RequestRetrievePasswordInfo;
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
-import com.peltavio.rsigncloudapp.data.contract.PasswordRetrievalModel;
+import com.peltavio.rsigncloudapp.contract.RetrievePasswordModel2;
 import com.peltavio.rsigncloudapp.network.api.ApiService;
 import com.peltavio.rsigncloudapp.mvp.model.cache.api.CacheProviders;
 import com.peltavio.rsigncloudapp.util.RequestBodies;
@@ -17,7 +17,7 @@ import io.rx_cache2.DynamicKey;
 /**
  * 找回密码：按账号查询用户
  */
-public class RetrievePasswordModel extends BaseModel implements PasswordRetrievalModel {
+public class RetrievePasswordModel extends BaseModel implements RetrievePasswordModel2 {
 
     public RetrievePasswordModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
@@ -33,7 +33,7 @@ public class RetrievePasswordModel extends BaseModel implements PasswordRetrieva
         RequestRetrievePasswordInfo.HeadBean heat = new RequestRetrievePasswordInfo.HeadBean("BIZ.GETUSERBYACCOUNT", "YOUR_APP_ID", "RSYZ", new RequestRetrievePasswordInfo.HeadBean.SafetyBean("", ""));
         requestRetrievePasswordInfo.setHead(heat);
 
-        RequestRetrievePasswordInfo.BodyBean body= RequestBodies.loginRequest(userId,account);
+        String body= RequestBodies.loginRequest(userId,account);
         requestRetrievePasswordInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).retrievePassword(requestRetrievePasswordInfo))
                 .flatMap(new Function<Observable<RetrievePasswordInfo>, ObservableSource<RetrievePasswordInfo>>() {

@@ -38,7 +38,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestAuthorizedInfo requestAuthorizedInfo=new RequestAuthorizedInfo();
         RequestAuthorizedInfo.HeadBean head=new RequestAuthorizedInfo.HeadBean("BIZ.AUTHLIST","YOUR_APP_ID", "RSYZ",new RequestAuthorizedInfo.HeadBean.SafetyBean("",""));
         requestAuthorizedInfo.setHead(head);
-        RequestAuthorizedInfo.BodyBean body= RequestBodies.userSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestAuthorizedInfo.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).authorized(requestAuthorizedInfo))
@@ -62,7 +62,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestDeleteAuthorizationInfo requestDeleteAuthorizationInfo=new RequestDeleteAuthorizationInfo();
         RequestDeleteAuthorizationInfo.HeadBean head=new RequestDeleteAuthorizationInfo.HeadBean("BIZ.DELAUTH","YOUR_APP_ID", "RSYZ",new RequestDeleteAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestDeleteAuthorizationInfo.setHead(head);
-        RequestDeleteAuthorizationInfo.BodyBean body= RequestBodies.authIdSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),authId);
+        String body= RequestBodies.authIdSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),authId);
         requestDeleteAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).deleteAuthorization(requestDeleteAuthorizationInfo))
                 .flatMap(new Function<Observable<DeleteAuthorizationInfo>, ObservableSource<DeleteAuthorizationInfo>>() {

@@ -4,7 +4,7 @@ package com.peltavio.rsigncloudapp.Info;
  * Flat record of six String fields, all null until set. Unlike the envelope classes, it has no
  * nested head.
  */
-public class TokenInfo {
+public class AuthenticationRequestInfo {
     private String BIZCODE;
     private String DATA;
 

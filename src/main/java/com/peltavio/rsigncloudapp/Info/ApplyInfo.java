@@ -1,0 +1,7 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Reply envelope of BIZ.ISALLDOWNLOADCER: head{code,message} and the body as a JSON string.
+ */
+public class ApplyInfo extends UpdataInfo {
+}

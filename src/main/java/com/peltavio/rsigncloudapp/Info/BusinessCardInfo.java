@@ -1,0 +1,7 @@
+package com.peltavio.rsigncloudapp.Info;
+
+/**
+ * Reply envelope of BIZ.GETCOMPANYCERTINFO: head{code,message} and the body as a JSON string.
+ */
+public class BusinessCardInfo extends UpdataInfo {
+}
