@@ -158,7 +158,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
             RequestUtils.requestToken(this);
             MiPushClient.getRegId(getApplicationContext());
             String androidDeviceId = DeviceUtils.getDeviceId(this);
-            mPresenter.checkUpdate(this, androidDeviceId);
+            mPresenter.updateApp(this, androidDeviceId);
         }
         /*
          *启动webSocket服务与活动进行绑定和注册广播接收器
@@ -234,7 +234,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
             RequestUtils.requestToken(this);
             MiPushClient.getRegId(getApplicationContext());
             String androidDeviceId = DeviceUtils.getDeviceId(this);
-            mPresenter.checkUpdate(this, androidDeviceId);
+            mPresenter.updateApp(this, androidDeviceId);
         }
         // The service is found by this fully qualified class name string. Renaming or moving
         // JWebSocketClientService requires updating it. Reconnect is only attempted once the
@@ -295,8 +295,8 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
                         // Two requests: showKeySnForManage stores keySn, and showAppSignatureList
                         // compares the list against it before opening the scan screen with "5" or
                         // "0".
-                        mPresenter.getKeySn(this, PrefsHelper.readPref(this, "Token", "").toString(), "5", PrefsHelper.readPref(this, "userId", "").toString());
-                        mPresenter.getSignatureList(this, codeInfo.getAuthIdent(), "5", PrefsHelper.readPref(this, "userId", "").toString());
+                        mPresenter.fetchKeySn(this, PrefsHelper.readPref(this, "Token", "").toString(), "5", PrefsHelper.readPref(this, "userId", "").toString());
+                        mPresenter.fetchAppSignatureList(this, codeInfo.getAuthIdent(), "5", PrefsHelper.readPref(this, "userId", "").toString());
                     } else if (codeInfo.getAction().equals("6")) {
                         Navigator.openScanQuest(this, "6", codeInfo.getAuthIdent(), ussCode);
                     }
@@ -618,7 +618,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
                 if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
                     if (PrefsHelper.readPref(this, "corporateCA", false).equals(true)) {
                         String certInfoByStore = CertManager.certOper.setContext(this).getCertInfo(3);
-                        mPresenter.checkDelete(this, certInfoByStore);
+                        mPresenter.deleteApp(this, certInfoByStore);
                     } else {
                         CertManager.initBusinessUser333(ChoiceActivity.this);
                         PrefsHelper.writePref(this, "DeletePersonal", true);
@@ -628,7 +628,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
             } else if (PrefsHelper.readPref(this, "DeletePersonal", false).equals(true)) {
                 CertManager.initInstances(this);
                 String certInfoByStore = CertManager.certOper.setContext(this).getCertInfo(3);
-                mPresenter.checkDelete(this, certInfoByStore);
+                mPresenter.deleteApp(this, certInfoByStore);
             }
         }
     }

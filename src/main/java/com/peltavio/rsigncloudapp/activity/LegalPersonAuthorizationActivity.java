@@ -104,7 +104,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
             this.corporateCaFlag = "0";
             this.corporateCaSN = null;
         }
-        presenter.queryEffectiveTime(this, PrefsHelper.readPref(this, "userId", "").toString(), this.personalCaFlag, this.personalCaSN, this.corporateCaFlag, this.corporateCaSN);
+        mPresenter.queryEffectiveTime(this, PrefsHelper.readPref(this, "userId", "").toString(), this.personalCaFlag, this.personalCaSN, this.corporateCaFlag, this.corporateCaSN);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         LegalPersonAuthorizationComponent.Builder builder = DaggerLegalPersonAuthorizationComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 
@@ -211,9 +211,9 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     } else {
                         if (PrefsHelper.readPref(this, "isact", "").toString().equals("1")) {
                             if (PrefsHelper.readPref(this, "actType", "").toString().equals("2")) {
-                                presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
+                                mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
                             } else {
-                                presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
+                                mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
                             }
                             return;
                         } else {
@@ -226,9 +226,9 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 } else {//单证书
                     if (PrefsHelper.readPref(this, "isact", "").toString().equals("1")) {
                         if (PrefsHelper.readPref(this, "actType", "").toString().equals("2")) {
-                            presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
+                            mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
                         } else {
-                            presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
+                            mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
                         }
                         return;
                     } else {
@@ -280,7 +280,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         CertManager.initBusinessUser222(this);
                     }
                     EventBus.getDefault().post(new TextHolder(applyCertResultVo.getResultDesc()), personalCA);
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1",
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1",
                             personalCertName, personalIssuer, personalValidityTime, personalSubjectDN, "0");
                     applyStep++;
                     delayStep++;
@@ -297,7 +297,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     String personalSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                     loadCertStatus();
                     CertManager.initBusinessUser333(this);
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1",
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1",
                             personalCertName, personalIssuer, personalValidityTime, personalSubjectDN, "1");
                 }
             } else {
@@ -318,7 +318,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     String corporationIssuer = CertManager.certOper.setContext(this).getCertInfo(2);
                     String corporationSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                     PrefsHelper.writePref(this, "corporateCASN", corporationSerialNumber);
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2",
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2",
                             corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "0");
                     applyStep = 1;
                     delayStep = 1;
@@ -335,7 +335,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     String corporationSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                     loadCertStatus();
                     CertManager.initBusinessUser222(this);
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2",
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2",
                             corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "1");
                 }
             } else {
@@ -380,7 +380,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     if (hasDoubleCaOperation) {
                         CertManager.initBusinessUser222(this);
                     }
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delaySerialNumber, "1", comonName, delayIssuer, delayValidityTime, delaySubjectDN, "0");
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delaySerialNumber, "1", comonName, delayIssuer, delayValidityTime, delaySubjectDN, "0");
                     EventBus.getDefault().post(new TextHolder(delayCertResultVo.getResultDesc()), "personalCA");
                     delayStep++;
                     applyStep++;
@@ -394,7 +394,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         String delayPersonalSubjectDN = CertManager.certOper.setContext(this).getCertInfo(12);
                         String delayPersonalIssuer = CertManager.certOper.setContext(this).getCertInfo(2);
                         String delayPersonalSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
-                        presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayPersonalSerialNumber, "1", delayPersonalCertName, delayPersonalIssuer, delayPersonalValidityTime, delayPersonalSubjectDN, "1");
+                        mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayPersonalSerialNumber, "1", delayPersonalCertName, delayPersonalIssuer, delayPersonalValidityTime, delayPersonalSubjectDN, "1");
                         loadCertStatus();
                         CertManager.initBusinessUser333(this);
                     }
@@ -409,7 +409,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     String delayCorporationIssuer = CertManager.certOper.setContext(this).getCertInfo(2);
                     String delayCorporationSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                     PrefsHelper.writePref(this, "corporateCASN", delayCorporationSerialNumber);
-                    presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayCorporationSerialNumber, "2", delayCorporationCertName, delayCorporationIssuer, delayCorporationValidityTime, delayCorporationSubjectDN, "0");
+                    mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayCorporationSerialNumber, "2", delayCorporationCertName, delayCorporationIssuer, delayCorporationValidityTime, delayCorporationSubjectDN, "0");
                     applyStep = 1;
                     delayStep = 1;
                     reapplyStep = 1;
@@ -424,7 +424,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         String delayCorporationSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                         loadCertStatus();
                         CertManager.initBusinessUser222(this);
-                        presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayCorporationSerialNumber, "2", delayCorporationCertName, delayCorporationIssuer, delayCorporationValidityTime, delayCorporationSubjectDN, "1");
+                        mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), delayCorporationSerialNumber, "2", delayCorporationCertName, delayCorporationIssuer, delayCorporationValidityTime, delayCorporationSubjectDN, "1");
                     }
                 }
             }
@@ -538,7 +538,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         EventBus.getDefault().post(new TextHolder(reApplyUserCertCallBack.getResultDesc()), personalCA);
                     }
                     if (!operation.equals("5")) {
-                        presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1", comonName, personalIssuer, personalValidityTime, personalSubjectDN, "0");
+                        mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1", comonName, personalIssuer, personalValidityTime, personalSubjectDN, "0");
                     }
                     applyStep++;
                     reapplyStep++;
@@ -554,7 +554,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         String personalSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                         loadCertStatus();
                         CertManager.initBusinessUser333(this);
-                        presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1", personalCertName, personalIssuer, personalValidityTime, personalSubjectDN, "1");
+                        mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), personalSerialNumber, "1", personalCertName, personalIssuer, personalValidityTime, personalSubjectDN, "1");
                     }
                 }
             } else {
@@ -569,7 +569,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                     if (hasDoubleCaOperation) {
                         if (!certOperationType.equals("5")) {
                             PrefsHelper.writePref(this, corporateCA, true);
-                            presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "0");
+                            mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "0");
                             delayStep = 1;
                         } else {
                             PrefsHelper.writePref(this, corporateCA, true);
@@ -578,7 +578,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         }
                     } else {
                         if (!certOperationType.equals("5")) {
-                            presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "0");
+                            mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "0");
                             PrefsHelper.writePref(this, corporateCA, true);
                             delayStep = 1;
                         } else {
@@ -600,7 +600,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         String corporationSerialNumber = CertManager.certOper.setContext(this).getCertInfo(3);
                         loadCertStatus();
                         CertManager.initBusinessUser222(this);
-                        presenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "1");
+                        mPresenter.saveRecord(this, PrefsHelper.readPref(this, "userId", "").toString(), corporationSerialNumber, "2", corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "1");
                     }
                 }
             }
@@ -608,23 +608,23 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
             if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REVOKED.a()) {//证书作废
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
             } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.a()) {//重提失败
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
             } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_FOUNT.a()) {
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
-                    presenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
+                    mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
             } else if (reApplyUserCertCallBack.getResultCode() == 184549420) {
                 if (!CertManager.isAuthorized(this)) {
@@ -651,9 +651,9 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
         if (holder.getText().equals("setAuthorization")) {
             if (PrefsHelper.readPref(this, "isact", "").toString().equals("1")) {
                 if (PrefsHelper.readPref(this, "actType", "").toString().equals("2")) {
-                    presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
+                    mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), PrefsHelper.readPref(this, "wid", "").toString());
                 } else {
-                    presenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
+                    mPresenter.activateAuthorization(this, PrefsHelper.readPref(this, "userId", "").toString(), "1");
                 }
             }
         }

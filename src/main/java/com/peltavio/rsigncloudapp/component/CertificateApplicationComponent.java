@@ -10,10 +10,10 @@ public interface CertificateApplicationComponent {
      * Each setter returns the builder so calls chain. module takes the AuthorizationView,
      * appComponent takes the shared app component, and build creates the component.
      */
-    interface CertificateApplicationComponentBuilder {
-        CertificateApplicationComponent.CertificateApplicationComponentBuilder module(com.peltavio.rsigncloudapp.contract.AuthorizationView view);
+    interface Builder {
+        CertificateApplicationComponent.Builder module(com.peltavio.rsigncloudapp.contract.AuthorizationView view);
 
-        CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(AppComponent appComponent);
+        CertificateApplicationComponent.Builder appComponent(AppComponent appComponent);
 
         CertificateApplicationComponent build();
     }

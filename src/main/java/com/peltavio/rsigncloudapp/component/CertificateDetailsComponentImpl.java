@@ -65,7 +65,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     // appManagerProvider is assigned here while the model's argument is built.
     this.certificateDetailsModelProvider =
         DoubleCheck.provider(
-            CertificateDetailsModelFactory.newInstance(
+            CertificateDetailsModelFactory.create(
                 this.appManagerProvider = new CertificateDetailsComponentImpl.AppManagerProvider(
                     appComponent)));
     // Always hands back the exact view given to the builder.
@@ -79,7 +79,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
         DoubleCheck.provider(EmptyListProvider.getInstance());
     // Must stay last because it consumes every provider above. Injecting several fragments with
     // one component shares this presenter.
-    this.certificateDetailsPresenterProvider = DoubleCheck.provider(CertificateDetailsPresenterFactory.create(certificateDetailsModelProvider, certificateDetailsViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, businessCardInfoListProvider));
+    this.certificateDetailsPresenterProvider = DoubleCheck.provider(CertificateDetailsPresenterFactory.create((Provider) certificateDetailsModelProvider, certificateDetailsViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, businessCardInfoListProvider));
   }
 
   /**

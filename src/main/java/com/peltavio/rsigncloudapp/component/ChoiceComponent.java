@@ -10,10 +10,10 @@ public interface ChoiceComponent {
      * Setters return the builder for chaining. module takes the CertificateManageView, and
      * appComponent takes the shared app component.
      */
-    interface ChoiceComponentBuilder {
-        ChoiceComponent.ChoiceComponentBuilder module(com.peltavio.rsigncloudapp.contract.CertificateManageView view);
+    interface Builder {
+        ChoiceComponent.Builder module(com.peltavio.rsigncloudapp.contract.CertificateManageView view);
 
-        ChoiceComponent.ChoiceComponentBuilder appComponent(AppComponent appComponent);
+        ChoiceComponent.Builder appComponent(AppComponent appComponent);
 
         ChoiceComponent build();
     }

@@ -1,201 +1,20 @@
 package com.peltavio.rsigncloudapp.component;
 
-import android.app.Application;
-
-import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
-import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
-import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
-import com.peltavio.rsigncloudapp.mvp.model.HistoryModel;
-import com.peltavio.rsigncloudapp.mvp.model.HistoryModelFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenterFactory;
 import com.peltavio.rsigncloudapp.contract.HistoryListView;
-
-import java.util.List;
-
-import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
-import dagger.internal.Preconditions;
-import javax.inject.Provider;
-import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.integration.AppManager;
-import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Component that provides a scoped {@link HistoryPresenter} and injects it into
- * {@link HistoryFragment}.
+ * Builds the history presenter and injects it into its fragment.
  */
-public final class HistoryComponent implements FragmentComponent2 {
-  private Provider<HistoryModel> modelProvider;
+public interface HistoryComponent {
+    void inject(HistoryFragment fragment);
 
-  private Provider<IRepositoryManager> repositoryManagerProvider;
+    interface Builder {
+        Builder setModule(HistoryListView view);
 
-  /**
-   * Holds the view after InstanceFactory.create, not the raw HistoryListView. Inside initialize the parameter
-   * named view shadows this field.
-   */
-  private Provider<HistoryListView> view;
+        Builder setAppComponent(AppComponent appComponent);
 
-  private Provider<RxErrorHandler> rxErrorHandlerProvider;
-
-  private Provider<AppManager> appExtrasProvider;
-
-  private Provider<Application> applicationProvider;
-
-  private Provider<List<HistoryListInfo>> infoListProvider;
-
-  private Provider<HistoryPresenter> presenterProvider;
-
-  /**
-   * Private: reached only through Builder.build. No app component field is kept; each provider
-   * below holds its own reference.
-   */
-  private HistoryComponent(AppComponent appComponent, HistoryListView view) {
-
-    initialize(appComponent,view);
-
-  }
-
-  public static FragmentComponent2.Builder builder() {
-    return new Builder();
-  }
-
-  @Override
-  public void inject(HistoryFragment fragment) {
-    injectFragment(fragment);
-  }
-
-  /**
-   * presenterProvider must be assigned last, because it reads modelProvider, view and the other
-   * provider fields, which are still null before their lines run.
-   */
-  private void initialize(AppComponent appComponent, HistoryListView view) {
-    // The repository provider is assigned inside the argument, so the field and the provider given
-    // to the model factory are the same object.
-    this.modelProvider =
-            DoubleCheck.provider(
-                    HistoryModelFactory.newInstance(
-                            this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
-    this.view = InstanceFactory.create(view);
-    // These three call appComponent afresh on each get and are not passed through DoubleCheck.provider like
-    // modelProvider.
-    this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
-    this.appExtrasProvider = new AppExtrasProvider(appComponent);
-    this.applicationProvider = new ApplicationProvider(appComponent);
-    this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
-    // The presenter factory receives provider fields rather than resolved values.
-    this.presenterProvider =
-            DoubleCheck.provider(
-                    HistoryPresenterFactory.newInstance(
-                            modelProvider,
-                            this.view,
-                            rxErrorHandlerProvider,
-                            appExtrasProvider,
-                            applicationProvider,
-                            infoListProvider));
-  }
-
-  private HistoryFragment injectFragment(HistoryFragment instance) {
-    // Every inject reads presenterProvider, built once in initialize, instead of calling the
-    // factory directly.
-    BaseFragment_MembersInjector.injectMPresenter(instance, presenterProvider.get());
-    return instance;
-  }
-
-  private static final class Builder implements FragmentComponent2.Builder {
-    private HistoryListView module;
-
-    private AppComponent appComponent;
-
-
-
-    @Override
-    public FragmentComponent2.Builder setModule(HistoryListView module) {
-      this.initModule(module);
-      return this;
+        HistoryComponent build();
     }
-
-    @Override
-    public FragmentComponent2.Builder setAppComponent(AppComponent appComponent) {
-      this.initAppComponent(appComponent);
-      return this;
-    }
-
-    @Override
-    public  FragmentComponent2 build() {
-      Preconditions.checkBuilderRequirement(module, HistoryListView.class);
-      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new HistoryComponent(appComponent, module);
-    }
-    public Builder initModule(HistoryListView module) {
-      this.module = Preconditions.checkNotNull(module);
-      return this;
-    }
-
-    public Builder initAppComponent(AppComponent appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
-      return this;
-    }
-  }
-
-  /**
-   * Calls appComponent.repositoryManager() on every get; this class keeps no result.
-   */
-  private static class RepositoryManagerProvider implements Provider<IRepositoryManager> {
-    private final AppComponent appComponent;
-
-    RepositoryManagerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public IRepositoryManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class RxErrorHandlerProvider implements Provider<RxErrorHandler> {
-    private final AppComponent appComponent;
-
-    RxErrorHandlerProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public RxErrorHandler get() {
-      return Preconditions.checkNotNull(
-          appComponent.rxErrorHandler(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class AppExtrasProvider implements Provider<AppManager> {
-    private final AppComponent appComponent;
-
-    AppExtrasProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public AppManager get() {
-      return Preconditions.checkNotNull(
-          appComponent.appManager(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
-
-  private static class ApplicationProvider implements Provider<Application> {
-    private final AppComponent appComponent;
-
-    ApplicationProvider(AppComponent appComponent) {
-      this.appComponent = appComponent;
-    }
-
-    @Override
-    public Application get() {
-      return Preconditions.checkNotNull(
-          appComponent.application(), "Cannot return null from a non-@Nullable component method");
-    }
-  }
 }

@@ -12,11 +12,11 @@ public abstract interface LegalPersonAuthorizationComponent
 {
   public abstract void inject(LegalPersonAuthorizationActivity activity);
   
-  public static abstract interface LegalPersonAuthorizationComponentBuilder
+  public static abstract interface Builder
   {
-    public abstract LegalPersonAuthorizationComponentBuilder setModule(CertificateAuthorizationView view);
+    public abstract Builder setModule(CertificateAuthorizationView view);
     
-    public abstract LegalPersonAuthorizationComponentBuilder setAppComponent(AppComponent appComponent);
+    public abstract Builder setAppComponent(AppComponent appComponent);
     
     public abstract LegalPersonAuthorizationComponent build();
   }

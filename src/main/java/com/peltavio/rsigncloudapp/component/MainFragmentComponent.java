@@ -53,7 +53,7 @@ public final class MainFragmentComponent implements MainComponent {
         // The four nested providers only keep appComponent here. They call it on each get(), not
         // during initialize.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.mainModelProvider = DoubleCheck.provider(MainModelFactory.newInstance(appManagerProvider));
+        this.mainModelProvider = DoubleCheck.provider(MainModelFactory.create(appManagerProvider));
         this.mainModuleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);

@@ -50,7 +50,7 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         // appComponent is held, not read. The app manager comes from appComponent.repositoryManager() only when
         // get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
+        this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.create(appManagerProvider));
         // The view passed to build() becomes the module instance the presenter receives.
         this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);

@@ -50,7 +50,7 @@ public final class ModifyingCertificatePasswordFragmentComponent implements Modi
         // The four wrapper providers only keep appComponent here. Their appComponent methods run
         // on each get().
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.modelProvider = DoubleCheck.provider(ModifyingCertificatePasswordModelFactory.newInstance(this.appManagerProvider));
+        this.modelProvider = DoubleCheck.provider(ModifyingCertificatePasswordModelFactory.create(this.appManagerProvider));
         this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);

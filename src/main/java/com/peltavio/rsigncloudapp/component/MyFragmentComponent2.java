@@ -48,7 +48,7 @@ public final class MyFragmentComponent2 implements MyFragmentComponent {
     private void initialize(AppComponent appComponent, ApplyExitView view) {
         // The wrappers hold appComponent and read from it only when get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.myModelProvider = DoubleCheck.provider(MyModelFactory.newInstance(appManagerProvider));
+        this.myModelProvider = DoubleCheck.provider(MyModelFactory.create(appManagerProvider));
         this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);

@@ -63,7 +63,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     // appManagerProvider is assigned here while the model's argument is built.
     this.tmpModelProvider =
         DoubleCheck.provider(
-            NewAuthorizationModelFactory.newInstance(
+            NewAuthorizationModelFactory.create(
                 this.appManagerProvider = new com.peltavio.rsigncloudapp.component.NewAuthorizationComponentImpl.AppManagerProvider(
                     appComponent)));
     // Always returns the same view object that was given to the builder.
@@ -77,7 +77,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
         DoubleCheck.provider(EmptyListProvider.getInstance());
     // Kept last because it takes every provider assigned above. Repeated inject calls on one
     // component get the same presenter.
-    this.tmpPresenterProvider = DoubleCheck.provider(NewAuthorizationPresenterFactory.create(tmpModelProvider, tmpViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, tmpInfoListProvider));
+    this.tmpPresenterProvider = DoubleCheck.provider(NewAuthorizationPresenterFactory.create((Provider) tmpModelProvider, tmpViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, tmpInfoListProvider));
   }
 
   /**

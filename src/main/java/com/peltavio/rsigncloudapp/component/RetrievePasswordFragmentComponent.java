@@ -15,8 +15,8 @@ public interface RetrievePasswordFragmentComponent {
      * 构建RetrievePasswordFragmentComponent
      */
     interface Builder {
-        Builder setModule(RetrievePasswordView module);
-        Builder setAppComponent(AppComponent appComponent);
+        Builder viewModule(RetrievePasswordView module);
+        Builder appComponent(AppComponent appComponent);
         RetrievePasswordFragmentComponent build();
     }
 }

@@ -56,7 +56,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     initialize(appComponent,view);
   }
 
-  public static SubaccountLoginComponent.Builder builder() {
+  public static SubaccountLoginComponent.SubaccountLoginComponentBuilder builder() {
     return new Builder();
   }
 
@@ -73,7 +73,7 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     // The repository provider is assigned inside the argument, so the field and the provider given
     // to the model factory are the same object.
     this.modelProvider =
-        DoubleCheck.provider(LoginModelFactory.newInstance(
+        DoubleCheck.provider(LoginModelFactory.create(
             this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
     this.view = InstanceFactory.create(view);
     // These three call appComponent afresh on each get and are not passed through DoubleCheck.provider like
@@ -84,8 +84,8 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     this.infoListProvider = DoubleCheck.provider(LoginListProvider.getInstance());
     this.presenterProvider =
         DoubleCheck.provider(
-            LoginPresenterFactory.newInstance(
-                modelProvider,
+            LoginPresenterFactory.create(
+                (Provider) modelProvider,
                 this.view,
                 rxErrorHandlerProvider,
                 appExtrasProvider,
@@ -100,20 +100,20 @@ public final class SubaccountLoginComponent2 implements SubaccountLoginComponent
     return instance;
   }
 
-  private static final class Builder implements SubaccountLoginComponent.Builder {
+  private static final class Builder implements SubaccountLoginComponent.SubaccountLoginComponentBuilder {
     private LoginView module;
 
     private AppComponent appComponent;
 
 
     @Override
-    public SubaccountLoginComponent.Builder setModule(LoginView module) {
+    public SubaccountLoginComponent.SubaccountLoginComponentBuilder setModule(LoginView module) {
       this.initModule(module);
       return this;
     }
 
     @Override
-    public SubaccountLoginComponent.Builder setAppComponent(AppComponent appComponent) {
+    public SubaccountLoginComponent.SubaccountLoginComponentBuilder setAppComponent(AppComponent appComponent) {
       this.initAppComponent(appComponent);
       return this;
     }

@@ -80,8 +80,8 @@ public class AuthorizedLoginFragment extends BaseFragment<AuthorizedLoginPresent
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
         AuthorizedLoginComponent.Builder builder = DaggerAuthorizedLoginComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 
@@ -96,7 +96,7 @@ public class AuthorizedLoginFragment extends BaseFragment<AuthorizedLoginPresent
                 break;
             case R.id.tvLogin:
                 showLoading();
-                mPresenter.createInnerToken(getContext(), PrefsHelper.readPref(getContext(), "Token", "").toString(),
+                mPresenter.authorizeLogin(getContext(), PrefsHelper.readPref(getContext(), "Token", "").toString(),
                         authType, PrefsHelper.readPref(getContext(), "userId", "").toString());
                 break;
             default:

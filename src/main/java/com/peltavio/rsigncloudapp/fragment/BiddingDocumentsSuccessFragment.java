@@ -76,7 +76,7 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
             String signedData = CertManager.signature.setContext(getContext()).signDataByP7De(buildSignRequest(), certPassword);
             if (!TextUtils.isEmpty(signedData)) {
                 showLoading();
-                mPresenter.createInnerToken(getContext(), PrefsHelper.readPref(getContext(), "Token", "").toString(),
+                mPresenter.fetchBiddingDocuments(getContext(), PrefsHelper.readPref(getContext(), "Token", "").toString(),
                         "3", PrefsHelper.readPref(getContext(), "userId", "").toString(), signedData);
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
@@ -131,8 +131,8 @@ public class BiddingDocumentsSuccessFragment extends BaseFragment<BiddingDocumen
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
         BiddingDocumentsSuccessComponent.Builder builder = DaggerBiddingDocumentsSuccessComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 

@@ -101,10 +101,10 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
      */
     private void startFaceRecognition() {
         if (flowType.equals("0")|| flowType.equals("5")){
-            mPresenter.requestAuthentication();
+            mPresenter.fetchAuthenticationRequest();
         }else {
             //实名信息
-            mPresenter.requestRealNameAuthentication(PrefsHelper.get(getContext(),"idcard","").toString(),PrefsHelper.get(getContext(),"UserName","").toString());
+            mPresenter.loadBioOnlyInfo(PrefsHelper.get(getContext(),"idcard","").toString(),PrefsHelper.get(getContext(),"UserName","").toString());
         }
         showLoading();
     }
@@ -144,7 +144,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                             //弹出设置密码框
                             EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
                         }else {
-                            mPresenter.unlockWithPassword(getContext(), PrefsHelper.get(getContext(), "userId", "").toString(), authData.getUuid(), "1", null, null);
+                            mPresenter.verifyFace(getContext(), PrefsHelper.get(getContext(), "userId", "").toString(), authData.getUuid(), "1", null, null);
                         }
                     } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                         ToastUtils.show(getContext(), "认证不通过");
@@ -254,7 +254,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
 
                         if (sourceType.equals("1")){
                             if (flowType.equals("1")){
-                                mPresenter.refreshApplyRecord(getContext(), PrefsHelper.get(getContext(), "userId", "").toString());
+                                mPresenter.unlockWithPassword(getContext(), PrefsHelper.get(getContext(), "userId", "").toString());
                             }else if (flowType.equals("2")){
                                 EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("1")), "Apply");
                             }else if (flowType.equals("3")){
@@ -288,8 +288,8 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
     @Override
     public void setupComponent(AppComponent appComponent) {
         FaceRecognitionComponent.Builder builder = DaggerFaceRecognitionComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 

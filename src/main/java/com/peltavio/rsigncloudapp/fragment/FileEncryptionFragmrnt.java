@@ -83,7 +83,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
             String p7De = CertManager.signature.setContext(getContext()).signDataByP7De(buildSignedRequest(), certPassword);
             if (!TextUtils.isEmpty(p7De)) {
                 showLoading();
-                mPresenter.requestFileEncryption(getContext(), PrefsHelper.get(getContext(), "Token", "").toString(), "2",PrefsHelper.get(getContext(),"userId","").toString(), p7De);
+                mPresenter.encryptBiddingFile(getContext(), PrefsHelper.get(getContext(), "Token", "").toString(), "2",PrefsHelper.get(getContext(),"userId","").toString(), p7De);
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
                 ToastUtils.showResult(getContext(), resultVo.getResultDesc(), false);
@@ -150,8 +150,8 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
     @Override
     public void setupComponent(AppComponent appComponent) {
         FileEncryptionComponent.Builder builder = DaggerFileEncryptionComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 

@@ -145,8 +145,8 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
     @Override
     public void setupComponent(@NonNull AppComponent appComponent) {
         ForgetThePasswordComponent.Builder builder = DaggerForgetThePasswordComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 
@@ -199,14 +199,14 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
                 }
                 if (changeType.equals("1")) {
                     showLoading();
-                    mPresenter.requestChange(getContext(),PrefsHelper.readPref(getContext(), "userId","").toString(),
+                    mPresenter.resetPassword(getContext(),PrefsHelper.readPref(getContext(), "userId","").toString(),
                             RequestUtils.encrypt(etNewPassword.getText().toString().trim()));
                 } else if (changeType.equals("0")) {
                     CertManager.initBusinessUser333(getContext());
                     EventBus.getDefault().post(new TextHolder("Password"), "Password");
                 } else if (changeType.equals("2")) {
                     showLoading();
-                    mPresenter.requestVerify(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString(),
+                    mPresenter.verifyResetCode(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString(),
                             RequestUtils.encrypt(etNewPassword.getText().toString().trim()));
                 }
                 break;

@@ -140,9 +140,9 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
             startDate = data.get("starTime").toString() + " 00:00:00";
             endDate = data.get("endTime").toString() + " 23:59:59";
             if (TextUtils.isEmpty(searchKeyword)) {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
             } else {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
             }
         } else if (resultCode == 2) {
             //搜索返回
@@ -150,9 +150,9 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
             tvSearch.setText(data.get("search").toString());
             pageIndex = 1;
             if (TextUtils.isEmpty(searchKeyword)) {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
             } else {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
             }
         }
     }
@@ -182,7 +182,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
         // unfiltered by keyword.
         if (TextUtils.isEmpty(searchKeyword)) {
             showLoading();
-            mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+            mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
         }
         initRefresh();
         initAdapter();
@@ -217,9 +217,9 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
         if (hasNextPage) {
             loadingMore = true;
             if (TextUtils.isEmpty(searchKeyword)) {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
             } else {
-                mPresenter.getHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
+                mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
             }
         } else {
             // With no next page, the end-of-list state is shown after a 1000 ms delay.
@@ -239,9 +239,9 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
         historyAdapter.setEnableLoadMore(false);
         showLoading();
         if (TextUtils.isEmpty(searchKeyword)) {
-            mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+            mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
         } else {
-            mPresenter.getHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
+            mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
         }
         // Makes the response be handled as a refresh, which replaces the list.
         loadingMore = false;
@@ -340,9 +340,9 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
                 }
                 pageIndex = 1;
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    mPresenter.getHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
+                    mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, "", startDate, endDate, pageIndex, pageSize);
                 } else {
-                    mPresenter.getHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
+                    mPresenter.loadHistoryList(getContext(), userId, userType, classificationType, searchKeyword, startDate, endDate, pageIndex, pageSize);
                 }
                 // Closes the popup after a choice.
                 if (popupWindow != null) {
@@ -356,8 +356,8 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     public void setupComponent(AppComponent appComponent) {
         // mPresenter is provided through this injection.
         HistoryComponent.Builder builder = DaggerHistoryComponent.builder();
-        builder.appComponent(appComponent);
-        builder.view(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 

@@ -218,7 +218,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
             loginFailCount++;
             if (loginFailCount > 2) {
                 ToastUtils.showResult(getContext(), "账号已锁定，请进行人脸识别解锁账号", false);
-                mPresenter.requestPasswordLocking(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+                mPresenter.lockPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
                 return;
             }
             ToastUtils.showResult(getContext(), modifyingLoginPassword.getHead().getMessage(), false);
@@ -311,7 +311,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                     showLoading();
 
                     //发送短信验证码接口
-                    mPresenter.sendShortMessage(getContext());
+                    mPresenter.sendCode(getContext());
 
                     countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
@@ -348,7 +348,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                             showLoading();
 
                             //修改登录密码接口
-                            mPresenter.modifyLoginPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), RequestUtils.encodePassword(etOldPassword.getText().toString().trim()), RequestUtils.encodePassword(etNewPassword.getText().toString().trim()), etVerificationCode.getText().toString().trim());
+                            mPresenter.modifyPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), RequestUtils.encodePassword(etOldPassword.getText().toString().trim()), RequestUtils.encodePassword(etNewPassword.getText().toString().trim()), etVerificationCode.getText().toString().trim());
                         } else {
                             ToastUtils.showResult(getContext(), "不能和以前的密码一样", false);
                         }

@@ -364,7 +364,7 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
         // mPresenter is usable only after inject. The module receives this fragment as its view.
-        MyFragmentComponent2.Builder builder = MyFragmentComponent.builder();
+        MyFragmentComponent.Builder builder = MyFragmentComponent2.builder();
         builder.setAppComponent(appComponent);
         builder.setModule(this);
         builder.build().inject(this);
@@ -455,7 +455,7 @@ public class MyFragment extends MainFragment2<MyPresenter> implements ApplyExitV
                 // Sent even when logged out, with userId "". showApply then decides whether to
                 // open login.
                 String userID = PrefsHelper.readPref(getContext(), "userId", "").toString();
-                mPresenter.apply(getContext(),userID);
+                mPresenter.queryMyApplies(getContext(),userID);
 
                 break;
             case R.id.rl_history:

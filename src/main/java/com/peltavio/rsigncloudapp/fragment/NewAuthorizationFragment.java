@@ -113,7 +113,7 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
         layoutManager.setOrientation(1);
         // The project list arrives later through showProjectSeal. Checkboxes do nothing until
         // then.
-        presenter.getProjectSeal(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+        mPresenter.fetchProjectSeal(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
     }
 
     @Override
@@ -276,7 +276,7 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
                         if (!TextUtils.isEmpty(selectedSealIds)) {
                             // The name and number are trimmed before sending. The result comes
                             // back through showAddAuthorization.
-                            presenter.addAuthorization(getContext(), etName.getText().toString().trim()
+                            mPresenter.addAuthorization(getContext(), etName.getText().toString().trim()
                                     , PrefsHelper.readPref(getContext(), "userId", "").toString(), etTelephone.getText().toString().trim()
                                     , selectedSealIds);
                         }else {

@@ -74,7 +74,7 @@ public class PersonalCertificateFragment extends BaseFragment<CertificateDetails
         // The loading indicator is dismissed in showBusinessCard, whatever response code comes
         // back.
         showLoading();
-        presenter.getBusinessCard(RequestUtils.getAccount(getContext()), RequestUtils.getToken(getContext()), PrefsHelper.readPref(getContext(), "userId", "").toString());
+        mPresenter.fetchBusinessCard(RequestUtils.getAccount(getContext()), RequestUtils.getToken(getContext()), PrefsHelper.readPref(getContext(), "userId", "").toString());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
         // 1 is LinearLayoutManager.VERTICAL.

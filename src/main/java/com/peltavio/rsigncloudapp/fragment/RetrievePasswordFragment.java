@@ -64,7 +64,7 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
         DaggerRetrievePasswordFragmentComponent
                 .builder()
                 .appComponent(appComponent)
-                .view(this)
+                .viewModule(this)
                 .build()
                 .inject(this);
     }

@@ -89,7 +89,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(1);
-        mPresenter.requestAuthorized(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString());
+        mPresenter.fetchAuthorized(getContext(), PrefsHelper.readPref(getContext(), "userId","").toString());
     }
 
     private void setupAdapter(){
@@ -120,8 +120,8 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
     public void setupComponent(AppComponent appComponent){
         DaggerSealAuthorizationFragmentComponent
                 .builder()
-                .appComponent(appComponent)
-                .view(this)
+                .setAppComponent(appComponent)
+                .setModule(this)
                 .build()
                 .inject(this);
     }
@@ -135,7 +135,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
         if (textHolder.getText().equals("NewAuthorization")
                 ||
                 textHolder.getText().equals("Modification")){
-            mPresenter.requestAuthorized(getContext(),PrefsHelper.readPref(getContext(),"userId","").toString());
+            mPresenter.fetchAuthorized(getContext(),PrefsHelper.readPref(getContext(),"userId","").toString());
             adapter.notifyDataSetChanged();
         }
     }
@@ -178,7 +178,7 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
             dismissLoading();
             if (success) {
                 ToastUtils.show(getContext(),deleteAuthorization.getHead().getMessage(),true);
-                mPresenter.requestAuthorized(getContext(),PrefsHelper.readPref(getContext(),"userId","").toString());
+                mPresenter.fetchAuthorized(getContext(),PrefsHelper.readPref(getContext(),"userId","").toString());
                 adapter.notifyDataSetChanged();
             } else {
                 ToastUtils.show(getContext(),deleteAuthorization.getHead().getMessage(),false);

@@ -54,7 +54,7 @@ public class SealViewFragment extends BaseFragment<SealViewPresenter> implements
         showLoading();
         // The user id comes from prefs and falls back to the given default when no "userId" is
         // stored.
-        mPresenter.getSealList(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+        mPresenter.fetchSealList(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
         ivBack.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(linearLayoutManager);
@@ -88,8 +88,8 @@ public class SealViewFragment extends BaseFragment<SealViewPresenter> implements
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
         SealViewComponentImpl.builder()
-                .appComponent(appComponent)
-                .viewModule(this)
+                .setAppComponent(appComponent)
+                .setModule(this)
                 .build()
                 .inject(this);
     }

@@ -119,7 +119,7 @@ public class SecurityConfigurationFragment extends BaseFragment<SecurityConfigur
             case R.id.rl_login_password:
                 // The login password row first asks for the lock state. The next page is picked in
                 // showLockState when the answer returns.
-                mPresenter.getLockState(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+                mPresenter.fetchLockState(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
                 break;
 
             default:

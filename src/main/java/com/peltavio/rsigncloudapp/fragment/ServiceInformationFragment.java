@@ -70,7 +70,7 @@ public class ServiceInformationFragment extends BaseFragment<ServiceInformationP
         btTure.setOnClickListener(this);
         // The request is sent before the layout manager is set; the adapter is attached later, in
         // showSetMeal.
-        mPresenter.getSetMeal(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+        mPresenter.fetchServiceInfo(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(1);
@@ -126,7 +126,7 @@ public class ServiceInformationFragment extends BaseFragment<ServiceInformationP
         // Reacts only when both the tag and the text are "NewAuthorization". The reload replaces
         // the adapter when its result arrives.
         if (holder.getText().equals("NewAuthorization")) {
-            mPresenter.getSetMeal(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
+            mPresenter.fetchServiceInfo(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
             setMealAdapter.notifyDataSetChanged();
         }
     }

@@ -57,7 +57,7 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
             @Override
             public void onInput(String password) {
                 if (password.equals(PrefsHelper.readPref(getContext(),"pin","").toString())) {
-                    mPresenter.fetchSignatureList(getContext(),chapterId, "5", PrefsHelper.readPref(getContext(), "userId", "").toString());
+                    mPresenter.fetchAppSignatureList(getContext(),chapterId, "5", PrefsHelper.readPref(getContext(), "userId", "").toString());
                     passwordDialog.dismissDialog();
                 } else {
                     ToastUtils.show(getContext(), "密码不正确", false);
@@ -134,8 +134,8 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
     @Override
     public void setupComponent(AppComponent appComponent) {
         WithdrawalChapterComponent.Builder builder = DaggerWithdrawalChapterComponent.builder();
-        builder.appComponent(appComponent);
-        builder.fragment(this);
+        builder.setAppComponent(appComponent);
+        builder.setModule(this);
         builder.build().inject(this);
     }
 

@@ -46,7 +46,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
                         // The cache key is userId alone, and signId is not part of it. So every
                         // call for the same user maps to one entry, whichever seal it names.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getModificationAuthorization(modificationAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .modificationAuthorization(modificationAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -70,7 +70,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
                         // Keyed by userId only, so details for different authIds of one user share
                         // one entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getDetailsList(authInfoInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .detailsList(authInfoInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

@@ -54,7 +54,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                         // The key is a constant string, not a user id, so every call from every
                         // user shares one cache entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getShortMessage(shortMessageInfoObservable, new DynamicKey("ceshi"), new f_2(true))
+                                .shortMessage(shortMessageInfoObservable, new DynamicKey("ceshi"), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -77,7 +77,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                     public ObservableSource<PasswordLockingInfo> apply(Observable<PasswordLockingInfo> passwordLockingInfoObservable) throws Exception {
                         // Keyed by userId, so each user has a separate entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getPasswordLocking(passwordLockingInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .passwordLocking(passwordLockingInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -101,7 +101,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                         // Keyed by userId alone. Contact, message and password are not part of the
                         // key.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getModifyingLoginPassword(modifyingLoginPasswordRequestInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .modifyingLoginPassword(modifyingLoginPasswordRequestInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

@@ -73,7 +73,7 @@ public class MyModel extends BaseModel implements ApplyExitModel {
                         // Keyed by userId only, and sessionId is not part of the key. Two logouts
                         // of one user with different sessions map to one entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getExit(exitInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .exit(exitInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

@@ -46,7 +46,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
 
                         // Keyed by userId, so each user has a separate cached seal list.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getProjectSeal(projectSealInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .projectSeal(projectSealInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -72,7 +72,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
                         // Keyed by userId alone. sealId, signer and authDetail are not in the key,
                         // so all additions by one user share one entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getAddAuthorization(addAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .addAuthorization(addAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

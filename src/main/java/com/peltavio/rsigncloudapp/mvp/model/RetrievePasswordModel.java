@@ -42,7 +42,7 @@ public class RetrievePasswordModel extends BaseModel implements RetrievePassword
                         // Keyed by userId, and account is not part of the key. Lookups of
                         // different accounts under one userId share one entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getRetrievePassword(retrievePasswordInfoObservable, new DynamicKey(userId), new io.rx_cache2.f_2(true))
+                                .retrievePassword(retrievePasswordInfoObservable, new DynamicKey(userId), new io.rx_cache2.f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

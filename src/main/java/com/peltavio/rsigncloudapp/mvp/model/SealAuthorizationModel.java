@@ -47,7 +47,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
                     public ObservableSource<AuthorizedInfo> apply(Observable<AuthorizedInfo> authorizedInfoObservable) throws Exception {
                         // Keyed by userId, so each user has a separate cached list.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getAuthorized(authorizedInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .authorized(authorizedInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -71,7 +71,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
                         // Unlike the other calls, the cache key here is authId. Entries are kept
                         // per authorization, not per user.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getDeleteAuthorization(deleteAuthorizationInfoObservable, new DynamicKey(authId), new f_2(true))
+                                .deleteAuthorization(deleteAuthorizationInfoObservable, new DynamicKey(authId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

@@ -39,7 +39,7 @@ public class SealSuccessModel extends BaseModel implements SealModel {
         requestSetMealInfo.setBody(RequestBodies.signMessageRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, cloudUrl, sealResult));
         // The ApiService call runs here, when this method is invoked, not on subscribe.
         // Observable.just then emits that one Observable once.
-        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessMobile(requestSetMealInfo));
+        Observable<Observable<SealSuccessInfo>> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccess(requestSetMealInfo));
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {
             @Override
             public ObservableSource<SealSuccessInfo> apply(final Observable<SealSuccessInfo> data) throws Exception {
@@ -67,7 +67,7 @@ public class SealSuccessModel extends BaseModel implements SealModel {
         requestSetMealInfo.setHead(new RequestSetMealInfo.HeadBean("BIZ.RECEIVESIGNRESULT", "YOUR_APP_ID", "RSYZ", new RequestSetMealInfo.HeadBean.SafetyBean("", "")));
         requestSetMealInfo.setBody(RequestBodies.dealDataRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, fileUrl));
         // The ApiService call is evaluated immediately, before anything subscribes.
-        Observable<SealSuccessInfo> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessSecond(requestSetMealInfo));
+        Observable<Observable<SealSuccessInfo>> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessSecond(requestSetMealInfo));
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {
             @Override
             public ObservableSource<SealSuccessInfo> apply(final Observable<SealSuccessInfo> data) throws Exception {

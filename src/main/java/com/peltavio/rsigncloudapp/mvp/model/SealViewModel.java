@@ -39,7 +39,7 @@ public class SealViewModel extends BaseModel implements SealListModel {
         requestSealListBean.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // sealList runs when this method is called. The single emitted item is the Observable it
         // returns.
-        Observable<SealListInfo> sealListBeanObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealList(requestSealListBean));
+        Observable<Observable<SealListInfo>> sealListBeanObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealList(requestSealListBean));
         return sealListBeanObservable.flatMap(new Function<Observable<SealListInfo>, ObservableSource<SealListInfo>>() {
             @Override
             public ObservableSource<SealListInfo> apply(final Observable<SealListInfo> data) throws Exception {

@@ -40,7 +40,7 @@ public class SecurityConfigurationModel extends BaseModel implements LockStateMo
         requestLockStateInfo.setBody(RequestBodies.userInfoRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // lockState is invoked here, not on subscribe. Observable.just emits its returned
         // Observable once.
-        Observable<LockStateInfo> lockStateInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).lockState(requestLockStateInfo));
+        Observable<Observable<LockStateInfo>> lockStateInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).lockState(requestLockStateInfo));
         return lockStateInfoObservable.flatMap(new Function<Observable<LockStateInfo>, ObservableSource<LockStateInfo>>() {
             @Override
             public ObservableSource<LockStateInfo> apply(final Observable<LockStateInfo> data) throws Exception {

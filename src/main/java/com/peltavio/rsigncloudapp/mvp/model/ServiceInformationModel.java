@@ -39,7 +39,7 @@ public class ServiceInformationModel extends BaseModel implements SetMealModel {
         requestSetMealInfo.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
         // setMeal is called as soon as this method runs. Its Observable is emitted once and then
         // flattened.
-        Observable<SetMealInfo> setMealInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).setMeal(requestSetMealInfo));
+        Observable<Observable<SetMealInfo>> setMealInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).setMeal(requestSetMealInfo));
         return setMealInfoObservable.flatMap(new Function<Observable<SetMealInfo>, ObservableSource<SetMealInfo>>() {
             @Override
             public ObservableSource<SetMealInfo> apply(final Observable<SetMealInfo> data) throws Exception {

@@ -40,7 +40,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
         requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
-        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
+        Observable<Observable<AppSignatureListInfo>> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
@@ -69,7 +69,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         // parameter order. Match the builder's order when editing.
         requestAteinnerSignInfo.setBody(RequestBodies.signRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo, remark, deviceInfo, channel, userMp));
         // ateinnerSign is called when this method runs, not on subscribe.
-        Observable<SigTokenInfo> sigTokenInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerSign(requestAteinnerSignInfo));
+        Observable<Observable<SigTokenInfo>> sigTokenInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerSign(requestAteinnerSignInfo));
         return sigTokenInfoObservable.flatMap(new Function<Observable<SigTokenInfo>, ObservableSource<SigTokenInfo>>() {
             @Override
             public ObservableSource<SigTokenInfo> apply(final Observable<SigTokenInfo> data) throws Exception {
@@ -96,7 +96,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         requestPkiInfo.setHead(new RequestPkiInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestPkiInfo.HeadBean.SafetyBean("", "")));
         requestPkiInfo.setBody(RequestBodies.keyCertRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, oprtId, certNo, channel, remark));
         // pki is invoked eagerly, and the single emitted Observable is flattened below.
-        Observable<PkiInfo> pkiInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).pki(requestPkiInfo));
+        Observable<Observable<PkiInfo>> pkiInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).pki(requestPkiInfo));
         return pkiInfoObservable.flatMap(new Function<Observable<PkiInfo>, ObservableSource<PkiInfo>>() {
             @Override
             public ObservableSource<PkiInfo> apply(final Observable<PkiInfo> data) throws Exception {

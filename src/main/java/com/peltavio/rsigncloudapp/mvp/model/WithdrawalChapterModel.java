@@ -42,7 +42,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
         requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
-        Observable<AppSignatureListInfo> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
+        Observable<Observable<AppSignatureListInfo>> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
@@ -70,7 +70,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         requestKeySNInfo.setHead(new RequestKeySNInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestKeySNInfo.HeadBean.SafetyBean("", "")));
         requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certNo, certId));
         // keySn is called as soon as this method runs.
-        Observable<KeySNInfo> keySNInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).keySn(requestKeySNInfo));
+        Observable<Observable<KeySNInfo>> keySNInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).keySn(requestKeySNInfo));
         return keySNInfoObservable.flatMap(new Function<Observable<KeySNInfo>, ObservableSource<KeySNInfo>>() {
             @Override
             public ObservableSource<KeySNInfo> apply(final Observable<KeySNInfo> data) throws Exception {
@@ -97,7 +97,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         requestWithdrawalChapterInfo.setHead(new RequestWithdrawalChapterInfo.HeadBean("BIZ.CONFIRAUTHIDEN", "YOUR_APP_ID", "RSYZ", new RequestWithdrawalChapterInfo.HeadBean.SafetyBean("", "")));
         requestWithdrawalChapterInfo.setBody(RequestBodies.userActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo));
         // withdrawalChapter is invoked eagerly, and its Observable is emitted once.
-        Observable<WithdrawalChapterInfo> withdrawalChapterInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).withdrawalChapter(requestWithdrawalChapterInfo));
+        Observable<Observable<WithdrawalChapterInfo>> withdrawalChapterInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).withdrawalChapter(requestWithdrawalChapterInfo));
         return withdrawalChapterInfoObservable.flatMap(new Function<Observable<WithdrawalChapterInfo>, ObservableSource<WithdrawalChapterInfo>>() {
             @Override
             public ObservableSource<WithdrawalChapterInfo> apply(final Observable<WithdrawalChapterInfo> data) throws Exception {

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class BiddingFileEncryptionPresenterMembersInjector {
     public static void setApplication(BiddingFileEncryptionPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(BiddingFileEncryptionPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.appManager = appManager;
     }
 
     public static void setInfoList(BiddingFileEncryptionPresenter instance, List<BiddingFileEncryptionInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.biddingFileEncryptions = infoList;
     }
 
     public static void setErrorHandler(BiddingFileEncryptionPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.rxErrorHandler = errorHandler;
     }
 }

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class CerificationApplicationPresenterMembersInjector {
     public static void setApplication(CerificationApplicationPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(CerificationApplicationPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.appManager = appManager;
     }
 
     public static void setInfoList(CerificationApplicationPresenter instance, List<IssueInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.issues = infoList;
     }
 
     public static void setErrorHandler(CerificationApplicationPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.rxErrorHandler = errorHandler;
     }
 }

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class CertificateDetailsPresenterMembersInjector {
     public static void setApplication(CertificateDetailsPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(CertificateDetailsPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.appManager = appManager;
     }
 
     public static void setInfoList(CertificateDetailsPresenter instance, List<BusinessCardInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.businessCards = infoList;
     }
 
     public static void setErrorHandler(CertificateDetailsPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.rxErrorHandler = errorHandler;
     }
 }

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class ChoicePresenterMembersInjector {
     public static void setApplication(ChoicePresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(ChoicePresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.appManager = appManager;
     }
 
     public static void setInfoList(ChoicePresenter instance, List<KeySNInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.keySNs = infoList;
     }
 
     public static void setErrorHandler(ChoicePresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.rxErrorHandler = errorHandler;
     }
 }

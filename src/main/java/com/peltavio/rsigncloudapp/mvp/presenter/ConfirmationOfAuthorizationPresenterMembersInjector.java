@@ -15,21 +15,21 @@ import com.jess.arms.integration.AppManager;
  */
 public final class ConfirmationOfAuthorizationPresenterMembersInjector {
     public static void setApplication(ConfirmationOfAuthorizationPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(ConfirmationOfAuthorizationPresenter instance,
                                      AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.appManager = appManager;
     }
 
     public static void setInfoList(ConfirmationOfAuthorizationPresenter instance,
                                    List<AuthorizationActivationInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.authorizationActivations = infoList;
     }
 
     public static void setErrorHandler(ConfirmationOfAuthorizationPresenter instance,
                                        RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.rxErrorHandler = errorHandler;
     }
 }

@@ -20,7 +20,7 @@ public final class DocumentSealPresenterInjector {
    */
   public static void injectApplication(
       DocumentSealPresenter documentSealPresenter, Application mApplication) {
-    documentSealPresenter.mApplication = mApplication;
+    documentSealPresenter.application = mApplication;
   }
 
   /**
@@ -28,7 +28,7 @@ public final class DocumentSealPresenterInjector {
    * DocumentSealPresenter}.
    */
   public static void injectHelper(DocumentSealPresenter documentSealPresenter, AppManager mAppManager) {
-    documentSealPresenter.mAppManager = mAppManager;
+    documentSealPresenter.appManager = mAppManager;
   }
 
   /**
@@ -39,7 +39,7 @@ public final class DocumentSealPresenterInjector {
       DocumentSealPresenter documentSealPresenter, List<USSCodeInfo> mUssCodeInfos) {
     // Keeps the caller's list reference, so later changes to that list are visible through the
     // presenter.
-    documentSealPresenter.mUssCodeInfos = mUssCodeInfos;
+    documentSealPresenter.ussCodes = mUssCodeInfos;
   }
 
   /**
@@ -48,6 +48,6 @@ public final class DocumentSealPresenterInjector {
    */
   public static void injectErrorHandler(
       DocumentSealPresenter documentSealPresenter, RxErrorHandler mErrorHandler) {
-    documentSealPresenter.mErrorHandler = mErrorHandler;
+    documentSealPresenter.rxErrorHandler = mErrorHandler;
   }
 }

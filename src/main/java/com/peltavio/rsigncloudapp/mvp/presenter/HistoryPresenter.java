@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
 import com.peltavio.rsigncloudapp.contract.HistoryListModel;
 import com.peltavio.rsigncloudapp.contract.HistoryListView;
-import com.peltavio.rsigncloudapp.util.AppUtils;
+import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryLis
     public void loadHistoryList(Context context, String token, String userId, String startDate, String endDate, String applyReason, String status, int pageNum, int pageSize) {
         // Device id and app version are read from the context on every call and sent with the
         // filters. pageNum and pageSize pass through unchanged.
-        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, AppUtils.getDeviceId(context), AppUtils.getAppVersion(context), pageNum, pageSize)
+        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, RequestUtils.getDeviceId(context), RequestUtils.getAppVersion(context), pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -16,20 +16,20 @@ import com.jess.arms.integration.AppManager;
 public final class NewAuthorizationPresenterMembersInjector {
     public static void setApplication(NewAuthorizationPresenter instance,
                                       Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(NewAuthorizationPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.rxLifecycleHelper = appManager;
     }
 
     public static void setInfoList(NewAuthorizationPresenter instance,
                                    List<AddAuthorizationInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.infoList = infoList;
     }
 
     public static void setErrorHandler(NewAuthorizationPresenter instance,
                                        RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.errorHandler = errorHandler;
     }
 }

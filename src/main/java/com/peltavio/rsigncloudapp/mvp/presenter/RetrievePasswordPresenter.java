@@ -65,7 +65,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordMod
     public void retrievePassword(String phone, String password) {
         // The request runs on io and the result is observed on the main thread, so
         // showRetrievePassword may update views directly.
-        mModel.requestRetrievePassword(phone, password).subscribeOn(Schedulers.io())
+        mModel.queryRetrievePassword(phone, password).subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())

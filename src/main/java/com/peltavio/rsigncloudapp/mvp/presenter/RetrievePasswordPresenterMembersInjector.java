@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class RetrievePasswordPresenterMembersInjector {
     public static void setApplication(RetrievePasswordPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(RetrievePasswordPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.rxLifecycleHelper = appManager;
     }
 
     public static void setInfoList(RetrievePasswordPresenter instance, List<RetrievePasswordInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.infoList = infoList;
     }
 
     public static void setErrorHandler(RetrievePasswordPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.errorHandler = errorHandler;
     }
 }

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class SealAuthorizationPresenterMembersInjector {
     public static void setApplication(SealAuthorizationPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(SealAuthorizationPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.rxLifecycleHelper = appManager;
     }
 
     public static void setInfoList(SealAuthorizationPresenter instance, List<SetMealInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.infoList = infoList;
     }
 
     public static void setErrorHandler(SealAuthorizationPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.errorHandler = errorHandler;
     }
 }

@@ -15,18 +15,18 @@ import com.jess.arms.integration.AppManager;
  */
 public final class SealSuccessPresenterMembersInjector {
     public static void setApplication(SealSuccessPresenter instance, Application application) {
-        instance.mApplication = application;
+        instance.application = application;
     }
 
     public static void setAppManager(SealSuccessPresenter instance, AppManager appManager) {
-        instance.mAppManager = appManager;
+        instance.rxLifecycleHelper = appManager;
     }
 
     public static void setInfoList(SealSuccessPresenter instance, List<SealSuccessInfo> infoList) {
-        instance.mInfos = infoList;
+        instance.infoList = infoList;
     }
 
     public static void setErrorHandler(SealSuccessPresenter instance, RxErrorHandler errorHandler) {
-        instance.mErrorHandler = errorHandler;
+        instance.errorHandler = errorHandler;
     }
 }

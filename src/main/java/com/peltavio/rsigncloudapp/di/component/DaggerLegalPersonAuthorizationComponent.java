@@ -1,5 +1,6 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.LegalPersonAuthorizationComponent;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.IssueInfo;
@@ -27,7 +28,7 @@ import com.jess.arms.integration.IRepositoryManager;
  * Component that provides a scoped {@link LegalPersonAuthorizationPresenter} and injects it into
  * {@link LegalPersonAuthorizationActivity}.
  */
-public final class LegalPersonAuthorizationComponent2
+public final class DaggerLegalPersonAuthorizationComponent
     implements LegalPersonAuthorizationComponent {
   private Provider<LegalPersonAuthorizationModel> modelProvider;
 
@@ -53,7 +54,7 @@ public final class LegalPersonAuthorizationComponent2
    * Private: reached only through Builder.build. No app component field is kept; each provider
    * below holds its own reference.
    */
-  private LegalPersonAuthorizationComponent2(AppComponent appComponent,CertificateAuthorizationView view) {
+  private DaggerLegalPersonAuthorizationComponent(AppComponent appComponent,CertificateAuthorizationView view) {
 
     initialize(appComponent,view);
 
@@ -77,7 +78,7 @@ public final class LegalPersonAuthorizationComponent2
     // to the model factory are the same object.
     this.modelProvider =
         DoubleCheck.provider(
-                LegalPersonAuthorizationModelFactory.newInstance(
+                LegalPersonAuthorizationModelFactory.create(
                 this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent)));
     this.view = InstanceFactory.create(view);
     // These three call appComponent afresh on each get and are not passed through DoubleCheck.provider like
@@ -89,8 +90,8 @@ public final class LegalPersonAuthorizationComponent2
     // The presenter factory receives provider fields rather than resolved values.
     this.presenterProvider =
         DoubleCheck.provider(
-                LegalPersonAuthorizationPresenterFactory.newInstance(
-                modelProvider,
+                LegalPersonAuthorizationPresenterFactory.create(
+                (Provider) modelProvider,
                 this.view,
                 rxErrorHandlerProvider,
                 appExtrasProvider,
@@ -132,7 +133,7 @@ public final class LegalPersonAuthorizationComponent2
 
       Preconditions.checkBuilderRequirement(module, CertificateAuthorizationView.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new LegalPersonAuthorizationComponent2(appComponent,module);
+      return new DaggerLegalPersonAuthorizationComponent(appComponent,module);
     }
 
     public Builder initModule(CertificateAuthorizationView module) {

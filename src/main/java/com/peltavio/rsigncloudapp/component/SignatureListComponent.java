@@ -8,7 +8,7 @@ import com.jess.arms.di.component.AppComponent;
  * Injects into SignatureListFragement. Create it through Builder after supplying an AppComponent
  * and a SignatureView.
  */
-public interface SignatureListComponent2 {
+public interface SignatureListComponent {
     //写一个 Builder 接口用于创建 Component 实例
     interface Builder {
 
@@ -19,7 +19,7 @@ public interface SignatureListComponent2 {
         Builder viewModule(SignatureView view);
 
         //build 方法负责在设置完 Component 的依赖和Module后实例化 Component 并返回
-        SignatureListComponent2 build();
+        SignatureListComponent build();
 
     }
 

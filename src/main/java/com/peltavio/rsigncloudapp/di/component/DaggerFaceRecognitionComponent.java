@@ -1,15 +1,16 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.FaceRecognitionComponent;
 import android.app.Application;
 
-import com.peltavio.rsigncloudapp.Info.SetMealInfo;
-import com.peltavio.rsigncloudapp.provider.SetMealListProvider2;
-import com.peltavio.rsigncloudapp.fragment.ServiceInformationFragment;
-import com.peltavio.rsigncloudapp.mvp.model.ServiceInformationModel;
-import com.peltavio.rsigncloudapp.mvp.model.ServiceInformationModelFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.ServiceInformationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ServiceInformationPresenterFactory;
-import com.peltavio.rsigncloudapp.contract.SetMealView;
+import com.peltavio.rsigncloudapp.Info.AuthenticationRequestInfo;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
+import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.peltavio.rsigncloudapp.mvp.model.AuthenticationModel;
+import com.peltavio.rsigncloudapp.mvp.model.AuthenticationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.AuthenticationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.AuthenticationPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.FaceAuthView;
 import com.jess.arms.base.BaseFragment_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
@@ -25,61 +26,59 @@ import dagger.internal.Preconditions;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
- * Wires the service information presenter and injects it into its fragment.
+ * Wires the authentication presenter and injects it into the face recognition fragment.
  */
-public final class DaggerServiceInformationComponent implements ServiceInformationComponent {
+public final class DaggerFaceRecognitionComponent implements FaceRecognitionComponent {
     private Provider<IRepositoryManager> repositoryManagerProvider;
-    private Provider<ServiceInformationModel> serviceInformationModelProvider;
-    private Provider<SetMealView> viewProvider;
+    private Provider<AuthenticationModel> authenticationModelProvider;
+    private Provider<FaceAuthView> viewProvider;
     private Provider<RxErrorHandler> rxErrorHandlerProvider;
     private Provider<AppManager> appManagerProvider;
     private Provider<Application> applicationProvider;
-    private Provider<List<SetMealInfo>> listProvider;
-    private Provider<ServiceInformationPresenter> serviceInformationPresenterProvider;
+    private Provider<List<AuthenticationRequestInfo>> listProvider;
+    private Provider<AuthenticationPresenter> authenticationPresenterProvider;
 
-    private DaggerServiceInformationComponent(AppComponent appComponent, SetMealView view) {
+    private DaggerFaceRecognitionComponent(AppComponent appComponent, FaceAuthView view) {
         initialize(appComponent, view);
     }
 
-    public static ServiceInformationComponent.Builder builder() {
+    public static FaceRecognitionComponent.Builder builder() {
         return new Builder();
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(AppComponent appComponent, SetMealView view) {
+    private void initialize(AppComponent appComponent, FaceAuthView view) {
         this.repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
-        // Wrapped in DoubleCheck, so there is one model per component instance. It must come after
-        // the repository provider it reads from.
-        this.serviceInformationModelProvider = DoubleCheck.provider(ServiceInformationModelFactory.create(repositoryManagerProvider));
-        // The builder has already null-checked the view, so this wrapper always holds a non-null
-        // instance.
+        // One model per component instance. It must follow the repository provider it depends on.
+        this.authenticationModelProvider = DoubleCheck.provider(AuthenticationModelFactory.create(repositoryManagerProvider));
+        // The builder has already null-checked the view, so this wrapper never holds null.
         this.viewProvider = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.appManagerProvider = new AppManagerProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        // The list is also created once per component, and the presenter gets that same instance.
-        this.listProvider = DoubleCheck.provider(SetMealListProvider2.getInstance());
-        // The presenter is built last because its factory takes every provider above. DoubleCheck
-        // keeps one presenter per component instance, so repeated inject calls share it. The raw
+        // The request list is created once per component and the presenter receives that instance.
+        this.listProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
+        // Built last because its factory takes all providers above. DoubleCheck keeps one
+        // authentication presenter per component, so repeated inject calls share it. The raw
         // Provider cast drops the model's generic type to fit the factory parameter, which is why
         // this method suppresses unchecked warnings.
-        this.serviceInformationPresenterProvider = DoubleCheck.provider(ServiceInformationPresenterFactory.create((Provider) serviceInformationModelProvider, viewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, listProvider));
+        this.authenticationPresenterProvider = DoubleCheck.provider(AuthenticationPresenterFactory.create((Provider) authenticationModelProvider, viewProvider, rxErrorHandlerProvider, appManagerProvider, applicationProvider, listProvider));
     }
 
-    private ServiceInformationFragment injectServiceInformationFragment(ServiceInformationFragment fragment) {
-        // The first call creates the presenter and its dependencies. Later calls on this component
-        // return the same presenter.
-        BaseFragment_MembersInjector.injectMPresenter(fragment, serviceInformationPresenterProvider.get());
+    private FaceRecognitionFragment injectFaceRecognitionFragment(FaceRecognitionFragment fragment) {
+        // The first call builds the presenter and its dependencies. Later calls on this component
+        // reuse it.
+        BaseFragment_MembersInjector.injectMPresenter(fragment, authenticationPresenterProvider.get());
         return fragment;
     }
 
     @Override
-    public void inject(ServiceInformationFragment fragment) {
-        injectServiceInformationFragment(fragment);
+    public void inject(FaceRecognitionFragment fragment) {
+        injectFaceRecognitionFragment(fragment);
     }
 
     /**
-     * These providers ask the app component on every get() and keep nothing. A null result throws
+     * These providers ask the app component on every get() without caching. A null result throws
      * NullPointerException with the given message, first seen when the presenter is built.
      */
     private static class ApplicationProvider implements Provider<Application> {
@@ -134,31 +133,31 @@ public final class DaggerServiceInformationComponent implements ServiceInformati
         }
     }
 
-    private static final class Builder implements ServiceInformationComponent.Builder {
-        private SetMealView view;
+    private static final class Builder implements FaceRecognitionComponent.Builder {
+        private FaceAuthView view;
         private AppComponent appComponent;
 
         @Override
-        public Builder viewModule(SetMealView view) {
-            // Rejects null at once, so a missing view fails here rather than at injection. A
-            // second call replaces the earlier view.
+        public Builder setModule(FaceAuthView view) {
+            // Null is rejected immediately rather than at injection. Calling again replaces the
+            // view.
             this.view = Preconditions.checkNotNull(view);
             return this;
         }
 
         @Override
-        public Builder appComponent(AppComponent appComponent) {
+        public Builder setAppComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
         @Override
-        public ServiceInformationComponent build() {
-            // Throws IllegalStateException naming the type if viewModule or appComponent was never
-            // called.
-            Preconditions.checkBuilderRequirement(view, SetMealView.class);
+        public FaceRecognitionComponent build() {
+            // Throws IllegalStateException naming the type if setModule or setAppComponent was
+            // skipped.
+            Preconditions.checkBuilderRequirement(view, FaceAuthView.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-            return new DaggerServiceInformationComponent(appComponent, view);
+            return new DaggerFaceRecognitionComponent(appComponent, view);
         }
     }
 }

@@ -1,15 +1,16 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.ChoiceComponent;
 import android.app.Application;
 
-import com.peltavio.rsigncloudapp.Info.IssueInfo;
-import com.peltavio.rsigncloudapp.activity.CertificateApplicationActivity;
+import com.peltavio.rsigncloudapp.Info.KeySNInfo;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
 import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
-import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModel;
-import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModelFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.CerificationApplicationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.CerificationApplicationPresenterFactory;
-import com.peltavio.rsigncloudapp.contract.AuthorizationView;
+import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
+import com.peltavio.rsigncloudapp.mvp.model.ChoiceModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
+import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 
 import java.util.List;
 
@@ -24,43 +25,46 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Wires the presenter for CertificateApplicationActivity from an app component and an
- * AuthorizationView. The constructor is private, so instances come only from builder().build().
+ * Wires the presenter for ChoiceActivity from an app component and a CertificateManageView. The
+ * constructor is private, so instances come only from builder().build().
  */
-public final class CertificateApplicationComponent2
-  implements CertificateApplicationComponent
+public final class DaggerChoiceComponent
+  implements ChoiceComponent
 {
-  private Provider<List<IssueInfo>> issueListProvider;
-  private Provider<CerificationApplicationPresenter> presenterProvider;
+  /**
+   * Despite the field name, this holds a KeySNInfo list supplied by EmptyListProvider.
+   */
+  private Provider<List<KeySNInfo>> issueListProvider;
+  private Provider<ChoicePresenter> presenterProvider;
   private Provider<IRepositoryManager> appManagerProvider;
-  private Provider<CerificationApplicationModel> modelProvider;
-  private Provider<AuthorizationView> moduleProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
+  private Provider<ChoiceModel> modelProvider;
+  private Provider<CertificateManageView> moduleProvider;
   private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private CertificateApplicationComponent2(AppComponent appComponent, AuthorizationView module)
+  private DaggerChoiceComponent(AppComponent appComponent, CertificateManageView module)
   {
     initialize(appComponent, module);
   }
   
-  public static CertificateApplicationComponentBuilder builder()
+  public static ChoiceComponent.Builder builder()
   {
     return new Builder();
   }
   
   /**
-   * Order matters here. Each factory gets the field values as they stand when it is called, so
-   * appManagerProvider must be set before the model factory, and all six inputs before the
-   * presenter factory. Moving the presenter line up would hand it nulls.
+   * Each factory receives the field values as they stand at the call. So appManagerProvider must
+   * precede the model factory, and all six inputs must be set before the presenter factory runs;
+   * otherwise it gets nulls.
    */
-  private void initialize(AppComponent appComponent, AuthorizationView module)
+  private void initialize(AppComponent appComponent, CertificateManageView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
-    this.modelProvider = DoubleCheck.provider(CerificationApplicationModelFactory.create(this.appManagerProvider));
     
-    // The view given to the builder enters here. Every other input except the issue list is read
-    // from appComponent.
+    this.modelProvider = DoubleCheck.provider(ChoiceModelFactory.create(this.appManagerProvider));
+    
+    // The only input taken from the builder besides appComponent itself.
     this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
@@ -69,37 +73,35 @@ public final class CertificateApplicationComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
-    // The issue list comes from EmptyListProvider.getInstance() and depends on neither
-    // appComponent nor the view.
     this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
-    this.presenterProvider = DoubleCheck.provider(CerificationApplicationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(ChoicePresenterFactory.create((Provider) this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
-   * Calls presenterProvider.get() on each injection and passes the result, with the activity, to
-   * BaseActivity_MembersInjector.injectMPresenter. inject ignores the returned instance.
+   * Fetches the presenter through presenterProvider.get() on every injection and hands it, with
+   * the activity, to BaseActivity_MembersInjector.injectMPresenter.
    */
-  private CertificateApplicationActivity injectActivity(CertificateApplicationActivity instance)
+  private ChoiceActivity injectActivity(ChoiceActivity instance)
   {
     BaseActivity_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
   @Override
-  public void inject(CertificateApplicationActivity activity)
+  public void inject(ChoiceActivity activity)
   {
     injectActivity(activity);
   }
   
   private static final class Builder
-    implements CertificateApplicationComponent.CertificateApplicationComponentBuilder
+    implements ChoiceComponent.Builder
   {
-    private AuthorizationView module;
+    private CertificateManageView module;
     private AppComponent appComponent;
     
     @Override
-    public CertificateApplicationComponent.CertificateApplicationComponentBuilder module(AuthorizationView module)
+    public ChoiceComponent.Builder module(CertificateManageView module)
     {
       Preconditions.checkNotNull(module);
       this.module = module;
@@ -107,7 +109,7 @@ public final class CertificateApplicationComponent2
     }
     
     @Override
-    public CertificateApplicationComponent.CertificateApplicationComponentBuilder appComponent(AppComponent appComponent)
+    public ChoiceComponent.Builder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -115,15 +117,15 @@ public final class CertificateApplicationComponent2
     }
     
     /**
-     * Both fields are checked together with their expected class just before construction. Calling
-     * a setter again before build() replaces the earlier value.
+     * Both fields are checked with their expected class here. A setter called twice before build()
+     * keeps its last argument.
      */
     @Override
-    public CertificateApplicationComponent build()
+    public ChoiceComponent build()
     {
-      Preconditions.checkBuilderRequirement(this.module, AuthorizationView.class);
+      Preconditions.checkBuilderRequirement(this.module, CertificateManageView.class);
       Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
-      return new CertificateApplicationComponent2(this.appComponent, this.module);
+      return new DaggerChoiceComponent(this.appComponent, this.module);
     }
   }
   
@@ -147,7 +149,7 @@ public final class CertificateApplicationComponent2
   }
   
   /**
-   * Same pattern as ApplicationProvider, calling appComponent.appManager() anew on each get().
+   * Same pattern, calling appComponent.appManager() on every get().
    */
   private static class ImageLoaderProvider
     implements Provider<AppManager>
@@ -169,7 +171,7 @@ public final class CertificateApplicationComponent2
   }
   
   /**
-   * Same pattern, calling appComponent.rxErrorHandler() anew on each get().
+   * Same pattern, calling appComponent.rxErrorHandler() on every get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
@@ -191,7 +193,8 @@ public final class CertificateApplicationComponent2
   }
   
   /**
-   * Same pattern, calling appComponent.repositoryManager() anew on each get(). The model factory depends on it.
+   * Same pattern, calling appComponent.repositoryManager() on every get(). The model factory is the one that
+   * depends on it.
    */
   private static class AppManagerProvider
     implements Provider<IRepositoryManager>

@@ -1,15 +1,16 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.CertificateApplicationComponent;
 import android.app.Application;
 
-import com.peltavio.rsigncloudapp.Info.KeySNInfo;
-import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.Info.IssueInfo;
+import com.peltavio.rsigncloudapp.activity.CertificateApplicationActivity;
 import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
-import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
-import com.peltavio.rsigncloudapp.mvp.model.ChoiceModelFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
-import com.peltavio.rsigncloudapp.contract.CertificateManageView;
+import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModel;
+import com.peltavio.rsigncloudapp.mvp.model.CerificationApplicationModelFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.CerificationApplicationPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.CerificationApplicationPresenterFactory;
+import com.peltavio.rsigncloudapp.contract.AuthorizationView;
 
 import java.util.List;
 
@@ -24,46 +25,43 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 
 /**
- * Wires the presenter for ChoiceActivity from an app component and a CertificateManageView. The
- * constructor is private, so instances come only from builder().build().
+ * Wires the presenter for CertificateApplicationActivity from an app component and an
+ * AuthorizationView. The constructor is private, so instances come only from builder().build().
  */
-public final class ChoiceComponent2
-  implements ChoiceComponent
+public final class DaggerCertificateApplicationComponent
+  implements CertificateApplicationComponent
 {
-  /**
-   * Despite the field name, this holds a KeySNInfo list supplied by EmptyListProvider.
-   */
-  private Provider<List<KeySNInfo>> issueListProvider;
-  private Provider<ChoicePresenter> presenterProvider;
+  private Provider<List<IssueInfo>> issueListProvider;
+  private Provider<CerificationApplicationPresenter> presenterProvider;
   private Provider<IRepositoryManager> appManagerProvider;
+  private Provider<CerificationApplicationModel> modelProvider;
+  private Provider<AuthorizationView> moduleProvider;
   private Provider<RxErrorHandler> errorHandlerProvider;
-  private Provider<ChoiceModel> modelProvider;
-  private Provider<CertificateManageView> moduleProvider;
   private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private ChoiceComponent2(AppComponent appComponent, CertificateManageView module)
+  private DaggerCertificateApplicationComponent(AppComponent appComponent, AuthorizationView module)
   {
     initialize(appComponent, module);
   }
   
-  public static ChoiceComponentBuilder builder()
+  public static CertificateApplicationComponent.Builder builder()
   {
     return new Builder();
   }
   
   /**
-   * Each factory receives the field values as they stand at the call. So appManagerProvider must
-   * precede the model factory, and all six inputs must be set before the presenter factory runs;
-   * otherwise it gets nulls.
+   * Order matters here. Each factory gets the field values as they stand when it is called, so
+   * appManagerProvider must be set before the model factory, and all six inputs before the
+   * presenter factory. Moving the presenter line up would hand it nulls.
    */
-  private void initialize(AppComponent appComponent, CertificateManageView module)
+  private void initialize(AppComponent appComponent, AuthorizationView module)
   {
     this.appManagerProvider = new AppManagerProvider(appComponent);
+    this.modelProvider = DoubleCheck.provider(CerificationApplicationModelFactory.create(this.appManagerProvider));
     
-    this.modelProvider = DoubleCheck.provider(ChoiceModelFactory.create(this.appManagerProvider));
-    
-    // The only input taken from the builder besides appComponent itself.
+    // The view given to the builder enters here. Every other input except the issue list is read
+    // from appComponent.
     this.moduleProvider = InstanceFactory.create(module);
     
     this.errorHandlerProvider = new ErrorHandlerProvider(appComponent);
@@ -72,35 +70,37 @@ public final class ChoiceComponent2
     
     this.applicationProvider = new ApplicationProvider(appComponent);
     
+    // The issue list comes from EmptyListProvider.getInstance() and depends on neither
+    // appComponent nor the view.
     this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
-    this.presenterProvider = DoubleCheck.provider(ChoicePresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(CerificationApplicationPresenterFactory.create((Provider) this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
-   * Fetches the presenter through presenterProvider.get() on every injection and hands it, with
-   * the activity, to BaseActivity_MembersInjector.injectMPresenter.
+   * Calls presenterProvider.get() on each injection and passes the result, with the activity, to
+   * BaseActivity_MembersInjector.injectMPresenter. inject ignores the returned instance.
    */
-  private ChoiceActivity injectActivity(ChoiceActivity instance)
+  private CertificateApplicationActivity injectActivity(CertificateApplicationActivity instance)
   {
     BaseActivity_MembersInjector.injectMPresenter(instance, this.presenterProvider.get());
     return instance;
   }
   
   @Override
-  public void inject(ChoiceActivity activity)
+  public void inject(CertificateApplicationActivity activity)
   {
     injectActivity(activity);
   }
   
   private static final class Builder
-    implements ChoiceComponent.ChoiceComponentBuilder
+    implements CertificateApplicationComponent.Builder
   {
-    private CertificateManageView module;
+    private AuthorizationView module;
     private AppComponent appComponent;
     
     @Override
-    public ChoiceComponent.ChoiceComponentBuilder module(CertificateManageView module)
+    public CertificateApplicationComponent.Builder module(AuthorizationView module)
     {
       Preconditions.checkNotNull(module);
       this.module = module;
@@ -108,7 +108,7 @@ public final class ChoiceComponent2
     }
     
     @Override
-    public ChoiceComponent.ChoiceComponentBuilder appComponent(AppComponent appComponent)
+    public CertificateApplicationComponent.Builder appComponent(AppComponent appComponent)
     {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
@@ -116,15 +116,15 @@ public final class ChoiceComponent2
     }
     
     /**
-     * Both fields are checked with their expected class here. A setter called twice before build()
-     * keeps its last argument.
+     * Both fields are checked together with their expected class just before construction. Calling
+     * a setter again before build() replaces the earlier value.
      */
     @Override
-    public ChoiceComponent build()
+    public CertificateApplicationComponent build()
     {
-      Preconditions.checkBuilderRequirement(this.module, CertificateManageView.class);
+      Preconditions.checkBuilderRequirement(this.module, AuthorizationView.class);
       Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
-      return new ChoiceComponent2(this.appComponent, this.module);
+      return new DaggerCertificateApplicationComponent(this.appComponent, this.module);
     }
   }
   
@@ -148,7 +148,7 @@ public final class ChoiceComponent2
   }
   
   /**
-   * Same pattern, calling appComponent.appManager() on every get().
+   * Same pattern as ApplicationProvider, calling appComponent.appManager() anew on each get().
    */
   private static class ImageLoaderProvider
     implements Provider<AppManager>
@@ -170,7 +170,7 @@ public final class ChoiceComponent2
   }
   
   /**
-   * Same pattern, calling appComponent.rxErrorHandler() on every get().
+   * Same pattern, calling appComponent.rxErrorHandler() anew on each get().
    */
   private static class ErrorHandlerProvider
     implements Provider<RxErrorHandler>
@@ -192,8 +192,7 @@ public final class ChoiceComponent2
   }
   
   /**
-   * Same pattern, calling appComponent.repositoryManager() on every get(). The model factory is the one that
-   * depends on it.
+   * Same pattern, calling appComponent.repositoryManager() anew on each get(). The model factory depends on it.
    */
   private static class AppManagerProvider
     implements Provider<IRepositoryManager>

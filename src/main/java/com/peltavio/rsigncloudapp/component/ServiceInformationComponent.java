@@ -8,7 +8,7 @@ import com.jess.arms.di.component.AppComponent;
  * Injects into ServiceInformationFragment. Build it through Builder after giving both an
  * AppComponent and a SetMealView.
  */
-public interface ServiceInformationComponent2 {
+public interface ServiceInformationComponent {
     //写一个 Builder 接口用于创建 Component 实例
     interface Builder {
 
@@ -19,7 +19,7 @@ public interface ServiceInformationComponent2 {
         Builder viewModule(SetMealView view);
 
         //build 方法负责在设置完 Component 的依赖和Module后实例化 Component 并返回
-        ServiceInformationComponent2 build();
+        ServiceInformationComponent build();
 
     }
 

@@ -1,5 +1,6 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.RetrievePasswordFragmentComponent;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
@@ -27,7 +28,7 @@ import com.jess.arms.integration.IRepositoryManager;
  * Wires a RetrievePasswordFragment to a RetrievePasswordPresenter. Because of DoubleCheck, one
  * component instance yields a single model, info list and presenter.
  */
-public final class RetrievePasswordComponentImpl implements RetrievePasswordFragmentComponent {
+public final class DaggerRetrievePasswordFragmentComponent implements RetrievePasswordFragmentComponent {
   private Provider<RetrievePasswordModel> retrievePasswordModelProvider;
 
   private Provider<IRepositoryManager> appManagerProvider;
@@ -48,14 +49,14 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
    * Private, so instances come only from builder(). Its build() has already rejected a missing
    * view or AppComponent.
    */
-  private RetrievePasswordComponentImpl(AppComponent appComponent,
+  private DaggerRetrievePasswordFragmentComponent(AppComponent appComponent,
       RetrievePasswordView view) {
 
     initialize(appComponent, view);
   }
 
   public static RetrievePasswordFragmentComponent.Builder builder() {
-    return new RetrievePasswordComponentImpl.RetrievePasswordComponentBuilder();
+    return new DaggerRetrievePasswordFragmentComponent.RetrievePasswordComponentBuilder();
   }
 
   private void initialize(final AppComponent appComponent,
@@ -65,21 +66,21 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
     // appManagerProvider is assigned here while the model's argument is built.
     this.retrievePasswordModelProvider =
         DoubleCheck.provider(
-            RetrievePasswordModelFactory.newInstance(
-                this.appManagerProvider = new RetrievePasswordComponentImpl.AppManagerProvider(
+            RetrievePasswordModelFactory.create(
+                this.appManagerProvider = new DaggerRetrievePasswordFragmentComponent.AppManagerProvider(
                     appComponent)));
     // Always returns the view object given to the builder.
     this.retrievePasswordViewProvider = InstanceFactory.create(view);
     // These wrappers hold no cache, so every get() calls the AppComponent anew.
-    this.rxErrorHandlerProvider =  new RetrievePasswordComponentImpl.RxErrorHandlerProvider(appComponent);
-    this.imageLoaderProvider =  new RetrievePasswordComponentImpl.ImageLoaderProvider(appComponent);
-    this.applicationProvider =  new RetrievePasswordComponentImpl.ApplicationProvider(appComponent);
+    this.rxErrorHandlerProvider =  new DaggerRetrievePasswordFragmentComponent.RxErrorHandlerProvider(appComponent);
+    this.imageLoaderProvider =  new DaggerRetrievePasswordFragmentComponent.ImageLoaderProvider(appComponent);
+    this.applicationProvider =  new DaggerRetrievePasswordFragmentComponent.ApplicationProvider(appComponent);
     // Cached, so one RetrievePasswordInfo list is shared within this component.
     this.retrievePasswordInfoListProvider =
         DoubleCheck.provider(EmptyListProvider.getInstance());
     // Kept last since it takes all providers above. Later inject calls on this component reuse the
     // same presenter.
-    this.retrievePasswordPresenterProvider = DoubleCheck.provider(RetrievePasswordPresenterFactory.create(retrievePasswordModelProvider, retrievePasswordViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, retrievePasswordInfoListProvider));
+    this.retrievePasswordPresenterProvider = DoubleCheck.provider(RetrievePasswordPresenterFactory.create((Provider) retrievePasswordModelProvider, retrievePasswordViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, retrievePasswordInfoListProvider));
   }
 
   /**
@@ -123,7 +124,7 @@ public final class RetrievePasswordComponentImpl implements RetrievePasswordFrag
       // not in initialize.
       Preconditions.checkBuilderRequirement(viewModule, RetrievePasswordView.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new RetrievePasswordComponentImpl(appComponent, viewModule);
+      return new DaggerRetrievePasswordFragmentComponent(appComponent, viewModule);
     }
 
     public RetrievePasswordComponentBuilder setViewModule(

@@ -1,5 +1,6 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.DocumentSealInjector;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.USSCodeInfo;
@@ -27,7 +28,7 @@ import com.jess.arms.integration.IRepositoryManager;
  * Despite its name, this class implements DocumentSealInjector, and build() returns that type. It
  * wires the presenter for DocumentSealFragment from an app component and a UssCodeView.
  */
-public final class DocumentSealComponent
+public final class DaggerDocumentSealComponent
   implements DocumentSealInjector
 {
   /**
@@ -42,7 +43,7 @@ public final class DocumentSealComponent
   private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private DocumentSealComponent(AppComponent appComponent, UssCodeView module)
+  private DaggerDocumentSealComponent(AppComponent appComponent, UssCodeView module)
   {
     initialize(appComponent, module);
   }
@@ -73,7 +74,7 @@ public final class DocumentSealComponent
     
     this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
-    this.presenterProvider = DoubleCheck.provider(DocumentSealPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(DocumentSealPresenterFactory.create((Provider) this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -123,7 +124,7 @@ public final class DocumentSealComponent
     {
       Preconditions.checkBuilderRequirement(this.module, UssCodeView.class);
       Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
-      return new DocumentSealComponent(this.appComponent, this.module);
+      return new DaggerDocumentSealComponent(this.appComponent, this.module);
     }
   }
   

@@ -1,5 +1,6 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.SealAuthorizationFragmentComponent;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.SetMealInfo;
@@ -28,7 +29,7 @@ import com.jess.arms.integration.IRepositoryManager;
  * instances come only from builder().
  */
 @SuppressWarnings("all")
-public final class SealAuthorizationComponentImpl implements SealAuthorizationFragmentComponent {
+public final class DaggerSealAuthorizationFragmentComponent implements SealAuthorizationFragmentComponent {
   private Provider<IRepositoryManager> imageLoaderProvider;
 
   private Provider<SealAuthorizationModel> sealAuthorizationModelProvider;
@@ -48,7 +49,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
   /**
    * Every provider is created once, here. The same component then serves every later inject call.
    */
-  private SealAuthorizationComponentImpl(AppComponent appComponentParam, AuthorizedView moduleParam) {
+  private DaggerSealAuthorizationFragmentComponent(AppComponent appComponentParam, AuthorizedView moduleParam) {
 
     initialize(appComponentParam, moduleParam);
   }
@@ -129,7 +130,7 @@ public final class SealAuthorizationComponentImpl implements SealAuthorizationFr
       // Both fields are passed to Preconditions.checkBuilderRequirement with their types before the component is constructed.
       Preconditions.checkBuilderRequirement(module, AuthorizedView.class);
       Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-      return new SealAuthorizationComponentImpl(appComponent, module);
+      return new DaggerSealAuthorizationFragmentComponent(appComponent, module);
     }
   }
 

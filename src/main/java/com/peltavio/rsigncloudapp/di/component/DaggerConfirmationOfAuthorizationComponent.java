@@ -1,5 +1,6 @@
-package com.peltavio.rsigncloudapp.component;
+package com.peltavio.rsigncloudapp.di.component;
 
+import com.peltavio.rsigncloudapp.component.ConfirmationOfAuthorizationComponent;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AuthorizationActivationInfo;
@@ -27,7 +28,7 @@ import com.jess.arms.integration.IRepositoryManager;
  * Wires the presenter for ConfirmationOfAuthorizationFragment from an app component and an
  * EmptyView. The constructor is private, so only builder().build() creates it.
  */
-public final class ConfirmationOfAuthorizationComponent2
+public final class DaggerConfirmationOfAuthorizationComponent
   implements ConfirmationOfAuthorizationComponent
 {
   /**
@@ -43,7 +44,7 @@ public final class ConfirmationOfAuthorizationComponent2
   private Provider<AppManager> imageLoaderProvider;
   private Provider<Application> applicationProvider;
   
-  private ConfirmationOfAuthorizationComponent2(AppComponent appComponent, EmptyView module)
+  private DaggerConfirmationOfAuthorizationComponent(AppComponent appComponent, EmptyView module)
   {
     initialize(appComponent, module);
   }
@@ -76,7 +77,7 @@ public final class ConfirmationOfAuthorizationComponent2
     
     this.issueListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
     
-    this.presenterProvider = DoubleCheck.provider(ConfirmationOfAuthorizationPresenterFactory.create(this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
+    this.presenterProvider = DoubleCheck.provider(ConfirmationOfAuthorizationPresenterFactory.create((Provider) this.modelProvider, this.moduleProvider, this.errorHandlerProvider, this.imageLoaderProvider, this.applicationProvider, this.issueListProvider));
   }
   
   /**
@@ -126,7 +127,7 @@ public final class ConfirmationOfAuthorizationComponent2
     {
       Preconditions.checkBuilderRequirement(this.module, EmptyView.class);
       Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
-      return new ConfirmationOfAuthorizationComponent2(this.appComponent, this.module);
+      return new DaggerConfirmationOfAuthorizationComponent(this.appComponent, this.module);
     }
   }
   
