@@ -149,15 +149,15 @@ public final class DaggerForgetThePasswordComponent implements ForgetThePassword
   }
 
   private ForgetThePasswordFragment injectFragment(ForgetThePasswordFragment instance) {
-    // Fragments are filled through BaseFragment_MembersInjector; LegalPersonAuthorizationComponent2 uses
-    // c_2 for its activity.
+    // Fragments are filled through BaseFragment_MembersInjector; DaggerLegalPersonAuthorizationComponent
+    // uses BaseActivity_MembersInjector for its activity.
     BaseFragment_MembersInjector.injectMPresenter(instance, createPresenter());
     return instance;
   }
 
   /**
    * Runs on every inject, so each call goes through the presenter factory again; unlike
-   * HistoryComponent, no presenter provider field is kept.
+   * DaggerHistoryComponent, no presenter provider field is kept.
    */
   private ForgetThePasswordPresenter createPresenter() {
     return injectPresenter(
