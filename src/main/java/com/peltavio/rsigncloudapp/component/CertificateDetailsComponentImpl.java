@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
-import com.peltavio.rsigncloudapp.provider.BusinessCardListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.PersonalCertificateFragment;
 import com.peltavio.rsigncloudapp.mvp.model.CertificateDetailsModel;
 import com.peltavio.rsigncloudapp.mvp.model.CertificateDetailsModelFactory;
@@ -65,7 +65,7 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     // appManagerProvider is assigned here while the model's argument is built.
     this.certificateDetailsModelProvider =
         DoubleCheck.provider(
-            CertificateDetailsModelFactory.newInstance(
+            CertificateDetailsModelFactory.create(
                 this.appManagerProvider = new CertificateDetailsComponentImpl.AppManagerProvider(
                     appComponent)));
     // Always hands back the exact view given to the builder.
@@ -76,10 +76,10 @@ public final class CertificateDetailsComponentImpl implements PersonalCertificat
     this.applicationProvider =  new CertificateDetailsComponentImpl.ApplicationProvider(appComponent);
     // Cached, so the presenter and anything else here share one BusinessCardInfo list.
     this.businessCardInfoListProvider =
-        DoubleCheck.provider(BusinessCardListProvider.getInstance());
+        DoubleCheck.provider(EmptyListProvider.getInstance());
     // Must stay last because it consumes every provider above. Injecting several fragments with
     // one component shares this presenter.
-    this.certificateDetailsPresenterProvider = DoubleCheck.provider(CertificateDetailsPresenterFactory.create(certificateDetailsModelProvider, certificateDetailsViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, businessCardInfoListProvider));
+    this.certificateDetailsPresenterProvider = DoubleCheck.provider(CertificateDetailsPresenterFactory.create((Provider) certificateDetailsModelProvider, certificateDetailsViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, businessCardInfoListProvider));
   }
 
   /**

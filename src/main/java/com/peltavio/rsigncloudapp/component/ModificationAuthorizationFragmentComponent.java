@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
-import com.peltavio.rsigncloudapp.provider.ModificationAuthorizationListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModelFactory;
@@ -50,13 +50,13 @@ public final class ModificationAuthorizationFragmentComponent implements Modific
         // appComponent is held, not read. The app manager comes from appComponent.repositoryManager() only when
         // get() is called.
         this.appManagerProvider = new AppManagerProvider(appComponent);
-        this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.newInstance(appManagerProvider));
+        this.modelProvider = DoubleCheck.provider(ModificationAuthorizationModelFactory.create(appManagerProvider));
         // The view passed to build() becomes the module instance the presenter receives.
         this.moduleInstance = InstanceFactory.create(view);
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
         this.extrasProvider = new ExtrasProvider(appComponent);
         this.applicationProvider = new ApplicationProvider(appComponent);
-        this.infoListProvider = DoubleCheck.provider(ModificationAuthorizationListProvider.getInstance());
+        this.infoListProvider = DoubleCheck.provider(EmptyListProvider.getInstance());
         // The arguments go in the order the factory lists them: model, view, error handler,
         // extras, application, then the info list.
         this.presenterProvider = DoubleCheck.provider(ModificationAuthorizationPresenterFactory.create(

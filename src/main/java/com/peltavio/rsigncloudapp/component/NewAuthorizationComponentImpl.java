@@ -3,7 +3,7 @@ package com.peltavio.rsigncloudapp.component;
 import android.app.Application;
 
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
-import com.peltavio.rsigncloudapp.provider.AddAuthorizationListProvider;
+import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
 import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModelFactory;
@@ -63,7 +63,7 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     // appManagerProvider is assigned here while the model's argument is built.
     this.tmpModelProvider =
         DoubleCheck.provider(
-            NewAuthorizationModelFactory.newInstance(
+            NewAuthorizationModelFactory.create(
                 this.appManagerProvider = new com.peltavio.rsigncloudapp.component.NewAuthorizationComponentImpl.AppManagerProvider(
                     appComponent)));
     // Always returns the same view object that was given to the builder.
@@ -74,10 +74,10 @@ public final class NewAuthorizationComponentImpl implements NewAuthorizationComp
     this.applicationProvider =  new com.peltavio.rsigncloudapp.component.NewAuthorizationComponentImpl.ApplicationProvider(appComponent);
     // Cached, so everything in this component shares one list instance.
     this.tmpInfoListProvider =
-        DoubleCheck.provider(AddAuthorizationListProvider.getInstance());
+        DoubleCheck.provider(EmptyListProvider.getInstance());
     // Kept last because it takes every provider assigned above. Repeated inject calls on one
     // component get the same presenter.
-    this.tmpPresenterProvider = DoubleCheck.provider(NewAuthorizationPresenterFactory.create(tmpModelProvider, tmpViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, tmpInfoListProvider));
+    this.tmpPresenterProvider = DoubleCheck.provider(NewAuthorizationPresenterFactory.create((Provider) tmpModelProvider, tmpViewProvider, rxErrorHandlerProvider, imageLoaderProvider, applicationProvider, tmpInfoListProvider));
   }
 
   /**

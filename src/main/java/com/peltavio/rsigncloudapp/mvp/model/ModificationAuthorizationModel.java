@@ -37,7 +37,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestModificationAuthorizationInfo requestModificationAuthorizationInfo=new RequestModificationAuthorizationInfo();
         RequestModificationAuthorizationInfo.HeadBean head=new RequestModificationAuthorizationInfo.HeadBean("BIZ.UPDATEAUTH","YOUR_APP_ID", "RSYZ",new RequestModificationAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestModificationAuthorizationInfo.setHead(head);
-        RequestModificationAuthorizationInfo.BodyBean body= RequestBodies.signIdRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,signId);
+        String body= RequestBodies.signIdRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,signId);
         requestModificationAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modificationAuthorization(requestModificationAuthorizationInfo))
                 .flatMap(new Function<Observable<ModificationAuthorizationInfo>, ObservableSource<ModificationAuthorizationInfo>>() {
@@ -46,7 +46,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
                         // The cache key is userId alone, and signId is not part of it. So every
                         // call for the same user maps to one entry, whichever seal it names.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getModificationAuthorization(modificationAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .modificationAuthorization(modificationAuthorizationInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -61,7 +61,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestDetailsListInfo requestDetailsListInfo=new RequestDetailsListInfo();
         RequestDetailsListInfo.HeadBean head=new RequestDetailsListInfo.HeadBean("BIZ.AUTHINFO","YOUR_APP_ID", "RSYZ",new RequestDetailsListInfo.HeadBean.SafetyBean("",""));
         requestDetailsListInfo.setHead(head);
-        RequestDetailsListInfo.BodyBean body= RequestBodies.authUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,authId);
+        String body= RequestBodies.authUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,authId);
         requestDetailsListInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).detailsList(requestDetailsListInfo))
                 .flatMap(new Function<Observable<DetailsListInfo>, ObservableSource<DetailsListInfo>>() {
@@ -70,7 +70,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
                         // Keyed by userId only, so details for different authIds of one user share
                         // one entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getDetailsList(authInfoInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .detailsList(authInfoInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

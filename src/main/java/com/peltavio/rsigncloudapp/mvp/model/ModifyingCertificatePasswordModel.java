@@ -45,7 +45,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestShortMessageBean requestShortMessageBean=new RequestShortMessageBean(); // 封装请求消息头
         RequestShortMessageBean.HeadBean heat = new RequestShortMessageBean.HeadBean("BIZ.SENDSMS", "YOUR_APP_ID", "RSYZ", new RequestShortMessageBean.HeadBean.SafetyBean("", ""));
         requestShortMessageBean.setHead(heat);
-        RequestShortMessageBean.BodyBean body= RequestBodies.sessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context));
+        String body= RequestBodies.sessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context));
         requestShortMessageBean.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).shortMessage(requestShortMessageBean))
                 .flatMap(new Function<Observable<ShortMessageInfo>, ObservableSource<ShortMessageInfo>>() {
@@ -54,7 +54,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                         // The key is a constant string, not a user id, so every call from every
                         // user shares one cache entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getShortMessage(shortMessageInfoObservable, new DynamicKey("ceshi"), new f_2(true))
+                                .shortMessage(shortMessageInfoObservable, new DynamicKey("ceshi"), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -69,7 +69,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestPasswordLockingInfo requestPasswordLockingInfo=new RequestPasswordLockingInfo();
         RequestPasswordLockingInfo.HeadBean head=new RequestPasswordLockingInfo.HeadBean("BIZ.PASSWORDDEBLOCKING","YOUR_APP_ID", "RSYZ",new RequestPasswordLockingInfo.HeadBean.SafetyBean("",""));
         requestPasswordLockingInfo.setHead(head);
-        RequestPasswordLockingInfo.BodyBean body= RequestBodies.userQueryRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userQueryRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestPasswordLockingInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).passwordLocking(requestPasswordLockingInfo))
                 .flatMap(new Function<Observable<PasswordLockingInfo>, ObservableSource<PasswordLockingInfo>>() {
@@ -77,7 +77,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                     public ObservableSource<PasswordLockingInfo> apply(Observable<PasswordLockingInfo> passwordLockingInfoObservable) throws Exception {
                         // Keyed by userId, so each user has a separate entry.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getPasswordLocking(passwordLockingInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .passwordLocking(passwordLockingInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -92,7 +92,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestModifyingLoginPasswordInfo modifyingLoginPasswordInfo=new RequestModifyingLoginPasswordInfo();
         RequestModifyingLoginPasswordInfo.HeadBean head=new RequestModifyingLoginPasswordInfo.HeadBean("BIZ.CHANGEPASSWORD","YOUR_APP_ID", "RSYZ",new RequestModifyingLoginPasswordInfo.HeadBean.SafetyBean("",""));
         modifyingLoginPasswordInfo.setHead(head);
-        RequestModifyingLoginPasswordInfo.BodyBean body= RequestBodies.changePasswordRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,contactInformation, message, password);
+        String body= RequestBodies.changePasswordRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,contactInformation, message, password);
         modifyingLoginPasswordInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modifyLoginPassword(modifyingLoginPasswordInfo))
                 .flatMap(new Function<Observable<ModifyingLoginPasswordRequestInfo>, ObservableSource<ModifyingLoginPasswordRequestInfo>>() {
@@ -101,7 +101,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
                         // Keyed by userId alone. Contact, message and password are not part of the
                         // key.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getModifyingLoginPassword(modifyingLoginPasswordRequestInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .modifyingLoginPassword(modifyingLoginPasswordRequestInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });

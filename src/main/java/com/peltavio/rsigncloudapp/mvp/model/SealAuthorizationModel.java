@@ -38,7 +38,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestAuthorizedInfo requestAuthorizedInfo=new RequestAuthorizedInfo();
         RequestAuthorizedInfo.HeadBean head=new RequestAuthorizedInfo.HeadBean("BIZ.AUTHLIST","YOUR_APP_ID", "RSYZ",new RequestAuthorizedInfo.HeadBean.SafetyBean("",""));
         requestAuthorizedInfo.setHead(head);
-        RequestAuthorizedInfo.BodyBean body= RequestBodies.userSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
         requestAuthorizedInfo.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).authorized(requestAuthorizedInfo))
@@ -47,7 +47,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
                     public ObservableSource<AuthorizedInfo> apply(Observable<AuthorizedInfo> authorizedInfoObservable) throws Exception {
                         // Keyed by userId, so each user has a separate cached list.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getAuthorized(authorizedInfoObservable, new DynamicKey(userId), new f_2(true))
+                                .authorized(authorizedInfoObservable, new DynamicKey(userId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
@@ -62,7 +62,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestDeleteAuthorizationInfo requestDeleteAuthorizationInfo=new RequestDeleteAuthorizationInfo();
         RequestDeleteAuthorizationInfo.HeadBean head=new RequestDeleteAuthorizationInfo.HeadBean("BIZ.DELAUTH","YOUR_APP_ID", "RSYZ",new RequestDeleteAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestDeleteAuthorizationInfo.setHead(head);
-        RequestDeleteAuthorizationInfo.BodyBean body= RequestBodies.authIdSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),authId);
+        String body= RequestBodies.authIdSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),authId);
         requestDeleteAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).deleteAuthorization(requestDeleteAuthorizationInfo))
                 .flatMap(new Function<Observable<DeleteAuthorizationInfo>, ObservableSource<DeleteAuthorizationInfo>>() {
@@ -71,7 +71,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
                         // Unlike the other calls, the cache key here is authId. Entries are kept
                         // per authorization, not per user.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .getDeleteAuthorization(deleteAuthorizationInfoObservable, new DynamicKey(authId), new f_2(true))
+                                .deleteAuthorization(deleteAuthorizationInfoObservable, new DynamicKey(authId), new f_2(true))
                                 .map(reply -> reply.getData());
                     }
                 });
