@@ -104,7 +104,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
             mPresenter.fetchAuthenticationRequest();
         }else {
             //实名信息
-            mPresenter.loadBioOnlyInfo(PrefsHelper.get(getContext(),"idcard","").toString(),PrefsHelper.get(getContext(),"UserName","").toString());
+            mPresenter.loadBioOnlyInfo(PrefsHelper.readPref(getContext(),"idcard","").toString(),PrefsHelper.readPref(getContext(),"UserName","").toString());
         }
         showLoading();
     }
@@ -144,7 +144,7 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                             //弹出设置密码框
                             EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("2")), "Retrieve");
                         }else {
-                            mPresenter.verifyFace(getContext(), PrefsHelper.get(getContext(), "userId", "").toString(), authData.getUuid(), "1", null, null);
+                            mPresenter.verifyFace(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString(), authData.getUuid(), "1", null, null);
                         }
                     } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                         ToastUtils.show(getContext(), "认证不通过");
@@ -177,11 +177,11 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
             FaceResultsDataInfo dataInfo = gson.fromJson(info.getBody(), FaceResultsDataInfo.class);
             //认证回调结果
             if (dataInfo.getStatus().equals("1")){
-                PrefsHelper.put(getContext(),"authStatus","1");
+                PrefsHelper.writePref(getContext(),"authStatus","1");
             }
-            PrefsHelper.put(getContext(),"UserName",dataInfo.getName());
-            PrefsHelper.put(getContext(),"mobilePhone",dataInfo.getMobilePhone() );
-            PrefsHelper.put(getContext(),"idcard",dataInfo.getIdCard());
+            PrefsHelper.writePref(getContext(),"UserName",dataInfo.getName());
+            PrefsHelper.writePref(getContext(),"mobilePhone",dataInfo.getMobilePhone() );
+            PrefsHelper.writePref(getContext(),"idcard",dataInfo.getIdCard());
             Navigator.openCertificateApplication(getContext());
         }else {
             boolean code  = info.getHead().getCode().equals("0302");
@@ -248,13 +248,13 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
                 public void onAuditResult(RPSDK.AUDIT audit, String s) {
                     if (audit == RPSDK.AUDIT.AUDIT_PASS) { //认证通过
                         //人脸识别结果 回调
-                        mPresenter.fetchFaceUuid(authData.getUuid(),"2",PrefsHelper.get(getContext(),"idcard","").toString(),PrefsHelper.get(getContext(),"UserName","").toString());
+                        mPresenter.fetchFaceUuid(authData.getUuid(),"2",PrefsHelper.readPref(getContext(),"idcard","").toString(),PrefsHelper.readPref(getContext(),"UserName","").toString());
 
 
 
                         if (sourceType.equals("1")){
                             if (flowType.equals("1")){
-                                mPresenter.unlockWithPassword(getContext(), PrefsHelper.get(getContext(), "userId", "").toString());
+                                mPresenter.unlockWithPassword(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
                             }else if (flowType.equals("2")){
                                 EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("1")), "Apply");
                             }else if (flowType.equals("3")){

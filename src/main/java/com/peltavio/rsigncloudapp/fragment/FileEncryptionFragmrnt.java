@@ -84,7 +84,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
             String p7De = CertManager.signature.setContext(getContext()).signDataByP7De(buildSignedRequest(), certPassword);
             if (!TextUtils.isEmpty(p7De)) {
                 showLoading();
-                mPresenter.encryptBiddingFile(getContext(), PrefsHelper.get(getContext(), "Token", "").toString(), "2",PrefsHelper.get(getContext(),"userId","").toString(), p7De);
+                mPresenter.encryptBiddingFile(getContext(), PrefsHelper.readPref(getContext(), "Token", "").toString(), "2",PrefsHelper.readPref(getContext(),"userId","").toString(), p7De);
             } else {
                 ResultVo resultVo = CertManager.mKey.setContext(getContext()).getLastError();
                 ToastUtils.show(getContext(), resultVo.getResultDesc(), false);
@@ -105,7 +105,7 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
         ivBack.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
 
-        if (PrefsHelper.get(getContext(),"personalCA",false).equals(false)) {
+        if (PrefsHelper.readPref(getContext(),"personalCA",false).equals(false)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), R.style.LoginDialog,
                     "证书未申请，请去申请证书", new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -170,17 +170,17 @@ public class FileEncryptionFragmrnt extends BaseFragment<BiddingFileEncryptionPr
     }
 
     public String buildSignedRequest() {
-        PrefsHelper.put(getContext(),"TRANSID", RequestUtils.getTransId());
-        PrefsHelper.put(getContext(),"TIMESTAMP",RequestUtils.getTimestamp());
+        PrefsHelper.writePref(getContext(),"TRANSID", RequestUtils.getTransId());
+        PrefsHelper.writePref(getContext(),"TIMESTAMP",RequestUtils.getTimestamp());
         String unEncoded = "BIZCODE=BIZ.CREATEINNERTOKEN" +
-                "&TRANSID=" + PrefsHelper.get(getContext(),"TRANSID","").toString()  +
-                "&TIMESTAMP=" + PrefsHelper.get(getContext(),"TIMESTAMP","").toString() +
+                "&TRANSID=" + PrefsHelper.readPref(getContext(),"TRANSID","").toString()  +
+                "&TIMESTAMP=" + PrefsHelper.readPref(getContext(),"TIMESTAMP","").toString() +
                 "&SYSID=YOUR_SYS_ID" +
                 "&UNIT=YOUR_UNIT" +
-                "&DATA=" + RequestBodies.authSimRequest(PrefsHelper.get(getContext(),"Token","").toString(),
-                        "2", PrefsHelper.get(getContext(),"userId","").toString(), DeviceUtils.getDeviceId(getContext()));
+                "&DATA=" + RequestBodies.authSimRequest(PrefsHelper.readPref(getContext(),"Token","").toString(),
+                        "2", PrefsHelper.readPref(getContext(),"userId","").toString(), DeviceUtils.getDeviceId(getContext()));
         String md5 = RequestUtils.digest(unEncoded);
-        PrefsHelper.put(getContext(),"md5",md5);
+        PrefsHelper.writePref(getContext(),"md5",md5);
         return md5;
     }
 

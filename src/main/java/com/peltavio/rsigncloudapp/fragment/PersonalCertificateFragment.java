@@ -31,6 +31,7 @@ import com.peltavio.rsigncloudapp.mvp.presenter.CertificateDetailsPresenter;
 import com.peltavio.rsigncloudapp.view.ToastUtils;
 import com.google.gson.Gson;
 import com.jess.arms.di.component.AppComponent;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Lists the user's certificates and the time window in which they may be used. The delay link
@@ -74,7 +75,7 @@ public class PersonalCertificateFragment extends BaseFragment<CertificateDetails
         // The loading indicator is dismissed in showBusinessCard, whatever response code comes
         // back.
         showLoading();
-        mPresenter.fetchBusinessCard(RequestUtils.getAccount(getContext()), RequestUtils.getToken(getContext()), PrefsHelper.readPref(getContext(), "userId", "").toString());
+        mPresenter.fetchBusinessCard(RequestUtils.getToken(getContext()), DeviceUtils.getDeviceId(getContext()), PrefsHelper.readPref(getContext(), "userId", "").toString());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
         // 1 is LinearLayoutManager.VERTICAL.

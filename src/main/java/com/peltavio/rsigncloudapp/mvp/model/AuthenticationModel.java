@@ -23,6 +23,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Builds the request for each face-authentication and password-unlock call, sends it through
@@ -88,7 +89,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         RequestFaceResultsInfo requestFaceResultsInfo = new RequestFaceResultsInfo();
         RequestFaceResultsInfo.HeadBean headBean = new RequestFaceResultsInfo.HeadBean("BIZ.PERSONAUTHENTICATION", "YOUR_SYS_ID", "RSYZ", new RequestFaceResultsInfo.HeadBean.SafetyBean("", ""));
         requestFaceResultsInfo.setHead(headBean);
-        String bodyBean = RequestBodies.uuidUserRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, certNo, certName, certVideo, certImage);
+        String bodyBean = RequestBodies.uuidUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), userId, certNo, certName, certVideo, certImage);
         requestFaceResultsInfo.setBody(bodyBean);
         Observable<FaceResultsInfo> faceResultsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceResults(requestFaceResultsInfo);
         return Observable.just(faceResultsInfoObservable).flatMap(new Function<Observable<FaceResultsInfo>, ObservableSource<FaceResultsInfo>>() {
@@ -126,7 +127,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         RequestPasswordUnlockingInfo requestPasswordUnlockingInfo = new RequestPasswordUnlockingInfo();
         RequestPasswordUnlockingInfo.HeadBean headBean = new RequestPasswordUnlockingInfo.HeadBean("BIZ.PASSWORDUNLOCKING", "YOUR_SYS_ID", "RSYZ", new RequestPasswordUnlockingInfo.HeadBean.SafetyBean("", ""));
         requestPasswordUnlockingInfo.setHead(headBean);
-        String bodyBean = RequestBodies.userInfoRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId);
+        String bodyBean = RequestBodies.userInfoRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), userId);
         requestPasswordUnlockingInfo.setBody(bodyBean);
         Observable<PasswordUnlockingInfo> passwordUnlockingObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).passwordUnlocking(requestPasswordUnlockingInfo);
         return Observable.just(passwordUnlockingObservable).flatMap(new Function<Observable<PasswordUnlockingInfo>, ObservableSource<PasswordUnlockingInfo>>() {

@@ -17,6 +17,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Requests a BIZ.CREATEINNERTOKEN token for a user code, password and access code, and passes the
@@ -37,7 +38,7 @@ public class AuthorizedLoginModel extends BaseModel implements TokenModel {
         RequestAteinnerTokenInfo requestAteinnerTokenInfo = new RequestAteinnerTokenInfo();
         RequestAteinnerTokenInfo.HeadBean headBean = new RequestAteinnerTokenInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestAteinnerTokenInfo.HeadBean.SafetyBean("", ""));
         requestAteinnerTokenInfo.setHead(headBean);
-        String bodyBean = RequestBodies.actionRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), usercode, password, accessCode);
+        String bodyBean = RequestBodies.actionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), usercode, password, accessCode);
         requestAteinnerTokenInfo.setBody(bodyBean);
         Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerToken(requestAteinnerTokenInfo);
         return Observable.just(ateinnerTokenInfoObservable).flatMap(new Function<Observable<AteinnerTokenInfo>, ObservableSource<AteinnerTokenInfo>>() {

@@ -16,6 +16,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Sends a bidding-document request for one project file and passes the reply through
@@ -34,7 +35,7 @@ public class BiddingDocumentsModel extends BaseModel implements com.peltavio.rsi
         RequestBiddingDocumentsInfo requestBiddingDocumentsInfo = new RequestBiddingDocumentsInfo();
         RequestBiddingDocumentsInfo.HeadBean headBean = new RequestBiddingDocumentsInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_SYS_ID", "RSYZ", new RequestBiddingDocumentsInfo.HeadBean.SafetyBean("", ""));
         requestBiddingDocumentsInfo.setHead(headBean);
-        requestBiddingDocumentsInfo.setBody(RequestBodies.certRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
+        requestBiddingDocumentsInfo.setBody(RequestBodies.certRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), projectId, usercode, filehashid, filename));
         Observable<BiddingDocumentsInfo> biddingDocumentsInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingDocuments(requestBiddingDocumentsInfo);
         return Observable.just(biddingDocumentsInfoObservable).flatMap(new Function<Observable<BiddingDocumentsInfo>, ObservableSource<BiddingDocumentsInfo>>() {
             @Override

@@ -16,6 +16,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Sends a bidding-file encryption request for one project file and passes the reply through
@@ -34,7 +35,7 @@ public class BiddingFileEncryptionModel extends BaseModel implements com.peltavi
         requestBiddingFileEncryptionInfo.setHead(headBean);
         // The arguments must follow biddingBody's parameter order. All are Strings, so swapping
         // projectId, filehashid or filename still compiles.
-        requestBiddingFileEncryptionInfo.setBody(RequestBodies.certRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), projectId, usercode, filehashid, filename));
+        requestBiddingFileEncryptionInfo.setBody(RequestBodies.certRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), projectId, usercode, filehashid, filename));
         Observable<BiddingFileEncryptionInfo> biddingFileEncryptionInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).biddingFileEncryption(requestBiddingFileEncryptionInfo);
 
         return Observable.just(biddingFileEncryptionInfoObservable).flatMap(new Function<Observable<BiddingFileEncryptionInfo>, ObservableSource<BiddingFileEncryptionInfo>>() {

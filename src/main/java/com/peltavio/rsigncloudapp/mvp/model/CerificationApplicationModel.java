@@ -23,6 +23,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Certificate lifecycle calls: authorization activation, validity application, deletion and record
@@ -45,8 +46,8 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
                 "RSYZ", new RequestAuthorizationActivationInfo.HeadBean.SafetyBean("", ""));
         requestAuthorizationActivationInfo.setHead(headBean);
         String bodyBean = !activateType.equals("1") ?
-                RequestBodies.authIdRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, activateType) :
-                RequestBodies.sessionUserRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId);
+                RequestBodies.authIdRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), sealId, activateType) :
+                RequestBodies.sessionUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), sealId);
         requestAuthorizationActivationInfo.setBody(bodyBean);
         Observable<AuthorizationActivationInfo> authorizationActivationInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).authorizationActivation(requestAuthorizationActivationInfo);
         return Observable.just(authorizationActivationInfoObservable).flatMap(new Function<Observable<AuthorizationActivationInfo>, ObservableSource<AuthorizationActivationInfo>>() {
@@ -70,7 +71,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         requestEffectiveTimeInfo.setHead(headBean);
         // Argument order must match effectiveTimeBody's parameters. All are Strings, so a swap
         // compiles without error.
-        String bodyBean = RequestBodies.caListRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, sealType, authNo, name, usercode);
+        String bodyBean = RequestBodies.caListRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), sealId, sealType, authNo, name, usercode);
         requestEffectiveTimeInfo.setBody(bodyBean);
         Observable<EffectiveTimeInfo> effectiveTimeInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).effectiveTime(requestEffectiveTimeInfo);
         return Observable.just(effectiveTimeInfoObservable).flatMap(new Function<Observable<EffectiveTimeInfo>, ObservableSource<EffectiveTimeInfo>>() {
@@ -88,7 +89,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         RequestEffectiveTimeInfo.HeadBean headBean = new RequestEffectiveTimeInfo.HeadBean("BIZ.DELREMOTEMOBILECER", "YOUR_SYS_ID",
                 "RSYZ", new RequestEffectiveTimeInfo.HeadBean.SafetyBean("", ""));
         infoDeleteCertificate.setHead(headBean);
-        String bodyBean = RequestBodies.operateRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), sealId, operateType);
+        String bodyBean = RequestBodies.operateRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), sealId, operateType);
         infoDeleteCertificate.setBody(bodyBean);
         Observable<DeleteCertificateInfo> deleteCertificateInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).deleteCertificate(infoDeleteCertificate);
         return Observable.just(deleteCertificateInfoObservable).flatMap(new Function<Observable<DeleteCertificateInfo>, ObservableSource<DeleteCertificateInfo>>() {
@@ -111,7 +112,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         requestRecordInfo.setHead(headBean);
         // The nine String arguments must follow recordBody's parameter order. A swapped pair, for
         // example name and idNo, compiles and sends the wrong fields.
-        String bodyBean = RequestBodies.certListRequest(RequestUtils.getDeviceId(context), RequestUtils.getToken(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
+        String bodyBean = RequestBodies.certListRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), userId, sealId, sealName, sealType, authNo, name, certPassword, idNo);
         requestRecordInfo.setBody(bodyBean);
 
         Observable<RecordInfo> recordInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).record(requestRecordInfo);

@@ -27,6 +27,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 选择界面调用接口
@@ -56,7 +57,7 @@ public class ChoiceModel extends BaseModel implements CertificateManageModel {
         RequestAppToken.HeadBean headBean=new RequestAppToken.HeadBean("BIZ.VERIFICATIONTOKEN","YOUR_APP_ID","RSYZ",safetyBean);
         requestAppToken.setHead(headBean);
 
-        requestAppToken.setBody(RequestBodies.tokenSimRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context)));
+        requestAppToken.setBody(RequestBodies.tokenSimRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context)));
         Gson gson=new Gson ();
         gson.toJson(requestAppToken);
         // Creating the Retrofit observable sends nothing yet. The request goes out only when the
@@ -98,7 +99,7 @@ public class ChoiceModel extends BaseModel implements CertificateManageModel {
 
         // The body arguments are all strings: session, uuid, token, authCode, applyAction.
         // Swapping two of them still compiles, so keep this order.
-        requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), token, authCode, applyAction));
+        requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, authCode, applyAction));
 
         Observable<KeySNInfo> observable = mRepositoryManager.obtainRetrofitService(ApiService.class).keySn(requestKeySNInfo);
         return Observable.just(observable)
@@ -129,7 +130,7 @@ public class ChoiceModel extends BaseModel implements CertificateManageModel {
         RequestDeleteInfo.HeadBean headBean = new RequestDeleteInfo.HeadBean("BIZ.EXISTMOBILECA", "YOUR_APP_ID", "RSYZ", safetyBean);
         requestKeySNInfo.setHead(headBean);
 
-        requestKeySNInfo.setBody(RequestBodies.serNumberRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), serialNo));
+        requestKeySNInfo.setBody(RequestBodies.serNumberRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), serialNo));
 
 
         Observable<DeleteInfo> observable = mRepositoryManager.obtainRetrofitService(ApiService.class).delete(requestKeySNInfo);
@@ -162,7 +163,7 @@ public class ChoiceModel extends BaseModel implements CertificateManageModel {
         RequestAppSignatureListInfo.HeadBean headBean = new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", safetyBean);
         requestAppSignatureListInfo.setHead(headBean);
 
-        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), authCode, applyAction, signType));
+        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), authCode, applyAction, signType));
 
 
         Observable<AppSignatureListInfo> observable = mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo);

@@ -18,6 +18,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 文档印章界面
@@ -40,7 +41,7 @@ public class DocumentSealModel extends BaseModel implements UssCodeModel {
 
         // Body order is session, uuid, userName, appSignCode. All are strings, so a swap would not
         // be caught at compile time.
-        requestUSSCodeInfo.setBody(RequestBodies.ussCodeRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), userName, appSignCode));
+        requestUSSCodeInfo.setBody(RequestBodies.ussCodeRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), userName, appSignCode));
 
         Observable<USSCodeInfo> observable = mRepositoryManager.obtainRetrofitService(ApiService.class).ussCode(requestUSSCodeInfo);
         return Observable.just(observable)

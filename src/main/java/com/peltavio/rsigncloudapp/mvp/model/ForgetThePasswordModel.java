@@ -18,6 +18,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Two password-reset calls that share the response type, the ApiService method and the cache
@@ -38,7 +39,7 @@ public class ForgetThePasswordModel extends BaseModel implements ForgetPasswordM
         RequestForgetThePasswordInfo.HeadBean.SafetyBean safetyBean=new RequestForgetThePasswordInfo.HeadBean.SafetyBean("","");
         RequestForgetThePasswordInfo.HeadBean headBean=new RequestForgetThePasswordInfo.HeadBean("BIZ.RESETPASSWORD","YOUR_APP_ID","RSYZ",safetyBean);
         requestAppToken.setHead(headBean);
-        requestAppToken.setBody(RequestBodies.newPasswordRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), key1));
+        requestAppToken.setBody(RequestBodies.newPasswordRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), key1));
 
         Observable<ForgetThePasswordInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).forgetPassword(requestAppToken);
         return Observable.just(observable)

@@ -24,6 +24,7 @@ import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 法人授权界面
@@ -47,7 +48,7 @@ public class LegalPersonAuthorizationModel extends BaseModel implements Certific
         RequestEffectiveTimeInfo.HeadBean.SafetyBean safetyBean=new RequestEffectiveTimeInfo.HeadBean.SafetyBean("","");
         RequestEffectiveTimeInfo.HeadBean headBean=new RequestEffectiveTimeInfo.HeadBean("BIZ.DELREMOTEMOBILECER","YOUR_APP_ID","RSYZ",safetyBean);
         requestAppToken.setHead(headBean);
-        requestAppToken.setBody(RequestBodies.operateRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), userName, id));
+        requestAppToken.setBody(RequestBodies.operateRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), userName, id));
 
         Observable<DeleteCertificateInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).deleteCertificate(requestAppToken);
         return Observable.just(observable)
@@ -78,10 +79,10 @@ public class LegalPersonAuthorizationModel extends BaseModel implements Certific
         requestAppToken.setHead(headBean);
         // 授权类型为 "1" 时请求体不带授权类型
         if (authType.equals("1")){
-            requestAppToken.setBody(RequestBodies.sessionUserRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), authCode));
+            requestAppToken.setBody(RequestBodies.sessionUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), authCode));
         }else {
             // Any other type, including an empty string, also sends authType in the body.
-            requestAppToken.setBody(RequestBodies.authIdRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), authCode, authType));
+            requestAppToken.setBody(RequestBodies.authIdRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), authCode, authType));
         }
 
         Observable<AuthorizationActivationInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).authorizationActivation(requestAppToken);
@@ -116,7 +117,7 @@ public class LegalPersonAuthorizationModel extends BaseModel implements Certific
         RequestEffectiveTimeInfo.HeadBean headBean=new RequestEffectiveTimeInfo.HeadBean("BIZ.APPLYMOBILECERT","YOUR_APP_ID","RSYZ",safetyBean);
         requestAppToken.setHead(headBean);
 
-        requestAppToken.setBody(RequestBodies.caListRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), authCode, mobileNo, userName, appInfo, AppToken));
+        requestAppToken.setBody(RequestBodies.caListRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), authCode, mobileNo, userName, appInfo, AppToken));
 
         Observable<EffectiveTimeInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).effectiveTime(requestAppToken);
         return Observable.just(observable)
@@ -147,7 +148,7 @@ public class LegalPersonAuthorizationModel extends BaseModel implements Certific
         RequestRecordInfo.HeadBean.SafetyBean safetyBean=new RequestRecordInfo.HeadBean.SafetyBean("","");
         RequestRecordInfo.HeadBean headBean=new RequestRecordInfo.HeadBean("BIZ.SYNCERTTORZT","YOUR_APP_ID","RSYZ",safetyBean);
         requestAppToken.setHead(headBean);
-        requestAppToken.setBody(RequestBodies.certListRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context), authCode, mobileNo, userName, appInfo, AppToken, certType, certSerialNo, authorType));
+        requestAppToken.setBody(RequestBodies.certListRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), authCode, mobileNo, userName, appInfo, AppToken, certType, certSerialNo, authorType));
 
         Observable<RecordInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).record(requestAppToken);
         return Observable.just(observable)

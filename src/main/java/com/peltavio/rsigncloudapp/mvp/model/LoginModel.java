@@ -25,6 +25,7 @@ import timber.log.Timber;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictProvider;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 登录界面
@@ -42,7 +43,7 @@ public class LoginModel extends BaseModel implements LoginModel2 {
         RequestShortMessageBean.HeadBean.SafetyBean safetyBean=new RequestShortMessageBean.HeadBean.SafetyBean("","");
         RequestShortMessageBean.HeadBean headBean=new RequestShortMessageBean.HeadBean("BIZ.SENDSMS","YOUR_APP_ID","RSYZ",safetyBean);
         requestABCBean.setHead(headBean);
-        requestABCBean.setBody(RequestBodies.sessionRequest(RequestUtils.getSession(context), RequestUtils.getUuid(context)));
+        requestABCBean.setBody(RequestBodies.sessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context)));
 
          Observable<ShortMessageInfo> observable=mRepositoryManager.obtainRetrofitService(ApiService.class).shortMessage(requestABCBean);
         return Observable.just(observable)

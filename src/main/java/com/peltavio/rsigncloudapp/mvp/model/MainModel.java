@@ -19,6 +19,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 查询证书是否已全部下载
@@ -37,7 +38,7 @@ public class MainModel extends BaseModel implements ApplyModel {
         RequestApplyBean requestApplyBean=new RequestApplyBean();
         RequestApplyBean.HeadBean head=new RequestApplyBean.HeadBean("BIZ.ISALLDOWNLOADCER","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestApplyBean.setHead(head);
-        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId);
         requestApplyBean.setBody(body);
 
         // The service observable is handed to the cache provider. Entries are keyed by userId, so

@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 修改授权、查询授权详情
@@ -37,7 +38,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestModificationAuthorizationInfo requestModificationAuthorizationInfo=new RequestModificationAuthorizationInfo();
         RequestModificationAuthorizationInfo.HeadBean head=new RequestModificationAuthorizationInfo.HeadBean("BIZ.UPDATEAUTH","YOUR_APP_ID", "RSYZ",new RequestModificationAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestModificationAuthorizationInfo.setHead(head);
-        String body= RequestBodies.signIdRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,signId);
+        String body= RequestBodies.signIdRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId,signId);
         requestModificationAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modificationAuthorization(requestModificationAuthorizationInfo))
                 .flatMap(new Function<Observable<ModificationAuthorizationInfo>, ObservableSource<ModificationAuthorizationInfo>>() {
@@ -61,7 +62,7 @@ public class ModificationAuthorizationModel extends BaseModel implements Modific
         RequestDetailsListInfo requestDetailsListInfo=new RequestDetailsListInfo();
         RequestDetailsListInfo.HeadBean head=new RequestDetailsListInfo.HeadBean("BIZ.AUTHINFO","YOUR_APP_ID", "RSYZ",new RequestDetailsListInfo.HeadBean.SafetyBean("",""));
         requestDetailsListInfo.setHead(head);
-        String body= RequestBodies.authUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,authId);
+        String body= RequestBodies.authUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId,authId);
         requestDetailsListInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).detailsList(requestDetailsListInfo))
                 .flatMap(new Function<Observable<DetailsListInfo>, ObservableSource<DetailsListInfo>>() {

@@ -25,6 +25,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 发送短信、密码解锁、修改密码
@@ -45,7 +46,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestShortMessageBean requestShortMessageBean=new RequestShortMessageBean(); // 封装请求消息头
         RequestShortMessageBean.HeadBean heat = new RequestShortMessageBean.HeadBean("BIZ.SENDSMS", "YOUR_APP_ID", "RSYZ", new RequestShortMessageBean.HeadBean.SafetyBean("", ""));
         requestShortMessageBean.setHead(heat);
-        String body= RequestBodies.sessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context));
+        String body= RequestBodies.sessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context));
         requestShortMessageBean.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).shortMessage(requestShortMessageBean))
                 .flatMap(new Function<Observable<ShortMessageInfo>, ObservableSource<ShortMessageInfo>>() {
@@ -69,7 +70,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestPasswordLockingInfo requestPasswordLockingInfo=new RequestPasswordLockingInfo();
         RequestPasswordLockingInfo.HeadBean head=new RequestPasswordLockingInfo.HeadBean("BIZ.PASSWORDDEBLOCKING","YOUR_APP_ID", "RSYZ",new RequestPasswordLockingInfo.HeadBean.SafetyBean("",""));
         requestPasswordLockingInfo.setHead(head);
-        String body= RequestBodies.userQueryRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userQueryRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId);
         requestPasswordLockingInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).passwordLocking(requestPasswordLockingInfo))
                 .flatMap(new Function<Observable<PasswordLockingInfo>, ObservableSource<PasswordLockingInfo>>() {
@@ -92,7 +93,7 @@ public class ModifyingCertificatePasswordModel extends BaseModel implements Pass
         RequestModifyingLoginPasswordInfo modifyingLoginPasswordInfo=new RequestModifyingLoginPasswordInfo();
         RequestModifyingLoginPasswordInfo.HeadBean head=new RequestModifyingLoginPasswordInfo.HeadBean("BIZ.CHANGEPASSWORD","YOUR_APP_ID", "RSYZ",new RequestModifyingLoginPasswordInfo.HeadBean.SafetyBean("",""));
         modifyingLoginPasswordInfo.setHead(head);
-        String body= RequestBodies.changePasswordRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,contactInformation, message, password);
+        String body= RequestBodies.changePasswordRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId,contactInformation, message, password);
         modifyingLoginPasswordInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).modifyLoginPassword(modifyingLoginPasswordInfo))
                 .flatMap(new Function<Observable<ModifyingLoginPasswordRequestInfo>, ObservableSource<ModifyingLoginPasswordRequestInfo>>() {

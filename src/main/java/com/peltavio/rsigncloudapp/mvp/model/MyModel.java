@@ -20,6 +20,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 查询证书是否已全部下载、退出账户
@@ -39,7 +40,7 @@ public class MyModel extends BaseModel implements ApplyExitModel {
         RequestApplyBean requestApplyBean=new RequestApplyBean();
         RequestApplyBean.HeadBean head=new RequestApplyBean.HeadBean("BIZ.ISALLDOWNLOADCER","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestApplyBean.setHead(head);
-        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body=RequestBodies.tokenSimUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId);
         requestApplyBean.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).apply(requestApplyBean))
@@ -63,7 +64,7 @@ public class MyModel extends BaseModel implements ApplyExitModel {
         RequestExitBean.HeadBean head=new RequestExitBean.HeadBean("BIZ.LOGOUTACCOUNT","YOUR_APP_ID", "RSYZ",new RequestExitBean.HeadBean.SafetyBean("",""));
         requestExitBean.setHead(head);
         // Device id and app version are read from context now, when the method is called.
-        String body=RequestBodies.statusRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sessionId);
+        String body=RequestBodies.statusRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId,sessionId);
         requestExitBean.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).exit(requestExitBean))

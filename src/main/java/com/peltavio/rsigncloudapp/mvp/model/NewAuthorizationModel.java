@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 按项目查询印章、新增授权
@@ -37,7 +38,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
         RequestProjectSealInfo requestProjectSealInfo=new RequestProjectSealInfo();
         RequestProjectSealInfo.HeadBean head=new RequestProjectSealInfo.HeadBean("BIZ.SIGNLISTBYPROJECT","YOUR_APP_ID", "RSYZ",new RequestProjectSealInfo.HeadBean.SafetyBean("",""));
         requestProjectSealInfo.setHead(head);
-        String body= RequestBodies.userDetailRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userDetailRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId);
         requestProjectSealInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).projectSeal(requestProjectSealInfo))
                 .flatMap(new Function<Observable<ProjectSealInfo>, ObservableSource<ProjectSealInfo>>() {
@@ -63,7 +64,7 @@ public class NewAuthorizationModel extends BaseModel implements ProjectSealModel
         RequestAddAuthorizationInfo.HeadBean head=new RequestAddAuthorizationInfo.HeadBean("BIZ.ADDAUTH","YOUR_APP_ID", "RSYZ",new RequestAddAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestAddAuthorizationInfo.setHead(head);
         // Device id and app version are read from context when this method is called.
-        String body= RequestBodies.signerRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId,sealId,signer,authDetail);
+        String body= RequestBodies.signerRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId,sealId,signer,authDetail);
         requestAddAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).addAuthorization(requestAddAuthorizationInfo))
                 .flatMap(new Function<Observable<AddAuthorizationInfo>, ObservableSource<AddAuthorizationInfo>>() {

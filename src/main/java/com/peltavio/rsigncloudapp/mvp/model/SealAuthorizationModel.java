@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.f_2;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 查询授权列表、删除授权
@@ -38,7 +39,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestAuthorizedInfo requestAuthorizedInfo=new RequestAuthorizedInfo();
         RequestAuthorizedInfo.HeadBean head=new RequestAuthorizedInfo.HeadBean("BIZ.AUTHLIST","YOUR_APP_ID", "RSYZ",new RequestAuthorizedInfo.HeadBean.SafetyBean("",""));
         requestAuthorizedInfo.setHead(head);
-        String body= RequestBodies.userSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),userId);
+        String body= RequestBodies.userSessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),userId);
         requestAuthorizedInfo.setBody(body);
 
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).authorized(requestAuthorizedInfo))
@@ -62,7 +63,7 @@ public class SealAuthorizationModel extends BaseModel implements AuthorizedModel
         RequestDeleteAuthorizationInfo requestDeleteAuthorizationInfo=new RequestDeleteAuthorizationInfo();
         RequestDeleteAuthorizationInfo.HeadBean head=new RequestDeleteAuthorizationInfo.HeadBean("BIZ.DELAUTH","YOUR_APP_ID", "RSYZ",new RequestDeleteAuthorizationInfo.HeadBean.SafetyBean("",""));
         requestDeleteAuthorizationInfo.setHead(head);
-        String body= RequestBodies.authIdSessionRequest(RequestUtils.getDeviceId(context),RequestUtils.getAppVersion(context),authId);
+        String body= RequestBodies.authIdSessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context),authId);
         requestDeleteAuthorizationInfo.setBody(body);
         return Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).deleteAuthorization(requestDeleteAuthorizationInfo))
                 .flatMap(new Function<Observable<DeleteAuthorizationInfo>, ObservableSource<DeleteAuthorizationInfo>>() {

@@ -18,6 +18,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Sends the two sign-result reports. Each builds a request head and body, fetches an Observable
@@ -36,7 +37,7 @@ public class SealSuccessModel extends BaseModel implements SealModel {
     public Observable<SealSuccessInfo> requestSealSuccess(Context context, String token, String signerId, String cloudUrl, String sealResult) {
         final RequestSetMealInfo requestSetMealInfo = new RequestSetMealInfo();
         requestSetMealInfo.setHead(new RequestSetMealInfo.HeadBean("BIZ.RECEIVESIGNRESULTMOBILE", "YOUR_APP_ID", "RSYZ", new RequestSetMealInfo.HeadBean.SafetyBean("", "")));
-        requestSetMealInfo.setBody(RequestBodies.signMessageRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, cloudUrl, sealResult));
+        requestSetMealInfo.setBody(RequestBodies.signMessageRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, signerId, cloudUrl, sealResult));
         // The ApiService call runs here, when this method is invoked, not on subscribe.
         // Observable.just then emits that one Observable once.
         Observable<Observable<SealSuccessInfo>> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccess(requestSetMealInfo));
@@ -65,7 +66,7 @@ public class SealSuccessModel extends BaseModel implements SealModel {
     public Observable<SealSuccessInfo> requestSealSuccessSimple(Context context, String token, String signerId, String fileUrl) {
         final RequestSetMealInfo requestSetMealInfo = new RequestSetMealInfo();
         requestSetMealInfo.setHead(new RequestSetMealInfo.HeadBean("BIZ.RECEIVESIGNRESULT", "YOUR_APP_ID", "RSYZ", new RequestSetMealInfo.HeadBean.SafetyBean("", "")));
-        requestSetMealInfo.setBody(RequestBodies.dealDataRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, signerId, fileUrl));
+        requestSetMealInfo.setBody(RequestBodies.dealDataRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, signerId, fileUrl));
         // The ApiService call is evaluated immediately, before anything subscribes.
         Observable<Observable<SealSuccessInfo>> sealSuccessInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealSuccessSecond(requestSetMealInfo));
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {

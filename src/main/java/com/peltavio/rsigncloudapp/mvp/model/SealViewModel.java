@@ -18,6 +18,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Fetches the seal list for a session token.
@@ -36,7 +37,7 @@ public class SealViewModel extends BaseModel implements SealListModel {
     public Observable<SealListInfo> querySealList(Context context, String token) {
         final RequestSealListBean requestSealListBean = new RequestSealListBean();
         requestSealListBean.setHead(new RequestSealListBean.HeadBean("BIZ.GETSEALLIST", "YOUR_APP_ID", "RSYZ", new RequestSealListBean.HeadBean.SafetyBean("", "")));
-        requestSealListBean.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
+        requestSealListBean.setBody(RequestBodies.userSessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token));
         // sealList runs when this method is called. The single emitted item is the Observable it
         // returns.
         Observable<Observable<SealListInfo>> sealListBeanObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).sealList(requestSealListBean));

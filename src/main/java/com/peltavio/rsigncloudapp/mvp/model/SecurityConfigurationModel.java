@@ -18,6 +18,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Reads the account lock state for a session token.
@@ -37,7 +38,7 @@ public class SecurityConfigurationModel extends BaseModel implements LockStateMo
     public Observable<LockStateInfo> queryLockState(Context context, String token) {
         final RequestLockStateInfo requestLockStateInfo = new RequestLockStateInfo();
         requestLockStateInfo.setHead(new RequestLockStateInfo.HeadBean("BIZ.QUERYACCOUNTPWDSTATUS", "YOUR_APP_ID", "RSYZ", new RequestLockStateInfo.HeadBean.SafetyBean("", "")));
-        requestLockStateInfo.setBody(RequestBodies.userInfoRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
+        requestLockStateInfo.setBody(RequestBodies.userInfoRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token));
         // lockState is invoked here, not on subscribe. Observable.just emits its returned
         // Observable once.
         Observable<Observable<LockStateInfo>> lockStateInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).lockState(requestLockStateInfo));

@@ -18,6 +18,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Fetches the package list for a session token.
@@ -36,7 +37,7 @@ public class ServiceInformationModel extends BaseModel implements SetMealModel {
     public Observable<SetMealInfo> querySetMeal(Context context, String token) {
         final RequestSetMealInfo requestSetMealInfo = new RequestSetMealInfo();
         requestSetMealInfo.setHead(new RequestSetMealInfo.HeadBean("BIZ.PACKAGELIST", "YOUR_APP_ID", "RSYZ", new RequestSetMealInfo.HeadBean.SafetyBean("", "")));
-        requestSetMealInfo.setBody(RequestBodies.userSessionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token));
+        requestSetMealInfo.setBody(RequestBodies.userSessionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token));
         // setMeal is called as soon as this method runs. Its Observable is emitted once and then
         // flattened.
         Observable<Observable<SetMealInfo>> setMealInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).setMeal(requestSetMealInfo));

@@ -22,6 +22,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Holds the signature-list request and two requests that both use the "BIZ.CREATEINNERTOKEN" head.
@@ -39,7 +40,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
     public Observable<AppSignatureListInfo> queryAppSignatureListForToken(Context context, String token, String certId, String authCode) {
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
-        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
+        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, certId, authCode));
         Observable<Observable<AppSignatureListInfo>> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
@@ -67,7 +68,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         requestAteinnerSignInfo.setHead(new RequestAteinnerSignInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestAteinnerSignInfo.HeadBean.SafetyBean("", "")));
         // signRequest receives remark, then deviceInfo, then channel, which is not this method's
         // parameter order. Match the builder's order when editing.
-        requestAteinnerSignInfo.setBody(RequestBodies.signRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo, remark, deviceInfo, channel, userMp));
+        requestAteinnerSignInfo.setBody(RequestBodies.signRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, certId, certNo, remark, deviceInfo, channel, userMp));
         // ateinnerSign is called when this method runs, not on subscribe.
         Observable<Observable<SigTokenInfo>> sigTokenInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).ateinnerSign(requestAteinnerSignInfo));
         return sigTokenInfoObservable.flatMap(new Function<Observable<SigTokenInfo>, ObservableSource<SigTokenInfo>>() {
@@ -94,7 +95,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
     public Observable<PkiInfo> queryPki(Context context, String token, String oprtId, String certNo, String channel, String remark) {
         final RequestPkiInfo requestPkiInfo = new RequestPkiInfo();
         requestPkiInfo.setHead(new RequestPkiInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestPkiInfo.HeadBean.SafetyBean("", "")));
-        requestPkiInfo.setBody(RequestBodies.keyCertRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, oprtId, certNo, channel, remark));
+        requestPkiInfo.setBody(RequestBodies.keyCertRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, oprtId, certNo, channel, remark));
         // pki is invoked eagerly, and the single emitted Observable is flattened below.
         Observable<Observable<PkiInfo>> pkiInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).pki(requestPkiInfo));
         return pkiInfoObservable.flatMap(new Function<Observable<PkiInfo>, ObservableSource<PkiInfo>>() {

@@ -22,6 +22,7 @@ import io.rx_cache2.f_2;
 import com.jess.arms.integration.IRepositoryManager;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * Holds the signature list, key serial and withdrawal requests used together by
@@ -41,7 +42,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
     public Observable<AppSignatureListInfo> queryAppSignatureList(Context context, String token, String certId, String authCode) {
         final RequestAppSignatureListInfo requestAppSignatureListInfo = new RequestAppSignatureListInfo();
         requestAppSignatureListInfo.setHead(new RequestAppSignatureListInfo.HeadBean("BIZ.SIGNLISTBYAUTHCODE", "YOUR_APP_ID", "RSYZ", new RequestAppSignatureListInfo.HeadBean.SafetyBean("", "")));
-        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, authCode));
+        requestAppSignatureListInfo.setBody(RequestBodies.authActionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, certId, authCode));
         Observable<Observable<AppSignatureListInfo>> appSignatureListInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).appSignatureList(requestAppSignatureListInfo));
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
@@ -68,7 +69,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
     public Observable<KeySNInfo> queryKeySn(Context context, String token, String certNo, String certId) {
         final RequestKeySNInfo requestKeySNInfo = new RequestKeySNInfo();
         requestKeySNInfo.setHead(new RequestKeySNInfo.HeadBean("BIZ.CREATEINNERTOKEN", "YOUR_APP_ID", "RSYZ", new RequestKeySNInfo.HeadBean.SafetyBean("", "")));
-        requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certNo, certId));
+        requestKeySNInfo.setBody(RequestBodies.authActionUserRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, certNo, certId));
         // keySn is called as soon as this method runs.
         Observable<Observable<KeySNInfo>> keySNInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).keySn(requestKeySNInfo));
         return keySNInfoObservable.flatMap(new Function<Observable<KeySNInfo>, ObservableSource<KeySNInfo>>() {
@@ -95,7 +96,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
     public Observable<WithdrawalChapterInfo> queryWithdrawalChapter(Context context, String token, String certId, String certNo) {
         final RequestWithdrawalChapterInfo requestWithdrawalChapterInfo = new RequestWithdrawalChapterInfo();
         requestWithdrawalChapterInfo.setHead(new RequestWithdrawalChapterInfo.HeadBean("BIZ.CONFIRAUTHIDEN", "YOUR_APP_ID", "RSYZ", new RequestWithdrawalChapterInfo.HeadBean.SafetyBean("", "")));
-        requestWithdrawalChapterInfo.setBody(RequestBodies.userActionRequest(RequestUtils.getDeviceParam(context), RequestUtils.getClientParam(context), token, certId, certNo));
+        requestWithdrawalChapterInfo.setBody(RequestBodies.userActionRequest(RequestUtils.getToken(context), DeviceUtils.getDeviceId(context), token, certId, certNo));
         // withdrawalChapter is invoked eagerly, and its Observable is emitted once.
         Observable<Observable<WithdrawalChapterInfo>> withdrawalChapterInfoObservable = Observable.just(mRepositoryManager.obtainRetrofitService(ApiService.class).withdrawalChapter(requestWithdrawalChapterInfo));
         return withdrawalChapterInfoObservable.flatMap(new Function<Observable<WithdrawalChapterInfo>, ObservableSource<WithdrawalChapterInfo>>() {

@@ -21,6 +21,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.RxLifecycleUtils;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
 
 /**
  * 历史记录
@@ -50,7 +51,7 @@ public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryLis
     public void loadHistoryList(Context context, String token, String userId, String startDate, String endDate, String applyReason, String status, int pageNum, int pageSize) {
         // Device id and app version are read from the context on every call and sent with the
         // filters. pageNum and pageSize pass through unchanged.
-        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, RequestUtils.getDeviceId(context), RequestUtils.getAppVersion(context), pageNum, pageSize)
+        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, DeviceUtils.getDeviceId(context), RequestUtils.getToken(context), pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
