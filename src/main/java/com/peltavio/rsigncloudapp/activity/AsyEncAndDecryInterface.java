@@ -95,7 +95,7 @@ public class AsyEncAndDecryInterface extends Activity implements
             public void onClick(View v) {
                 String temp = CertManager.certOper.setContext(AsyEncAndDecryInterface.this).exportExChangeUserCert();
                 // encryptedCert is set only here, so it stays null until export has been pressed.
-                encryptedCert = CertManager.asymmetricCipher.setContext(AsyEncAndDecryInterface.this).a(temp, "sdfgds");
+                encryptedCert = CertManager.asymmetricCipher.setContext(AsyEncAndDecryInterface.this).encode(temp, "sdfgds");
                 // The toast always shows mKey's last error description, on success as well as
                 // failure.
                 ResultVo resultVo = CertManager.mKey.setContext(AsyEncAndDecryInterface.this).getLastError();
@@ -111,7 +111,7 @@ public class AsyEncAndDecryInterface extends Activity implements
             public void onClick(View v) {
                 // If no "pin" preference is saved, the pin is "".
                 String pin = PrefsHelper.readPref(AsyEncAndDecryInterface.this, "pin", "").toString();
-                CertManager.asymmetricCipher.setContext(AsyEncAndDecryInterface.this).b(encryptedCert, pin);
+                CertManager.asymmetricCipher.setContext(AsyEncAndDecryInterface.this).decode(encryptedCert, pin);
                 ResultVo result = CertManager.mKey.getLastError();
                 Toast t = Toast.makeText(AsyEncAndDecryInterface.this,
                         result.getResultCode() + result.getResultDesc(), Toast.LENGTH_SHORT);

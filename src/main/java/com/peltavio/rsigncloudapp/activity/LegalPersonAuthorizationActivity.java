@@ -703,7 +703,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                             pinErrorCount++;
                             if (pinErrorCount == 3) {
                                 ToastUtils.show(LegalPersonAuthorizationActivity.this, "证书密码错误，请重置密码", false);
-                                Navigator.exitWithReason(LegalPersonAuthorizationActivity.this, "wrong");
+                                Navigator.openApply(LegalPersonAuthorizationActivity.this, "wrong");
                                 finish();
                             }
                         }
@@ -713,7 +713,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 pinDialog.setCancelListener(new PasswordDialogFragment.CancelListener() {
                     @Override
                     public void onCancel() {
-                        Navigator.exitWithReason(LegalPersonAuthorizationActivity.this, "wrong");
+                        Navigator.openApply(LegalPersonAuthorizationActivity.this, "wrong");
                         finish();
                     }
                 });

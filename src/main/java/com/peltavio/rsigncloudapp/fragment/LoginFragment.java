@@ -15,12 +15,13 @@ import com.peltavio.rsigncloudapp.base.BaseFragment;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.BasePresenter;
 
 /**
  * Login screen that loads SubaccountLoginFragment into fl_container. Two header tabs switch the
  * styling and the shown child.
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener {
+public class LoginFragment extends BaseFragment<BasePresenter> implements View.OnClickListener {
     /**
      * Slot 0 belongs to the enterprise tab and slot 1 to the subaccount tab.
      */

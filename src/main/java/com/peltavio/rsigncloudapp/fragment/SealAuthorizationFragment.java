@@ -95,9 +95,9 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
     private void setupAdapter(){
         adapter = new SealAuthorizationAdapter(R.layout.item_seal_authorization,authorizations);
         rvList.setAdapter(adapter);
-        adapter.setRevokeClickListener(new SealAuthorizationAdapter.RevokeClickListener() {
+        adapter.setRevokeListener(new SealAuthorizationAdapter.RevokeListener() {
             @Override
-            public void onRevokeClick(View view, final String sealName, final String authorizationId) {
+            public void onRevoke(View view, final String sealName, final String authorizationId) {
                 new SealRevokeDialog(getContext(), R.style.MyRevokeDialogStyle, sealName, new SealRevokeDialog.RevokeListener() {
                     @Override
                     public void onRevoke(Dialog dialog) {

@@ -18,4 +18,8 @@ public class ToastUtils {
     public static void show(Context context, CharSequence message, boolean ok) {
         show(context, message);
     }
+
+    public static void show(Context context, int messageId, boolean ok) {
+        show(context, context.getText(messageId), ok);
+    }
 }
