@@ -60,7 +60,7 @@ public class CertApplier implements CertApplyService {
                                 final UpdateUserInfoCallBack userCallBack, final UpdateEntInfoCallBack entCallBack) {
 
         // 算法类型转换
-        algorithm2 = AlgorithmConstant.toAlgorithmName(algorithm);
+        algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
         // Maps the algorithm name to the numeric type sent to queryAlgorithmParams: RSA is 1, SM2
         // is 2, THRESHOLD is 3. Any other name leaves algorithmType at whatever value it already
         // held.
@@ -130,7 +130,7 @@ public class CertApplier implements CertApplyService {
                     OperationLog.record(appName, containerName, keyName, operationType, 2, retCode, retDesc);    // 写入操作日志
                     return;
                 }
-                int algorithmCode = AlgorithmConstant.toAlgorithmCode(algorithm);
+                int algorithmCode = AlgorithmConstant.getAlgorithmId(algorithm);
                 // Uses containerHandle2 and the pin stored in the field, which applyCertAfterPin
                 // sets once PIN entry succeeds.
                 String publicKeyUnZipBase64 = certParser.encodePublicKey(containerHandle2, pin, blobType, decodePubKey,

@@ -8,7 +8,7 @@ import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.AppConfig;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
-import com.renlelio.mkey.sof.constant.OperationType;
+import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
@@ -198,7 +198,7 @@ public class CertApplier implements CertApplyService {
         final Integer plainLength = length;
         try {
             // Decoded into the field cipherData, which the worker thread reads.
-            cipherData = Base64Util.decode(cipherText);
+            cipherData = Base64Util.decodeBase64(cipherText);
         } catch (Exception e) {
             e.printStackTrace();
             ApplyCertResultVo result = new ApplyCertResultVo();
@@ -225,7 +225,7 @@ public class CertApplier implements CertApplyService {
                             "\u7ed3\u679c\u4e3a\uff1a" + partResult);
                     if (partResult == SecureResultConstant.SAR_OK.getCode()) {
                         String thresholdNo = containerStore.queryContainer(appName, containerName).getThresholdNo();
-                        String partPlain = Base64Util.encode(plain, plainLength.intValue());
+                        String partPlain = Base64Util.encodeBase64(plain, plainLength.intValue());
                         LogUtil2.log("---------\u79c1\u94a5\u89e3\u5bc6------->",
                                 "---\u95e8\u9650\u7b97\u6cd5\u552f\u4e00\u6807\u8bc6thresholdNo--->>>" + thresholdNo);
                         LogUtil2.log("---------T1------->", "....");
@@ -235,7 +235,7 @@ public class CertApplier implements CertApplyService {
                             String t2 = netResult.getT2();
                             byte[] serverPart = null;
                             try {
-                                serverPart = Base64Util.decode(t2);
+                                serverPart = Base64Util.decodeBase64(t2);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -272,7 +272,7 @@ public class CertApplier implements CertApplyService {
         LogUtil2.log("---\u95e8\u9650\u89e3\u5bc6---->>>",
                 "---\u95e8\u9650\u79c1\u94a5\u89e3\u5bc6\u7ebf\u7a0b---->>\u7ed3\u675f");
         if (resultCode[0] == SecureResultConstant.SAR_OK.getCode()) {
-            return Base64Util.encode(plain, plainLength.intValue());
+            return Base64Util.encodeBase64(plain, plainLength.intValue());
         }
         String reason;
         // A server failure, or an exception before the full step, leaves state at "decry" and
@@ -389,7 +389,7 @@ public class CertApplier implements CertApplyService {
     private void generateEnterpriseCsr(Enterprise enterprise, String pin,
                                        GenEnterpriseCSRCallBack enterpriseCallBack) {
         // Set first so every log written later in this flow carries this operation type.
-        operationType = OperationType.GEN_ENTERPRISE_CSR;
+        operationType = OperationConstant.GEN_ENTERPRISE_CSR;
         csrResult = new GenCSRResultVo();
 
         // 检查网络状态
@@ -412,7 +412,7 @@ public class CertApplier implements CertApplyService {
 
         // Mapped before the validation result is checked, so algorithm2 changes even when the
         // parameters are rejected.
-        algorithm2 = AlgorithmConstant.mapAlgorithm(algorithm);
+        algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
 
         if (ResultCodeConstant.SAR_OK.getCode()==resultVo.getResultCode()) {
             this.enterprise = enterprise;
@@ -439,7 +439,7 @@ public class CertApplier implements CertApplyService {
 
     private void generateUserCsr(User user, String pin,
                                  GenUserCSRCallBack userCallBack) {
-        operationType = OperationType.GEN_USER_CSR;
+        operationType = OperationConstant.GEN_USER_CSR;
         csrResult = new GenCSRResultVo();
 
         // 检查网络状态

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultRecorder;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
@@ -88,13 +88,13 @@ public class CertApplier implements CertApplyService{
         // the user callback is used only when the enterprise one is null.
         if (0!=ret) {
         	applyResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode());
-        	applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDescription());
+        	applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
         	if(applyEnterpriseCertCallBack == null){
         		applyUserCertCallBack.applyUserCertCallBack(applyResult);
         	}else{
         		applyEnterpriseCertCallBack.applyEnterpriseCertCallBack(applyResult);
         	}
-        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDescription());
+        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
         }else{
         	//将容器信息保存到数据库中
         	ContainerInfo containerInfo = new ContainerInfo();
@@ -118,7 +118,7 @@ public class CertApplier implements CertApplyService{
     private void generateCsr(String alg, String data, String pinCode, GenUserCSRCallBack csrCallBackUser,GenEnterpriseCSRCallBack csrCallBackEnt){
         LogUtil2.log("-------进入方法------->","进入生成公私钥方法");
     	LogUtil2.log("---------algorithm----------->","" + algorithm);
-        String alg1 = AlgorithmConstant.getAlgType(algorithm);
+        String alg1 = AlgorithmConstant.getAlgorithmName(algorithm);
         LogUtil2.log("---------alg----------->",alg1+".....");
         // A fixed 300 goes in as the third generateKey argument. It is kept in containerHandle2
         // only when generation succeeds.
@@ -131,13 +131,13 @@ public class CertApplier implements CertApplyService{
         // enterprise one.
         if(retCode!=SecureResultConstant.SAR_OK.getCode()){
         	csrResult.setResultCode(ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode());
-        	csrResult.setResultDesc(ResultCodeConstant.SAR_CSR_GEN_FAILED.getDescription());
+        	csrResult.setResultDesc(ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
         	if(csrCallBackUser != null){
         		csrCallBackUser.genUserCSRCallBack(csrResult);
         	}else{
         		csrCallBackEnt.genEnterpriseCSRCallBack(csrResult);
         	}
-        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDescription());
+        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
         	return ;
         }
         
@@ -166,13 +166,13 @@ public class CertApplier implements CertApplyService{
 						generateKeyPair(ret, alg, data, pinCode, id, DstData, Mintime, csrCallBackUser, csrCallBackEnt);
 					} catch (Exception e) {
 						csrResult.setResultCode(ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode());
-						csrResult.setResultDesc(ResultCodeConstant.SAR_CSR_GEN_FAILED.getDescription());
+						csrResult.setResultDesc(ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
 						if(csrCallBackUser != null){
 							csrCallBackUser.genUserCSRCallBack(csrResult);
 						}else{
 							csrCallBackEnt.genEnterpriseCSRCallBack(csrResult);
 						}
-						LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDescription());
+						LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
 					}
 				}
 				@Override
@@ -219,7 +219,7 @@ public class CertApplier implements CertApplyService{
 		    	// A missing or non-numeric certificate number throws here, before anything is
 		    	// saved.
 		    	certNo = Long.parseLong(netResultVo.getCertNo());
-				ResultRecorder.record(ResultCodeConstant.SAR_OK.getCode());
+				LastResult.code = ResultCodeConstant.SAR_OK.getCode();
 				// These strings are passed to saveCertificate exactly as spelled.
 				String certType = doubleCert ? "doubleCert" : "signleCert";
 				saveCertificate("", "", certType, signCert, encCert,new ApplyUserCertCallBack() {
@@ -235,7 +235,7 @@ public class CertApplier implements CertApplyService{
 					    	cACertificateResultVo.setEncCert(Base64Util.encodeBase64(encCert));
 					    	cACertificateResultVo.setSignCert(Base64Util.encodeBase64(signCert));
 							cACertificateResultVo.setResultCode(ResultCodeConstant.SAR_OK.getCode());
-							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getDescription());
+							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
 							//证书延期成功,更新证书信息并修改证书变更标识
 							containerInfoDao.updateCertInfo(appName, containerName,certNo,1,"");
 					    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_NORMAL));
@@ -246,9 +246,9 @@ public class CertApplier implements CertApplyService{
 							// On failure the flag becomes DELAY_UNFINISHED, which updateCert later
 							// refuses.
 							cACertificateResultVo.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode());
-							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDescription());
+							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
 					    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
-							LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDescription());
+							LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
 					    	
 						}
 				    	LogUtil2.log("----内部保存证书---->>","3");
@@ -281,12 +281,12 @@ public class CertApplier implements CertApplyService{
     private void updateCert(int month, String pin, final UpdateCertCallBack updateCertCallBack){
     	// A fresh result object per call, so no earlier outcome leaks into this one.
     	applyResult = new ApplyCertResultVo();
-    	algorithm2 = AlgorithmConstant.getAlgType(algorithm);
+    	algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
     	// The network check runs before parameter validation. Neither of these early failures is
     	// uploaded to the log.
     	if(!NetUtil.isNetworkAvailable(context)){
     		applyResult.setResultCode(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getCode());
-    		applyResult.setResultDesc(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getDescription());
+    		applyResult.setResultDesc(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
     		return;
     	}
@@ -307,9 +307,9 @@ public class CertApplier implements CertApplyService{
     	LogUtil2.log("----数据库参数2----->>","containerName:"+containerName);
     	if(!containerInfoDao.isContainerExist(appName, containerName)){
     		applyResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
-    		applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+    		applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
-    		LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()+"",ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+    		LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()+"",ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
     		return;
     	}
     	// The certificate number comes from the stored container, not from the caller.
@@ -328,9 +328,9 @@ public class CertApplier implements CertApplyService{
     			constant = ResultCodeConstant.SAR_CERT_UPDATE_INFO_OPR_NOT_UNFIN;
     		}
     		applyResult.setResultCode(constant.getCode());
-    		applyResult.setResultDesc(constant.getDescription());
+    		applyResult.setResultDesc(constant.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
-    		LogUploader.upload(appName,containerName,keyName,operationType,2,constant.getCode()+"",constant.getDescription());
+    		LogUploader.upload(appName,containerName,keyName,operationType,2,constant.getCode()+"",constant.getDesc());
     	}else{
     		// The enterprise and user arguments are null here, and the stored change flag is
     		// passed along.

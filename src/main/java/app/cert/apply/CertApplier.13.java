@@ -13,7 +13,7 @@ import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultState;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.CertDN;
 import com.renlelio.mkey.sof.entity.CertInfo;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Implements CertApplyService. The synchronous getters return null on any failure and leave the
- * reason in the static ResultState. Outcomes go to OperationLog with status 1 for success and 2
+ * reason in the static LastResult. Outcomes go to OperationLog with status 1 for success and 2
  * for failure.
  */
 public class CertApplier implements CertApplyService {
@@ -72,9 +72,9 @@ public class CertApplier implements CertApplyService {
      * 记录保存证书失败日志
      */
     private void logSaveFailed() {
-        ResultState.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
-        ResultState.description = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDescription();
-        OperationLog.write(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultState.description);
+        LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
+        LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
+        OperationLog.write(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", LastResult.desc);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CertApplier implements CertApplyService {
         operationType = OperationConstant.CERT_INFO;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userInfoType", userInfoType);
-        // When validation fails, only ResultState is set. No OperationLog entry is written, and
+        // When validation fails, only LastResult is set. No OperationLog entry is written, and
         // the method returns null.
         ResultVo resultVo = DataUtils.validateParams(params);
         LogUtil2.log("------获取证书基本信息--------->", resultVo.getResultCode() + "");
@@ -120,12 +120,12 @@ public class CertApplier implements CertApplyService {
                     CertInfo certInfo = certParser.parse(enCert);
                     if (certInfo != null) {
                         LogUtil2.log("----获取证书基本信息--->>>", "----解析证书--->>>" + certInfo.getSerial());
-                        // ResultState and the success log are written before the field is chosen.
-                        // An unsupported userInfoType therefore returns null while ResultState
+                        // LastResult and the success log are written before the field is chosen.
+                        // An unsupported userInfoType therefore returns null while LastResult
                         // still reads SAR_OK.
-                        ResultState.setCode(ResultCodeConstant.SAR_OK.getCode());
-                        ResultState.setDescription(ResultCodeConstant.SAR_OK.getDescription());
-                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDescription());
+                        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
                         String res = "";
                         // Either DN may be null. The DN-based cases below return "" in that case
                         // rather than throwing.
@@ -156,7 +156,7 @@ public class CertApplier implements CertApplyService {
                                 res = (certIssuerDN != null) ? certInfo.getIssuer().getS() : "";
                                 break;
                             case 8:
-                                res = (certIssuerDN != null) ? certInfo.getIssuer().getCommonName() : "";
+                                res = (certIssuerDN != null) ? certInfo.getIssuer().getCN() : "";
                                 break;
                             case 9:
                                 res = (certIssuerDN != null) ? certInfo.getIssuer().getL() : "";
@@ -190,32 +190,32 @@ public class CertApplier implements CertApplyService {
                                 break;
                             default:
                                 // Callers can tell this null apart from a failure only by checking
-                                // ResultState, which is SAR_OK here.
+                                // LastResult, which is SAR_OK here.
                                 res = null;
                                 break;
                         }
                         return res;
                     } else {
-                        ResultState.setCode(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode());
-                        ResultState.setDescription(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDescription());
-                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDescription());
+                        LastResult.code = ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDesc();
+                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDesc());
                     }
                 } else {
-                    ResultState.setCode(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode());
-                    ResultState.setDescription(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDescription());
-                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDescription());
+                    LastResult.code = ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode();
+                    LastResult.desc = ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDesc();
+                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDesc());
                 }
             } else {
-                ResultState.setCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
-                ResultState.setDescription(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
-                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+                LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
+                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             }
         } else {
-            ResultState.setCode(resultVo.getResultCode());
-            ResultState.setDescription(resultVo.getResultDesc());
+            LastResult.code = resultVo.getResultCode();
+            LastResult.desc = resultVo.getResultDesc();
         }
         // This is reached on every failure branch above, each of which has already set
-        // ResultState.
+        // LastResult.
         return null;
     }
 
@@ -229,7 +229,7 @@ public class CertApplier implements CertApplyService {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("oid", oidString);
         ResultVo resultVo = DataUtils.validateParams(params);
-        // Validation failure sets only ResultState. Every other failure also writes a status-2 log
+        // Validation failure sets only LastResult. Every other failure also writes a status-2 log
         // entry.
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             boolean flag = containerStore.containsContainer(appName, containerName);
@@ -248,36 +248,36 @@ public class CertApplier implements CertApplyService {
                     // An empty or missing extension value counts as failure and is reported as
                     // SAR_CERT_EXT_INFO_GET_FAILED.
                     if (!DataUtils.isEmpty(certExtInfo)) {
-                        ResultState.code = ResultCodeConstant.SAR_OK.getCode();
-                        ResultState.description = ResultCodeConstant.SAR_OK.getDescription();
-                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode()), ResultCodeConstant.SAR_OK.getDescription());
+                        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode()), ResultCodeConstant.SAR_OK.getDesc());
                         return certExtInfo;
                     } else {
-                        ResultState.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
-                        ResultState.description = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDescription();
-                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDescription());
+                        LastResult.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc();
+                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
                         System.out.println("-----testGetCertInfoByOid--->>1");
                         return null;
                     }
                 } else {
                     // A failed export is reported with the same code as a missing extension, so
                     // callers cannot tell the two apart.
-                    ResultState.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
-                    ResultState.description = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDescription();
-                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDescription());
+                    LastResult.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
+                    LastResult.desc = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc();
+                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
                     System.out.println("-----testGetCertInfoByOid--->>2");
                     return null;
                 }
             } else {
-                ResultState.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
-                ResultState.description = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription();
-                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+                LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
+                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
                 System.out.println("-----testGetCertInfoByOid--->>3");
                 return null;
             }
         } else {
-            ResultState.code = resultVo.getResultCode();
-            ResultState.description = resultVo.getResultDesc();
+            LastResult.code = resultVo.getResultCode();
+            LastResult.desc = resultVo.getResultDesc();
         }
         return null;
     }
@@ -304,7 +304,7 @@ public class CertApplier implements CertApplyService {
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             // certType keeps the requested month count for later use by this instance.
             certType = month;
-            algorithm2 = AlgorithmConstant.getName(algorithm);
+            algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
             // If the algorithm name is none of RSA, SM2 or THRESHOLD, algorithmType keeps its
             // previous value.
             if ("RSA".equals(algorithm2)) {
@@ -320,7 +320,7 @@ public class CertApplier implements CertApplyService {
             // Every validation failure is reported as SAR_IN_DATA_ERR, whatever code
             // validateParams returned.
             applyResult.setResultCode(ResultCodeConstant.SAR_IN_DATA_ERR.getCode());
-            applyResult.setResultDesc(ResultCodeConstant.SAR_IN_DATA_ERR.getDescription());
+            applyResult.setResultDesc(ResultCodeConstant.SAR_IN_DATA_ERR.getDesc());
             delayCertCallBack.delayCertCallBack(applyResult);
         }
     }
@@ -394,9 +394,9 @@ public class CertApplier implements CertApplyService {
             if (!flag) {
                 // The validator's ResultVo is reused here to carry the not-exist code.
                 resultVo.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
-                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
                 updateCertStatusCallBack.updateCertStatusCallBack(resultVo);
-                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             } else {
                 //导出数字证书
                 byte[] sz_cert = new byte[2048];
@@ -448,15 +448,15 @@ public class CertApplier implements CertApplyService {
                                     if (certExporter.delete(containerHandle, CertApplier.this.containerName) == 0) {
                                         LogUtil2.log("-----删除数据库结果----->>", "..." + containerStore.removeContainer(appName, CertApplier.this.containerName));
                                         result.setResultCode(ResultCodeConstant.SAR_OK.getCode());
-                                        result.setResultDesc(ResultCodeConstant.SAR_OK.getDescription());
+                                        result.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
                                         updateCertStatusCallBack.updateCertStatusCallBack(result);
                                     }
                                 } else {
                                     result.setResultCode(ResultCodeConstant.SAR_OK.getCode());
-                                    result.setResultDesc(ResultCodeConstant.SAR_OK.getDescription());
+                                    result.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
                                     updateCertStatusCallBack.updateCertStatusCallBack(result);
                                 }
-                                OperationLog.write(appName, CertApplier.this.containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDescription());
+                                OperationLog.write(appName, CertApplier.this.containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
                             }
                         });
                         // This return skips the generic failure report below, because the network
@@ -467,9 +467,9 @@ public class CertApplier implements CertApplyService {
                 // This is reached when the export returns non-zero or the serial is empty. Both
                 // cases are reported as SAR_UNKNOWN_ERR.
                 result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
-                result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+                result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
                 updateCertStatusCallBack.updateCertStatusCallBack(result);
-                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode(), 16), ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode(), 16), ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             }
         }
     }

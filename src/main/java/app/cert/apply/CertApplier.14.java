@@ -387,7 +387,7 @@ public class CertApplier implements CertApplyService {
     {
 
         // The numeric algorithm id as a string, taken from the algorithm set by configure.
-        algorithm2 = "" + AlgorithmConstant.getAlgId(algorithm);
+        algorithm2 = "" + AlgorithmConstant.getAlgorithmId(algorithm);
 
         applyResult = new ApplyCertResultVo();
         // 检查设备当前是否联网

@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultState;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.EncKeyInfo;
@@ -232,10 +232,10 @@ public class CertApplier implements CertApplyService {
         // 如果是申请双证书才对加密证书进行校验
         if (doubleCert) {
             // When doubleCert is set, a missing encKeyInfo fails with SAR_IN_DATA_ERR, reported
-            // only through ResultState.
+            // only through LastResult.
             if (encKeyInfo == null) {
-                ResultState.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-                ResultState.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+                LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
                 return false;
             }
             encKey = encKeyInfo.getEncKey();
@@ -246,7 +246,7 @@ public class CertApplier implements CertApplyService {
             saveParam.put("symAlg", symmAlg);
             LogUtil2.log("----------------symAlg-----1--------------->", "---------<<" + encKeyInfo.getSymAlg());
         }
-        // If validation fails, its code and description are copied into ResultState, and the
+        // If validation fails, its code and description are copied into LastResult, and the
         // method returns false.
         saveParams = DataUtils.validateParams(saveParam);
         if (saveParams.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
@@ -264,9 +264,9 @@ public class CertApplier implements CertApplyService {
                     signCertDecode = Base64Util.decodeBase64(cert);
                 } catch (Exception e) {
                     LogUtil2.log("---内部保存证书--单证书-->>", "--->>>签名证书解析base64出错");
-                    ResultState.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
-                    ResultState.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(ResultState.code, 16), "解析base64失败");
+                    LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
+                    LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
+                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     return false;
                 }
                 // The single-certificate path returns the importCert result directly and never
@@ -278,7 +278,7 @@ public class CertApplier implements CertApplyService {
                 byte[] signCertDecodeData = null;
                 byte[] encCertDecodeData = null;
                 byte[] encKeyDecodeData = null;
-                int symAlg = AlgorithmConstant.getSymAlgId(symmAlg);
+                int symAlg = AlgorithmConstant.getAlgorithmId(symmAlg);
                 LogUtil2.log("----------------symAlg-----2--------------->", "---------<<" + symAlg);
                 // All three values are decoded before any import, so bad base64 in any one of them
                 // aborts before the container is touched.
@@ -288,9 +288,9 @@ public class CertApplier implements CertApplyService {
                     signCertDecodeData = Base64Util.decodeBase64(cert);
                 } catch (Exception e) {
                     LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
-                    ResultState.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
-                    ResultState.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(ResultState.code, 16), "解析base64失败");
+                    LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
+                    LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
+                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     return false;
                 }
                 // 导入加密密钥
@@ -305,9 +305,9 @@ public class CertApplier implements CertApplyService {
 
                     } catch (Exception e) {
                         LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
-                        ResultState.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
-                        ResultState.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                        LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(ResultState.code, 16), "解析base64失败");
+                        LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
+                        LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     }
 
                 } else if ("ENC_GM".equals(encKeyType)) {
@@ -329,9 +329,9 @@ public class CertApplier implements CertApplyService {
                         // 保存证书
                         boolean saveCertRecord = containerStore.saveCertRecord(appName, containerName, 0L, 1, "");
                         LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，保存证书结果：" + saveCertRecord);
-                        ResultState.code = ResultCodeConstant.SAR_OK.getCode();
-                        ResultState.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        LogHelper.log(appName, containerName, keyName, operationType, 1, Integer.toString(ResultState.code, 16), ResultState.desc);
+                        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+                        LogHelper.log(appName, containerName, keyName, operationType, 1, Integer.toString(LastResult.code, 16), LastResult.desc);
                     } else {
                         LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，保存证书结果：" + importCert);
                     }
@@ -343,8 +343,8 @@ public class CertApplier implements CertApplyService {
 
             }
         } else {
-            ResultState.code = saveParams.getResultCode();
-            ResultState.desc = saveParams.getResultDesc();
+            LastResult.code = saveParams.getResultCode();
+            LastResult.desc = saveParams.getResultDesc();
         }
 
         return false;

@@ -3,7 +3,7 @@ package app.cert.apply;
 import android.content.Context;
 import android.os.AsyncTask;
 import com.renlelio.mkey.sof.constant.LastResult;
-import com.renlelio.mkey.sof.constant.OperationType;
+import com.renlelio.mkey.sof.constant.OperationConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
@@ -89,7 +89,7 @@ public class CertApplier implements CertApplyService {
         // operationType is updated here; the user and enterprise fields keep earlier values.
         LogUtil2.log("---补办企业--->>","补办弹pin缓存");
         // 设置操作类型
-        operationType = OperationType.REAPPLY_ENTERPRISE_CERT;
+        operationType = OperationConstant.REAPPLY_ENTERPRISE_CERT;
         // 发送证书申请
         submitCertRequest(keyContainer, null, enterprise,
                 ParamConstant.PIN_CACHE, certApplyInfo, null, reApplyEnterpriseCertCallBack);
@@ -104,7 +104,7 @@ public class CertApplier implements CertApplyService {
         this.enterprise = null;
         this.certType = certType;
         // 设置操作类型
-        operationType = OperationType.APPLY_CERT;
+        operationType = OperationConstant.APPLY_CERT;
         LogUtil2.log("-------申请证书流程------->","进入弹pin缓存");
         // 申请证书
         applyCert(null, user, ParamConstant.PIN_CACHE, certApplyInfo,
@@ -140,7 +140,7 @@ public class CertApplier implements CertApplyService {
         if (vali.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {// 参数校验通过
             this.user = user;
             // 设置操作类型
-            operationType = OperationType.UPDATE_USER_INFO;
+            operationType = OperationConstant.UPDATE_USER_INFO;
 
             // The first argument is true, and the PIN is cached for this flow.
             checkCertChange(true, ParamConstant.PIN_CACHE,
@@ -161,7 +161,7 @@ public class CertApplier implements CertApplyService {
         // argument.
         LogUtil2.log("---补办个人--->>","补办弹pin不缓存");
         // 设置操作类型
-        operationType = OperationType.REAPPLY_USER_CERT;
+        operationType = OperationConstant.REAPPLY_USER_CERT;
         // 发送证书申请
         submitCertRequest(keyContainer, user, null, ParamConstant.PIN_NO_CACHE,
                 certApplyInfo, reApplyUserCertCallBack, null);
@@ -187,7 +187,7 @@ public class CertApplier implements CertApplyService {
             // enumerated and null is returned with SAR_UNKNOWN_ERR.
             SystemInfoUtil systemInfoUtil = new SystemInfoUtil(context);
             // 应用包路径
-            String appPath = systemInfoUtil.getAppPath();
+            String appPath = systemInfoUtil.getApkPath();
             // 应用包名
             String appPackageName = systemInfoUtil.getAppPackageName();
             // IMEI

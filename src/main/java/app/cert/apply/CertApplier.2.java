@@ -107,12 +107,12 @@ public class CertApplier implements CertApplyService {
                     // below.
                     pubKeyStrcut = certParser.buildPublicKeyStruct(containerHandle2, cp, Integer.parseInt(applyResult.getPubKeyBlobType()), piv, vatBlankDesc,
                             buildSubjectDn(user,null),
-                            AlgorithmConstant.fromName(algorithm),0);
+                            AlgorithmConstant.getAlgorithmId(algorithm),0);
 
                 }else{
                     pubKeyStrcut = certParser.buildPublicKeyStruct(containerHandle2, cp, Integer.parseInt(applyResult.getPubKeyBlobType()), piv, vatBlankDesc,
                             buildSubjectDn(null,enterprise),
-                            AlgorithmConstant.fromName(algorithm),0);
+                            AlgorithmConstant.getAlgorithmId(algorithm),0);
                 }
                 LogUtil2.log("----申请证书--->>>","公钥体结构："+pubKeyStrcut);
                 LogUtil2.log("----申请证书--->>>","公钥体结构："+algorithm2);

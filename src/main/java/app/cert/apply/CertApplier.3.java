@@ -541,7 +541,7 @@ public class CertApplier implements CertApplyService {
 		}
 		// Dispatch below matches only "RSA", "SM2" and "THRESHOLD". Any other mapped type passes
 		// the checks but starts no request and reports nothing.
-		algorithm2 = AlgorithmConstant.getAlgorithmType(algorithm);
+		algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
 		// 参数校验
 		boolean isCheckSuccess = true;
 		if (enterprise != null && user == null) {

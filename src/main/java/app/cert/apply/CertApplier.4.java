@@ -91,7 +91,7 @@ public class CertApplier implements CertApplyService {
 
                         // The operation log always gets SAR_CERT_APPLY_FAILED here, while the
                         // caller receives the code converted from the server result.
-                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDescription());
+                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class CertApplier implements CertApplyService {
                         // invoked.
                         subjectInfo = certParser.buildPubKeyStruct(containerHandle2,
                                 container, Integer.parseInt(netResultVo.getPubKeyBlobType()), pubKeyBlob, pubKeyBlob.length, subject,
-                                AlgorithmConstant.toAlgorithmId(algorithm), 0);
+                                AlgorithmConstant.getAlgorithmId(algorithm), 0);
 
                         LogUtil2.log("----申请证书--->>>", "公钥体结构：" + subjectInfo);
 
@@ -139,9 +139,9 @@ public class CertApplier implements CertApplyService {
                                                     // it carried is overwritten.
                                                     if (applyCertResultVo.getResultCode() != SAR_OK.getCode()) {
                                                         applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                                                        applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                                                        applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
 
-                                                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDescription());
+                                                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                                                     }
                                                     onApply.applyUserCertCallBack(applyCertResultVo);
 
@@ -157,7 +157,7 @@ public class CertApplier implements CertApplyService {
                                             // Integer.toString(255, 16) gives "ff". The other
                                             // failure paths log the decimal code.
                                             errorCode = Integer.toString(SAR_CERT_APPLY_FAILED.getCode(), 16);
-                                            errorDesc = SAR_CERT_APPLY_FAILED.getDescription();
+                                            errorDesc = SAR_CERT_APPLY_FAILED.getDesc();
 
                                             LogUtil2.log("------申请证书失败-1---->>", "结果：" + netResultVo.getResultCode());
                                             ResultVo vo = NetResultConstant.convert(netResultVo);
@@ -198,9 +198,9 @@ public class CertApplier implements CertApplyService {
                                         public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
                                             if (applyCertResultVo.getResultCode() != SAR_OK.getCode()) {
                                                 applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                                                applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                                                applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
 
-                                                OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDescription());
+                                                OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                                             }
                                             onApply1.applyEnterpriseCertCallBack(applyCertResultVo);
                                         }
@@ -299,11 +299,11 @@ public class CertApplier implements CertApplyService {
             if (ret != SecureResultConstant.SAR_OK.getCode()) {
                 ApplyCertResultVo applyCertResultVo = new ApplyCertResultVo();
                 applyCertResultVo.setResultCode(SAR_UNKNOWN_ERR.getCode());
-                applyCertResultVo.setResultDesc(SAR_UNKNOWN_ERR.getDescription());
+                applyCertResultVo.setResultDesc(SAR_UNKNOWN_ERR.getDesc());
 
                 callback.applyUserCertCallBack(applyCertResultVo);
 
-                OperationLogger.record(this.appName, this.containerName, this.keyName, operationType, 2, SAR_UNKNOWN_ERR.getCode() + "", SAR_UNKNOWN_ERR.getDescription() + "(导出sm1数字信封失败)");
+                OperationLogger.record(this.appName, this.containerName, this.keyName, operationType, 2, SAR_UNKNOWN_ERR.getCode() + "", SAR_UNKNOWN_ERR.getDesc() + "(导出sm1数字信封失败)");
                 return;
             }
 
@@ -343,14 +343,14 @@ public class CertApplier implements CertApplyService {
                                     applyCertResultVo.setSignCert(signCert);
                                     applyCertResultVo.setApplicationNo(applicationNo);
                                     applyCertResultVo.setResultCode(SAR_OK.getCode());
-                                    applyCertResultVo.setResultDesc(SAR_OK.getDescription());
+                                    applyCertResultVo.setResultDesc(SAR_OK.getDesc());
                                 } else {
                                     applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                                    applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                                    applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
                                 }
                             } else {
                                 applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                                applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                                applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
                             }
 
                             callback.applyUserCertCallBack(applyCertResultVo);
@@ -365,7 +365,7 @@ public class CertApplier implements CertApplyService {
                     // is not written to the operation log.
                     ApplyCertResultVo applyCertResultVo = new ApplyCertResultVo();
                     applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                    applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                    applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
 
                     callback.applyUserCertCallBack(applyCertResultVo);
                 }
@@ -392,14 +392,14 @@ public class CertApplier implements CertApplyService {
                             applyCertResultVo.setSignCert(signCert);
                             applyCertResultVo.setApplicationNo(applicationNo);
                             applyCertResultVo.setResultCode(SAR_OK.getCode());
-                            applyCertResultVo.setResultDesc(SAR_OK.getDescription());
+                            applyCertResultVo.setResultDesc(SAR_OK.getDesc());
                         } else {
                             applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                            applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                            applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
                         }
                     } else {
                         applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
-                        applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDescription());
+                        applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
                     }
 
                     callback.applyUserCertCallBack(applyCertResultVo);
@@ -477,7 +477,7 @@ public class CertApplier implements CertApplyService {
                             bytesSignCer = Base64Util.decodeBase64(signCert);
                         } catch (Exception e) {
                             result.setResultCode(SAR_UNKNOWN_ERR.getCode());
-                            result.setResultDesc(SAR_UNKNOWN_ERR.getDescription());
+                            result.setResultDesc(SAR_UNKNOWN_ERR.getDesc());
 
                             callback.applyUserCertCallBack(result);
 
@@ -516,7 +516,7 @@ public class CertApplier implements CertApplyService {
                                             applyCertResultVo.setEncCert(encCert);
                                             applyCertResultVo.setSignCert(signCert);
                                             applyCertResultVo.setResultCode(SAR_OK.getCode());
-                                            applyCertResultVo.setResultDesc(SAR_OK.getDescription());
+                                            applyCertResultVo.setResultDesc(SAR_OK.getDesc());
 
                                             // The return value of saveApplyResult is ignored here,
                                             // so the caller gets SAR_OK even if this save fails.
@@ -529,7 +529,7 @@ public class CertApplier implements CertApplyService {
                                             // A failed local save reaches the caller as
                                             // SAR_CERT_DELAY_FAILED, not SAR_CERT_APPLY_FAILED.
                                             applyCertResultVo.setResultCode(SAR_CERT_DELAY_FAILED.getCode());
-                                            applyCertResultVo.setResultDesc(SAR_CERT_DELAY_FAILED.getDescription());
+                                            applyCertResultVo.setResultDesc(SAR_CERT_DELAY_FAILED.getDesc());
 
                                             OperationLogger.record(appName, containerName, keyName, operationType, 2, applyCertResultVo.getResultCode() + "", applyCertResultVo.getResultDesc());
                                         }

@@ -75,11 +75,11 @@ public class CertApplier implements CertApplyService {
         try {
             LogUtil2.log("************sm2门限算法申请证书************", "*********************************");
             LogUtil2.log("************sm2门限算法返回签名证书************>", "---------<<" + signCert);
-            byte[] signCertBytess = Base64Util.decode(signCert);
+            byte[] signCertBytess = Base64Util.decodeBase64(signCert);
             LogUtil2.log("************sm2门限算法返回签名公钥************>", "---------<<" + certParser.parse(signCertBytess).getPublicKey());
             LogUtil2.log("************sm2门限算法返回加密证书************>", "---------<<" + encCert);
             if (encCert != null) {
-                byte[] encCertBytess = Base64Util.decode(encCert);
+                byte[] encCertBytess = Base64Util.decodeBase64(encCert);
                 LogUtil2.log("************sm2门限算法返回加密公钥************>", "---------<<" + certParser.parse(encCertBytess).getPublicKey());
             }
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class CertApplier implements CertApplyService {
         // import.
         if (!DataUtils.isEmpty(pfxCertKeyInfo.getSymAlg())) {
             symAlg = pfxCertKeyInfo.getSymAlg();
-            symCode = AlgorithmConstant.getSymAlgId(symAlg);
+            symCode = AlgorithmConstant.getAlgorithmId(symAlg);
             LogUtil2.log("----------------symAlg-----2--------------->", "---------<<" + symCode);
         }
         // With a single certificate, encCert and the encryption key are ignored and only the sign
@@ -104,7 +104,7 @@ public class CertApplier implements CertApplyService {
         if (!this.doubleCert) {
             LogUtil2.log("-------->>", "导入单证书");
             try {
-                signCertBytes = Base64Util.decode(signCert);
+                signCertBytes = Base64Util.decodeBase64(signCert);
             } catch (Exception e3) {
                 LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
                 applyCertimplcallback.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
@@ -123,9 +123,9 @@ public class CertApplier implements CertApplyService {
         // All three values are decoded before any import, so a bad value fails before the
         // container is changed.
         try {
-            encKeyBytes = Base64Util.decode(encKey);
-            encCertBytes = Base64Util.decode(encCert);
-            signCertBytes2 = Base64Util.decode(signCert);
+            encKeyBytes = Base64Util.decodeBase64(encKey);
+            encCertBytes = Base64Util.decodeBase64(encCert);
+            signCertBytes2 = Base64Util.decodeBase64(signCert);
         } catch (Exception e3) {
             LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
             applyCertimplcallback.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
@@ -135,7 +135,7 @@ public class CertApplier implements CertApplyService {
         }
         if ("ENC_P7".equals(encKeyType)) {
             try {
-                LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，非对称算法：" + AlgorithmConstant.getAsymAlgId(this.algorithm) + "---对称算法" + symCode + "---PIN:******" + "--containerHandle:" + this.containerHandle2);
+                LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，非对称算法：" + AlgorithmConstant.getAlgorithmId(this.algorithm) + "---对称算法" + symCode + "---PIN:******" + "--containerHandle:" + this.containerHandle2);
                 isSuccess = this.certExporter.importEnvelopedEncKey(this.containerHandle2, signPin, encCertBytes, encCertBytes.length, encKeyBytes, encKeyBytes.length, symCode);
                 LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，导入加密密钥结果：" + isSuccess);
             } catch (Exception e2) {
@@ -192,7 +192,7 @@ public class CertApplier implements CertApplyService {
                 LogUtil2.log("---申请证书--->>>", "---SM2门限--部分公钥p1-->>" + netResultVo.getP1());
                 // A p1 that is not valid Base64 is reported as SAR_CERT_APPLY_FAILED.
                 try {
-                    bytes = Base64Util.decode(netResultVo.getP1());
+                    bytes = Base64Util.decodeBase64(netResultVo.getP1());
                 } catch (Exception e) {
                     applyResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode());
                     applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
@@ -226,7 +226,7 @@ public class CertApplier implements CertApplyService {
                 // A non-zero result from genThresholdKeyPair is reported as SAR_CERT_APPLY_FAILED.
                 if (isSuccess == 0) {
 
-                    String threshold_sm2_endorsPubKey = Base64Util.encode(publicKey, publicKeyLen.intValue());
+                    String threshold_sm2_endorsPubKey = Base64Util.encodeBase64(publicKey, publicKeyLen.intValue());
                     LogUtil2.log("---申请证书--->>>", "---SM2门限--公钥-->>" + threshold_sm2_endorsPubKey);
                     // For an enterprise or user apply, the generated public key goes straight into
                     // submitCertApply. For an update, it is kept in the publicKey field and SAR_OK

@@ -70,7 +70,7 @@ public class CertApplier implements CertApplyService {
         // reapply, then either runs the threshold path or imports and builds a CSR locally. When
         // both callbacks are given, only userCallBack is notified; when neither is, failures are
         // only logged.
-        LogUtil2.debug("进入补办流程", "容器已经存在");
+        LogUtil2.log("进入补办流程", "容器已经存在");
         // This local handle shadows the field of the same name. The field is passed as the first
         // argument of initContainer and this local as the third, and only the local is stored in
         // containerHandle2 and used by the network callback below.
@@ -105,7 +105,7 @@ public class CertApplier implements CertApplyService {
         netClient.requestReapply(certApplyNo, certProfile, algorithmType, algkeyLen, new NetResultCallBack() {
             @Override
             public void getFailureResult(NetResultVo netResultVo) {
-                ResultVo result = NetResultConstant.toResultVo(netResultVo);
+                ResultVo result = NetResultConstant.convert(netResultVo);
                 applyResult2.setResultCode(result.getResultCode());
                 applyResult2.setResultDesc(result.getResultDesc());
                 if (userCallBack != null) {
@@ -130,9 +130,9 @@ public class CertApplier implements CertApplyService {
                 // branches below follow the configured algorithm, not the value that chose
                 // algorithmType for requestReapply.
                 algorithm2 = AlgorithmConstant.getAlgorithmName(algorithm);
-                LogUtil2.debug("----algorithm------>", "算法：" + algorithm2);
-                LogUtil2.debug("----pin------>", "pin：******");
-                LogUtil2.debug("----containerHandle------>", "containerHandle：" + String.valueOf(containerHandle));
+                LogUtil2.log("----algorithm------>", "算法：" + algorithm2);
+                LogUtil2.log("----pin------>", "pin：******");
+                LogUtil2.log("----containerHandle------>", "containerHandle：" + String.valueOf(containerHandle));
                 String subjectDn;
                 if (userCallBack != null) {
                     subjectDn = buildSubjectDn(user, null);
@@ -191,7 +191,7 @@ public class CertApplier implements CertApplyService {
                         // algorithmType is reset here after the request was already sent, so it
                         // only affects later reads of the field.
                         algorithmType = 2;
-                        algKeyUsage = AlgorithmConstant.getKeyUsage(algorithm);
+                        algKeyUsage = AlgorithmConstant.getAlgorithmId(algorithm);
                         pubKeyStruct = certParser.buildCsr(containerHandle, deviceIdSignature, pubKeyBlobType, pubKeyBlob, code, subjectDn, algKeyUsage, 0);
                     } else if ("RSA".equals(algorithm2)) {
                         algorithmType = 1;
@@ -207,14 +207,14 @@ public class CertApplier implements CertApplyService {
                             OperationLog.record(appName, containerName, keyName, operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode()), ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
                             return;
                         }
-                        algKeyUsage = AlgorithmConstant.getKeyUsage(algorithm);
+                        algKeyUsage = AlgorithmConstant.getAlgorithmId(algorithm);
                         pubKeyStruct = certParser.buildCsr(containerHandle, deviceIdSignature, pubKeyBlobType, pubKeyBlob, code, subjectDn, algKeyUsage, 0);
                     } else {
-                        algKeyUsage = AlgorithmConstant.getKeyUsage(algorithm);
+                        algKeyUsage = AlgorithmConstant.getAlgorithmId(algorithm);
                         pubKeyStruct = certParser.buildCsr(containerHandle, deviceIdSignature, pubKeyBlobType, pubKeyBlob, code, subjectDn, algKeyUsage, 0);
                     }
 
-                    LogUtil2.debug("----申请证书--->>>", "公钥体结构：" + pubKeyStruct);
+                    LogUtil2.log("----申请证书--->>>", "公钥体结构：" + pubKeyStruct);
                     // Only null counts as failure here. An empty string still goes to the submit
                     // step, unlike generateCsr, which rejects an empty CSR through
                     // DataUtils.isEmpty.
@@ -246,7 +246,7 @@ public class CertApplier implements CertApplyService {
                                      Integer i, GenUserCSRCallBack genUserCSRCallBack,
                                      GenEnterpriseCSRCallBack enterpriseCSRCallBack) {
         String algorithm = AlgorithmConstant.getAlgorithmName(this.algorithm);
-        int algKeyUsage = AlgorithmConstant.getKeyUsage(this.algorithm);
+        int algKeyUsage = AlgorithmConstant.getAlgorithmId(this.algorithm);
         if ("THRESHOLD".equals(algorithm)) {
             algKeyUsage = 131328;
         }
@@ -270,7 +270,7 @@ public class CertApplier implements CertApplyService {
             // This requires an app record for appName, because the result of getAppInfo is
             // dereferenced directly.
             String applicationNo = containerStore.getAppInfo(appName).getApplicationNo();
-            LogUtil2.debug("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
+            LogUtil2.log("------获取数据库中的应用编号---->>", "应用编号" + applicationNo);
             csrResult.setResultCode(ResultCodeConstant.SAR_OK.getCode());
             csrResult.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
             csrResult.setCsr(csr);
@@ -283,10 +283,10 @@ public class CertApplier implements CertApplyService {
 
 
             if (genUserCSRCallBack != null) {
-                LogUtil2.debug("---------->", "生成用户csr回调");
+                LogUtil2.log("---------->", "生成用户csr回调");
                 // user must be non-null whenever a user callback is passed, since toString is
                 // called on it.
-                LogUtil2.debug("---genKeyPair--->>", "user:" + user.toString());
+                LogUtil2.log("---genKeyPair--->>", "user:" + user.toString());
                 genUserCSRCallBack.genUserCSRCallBack(csrResult);
             }
             if (enterpriseCSRCallBack != null) {
@@ -348,7 +348,7 @@ public class CertApplier implements CertApplyService {
                     resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode());
                     resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
                 } else {
-                    resultVo = NetResultConstant.toResultVo(netResultVo);
+                    resultVo = NetResultConstant.convert(netResultVo);
                 }
                 // The result is copied into the shared applyResult2, and that object is what the
                 // caller receives.
@@ -401,7 +401,7 @@ public class CertApplier implements CertApplyService {
                     resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode());
                     resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
                 } else {
-                    resultVo = NetResultConstant.toResultVo(netResultVo);
+                    resultVo = NetResultConstant.convert(netResultVo);
                 }
                 applyResult2.setResultCode(resultVo.getResultCode());
                 applyResult2.setResultDesc(resultVo.getResultDesc());
@@ -416,10 +416,10 @@ public class CertApplier implements CertApplyService {
     private void saveCertificate(String pin, String deviceId, String cert, byte[] signCert, byte[] encCert, final ApplyUserCertCallBack applyUserCertCallBack) {
         // Imports the certificates and reports through applyUserCertCallBack, with SAR_OK on
         // success and SAR_UNKNOWN_ERR on failure. Only success is written to OperationLog.
-        LogUtil2.debug("--------保存证书----->>", "标识" + cert);
+        LogUtil2.log("--------保存证书----->>", "标识" + cert);
         boolean imported = importCert(cert, signCert, encCert);
-        LogUtil2.debug("--导入证书-->>", "结果：" + imported);
-        LogUtil2.debug("--导入证书-->>", "结果：" + deviceId);
+        LogUtil2.log("--导入证书-->>", "结果：" + imported);
+        LogUtil2.log("--导入证书-->>", "结果：" + deviceId);
         ApplyCertResultVo applyCertResultVo;
         // The PIN is cached only when certReady is false, the import succeeded, deviceId equals
         // PIN_CACHE_ENABLED and pin is non-empty. A set certReady is cleared here even when the
@@ -427,20 +427,20 @@ public class CertApplier implements CertApplyService {
         if (!certReady) {
             if (imported && ParamConstant.PIN_CACHE_ENABLED.equals(deviceId)
                     && !DataUtils.isEmpty(pin)) {
-                LogUtil2.debug("----------保存证书流程--------->>", "进入缓存pin流程");
+                LogUtil2.log("----------保存证书流程--------->>", "进入缓存pin流程");
                 containerStore.cacheUserPin(appName, pin);
             }
         } else {
-            LogUtil2.debug("----------保存证书流程--------->>", "首次设置PIN，不缓存");
+            LogUtil2.log("----------保存证书流程--------->>", "首次设置PIN，不缓存");
             certReady = false;
         }
 
         if (imported) {
             OperationLog.record(appName, containerName, keyName, operationType, 1, NetResultConstant.NET_SUCCESS.getCode(), "成功");
             Base64Util.encodeBase64(signCert);
-            LogUtil2.debug("-----加密证书值---->>", "加密证书" + encCert);
+            LogUtil2.log("-----加密证书值---->>", "加密证书" + encCert);
             // A null or empty encCert logs null instead of an encoding.
-            LogUtil2.debug("-----加密证书值---->>", "加密证书" + (encCert != null && encCert.length > 0 ? Base64Util.encodeBase64(encCert) : null));
+            LogUtil2.log("-----加密证书值---->>", "加密证书" + (encCert != null && encCert.length > 0 ? Base64Util.encodeBase64(encCert) : null));
             applyCertResultVo = new ApplyCertResultVo();
             applyCertResultVo.setResultCode(ResultCodeConstant.SAR_OK.getCode());
             applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());

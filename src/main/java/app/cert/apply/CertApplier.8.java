@@ -275,7 +275,7 @@ public class CertApplier implements CertApplyService {
 						// Only a return of 0 counts as success; any other value ends as a reapply
 						// failure.
 						if (ret == 0) {
-							int algorithType = AlgorithmConstant.getAlgorithmType(algorithm);
+							int algorithType = AlgorithmConstant.getAlgorithmId(algorithm);
 							String subjectDn = "";
 							if (isUser) {
 								subjectDn = buildSubjectDn(user, null);

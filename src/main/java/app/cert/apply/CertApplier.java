@@ -5,7 +5,7 @@ import com.renlelio.mkey.sof.activity.RoundProcessDialog;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultState;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
@@ -157,11 +157,11 @@ public class CertApplier implements CertApplyService {
             if (containerInfo.getIsCertExist() == 1) {
                 //存在
                 resultVo.setResultCode(ResultCodeConstant.SAR_CERT_EXIST.getCode());
-                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_EXIST.getDescription());
+                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_EXIST.getDesc());
             } else {
                 //不存在
                 resultVo.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
-                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+                resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             }
             return resultVo;
         } else {
@@ -238,37 +238,37 @@ public class CertApplier implements CertApplyService {
         boolean containerExsit = containerStore.containerExists(appName, containerName);
         LogUtil2.log("---------加密证书流程----------->", "加密证书流程"+containerExsit);
         if (!containerExsit) {
-            // Failures are reported through the static ResultState fields plus a null return.
-            // Callers must read ResultState right after a null, before another operation
+            // Failures are reported through the static LastResult fields plus a null return.
+            // Callers must read LastResult right after a null, before another operation
             // overwrites it.
-            ResultState.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
-            ResultState.description = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription();
+            LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
             // LogRecorder status 2 marks a failed operation, and status 1 at the end marks
             // success.
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDescription());
+            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             return null;
         }
         int iRet = certExporter.exportCertificate(containerHandle, isSign, pCert, pulCertLen);
         LogUtil2.log("---------加密证书流程----------->", "导出证书结果码--- >>"+iRet);
         if (iRet != SecureResultConstant.SAR_OK.getCode()) {
-            ResultState.code = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode();
-            ResultState.description = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDescription();
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDescription());
+            LastResult.code = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc();
+            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc());
             return null;
         }
         String certBase64 = Base64Util.encodeBase64(pCert, pulCertLen);
         LogUtil2.log("---------加密证书流程----------->", "导出证书--- >>"+certBase64);
         if (certBase64 == null) {
-            ResultState.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
-            ResultState.description = ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription();
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+            LastResult.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc();
+            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             return null;
         }
-        // Success also writes ResultState, so a failure code left by an earlier call does not
+        // Success also writes LastResult, so a failure code left by an earlier call does not
         // carry over.
-        ResultState.code = ResultCodeConstant.SAR_OK.getCode();
-        ResultState.description = ResultCodeConstant.SAR_OK.getDescription();
-        LogRecorder.record(appName, containerName, keyName, operationType, 1, ResultCodeConstant.SAR_OK.getCode() + "", ResultCodeConstant.SAR_OK.getDescription());
+        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+        LogRecorder.record(appName, containerName, keyName, operationType, 1, ResultCodeConstant.SAR_OK.getCode() + "", ResultCodeConstant.SAR_OK.getDesc());
         return certBase64;
     }
 
@@ -335,7 +335,7 @@ public class CertApplier implements CertApplyService {
             // csrResult must already be assigned before a non-zero resultCode reaches here. Unlike
             // the success path, every non-null callback is notified.
             csrResult.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
-            csrResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+            csrResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             if (callBack != null) {
                 callBack.genUserCSRCallBack(csrResult);
             }
@@ -343,7 +343,7 @@ public class CertApplier implements CertApplyService {
                 callBack2.genEnterpriseCSRCallBack(csrResult);
             }
             //记录日志
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
         }
     }
 
@@ -358,10 +358,10 @@ public class CertApplier implements CertApplyService {
         // because it is reused as the reply.
         if (resultCode != SecureResultConstant.SAR_OK.getCode()) {
             applyResult.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
-            applyResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+            applyResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             callBack.updateCertCallBack(applyResult);
             //记录日志
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription());
+            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             return;
         }
         LogUtil2.log("-----businessNo---->>","businessNo:"+certProfile);

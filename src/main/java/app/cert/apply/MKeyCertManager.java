@@ -52,7 +52,7 @@ import com.renlelio.mkey.sof.certoper.impl.Sm2ContainerCertOper;
 import com.renlelio.mkey.sof.certoper.impl.ThresholdCertOperNoPin;
 import com.renlelio.mkey.sof.certoper.impl.ThresholdCertOperWithPin;
 import com.renlelio.mkey.sof.certoper.impl.ThresholdContainerCertOper;
-import com.renlelio.mkey.sof.constant.AlgorithmUtil;
+import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.ConfigConstant;
 import com.renlelio.mkey.sof.constant.KeyConstant;
 import com.renlelio.mkey.sof.constant.LastResult;
@@ -75,9 +75,10 @@ import com.renlelio.mkey.sof.signature.impl.ThresholdSignatureNoPin;
 import com.renlelio.mkey.sof.signature.impl.ThresholdSignatureOperator;
 import com.renlelio.mkey.sof.signature.impl.ThresholdSignatureWithPin;
 import com.renlelio.mkey.sof.utils.Base64Util;
-import com.renlelio.mkey.sof.utils.CheckUtil;
-import com.renlelio.mkey.sof.utils.DeviceInfo;
-import com.renlelio.mkey.sof.utils.LogUtil;
+import com.renlelio.mkey.sof.utils.ConfigStore;
+import com.renlelio.mkey.sof.utils.DataUtils;
+import com.renlelio.mkey.sof.utils.LogUtil2;
+import com.renlelio.mkey.sof.utils.SystemInfoUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,8 +153,8 @@ public class MKeyCertManager implements CertApi {
       deviceApi = ServiceLocator.getContainer().getCertExporter();
       Long hashHandle = 200L;
       int hashResult = deviceApi.digestInit(1, hashSeedA, hashLenA, hashSeedB, hashLenB, hashHandle);
-      LogUtil.log("---hashResult----->", new StringBuilder(String.valueOf(hashResult)).append("...").toString());
-      LogUtil.log("---hashhandle----->", hashHandle + "...");
+      LogUtil2.log("---hashResult----->", new StringBuilder(String.valueOf(hashResult)).append("...").toString());
+      LogUtil2.log("---hashhandle----->", hashHandle + "...");
       String hash = null;
       // A nonzero init result means there is no context, so both the digest and closeHandle are
       // skipped.
@@ -169,11 +170,11 @@ public class MKeyCertManager implements CertApi {
          if(deviceApi.digest(hashHandle, data.getBytes(), data.getBytes().length, hashBytes, hashLen) == 0) {
             // '+' and '=' are kept and only '/' and '\' are dropped, so the length of the returned
             // name can vary with the digest.
-            hash = Base64Util.encode(hashBytes, hashLen.intValue()).replace("/", "").replace("\\", "");
+            hash = Base64Util.encodeBase64(hashBytes, hashLen.intValue()).replace("/", "").replace("\\", "");
          }
 
          // the digest may be a derived PIN, so only its presence is logged
-         LogUtil.log("---new String(hashDataByte)----->",
+         LogUtil2.log("---new String(hashDataByte)----->",
                new StringBuilder(hash == null ? "null" : "***").append("...").toString());
       }
 
@@ -186,14 +187,13 @@ public class MKeyCertManager implements CertApi {
    }
 
    /**
-    * Connects to the device using the identifiers from DeviceInfo. initCore treats 0 as success
-    * and any other value as not initialized.
+    * Connects to the device with this phone's id and the app id and key of the settings
+    * (ConfigStore). initCore treats 0 as success and any other value as not initialized.
     */
    private int initDevice() {
-      DeviceInfo info = new DeviceInfo(this.context);
-      String appId = info.getAppId();
-      String deviceId = info.getDeviceId();
-      String appKey = info.getAppKey();
+      String appId = ConfigStore.getConfigValue(this.context, "appId");
+      String deviceId = new SystemInfoUtil(this.context).getImei();
+      String appKey = ConfigStore.getConfigValue(this.context, "appKey");
       return deviceApi.connectDevice(deviceId, appId, appKey);
    }
 
@@ -210,7 +210,7 @@ public class MKeyCertManager implements CertApi {
       params.put("certApplyNO", certApplyNo);
       params.put("userCN", userCn);
       params.put("algorithm", algorithm);
-      ResultVo check = CheckUtil.checkParams(params);
+      ResultVo check = DataUtils.validateParams(params);
       if(check.getResultCode() != ResultCodeConstant.SAR_OK.getCode()) {
          LastResult.code = check.getResultCode();
          LastResult.desc = check.getResultDesc();
@@ -227,7 +227,7 @@ public class MKeyCertManager implements CertApi {
       // container name uses the same join, and they must stay identical or stored containers are
       // no longer matched.
       String containerName = hashData(certApplyNo + userCn + algorithm, (Long)null);
-      if(CheckUtil.isEmpty(containerName)) {
+      if(DataUtils.isEmpty(containerName)) {
          return -3;
       }
 
@@ -267,33 +267,33 @@ public class MKeyCertManager implements CertApi {
       // The sub-algorithm is validated under "symAlg" for symmetric use and under "signAlg" for
       // anything else.
       params.put(this.keyUsage.equals("symmetric") ? "symAlg" : "signAlg", subAlgorithm);
-      ResultVo check = CheckUtil.checkParams(params);
+      ResultVo check = DataUtils.validateParams(params);
       if(check.getResultCode() != ResultCodeConstant.SAR_OK.getCode()) {
          LastResult.code = check.getResultCode();
          LastResult.desc = check.getResultDesc();
          return -1;
       }
 
-      LogUtil.log("获取签名类实例", "校验参数通过");
+      LogUtil2.log("获取签名类实例", "校验参数通过");
       if(!initialized) {
          LastResult.code = ResultCodeConstant.SAR_NOT_INITIALIZE.getCode();
          LastResult.desc = ResultCodeConstant.SAR_NOT_INITIALIZE.getDesc();
          return -2;
       }
 
-      LogUtil.log("获取签名类实例", "初始化通过");
-      LogUtil.log("获取签名类实例certApplyNO:", certApplyNo + "初始化通过");
-      LogUtil.log("获取签名类实例userCN:", userCn + "初始化通过");
-      LogUtil.log("获取签名类实例algorithm:", algorithm + "初始化通过");
+      LogUtil2.log("获取签名类实例", "初始化通过");
+      LogUtil2.log("获取签名类实例certApplyNO:", certApplyNo + "初始化通过");
+      LogUtil2.log("获取签名类实例userCN:", userCn + "初始化通过");
+      LogUtil2.log("获取签名类实例algorithm:", algorithm + "初始化通过");
       String source = certApplyNo + userCn + algorithm;
-      LogUtil.log("获取签名类实例", "容器名摘要之前的值" + source);
+      LogUtil2.log("获取签名类实例", "容器名摘要之前的值" + source);
       String containerName = hashData(source, (Long)null);
-      LogUtil.log("获取签名类实例", "做完摘要后的值" + containerName);
-      if(CheckUtil.isEmpty(containerName)) {
+      LogUtil2.log("获取签名类实例", "做完摘要后的值" + containerName);
+      if(DataUtils.isEmpty(containerName)) {
          return -3;
       }
 
-      LogUtil.log("获取签名类实例", "应用名" + this.appName);
+      LogUtil2.log("获取签名类实例", "应用名" + this.appName);
       if(!this.mkeyDao.hasContainer(this.appName, containerName)) {
          LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
          LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
@@ -311,25 +311,25 @@ public class MKeyCertManager implements CertApi {
       this.containerHash = containerName;
       LastResult.code = ResultCodeConstant.SAR_OK.getCode();
       LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-      LogUtil.log("获取签名类实例", "容器句柄---》》》" + handle);
+      LogUtil2.log("获取签名类实例", "容器句柄---》》》" + handle);
       return result;
    }
 
    @Override
    public PlainCodec getSignOperator(String certApplyNo, String userCn, String algorithm) {
       int result = this.checkCertAccess(certApplyNo, userCn, algorithm);
-      LogUtil.log("返回的结果", "结果" + result);
+      LogUtil2.log("返回的结果", "结果" + result);
       PlainCodec codec;
       if(result == SecureResultConstant.SAR_OK.getCode()) {
-         if("RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             DefaultCodecImpl rsaCodec = new DefaultCodecImpl();
             codec = rsaCodec;
             rsaCodec.init(this.context);
-         } else if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltDefaultCodec sm2Codec = new AltDefaultCodec();
             codec = sm2Codec;
             sm2Codec.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltSecondaryCodec thresholdCodec = new AltSecondaryCodec();
             codec = thresholdCodec;
             thresholdCodec.init(this.context);
@@ -354,17 +354,17 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public CertOperWithoutPin getCertOperNoPin(String certApplyNo, String userCn, String algorithm, int keyLength, boolean flag) {
-      boolean noApplyNo = CheckUtil.isEmpty(certApplyNo);
+      boolean noApplyNo = DataUtils.isEmpty(certApplyNo);
       CertOperWithoutPin certOper = null;
       ResultCodeConstant constant;
-      if(!noApplyNo && !CheckUtil.isEmpty(userCn) && !CheckUtil.isEmpty(algorithm)
+      if(!noApplyNo && !DataUtils.isEmpty(userCn) && !DataUtils.isEmpty(algorithm)
             && (keyLength == 1024 || keyLength == 2048 || keyLength == 256)) {
          if(certApplyNo.length() > 16 || userCn.length() > 128) {
             LastResult.code = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getCode();
             constant = ResultCodeConstant.SAR_IN_DATA_LEN_ERR;
          } else {
-            LogUtil.log("------算法------>", "结果：" + algorithm);
-            LogUtil.log("------模长------>", "结果：" + keyLength);
+            LogUtil2.log("------算法------>", "结果：" + algorithm);
+            LogUtil2.log("------模长------>", "结果：" + keyLength);
             if((!"RSA".equals(algorithm) || 1024 == keyLength || 2048 == keyLength)
                   && (!"SM2_1".equals(algorithm) && !"THRESHOLD".equals(algorithm) || 256 == keyLength)) {
                if(!initialized) {
@@ -374,7 +374,7 @@ public class MKeyCertManager implements CertApi {
                   String source = certApplyNo + userCn + algorithm;
                   lastHandle = 200L;
                   String containerName = hashData(source, (Long)null);
-                  if(!CheckUtil.isEmpty(containerName)) {
+                  if(!DataUtils.isEmpty(containerName)) {
                      RsaCertOperNoPin rsaOper;
                      Sm2CertOperNoPin sm2Oper;
                      ThresholdCertOperNoPin thresholdOper;
@@ -383,14 +383,14 @@ public class MKeyCertManager implements CertApi {
                      if(this.mkeyDao.getContainer(this.appName, containerName) == null) {
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        LogUtil.log("----------algorithm----------->", "algorithm的值" + algorithm);
-                        if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                           if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                              LogUtil.log("----------进入sm2方法--------------->", "进入SM2方法");
+                        LogUtil2.log("----------algorithm----------->", "algorithm的值" + algorithm);
+                        if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                           if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                              LogUtil2.log("----------进入sm2方法--------------->", "进入SM2方法");
                               sm2Oper = new Sm2CertOperNoPin();
                               certOper = sm2Oper;
                               sm2Oper.init(this.context);
-                           } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                           } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               thresholdOper = new ThresholdCertOperNoPin();
                               certOper = thresholdOper;
                               thresholdOper.init(this.context);
@@ -410,15 +410,15 @@ public class MKeyCertManager implements CertApi {
                         } else {
                            LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                            LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                           if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                           if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               // contains, unlike equals in the other branch, also matches any
                               // substring of "SM2", such as "SM" or an empty string, and throws if
                               // the key type is null.
-                              if("SM2".contains(AlgorithmUtil.getKeyType(algorithm))) {
+                              if("SM2".contains(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  sm2Oper = new Sm2CertOperNoPin();
                                  certOper = sm2Oper;
                                  sm2Oper.init(this.context);
-                              } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                              } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  thresholdOper = new ThresholdCertOperNoPin();
                                  certOper = thresholdOper;
                                  thresholdOper.init(this.context);
@@ -473,18 +473,18 @@ public class MKeyCertManager implements CertApi {
    public SignatureWithoutPin getSignatureNoPin(String certApplyNo, String userCn, String algorithm, String signAlg) {
       this.keyUsage = "signature";
       int result = this.checkSignAccess(certApplyNo, userCn, algorithm, signAlg);
-      LogUtil.log("结果码", "结果码" + result);
+      LogUtil2.log("结果码", "结果码" + result);
       SignatureWithoutPin signature;
       if(result == SecureResultConstant.SAR_OK.getCode()) {
-         if("SM2".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         if("SM2".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             Sm2SignatureNoPin sm2Signature = new Sm2SignatureNoPin();
             signature = sm2Signature;
             sm2Signature.init(this.context);
-         } else if("RSA".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("RSA".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             RsaSignatureNoPin rsaSignature = new RsaSignatureNoPin();
             signature = rsaSignature;
             rsaSignature.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             ThresholdSignatureNoPin thresholdSignature = new ThresholdSignatureNoPin();
             signature = thresholdSignature;
             thresholdSignature.init(this.context);
@@ -596,7 +596,7 @@ public class MKeyCertManager implements CertApi {
     */
    boolean checkStatus(int mKeyStatus, int appStatus, InitializeCallBack callBack) {
       ResultVo vo = new ResultVo();
-      LogUtil.log("---Mkey初始化--判断软密码、应用状态--->>", "软密码设备状态" + mKeyStatus + "应用状态：" + appStatus);
+      LogUtil2.log("---Mkey初始化--判断软密码、应用状态--->>", "软密码设备状态" + mKeyStatus + "应用状态：" + appStatus);
       this.mkeyDao.updateMKeyStatus(this.mKeyId, mKeyStatus);
       this.mkeyDao.updateAppStatus(this.appName, appStatus);
       ResultCodeConstant constant;
@@ -631,7 +631,7 @@ public class MKeyCertManager implements CertApi {
             deviceApi.enumApplications(appNames);
             for(int index = 0; index < 50; ++index) {
                String name = appNames[index];
-               if(CheckUtil.isEmpty(name)) {
+               if(DataUtils.isEmpty(name)) {
                   break;
                }
 
@@ -656,7 +656,7 @@ public class MKeyCertManager implements CertApi {
       Map<String, Object> params = new HashMap<>();
       params.put("pin", oldPin);
       params.put("pin", newPin);
-      ResultVo check = CheckUtil.checkParams(params);
+      ResultVo check = DataUtils.validateParams(params);
       int resultCode = check.getResultCode();
       int okCode = ResultCodeConstant.SAR_OK.getCode();
       boolean changed = false;
@@ -684,7 +684,7 @@ public class MKeyCertManager implements CertApi {
 
                ContainerInfo info = containers.get(index);
                thresholdNo = info.getThresholdNo();
-               if(!CheckUtil.isEmpty(thresholdNo)) {
+               if(!DataUtils.isEmpty(thresholdNo)) {
                   containerName = info.getContainerName();
                   keyType = "THRESHOLD";
                   break;
@@ -698,7 +698,7 @@ public class MKeyCertManager implements CertApi {
             if(changeResult.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                // The PIN-set flag is stored only on success. LastResult takes the PIN manager's
                // code and description either way.
-               LogUtil.log("------修改pin结果----->>", "修改结果" + this.mkeyDao.updatePinSet(this.appName));
+               LogUtil2.log("------修改pin结果----->>", "修改结果" + this.mkeyDao.updatePinSet(this.appName));
                changed = true;
             }
 
@@ -731,13 +731,13 @@ public class MKeyCertManager implements CertApi {
       params.put("businessUserName", businessUserName);
       params.put("businessNO", businessNo);
       params.put("appToken", appToken);
-      ResultVo check = CheckUtil.checkParams(params);
+      ResultVo check = DataUtils.validateParams(params);
       if(check.getResultCode() != ResultCodeConstant.SAR_OK.getCode()) {
          callBack.initializeCallBack(check);
          return -2;
       }
 
-      LogUtil.log("---初始化接口基础流程--->>", "参数校验成功");
+      LogUtil2.log("---初始化接口基础流程--->>", "参数校验成功");
       this.businessUserName = businessUserName;
       int deviceExisted = 1;
       MKeyInfo info = this.mkeyDao.getMKeyInfo();
@@ -758,18 +758,18 @@ public class MKeyCertManager implements CertApi {
             return -2;
          }
 
-         LogUtil.log("---初始化接口基础流程--->>", "软密码设备不存在，生成成功，ID为：" + this.mKeyId);
+         LogUtil2.log("---初始化接口基础流程--->>", "软密码设备不存在，生成成功，ID为：" + this.mKeyId);
          deviceExisted = 0;
       } else {
          this.mKeyId = info.getmKeyId();
-         LogUtil.log("---初始化接口基础流程--->>", "软密码设备存在，ID为：" + this.mKeyId);
+         LogUtil2.log("---初始化接口基础流程--->>", "软密码设备存在，ID为：" + this.mKeyId);
       }
 
       if(this.initDevice() == 0) {
          // The same businessUserName always maps to the same application name while hashData is
          // unchanged.
          this.appName = hashData(businessUserName, (Long)null);
-         LogUtil.log("---初始化接口基础流程--->>", "businessUserName:" + businessUserName + "---应用名为：" + this.appName);
+         LogUtil2.log("---初始化接口基础流程--->>", "businessUserName:" + businessUserName + "---应用名为：" + this.appName);
          String name = this.appName;
          if(name != null) {
             AppInfo appInfo = this.mkeyDao.getApp(name);
@@ -791,7 +791,7 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public Session getSignatureCert(String certApplyNo, String userCn, String algorithm) {
-      if(!"THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+      if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             DefaultSessionHolder holder = new DefaultSessionHolder();
             holder.init(this.context);
@@ -811,17 +811,17 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public CertOperWithPin getCertOperWithPin(String certApplyNo, String userCn, String algorithm, int keyLength, boolean flag) {
-      boolean noApplyNo = CheckUtil.isEmpty(certApplyNo);
+      boolean noApplyNo = DataUtils.isEmpty(certApplyNo);
       CertOperWithPin certOper = null;
       ResultCodeConstant constant;
-      if(!noApplyNo && !CheckUtil.isEmpty(userCn) && !CheckUtil.isEmpty(algorithm)
+      if(!noApplyNo && !DataUtils.isEmpty(userCn) && !DataUtils.isEmpty(algorithm)
             && (keyLength == 1024 || keyLength == 2048 || keyLength == 256)) {
          if(certApplyNo.length() > 16 || userCn.length() > 128) {
             LastResult.code = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getCode();
             constant = ResultCodeConstant.SAR_IN_DATA_LEN_ERR;
          } else {
-            LogUtil.log("------算法------>", "结果：" + algorithm);
-            LogUtil.log("------模长------>", "结果：" + keyLength);
+            LogUtil2.log("------算法------>", "结果：" + algorithm);
+            LogUtil2.log("------模长------>", "结果：" + keyLength);
             if((!"RSA".equals(algorithm) || 1024 == keyLength || 2048 == keyLength)
                   && (!"SM2_1".equals(algorithm) && !"THRESHOLD".equals(algorithm) || 256 == keyLength)) {
                if(!initialized) {
@@ -829,12 +829,12 @@ public class MKeyCertManager implements CertApi {
                   constant = ResultCodeConstant.SAR_NOT_INITIALIZE;
                } else {
                   String containerName = hashData(certApplyNo + userCn + algorithm, (Long)null);
-                  if(!CheckUtil.isEmpty(containerName)) {
+                  if(!DataUtils.isEmpty(containerName)) {
                      ContainerInfo info = this.mkeyDao.getContainer(this.appName, containerName);
                      RsaCertOperWithPin rsaOper;
                      Sm2CertOperWithPin sm2Oper;
                      ThresholdCertOperWithPin thresholdOper;
-                     if(info != null && !CheckUtil.isEmpty(info.getContainerName())) {
+                     if(info != null && !DataUtils.isEmpty(info.getContainerName())) {
                         Long handle = this.containerHandle = 214L;
                         if(deviceApi.openContainer(this.appHandle, containerName, handle) != 0) {
                            LastResult.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
@@ -842,12 +842,12 @@ public class MKeyCertManager implements CertApi {
                         } else {
                            LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                            LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                           if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                              if("SM2".contains(AlgorithmUtil.getKeyType(algorithm))) {
+                           if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                              if("SM2".contains(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  sm2Oper = new Sm2CertOperWithPin();
                                  certOper = sm2Oper;
                                  sm2Oper.init(this.context);
-                              } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                              } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  thresholdOper = new ThresholdCertOperWithPin();
                                  certOper = thresholdOper;
                                  thresholdOper.init(this.context);
@@ -861,12 +861,12 @@ public class MKeyCertManager implements CertApi {
                      } else {
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                           if("SM2".contains(AlgorithmUtil.getKeyType(algorithm))) {
+                        if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                           if("SM2".contains(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               sm2Oper = new Sm2CertOperWithPin();
                               certOper = sm2Oper;
                               sm2Oper.init(this.context);
-                           } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                           } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               thresholdOper = new ThresholdCertOperWithPin();
                               certOper = thresholdOper;
                               thresholdOper.init(this.context);
@@ -909,15 +909,15 @@ public class MKeyCertManager implements CertApi {
       this.keyUsage = "signature";
       SignatureWithPin signature;
       if(this.checkSignAccess(certApplyNo, userCn, algorithm, signAlg) == SecureResultConstant.SAR_OK.getCode()) {
-         if("SM2".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         if("SM2".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             Sm2SignatureWithPin sm2Signature = new Sm2SignatureWithPin();
             signature = sm2Signature;
             sm2Signature.init(this.context);
-         } else if("RSA".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("RSA".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             RsaSignatureWithPin rsaSignature = new RsaSignatureWithPin();
             signature = rsaSignature;
             rsaSignature.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             ThresholdSignatureWithPin thresholdSignature = new ThresholdSignatureWithPin();
             signature = thresholdSignature;
             thresholdSignature.init(this.context);
@@ -948,10 +948,10 @@ public class MKeyCertManager implements CertApi {
     * or SAR_NOT_INITIALIZE, and the return value repeats that outcome.
     */
    protected boolean openApp(InitializeCallBack callBack) {
-      LogUtil.log("-----打开应用---->>", "入参:---appName:" + this.appName + "----appHandle:" + this.appHandle);
+      LogUtil2.log("-----打开应用---->>", "入参:---appName:" + this.appName + "----appHandle:" + this.appHandle);
       int openResult = deviceApi.openApplication(this.appName, this.appHandle);
-      LogUtil.log("-----打开应用---->>", "结果:---openResult:" + openResult);
-      LogUtil.log("-----打开应用---->>", "结果:----appHandle:" + this.appHandle);
+      LogUtil2.log("-----打开应用---->>", "结果:---openResult:" + openResult);
+      LogUtil2.log("-----打开应用---->>", "结果:----appHandle:" + this.appHandle);
       boolean opened;
       if(openResult == SecureResultConstant.SAR_OK.getCode()) {
          this.markInitialized();
@@ -973,7 +973,7 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public ExtendedSession getContainerCertOper(String certApplyNo, String userCn, String algorithm) {
-      if(!"THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+      if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             ExtendedSessionHolderB holder = new ExtendedSessionHolderB();
             holder.init(this.context);
@@ -993,21 +993,21 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public CertOperWithoutPin getContainerCertOper(String certApplyNo, String userCn, String algorithm, int keyLength, boolean flag) {
-      LogUtil.log("----------->", "dfsdfsaf");
-      LogUtil.log("algorithm", algorithm + "11111");
-      LogUtil.log("algKeyLen", keyLength + "====>");
-      boolean noApplyNo = CheckUtil.isEmpty(certApplyNo);
+      LogUtil2.log("----------->", "dfsdfsaf");
+      LogUtil2.log("algorithm", algorithm + "11111");
+      LogUtil2.log("algKeyLen", keyLength + "====>");
+      boolean noApplyNo = DataUtils.isEmpty(certApplyNo);
       CertOperWithoutPin certOper = null;
       ResultCodeConstant constant;
-      if(!noApplyNo && !CheckUtil.isEmpty(userCn) && !CheckUtil.isEmpty(algorithm)
+      if(!noApplyNo && !DataUtils.isEmpty(userCn) && !DataUtils.isEmpty(algorithm)
             && (keyLength == 1024 || keyLength == 2048 || keyLength == 256)) {
-         LogUtil.log("参数校验通过", algorithm + "11111");
+         LogUtil2.log("参数校验通过", algorithm + "11111");
          if(certApplyNo.length() > 16 || userCn.length() > 128) {
             LastResult.code = ResultCodeConstant.SAR_IN_DATA_LEN_ERR.getCode();
             constant = ResultCodeConstant.SAR_IN_DATA_LEN_ERR;
          } else {
-            LogUtil.log("------算法------>", "结果：" + algorithm);
-            LogUtil.log("------模长------>", "结果：" + keyLength);
+            LogUtil2.log("------算法------>", "结果：" + algorithm);
+            LogUtil2.log("------模长------>", "结果：" + keyLength);
             if((!"RSA".equals(algorithm) || 1024 == keyLength || 2048 == keyLength)
                   && (!"SM2_1".equals(algorithm) && !"THRESHOLD".equals(algorithm) || 256 == keyLength)) {
                if(!initialized) {
@@ -1015,13 +1015,13 @@ public class MKeyCertManager implements CertApi {
                   constant = ResultCodeConstant.SAR_NOT_INITIALIZE;
                } else {
                   String containerName = hashData(certApplyNo + userCn + algorithm, (Long)null);
-                  LogUtil.log("--sm3Hash--containerName------>", containerName);
-                  if(!CheckUtil.isEmpty(containerName)) {
+                  LogUtil2.log("--sm3Hash--containerName------>", containerName);
+                  if(!DataUtils.isEmpty(containerName)) {
                      ContainerInfo info = this.mkeyDao.getContainer(this.appName, containerName);
                      RsaContainerCertOper rsaOper;
                      Sm2ContainerCertOper sm2Oper;
                      ThresholdContainerCertOper thresholdOper;
-                     if(info != null && !CheckUtil.isEmpty(info.getContainerName())) {
+                     if(info != null && !DataUtils.isEmpty(info.getContainerName())) {
                         Long handle = this.containerHandle = 0L;
                         if(deviceApi.openContainer(this.appHandle, containerName, handle) != 0) {
                            LastResult.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
@@ -1029,12 +1029,12 @@ public class MKeyCertManager implements CertApi {
                         } else {
                            LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                            LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                           if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                              if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                           if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                              if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  sm2Oper = new Sm2ContainerCertOper();
                                  certOper = sm2Oper;
                                  sm2Oper.init(this.context);
-                              } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                              } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                                  thresholdOper = new ThresholdContainerCertOper();
                                  certOper = thresholdOper;
                                  thresholdOper.init(this.context);
@@ -1048,12 +1048,12 @@ public class MKeyCertManager implements CertApi {
                      } else {
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        if(!"RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
-                           if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                        if(!"RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
+                           if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               sm2Oper = new Sm2ContainerCertOper();
                               certOper = sm2Oper;
                               sm2Oper.init(this.context);
-                           } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+                           } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                               thresholdOper = new ThresholdContainerCertOper();
                               certOper = thresholdOper;
                               thresholdOper.init(this.context);
@@ -1095,18 +1095,18 @@ public class MKeyCertManager implements CertApi {
    public SignatureWithoutPin getSignatureOperator(String certApplyNo, String userCn, String algorithm, String signAlg) {
       this.keyUsage = "signature";
       int result = this.checkSignAccess(certApplyNo, userCn, algorithm, signAlg);
-      LogUtil.log("结果码", "结果码" + result);
+      LogUtil2.log("结果码", "结果码" + result);
       SignatureWithoutPin signature;
       if(result == SecureResultConstant.SAR_OK.getCode()) {
-         if("SM2".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         if("SM2".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             Sm2SignatureOperator sm2Signature = new Sm2SignatureOperator();
             signature = sm2Signature;
             sm2Signature.init(this.context);
-         } else if("RSA".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("RSA".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             RsaSignatureOperator rsaSignature = new RsaSignatureOperator();
             signature = rsaSignature;
             rsaSignature.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getSignKeyType(signAlg))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(signAlg))) {
             ThresholdSignatureOperator thresholdSignature = new ThresholdSignatureOperator();
             signature = thresholdSignature;
             thresholdSignature.init(this.context);
@@ -1134,9 +1134,9 @@ public class MKeyCertManager implements CertApi {
          LastResult.code = ResultCodeConstant.SAR_NOT_INITIALIZE.getCode();
          constant = ResultCodeConstant.SAR_NOT_INITIALIZE;
       } else {
-         LogUtil.log("---------删除密钥--------->>", "初始化通过");
+         LogUtil2.log("---------删除密钥--------->>", "初始化通过");
          int deleteResult = deviceApi.deleteApplication(this.appName);
-         LogUtil.log("---------删除密钥--------->>", "skf删除应用" + deleteResult);
+         LogUtil2.log("---------删除密钥--------->>", "skf删除应用" + deleteResult);
          if(deleteResult == SecureResultConstant.SAR_OK.getCode() && this.mkeyDao.deleteApp(this.appName) >= 0
                && this.mkeyDao.deleteContainers(this.appName) >= 0) {
             // recreate the application under a fresh handle
@@ -1144,7 +1144,7 @@ public class MKeyCertManager implements CertApi {
             String pin = hashData(KeyConstant.DEFAULT_PIN, lastHandle);
             int createResult = deviceApi.createApplication(this.appName, pin,
                   Integer.parseInt(ConfigConstant.RETRY_COUNT), 16, newHandle);
-            LogUtil.log("---------删除密钥--------->>", "创建应用" + createResult);
+            LogUtil2.log("---------删除密钥--------->>", "创建应用" + createResult);
             if(createResult == SecureResultConstant.SAR_OK.getCode()) {
                // The services receive the new handle before the app row is stored, so later
                // operations do not use the handle of the deleted application.
@@ -1173,7 +1173,7 @@ public class MKeyCertManager implements CertApi {
 
    @Override
    public ExtendedSession getKeyOperator(String certApplyNo, String userCn, String algorithm) {
-      if(!"THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+      if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             ExtendedSessionHolderA holder = new ExtendedSessionHolderA();
             holder.init(this.context);
@@ -1194,25 +1194,25 @@ public class MKeyCertManager implements CertApi {
    @Override
    public BasicTokenCodec getSymmetricOperator(String certApplyNo, String userCn, String algorithm, String symAlg) {
       this.keyUsage = "symmetric";
-      boolean threshold = "THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm));
+      boolean threshold = "THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm));
       BasicTokenCodec codec = null;
       if(!threshold) {
          int result = this.checkSignAccess(certApplyNo, userCn, algorithm, symAlg);
-         LogUtil.log("---------resultCode--------->", String.valueOf(result));
+         LogUtil2.log("---------resultCode--------->", String.valueOf(result));
          if(result == SecureResultConstant.SAR_OK.getCode()) {
-            if("SM4".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyPlainTokenHolderB sm4Codec = new LegacyPlainTokenHolderB();
                codec = sm4Codec;
                sm4Codec.init(this.context);
-            } else if("AES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolder aesCodec = new AltPlainTokenHolder();
                codec = aesCodec;
                aesCodec.init(this.context);
-            } else if("3DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdPlainTokenHolderB tripleDesCodec = new ThirdPlainTokenHolderB();
                codec = tripleDesCodec;
                tripleDesCodec.init(this.context);
-            } else if("DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolderB desCodec = new AltPlainTokenHolderB();
                codec = desCodec;
                desCodec.init(this.context);
@@ -1248,15 +1248,15 @@ public class MKeyCertManager implements CertApi {
    public PlainCodec getEncryptCertOper(String certApplyNo, String userCn, String algorithm) {
       PlainCodec codec;
       if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
-         if("RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             FallbackCodecImpl rsaCodec = new FallbackCodecImpl();
             codec = rsaCodec;
             rsaCodec.init(this.context);
-         } else if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltFallbackCodec sm2Codec = new AltFallbackCodec();
             codec = sm2Codec;
             sm2Codec.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltTertiaryCodec thresholdCodec = new AltTertiaryCodec();
             codec = thresholdCodec;
             thresholdCodec.init(this.context);
@@ -1280,23 +1280,23 @@ public class MKeyCertManager implements CertApi {
    @Override
    public BasicTokenCodec getSymmetricCipher(String certApplyNo, String userCn, String algorithm, String symAlg) {
       this.keyUsage = "symmetric";
-      boolean threshold = "THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm));
+      boolean threshold = "THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm));
       BasicTokenCodec codec = null;
       if(!threshold) {
          if(this.checkSignAccess(certApplyNo, userCn, algorithm, symAlg) == SecureResultConstant.SAR_OK.getCode()) {
-            if("SM4".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyPlainTokenHolderA sm4Codec = new LegacyPlainTokenHolderA();
                codec = sm4Codec;
                sm4Codec.init(this.context);
-            } else if("AES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                PlainTokenHolder aesCodec = new PlainTokenHolder();
                codec = aesCodec;
                aesCodec.init(this.context);
-            } else if("3DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdPlainTokenHolderA tripleDesCodec = new ThirdPlainTokenHolderA();
                codec = tripleDesCodec;
                tripleDesCodec.init(this.context);
-            } else if("DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolderA desCodec = new AltPlainTokenHolderA();
                codec = desCodec;
                desCodec.init(this.context);
@@ -1322,15 +1322,15 @@ public class MKeyCertManager implements CertApi {
    public ContextCodec getHashOperator(String certApplyNo, String userCn, String algorithm) {
       ContextCodec codec;
       if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
-         if("RSA".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             ContextCodecImpl rsaCodec = new ContextCodecImpl();
             codec = rsaCodec;
             rsaCodec.init(this.context);
-         } else if("SM2".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltContextCodecImpl sm2Codec = new AltContextCodecImpl();
             codec = sm2Codec;
             sm2Codec.init(this.context);
-         } else if("THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm))) {
+         } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltLegacyContextCodec thresholdCodec = new AltLegacyContextCodec();
             codec = thresholdCodec;
             thresholdCodec.init(this.context);
@@ -1354,23 +1354,23 @@ public class MKeyCertManager implements CertApi {
    @Override
    public VerifyingTokenCodec getBlockCipher(String certApplyNo, String userCn, String algorithm, String symAlg) {
       this.keyUsage = "symmetric";
-      boolean threshold = "THRESHOLD".equals(AlgorithmUtil.getKeyType(algorithm));
+      boolean threshold = "THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm));
       VerifyingTokenCodec codec = null;
       if(!threshold) {
          if(this.checkSignAccess(certApplyNo, userCn, algorithm, symAlg) == SecureResultConstant.SAR_OK.getCode()) {
-            if("SM4".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyVerifyingTokenHolder sm4Codec = new LegacyVerifyingTokenHolder();
                codec = sm4Codec;
                sm4Codec.init(this.context);
-            } else if("AES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                VerifyingTokenHolder aesCodec = new VerifyingTokenHolder();
                codec = aesCodec;
                aesCodec.init(this.context);
-            } else if("3DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdVerifyingTokenHolder tripleDesCodec = new ThirdVerifyingTokenHolder();
                codec = tripleDesCodec;
                tripleDesCodec.init(this.context);
-            } else if("DES".equals(AlgorithmUtil.getSymmetricType(symAlg))) {
+            } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltVerifyingTokenHolder desCodec = new AltVerifyingTokenHolder();
                codec = desCodec;
                desCodec.init(this.context);

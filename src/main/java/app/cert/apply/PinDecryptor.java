@@ -16,7 +16,7 @@ import com.renlelio.mkey.sof.constant.LogCodeConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultHolder;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
@@ -148,32 +148,32 @@ public class PinDecryptor implements PinCipher {
             String description = result.getResultDesc();
             int resultSuccessCode = ResultCodeConstant.SAR_OK.getCode();
             //记录非对称解密结果
-            ResultHolder.resultCode = resultCode;
-            ResultHolder.resultDesc = description;
+            LastResult.code = resultCode;
+            LastResult.desc = description;
             if (resultCode == resultSuccessCode) {
                 data = result.getData();
             }
         }
         //验pin失败次数超过N次
         else if (replyCode == ResultCodeConstant.SAR_PIN_LOCKED.getCode()) {
-            ResultHolder.resultCode = replyCode;
-            ResultHolder.resultDesc = replyMessage;
+            LastResult.code = replyCode;
+            LastResult.desc = replyMessage;
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
         }
         //验pin失败
         else if (replyCode == ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode()) {
-            ResultHolder.resultCode = replyCode;
-            ResultHolder.resultDesc = replyMessage;
+            LastResult.code = replyCode;
+            LastResult.desc = replyMessage;
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
         }
         //pin不符合规则
         else if (replyCode == SecureResultConstant.SAR_PIN_INCORRECT.getCode()) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getDesc();
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
@@ -239,8 +239,8 @@ public class PinDecryptor implements PinCipher {
         LogUtil2.log("校验参数结果", "校验参数结果" + resultVo.getResultDesc());
 
         if (checkResult != ResultCodeConstant.SAR_OK.getCode()) {
-            ResultHolder.resultCode = resultVo.getResultCode();
-            ResultHolder.resultDesc = resultVo.getResultDesc();
+            LastResult.code = resultVo.getResultCode();
+            LastResult.desc = resultVo.getResultDesc();
             return returnCert;
         }
 
@@ -252,10 +252,10 @@ public class PinDecryptor implements PinCipher {
 
         LogUtil2.log("*******publicKey********", "*****publicKey*******>>" + publickey);
         if (publickey == null) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
 
-            OperationLog.record(appId, userId, moduleTag, logCode, 2, ResultHolder.resultCode + "",
+            OperationLog.record(appId, userId, moduleTag, logCode, 2, LastResult.code + "",
                     "失败");
             return returnCert;
         }
@@ -298,9 +298,9 @@ public class PinDecryptor implements PinCipher {
         LogUtil2.log("--------cipherDataLen------->", "...." + outputLength.intValue());
         LogUtil2.log("---------secure外来公钥加密结果-------->", "....." + resultCode);
         if (resultCode != SecureResultConstant.SAR_OK.getCode()) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
-            OperationLog.record(appId, userId, moduleTag, logCode, 2, ResultHolder.resultCode + "",
+            LastResult.code = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
+            OperationLog.record(appId, userId, moduleTag, logCode, 2, LastResult.code + "",
                     "失败");
             return returnCert;
         }
@@ -309,9 +309,9 @@ public class PinDecryptor implements PinCipher {
         returnCert = Base64Util.encodeBase64(cipherData, outputLength);
 
         if (returnCert != null) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_OK.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_OK.getDesc();
-            OperationLog.record(appId, userId, moduleTag, logCode, 1, ResultHolder.resultCode + "",
+            LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+            OperationLog.record(appId, userId, moduleTag, logCode, 1, LastResult.code + "",
                     "成功");
         }
 
@@ -559,8 +559,8 @@ public class PinDecryptor implements PinCipher {
             }
             //非批量验pin非对称解密
             else {
-                ResultHolder.resultCode = resultCode;
-                ResultHolder.resultDesc = resultMsg;
+                LastResult.code = resultCode;
+                LastResult.desc = resultMsg;
 
                 return false;
             }

@@ -222,7 +222,7 @@ public class PinHandler implements PinManager{
 		 // the fields.
 		 this.appHandle= appHandle; 
 		 algorithmId = SofConstant.ALGORITHM_ID;
-		 String pinSource = AlgorithmConstant.getAlgorithmType(containerName);
+		 String pinSource = AlgorithmConstant.getAlgorithmName(containerName);
 		 PinResultVo pinResult = new PinResultVo();
 		 // 先验pin码，再改密码
 		 pinResult=verifyPin(oldPin, 0);
@@ -500,7 +500,7 @@ public class PinHandler implements PinManager{
 	    LogUtil2.log("------结果描述----->","4");
 		// pinSource comes from setSession. Its algorithm type decides between the platform path
 		// and the local path.
-		pinKind = AlgorithmConstant.getAlgorithmType(pinSource);
+		pinKind = AlgorithmConstant.getAlgorithmName(pinSource);
 		pinPrompter.showResetPin(context,
 		new ResetPinResultCallBack() {
 
@@ -608,7 +608,7 @@ public class PinHandler implements PinManager{
 		LogUtil2.log("-------从数据库里拿时间----------->>","..."+date );
 	    // An empty or expired cache time sends the user through the full checkPin prompt.
 	    // Otherwise the stored PIN value is passed to verifyPin as it is, without hashing.
-	    if(DataUtils.isEmpty(date) || DateUtil.isExpired(date)){
+	    if(DataUtils.isEmpty(date) || DateUtil.isOneDayElapsed(date)){
 		//超过了缓存时间需要重新输入
 		checkPin(pinCallback);
 	    }else{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
-import com.renlelio.mkey.sof.constant.GlobalResult;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.PinCacheConstant;
@@ -104,7 +104,7 @@ public class SignerImpl implements SignService
     // === SIGN FLOW ===
     private SignResultVo signWithPin(String data, PinResultVo pinResp) {
         pinResult = pinResp;
-        String keyAlg = AlgorithmConstant.getKeyAlgorithm(algorithm);
+        String keyAlg = AlgorithmConstant.getAlgorithmName(algorithm);
         currentResult = new SignResultVo();
 
         LogUtil2.log("----hashAlg----->", hashAlgorithm + "...");
@@ -185,12 +185,12 @@ public class SignerImpl implements SignService
                         return currentResult;
                     }
                 } else {
-                    Base64Util.encodeBase64Prefix(outputBuffer, outLenPtr.intValue());
+                    Base64Util.encodeBase64(outputBuffer, outLenPtr.intValue());
                     SignResultVo sigReq = signWithThreshold(data);
                     currentResult = sigReq;
                     if (cachedResult != null) {
-                        GlobalResult.resultCode = sigReq.getResultCode();
-                        GlobalResult.resultDesc = currentResult.getResultDesc();
+                        LastResult.code = sigReq.getResultCode();
+                        LastResult.desc = currentResult.getResultDesc();
                     }
                     return currentResult;
                 }
@@ -224,8 +224,8 @@ public class SignerImpl implements SignService
     {
         int i = currentResult.getResultCode();
         String str = currentResult.getResultDesc();
-        GlobalResult.resultCode = i;
-        GlobalResult.resultDesc = str;
+        LastResult.code = i;
+        LastResult.desc = str;
         if (i != ResultCodeConstant.SAR_OK.getCode())
             LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(i, 16), str);
     }
@@ -259,8 +259,8 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != ResultCodeConstant.SAR_OK.getCode())
             {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
                 LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
@@ -356,8 +356,8 @@ public class SignerImpl implements SignService
         logCode = ParamConstant.VERIFY_P7;
 
         if (p7Signature == null || p7Signature.equals("")) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             return false;
         }
 
@@ -365,10 +365,10 @@ public class SignerImpl implements SignService
         try {
             decodedData = Base64Util.decodeBase64(p7Signature);
         } catch (Exception e) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-            int resultCode = GlobalResult.resultCode;
-            String resultDesc = GlobalResult.resultDesc;
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            int resultCode = LastResult.code;
+            String resultDesc = LastResult.desc;
             int logLevel = 2;
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
@@ -385,8 +385,8 @@ public class SignerImpl implements SignService
             LogUtil2.log("----certDataNew---->", p7SignDataInfo.getCert() + "...");
             return verifySignature(p7SignDataInfo.getSignBlob(), p7SignDataInfo.getPlainData(), p7SignDataInfo.getCert());
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
         }
         return false;
     }
@@ -403,7 +403,7 @@ public class SignerImpl implements SignService
         if (logCode != 24 && logCode != 26) {
             logCode = ParamConstant.VERIFY_SIGNED_DATA;
         }
-        String keyAlg = AlgorithmConstant.getSignKeyAlgorithm(signAlgorithm);
+        String keyAlg = AlgorithmConstant.getAlgorithmName(signAlgorithm);
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("signature", signature);
         paramMap.put("inputData", inputData);
@@ -414,10 +414,10 @@ public class SignerImpl implements SignService
             try {
                 certData2 = Base64Util.decodeBase64(certData);
             } catch (Exception e) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
@@ -427,10 +427,10 @@ public class SignerImpl implements SignService
             }
             CertInfo certInfo = certCodec.parseCert(certData2);
             if (certInfo.getPublicKey() == null) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
@@ -442,10 +442,10 @@ public class SignerImpl implements SignService
             try {
                 publicKey = Base64Util.decodeBase64(certInfo.getPublicKey());
             } catch (Exception e) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
@@ -466,10 +466,10 @@ public class SignerImpl implements SignService
                     try {
                         actualPublicKey = Base64Util.decodeBase64(actualPublicKeyData);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
@@ -485,7 +485,7 @@ public class SignerImpl implements SignService
             }
             int actualPublicKeyLength = actualPublicKey.length;
             hashHandle = 247L;
-            if ("THRESHOLD".equals(AlgorithmConstant.getKeyAlgorithm(algorithm))) {
+            if ("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                 defaultUserId = "1234567812345678".getBytes();
                 defaultUserIdLength = defaultUserId.length;
             }
@@ -502,10 +502,10 @@ public class SignerImpl implements SignService
                     try {
                         hashData = Base64Util.decodeBase64(inputData);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
@@ -525,10 +525,10 @@ public class SignerImpl implements SignService
                     try {
                         signatureData = Base64Util.decodeBase64(signature);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
@@ -558,8 +558,8 @@ public class SignerImpl implements SignService
                     LogUtil2.log("-------验证签名--------->", "---签名值长度-->>" + signatureLength);
                     LogUtil2.log("----签名验证---->>>", "----验签结果---->>" + verifyResult);
                     if (verifyResult == 0) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_OK.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_OK.getDesc();
+                        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
                         hashEngine.closeHandle(hashHandle);
                         int resultCode = currentResult.getResultCode();
                         String resultDesc = currentResult.getResultDesc();
@@ -571,19 +571,19 @@ public class SignerImpl implements SignService
                         return true;
                     }
                 }
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
                 hashEngine.closeHandle(hashHandle);
             } else {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+                LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             }
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
         }
-        int resultCode = GlobalResult.resultCode;
-        String resultDesc = GlobalResult.resultDesc;
+        int resultCode = LastResult.code;
+        String resultDesc = LastResult.desc;
         int logLevel = 2;
         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
             logLevel = 1;
@@ -710,8 +710,8 @@ public class SignerImpl implements SignService
         if (validation.getResultCode() == SAR_OK.getCode()) {
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
                 LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
@@ -720,15 +720,15 @@ public class SignerImpl implements SignService
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
-                GlobalResult.resultCode = pinResult.getResultCode();
-                GlobalResult.resultDesc = pinResult.getResultDesc();
+                LastResult.code = pinResult.getResultCode();
+                LastResult.desc = pinResult.getResultDesc();
             }
         } else {
-            GlobalResult.resultCode = validation.getResultCode();
-            GlobalResult.resultDesc = validation.getResultDesc();
+            LastResult.code = validation.getResultCode();
+            LastResult.desc = validation.getResultDesc();
         }
-        result.setResultCode(GlobalResult.resultCode);
-        result.setResultDesc(GlobalResult.resultDesc);
+        result.setResultCode(LastResult.code);
+        result.setResultDesc(LastResult.desc);
         return result;
     }
 
@@ -784,8 +784,8 @@ public class SignerImpl implements SignService
         if (validation.getResultCode() == SAR_OK.getCode()) {
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
                 LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
@@ -794,15 +794,15 @@ public class SignerImpl implements SignService
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
-                GlobalResult.resultCode = pinResult.getResultCode();
-                GlobalResult.resultDesc = pinResult.getResultDesc();
+                LastResult.code = pinResult.getResultCode();
+                LastResult.desc = pinResult.getResultDesc();
             }
         } else {
-            GlobalResult.resultCode = validation.getResultCode();
-            GlobalResult.resultDesc = validation.getResultDesc();
+            LastResult.code = validation.getResultCode();
+            LastResult.desc = validation.getResultDesc();
         }
-        result.setResultCode(GlobalResult.resultCode);
-        result.setResultDesc(GlobalResult.resultDesc);
+        result.setResultCode(LastResult.code);
+        result.setResultDesc(LastResult.desc);
         return result;
     }
 
@@ -850,8 +850,8 @@ public class SignerImpl implements SignService
         logCode = ParamConstant.VERIFY_P7_DETACHED;
 
         if (p7Signature == null || p7Signature.equals("") || originalData == null || originalData.equals("")) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             return false;
         }
 
@@ -859,10 +859,10 @@ public class SignerImpl implements SignService
         try {
             decodedData = Base64Util.decodeBase64(p7Signature);
         } catch (Exception e) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-            int resultCode = GlobalResult.resultCode;
-            String resultDesc = GlobalResult.resultDesc;
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            int resultCode = LastResult.code;
+            String resultDesc = LastResult.desc;
             int logLevel = 2;
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
@@ -879,8 +879,8 @@ public class SignerImpl implements SignService
             LogUtil2.log("----certDataNew---->", p7SignDataInfo.getCert() + "...");
             return verifySignature(p7SignDataInfo.getSignBlob(), originalData, p7SignDataInfo.getCert());
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
         }
         return false;
     }
@@ -996,12 +996,12 @@ public class SignerImpl implements SignService
             Integer length = 256;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, length);
             if (res == 0) {
-                String encoded = Base64Util.encodeBase64Prefix(data, data.length);
+                String encoded = Base64Util.encodeBase64(data, data.length);
                 LogUtil2.log("----encapP1Data--->", encoded + "...");
                 if (!DataUtils.isEmpty(encoded)) {
                     success = true;
                     currentResult.setSignData(encoded);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, length.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, length.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                 } else {
@@ -1024,7 +1024,7 @@ public class SignerImpl implements SignService
             Integer certLen = 0x101;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, certLen);
             if (res == 0) {
-                String certBase64 = Base64Util.encodeBase64Prefix(certData, certLen.intValue());
+                String certBase64 = Base64Util.encodeBase64(certData, certLen.intValue());
                 cachedResult.setCert(certBase64);
                 byte[] validaCert = copyBytes(certData, certLen.intValue());
                 Integer algId = AlgorithmConstant.getAlgorithmId(algorithm);
@@ -1035,7 +1035,7 @@ public class SignerImpl implements SignService
                 String p7data = p7Codec.buildAttachedP7(sigData, sigLen, validaCert, rawData, algId.intValue());
                 if (p7data != null) {
                     currentResult.setSignData(p7data);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, certLen.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, certLen.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                     success = true;
@@ -1059,7 +1059,7 @@ public class SignerImpl implements SignService
             Integer length = 262;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, length);
             if (res == 0) {
-                String certBase64 = Base64Util.encodeBase64Prefix(certData, length.intValue());
+                String certBase64 = Base64Util.encodeBase64(certData, length.intValue());
                 cachedResult.setCert(certBase64);
                 byte[] validaCert = copyBytes(certData, length.intValue());
                 Integer algId = AlgorithmConstant.getAlgorithmId(algorithm);
@@ -1070,7 +1070,7 @@ public class SignerImpl implements SignService
                 String p7Signature = p7Codec.buildDetachedP7(signData, validaCert, rawData, algId.intValue());
                 if (p7Signature != null) {
                     currentResult.setSignData(p7Signature);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, length.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, length.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                     success = true;

@@ -353,8 +353,8 @@ public class SofSessionCipher implements SessionCipher {
         this.userId = userId;
         this.containerHandle = containerHandle;
         this.containerName = containerName;
-        asymAlg = AlgorithmConstant.getAsymAlg(algorithm);
-        symAlg = AlgorithmConstant.getSymAlg(algorithm);
+        asymAlg = AlgorithmConstant.getAlgorithmId(algorithm);
+        symAlg = AlgorithmConstant.getAlgorithmName(algorithm);
         pinService.setSession(sessionHandle.longValue(), appId, containerName, pinType, userId);
     }
 

@@ -119,151 +119,151 @@ public enum NetResultConstant {
         // branch overwrites both the numeric code and the description together so they never
         // disagree.
         int resultCodeVal = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
-        String resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription();
+        String resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc();
 
         // Token verification failure and App verification failure are deliberately folded into the
         // same local code, so callers cannot tell them apart after conversion.
         if (NetResultConstant.NET_TOKEN_VERIFY_FAILURE.getCode().equals(resultCode) ||
                 NetResultConstant.NET_APP_CHECK_FAILURE.getCode().equals(resultCode) ){//token验证失败||App验证失败
             resultCodeVal = ResultCodeConstant.SAR_BUSINESS_APP_ERR.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSINESS_APP_ERR.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSINESS_APP_ERR.getDesc();
 
         }
         else if (NetResultConstant.NET_BUSI_NOT_EXISTS.getCode().equals(resultCode)){//业务不存在
             resultCodeVal = ResultCodeConstant.SAR_BUSINESS_NOT_EXIST.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSINESS_NOT_EXIST.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSINESS_NOT_EXIST.getDesc();
         }
         else if (NetResultConstant.NET_BUSI_DISABLE.getCode().equals(resultCode)){//业务已停用
             resultCodeVal = ResultCodeConstant.SAR_BUSINESS_LOCKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSINESS_LOCKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSINESS_LOCKED.getDesc();
         }
         else if (NetResultConstant.NET_BUSI_CANCEL.getCode().equals(resultCode)){//业务已注销
             resultCodeVal = ResultCodeConstant.SAR_BUSINESS_REVOKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSINESS_REVOKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSINESS_REVOKED.getDesc();
         }
         else if (NetResultConstant.NET_MKEY_DISABLE.getCode().equals(resultCode)){//软密码设备已停用
             resultCodeVal = ResultCodeConstant.SAR_MKEY_LOCKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_MKEY_LOCKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_MKEY_LOCKED.getDesc();
         }
         else if (NetResultConstant.NET_MKEY_CANCEL.getCode().equals(resultCode)){//软密码设备已注销
             resultCodeVal = ResultCodeConstant.SAR_MKEY_REVOKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_MKEY_REVOKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_MKEY_REVOKED.getDesc();
         }
         else if (NetResultConstant.NET_MKEY_NOT_EXISTS.getCode().equals(resultCode)){//软密码设备不存在
             resultCodeVal = ResultCodeConstant.SAR_MKEY_NOT_EXISTS.getCode();
-            resultDesc = ResultCodeConstant.SAR_MKEY_NOT_EXISTS.getDescription();
+            resultDesc = ResultCodeConstant.SAR_MKEY_NOT_EXISTS.getDesc();
         }
         else if (NetResultConstant.NET_CERT_FREEZE.getCode().equals(resultCode)){//证书已冻结
             resultCodeVal = ResultCodeConstant.SAR_CERT_LOCKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_LOCKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_LOCKED.getDesc();
         }
         else if (NetResultConstant.NET_CERT_REVOKE.getCode().equals(resultCode)){//证书已吊销
             resultCodeVal = ResultCodeConstant.SAR_CERT_REVOKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_REVOKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_REVOKED.getDesc();
         }
         else if(NetResultConstant.NET_CERT_APPLY_NO_NOT_EXISTS.getCode().equals(resultCode)){//证书申请配置项不存在
             resultCodeVal = ResultCodeConstant.SAR_CERT_APPLY_NO_NOT_EXISTS.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_NOT_EXISTS.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_NOT_EXISTS.getDesc();
         }
         else if(NetResultConstant.NET_CERT_APPLY_NO_DISABLE.getCode().equals(resultCode)){//证书申请配置项已停用
             resultCodeVal = ResultCodeConstant.SAR_CERT_APPLY_NO_STOP.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_STOP.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_STOP.getDesc();
         }
         else if(NetResultConstant.NET_CERT_APPLY_NO_CANCEL.getCode().equals(resultCode)){//证书申请配置项已注销
             resultCodeVal = ResultCodeConstant.SAR_CERT_APPLY_NO_CANLL.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_CANLL.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_APPLY_NO_CANLL.getDesc();
         }
         else if(NetResultConstant.NET_APP_NOT_EXISTS.getCode().equals(resultCode)){//应用不存在
             resultCodeVal = ResultCodeConstant.SAR_APPLICATION_NAME_NOT_EXISTS.getCode();
-            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_NOT_EXISTS.getDescription();
+            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_NOT_EXISTS.getDesc();
         }
         else if(NetResultConstant.NET_APP_DISABLE.getCode().equals(resultCode)){//应用已停用
             resultCodeVal = ResultCodeConstant.SAR_APPLICATION_NAME_STOP.getCode();
-            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_STOP.getDescription();
+            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_STOP.getDesc();
         }
         else if(NetResultConstant.NET_APP_CANCEL.getCode().equals(resultCode)){//应用已注销
             resultCodeVal = ResultCodeConstant.SAR_APPLICATION_NAME_CANLL.getCode();
-            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_CANLL.getDescription();
+            resultDesc = ResultCodeConstant.SAR_APPLICATION_NAME_CANLL.getDesc();
         }
         else if(NetResultConstant.NET_REISSUE_MISMATCH.getCode().equals(resultCode)){//不符合补办条件
             resultCodeVal = ResultCodeConstant.SAR_CERT_NOT_FOUND.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_NOT_FOUND.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_NOT_FOUND.getDesc();
         }
         else if(NetResultConstant.NET_CERT_NOT_EXISTS.getCode().equals(resultCode)){//证书信息不存在
             resultCodeVal = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode();
-            resultDesc = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ORDER_NOT_EXISTS.getCode().equals(resultCode)){//业务计费订购关系不存在
             resultCodeVal = ResultCodeConstant.SAR_BUSI_ORDER_NOT_EXISTS.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSI_ORDER_NOT_EXISTS.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSI_ORDER_NOT_EXISTS.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ORDER_EXPIRED.getCode().equals(resultCode)){//业务计费订购关系已过期
             resultCodeVal = ResultCodeConstant.SAR_BUSI_ORDER_EXPIRED.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSI_ORDER_EXPIRED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSI_ORDER_EXPIRED.getDesc();
         }
         else if(NetResultConstant.NET_ORDER_RELATIONSHIP_CAP_QUANTITY.getCode().equals(resultCode)){//已达计费订购关系封顶数量
             resultCodeVal = ResultCodeConstant.SAR_ORDER_RELATIONSHIP_CAP_QUANTITY.getCode();
-            resultDesc = ResultCodeConstant.SAR_ORDER_RELATIONSHIP_CAP_QUANTITY.getDescription();
+            resultDesc = ResultCodeConstant.SAR_ORDER_RELATIONSHIP_CAP_QUANTITY.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ACCOUNT_NOT_EXISTS.getCode().equals(resultCode)){//业务方账户不存在
             resultCodeVal = ResultCodeConstant.SAR_BUSI_ACCOUNT_NOT_EXISTS.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_NOT_EXISTS.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_NOT_EXISTS.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ACCOUNT_OVERDUE.getCode().equals(resultCode)){//业务方账户已欠费
             resultCodeVal = ResultCodeConstant.SAR_BUSI_ACCOUNT_OVERDUE.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_OVERDUE.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_OVERDUE.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ACCOUNT_NO_CANCEL.getCode().equals(resultCode)){//业务方账户已注销
             resultCodeVal = ResultCodeConstant.SAR_BUSI_ACCOUNT_NO_CANCEL.getCode();
-            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_NO_CANCEL.getDescription();
+            resultDesc = ResultCodeConstant.SAR_BUSI_ACCOUNT_NO_CANCEL.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ACCOUNT_NO_MONEY.getCode().equals(resultCode)){//业务方账户余额不足
             resultCodeVal = ResultCodeConstant.SAR_ACCOUT_BALANCE_INSUFFICIENT.getCode();
-            resultDesc = ResultCodeConstant.SAR_ACCOUT_BALANCE_INSUFFICIENT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_ACCOUT_BALANCE_INSUFFICIENT.getDesc();
         }
         else if(NetResultConstant.NET_BUSI_ACCOUNT_DISABLE.getCode().equals(resultCode)){//业务方账户已冻结
             resultCodeVal = ResultCodeConstant.SAR_ACCOUT_BLOCKED.getCode();
-            resultDesc = ResultCodeConstant.SAR_ACCOUT_BLOCKED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_ACCOUT_BLOCKED.getDesc();
         }
         else if(NetResultConstant.NET_WHITE_LIST_CHECK_ERROR.getCode().equals(resultCode)){//白名单审核失败
             resultCodeVal = ResultCodeConstant.SAR_MOBILE_NOT_WHITE_LIST.getCode();
-            resultDesc = ResultCodeConstant.SAR_MOBILE_NOT_WHITE_LIST.getDescription();
+            resultDesc = ResultCodeConstant.SAR_MOBILE_NOT_WHITE_LIST.getDesc();
         }
         else if(NetResultConstant.NET_SMS_SEND_TOO_FREQUENT.getCode().equals(resultCode)){//短信验证码发送过频
             resultCodeVal = ResultCodeConstant.SAR_SMS_CODE_FREQUENT.getCode();
-            resultDesc = ResultCodeConstant.SAR_SMS_CODE_FREQUENT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_SMS_CODE_FREQUENT.getDesc();
         }
         else if(NetResultConstant.NET_SMS_SEND_UPPER_LIMITED.getCode().equals(resultCode)){//超出发送上限
             resultCodeVal = ResultCodeConstant.SAR_SMS_CODE_UPPER_LIMITED.getCode();
-            resultDesc = ResultCodeConstant.SAR_SMS_CODE_UPPER_LIMITED.getDescription();
+            resultDesc = ResultCodeConstant.SAR_SMS_CODE_UPPER_LIMITED.getDesc();
         }
         else if(NetResultConstant.NET_USER_ID_AUDIT_TIME_OUT.getCode().equals(resultCode)){//用户身份审核超时
             resultCodeVal = ResultCodeConstant.SAR_USER_ID_AUDIT_TIME_OUT.getCode();
-            resultDesc = ResultCodeConstant.SAR_USER_ID_AUDIT_TIME_OUT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_USER_ID_AUDIT_TIME_OUT.getDesc();
         }
         else if(NetResultConstant.NET_USER_ID_ILLEGAL.getCode().equals(resultCode)){//用户身份非法
             resultCodeVal = ResultCodeConstant.SAR_USER_ID_ILLEGAL.getCode();
-            resultDesc = ResultCodeConstant.SAR_USER_ID_ILLEGAL.getDescription();
+            resultDesc = ResultCodeConstant.SAR_USER_ID_ILLEGAL.getDesc();
         }
         else if(NetResultConstant.NET_USER_ID_NOT_AUDIT.getCode().equals(resultCode)){//用户身份未审核
             resultCodeVal = ResultCodeConstant.SAR_USER_ID_NOT_AUDIT.getCode();
-            resultDesc = ResultCodeConstant.SAR_USER_ID_NOT_AUDIT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_USER_ID_NOT_AUDIT.getDesc();
         }
         else if(NetResultConstant.NET_APP_PRE_LICENSE_FAIL.getCode().equals(resultCode)){//用户未预授权
             resultCodeVal = ResultCodeConstant.SAR_USER_PRE_LICENSE_FAIL.getCode();
-            resultDesc = ResultCodeConstant.SAR_USER_PRE_LICENSE_FAIL.getDescription();
+            resultDesc = ResultCodeConstant.SAR_USER_PRE_LICENSE_FAIL.getDesc();
         }
         else if(NetResultConstant.NET_APP_PUPPET.getCode().equals(resultCode)){//license文件非法
             resultCodeVal = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
-            resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDescription();
+            resultDesc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc();
         }
         else if(NetResultConstant.NET_APP_REACH_LIMIT.getCode().equals(resultCode)){//应用数量达到上限
             resultCodeVal = ResultCodeConstant.SAR_APPLICATION_TO_LIMIT_RESULTCODE.getCode();
-            resultDesc = ResultCodeConstant.SAR_APPLICATION_TO_LIMIT_RESULTCODE.getDescription();
+            resultDesc = ResultCodeConstant.SAR_APPLICATION_TO_LIMIT_RESULTCODE.getDesc();
         }
         else if(NetResultConstant.NET_OVERTIME.getCode().equals(resultCode)){//请求超时
             resultCodeVal = ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getCode();
-            resultDesc = ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getDescription();
+            resultDesc = ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getDesc();
         }
 
         // Past the null check a ResultVo is always returned, holding either the matched mapping or

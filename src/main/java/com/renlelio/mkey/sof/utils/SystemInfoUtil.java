@@ -46,4 +46,8 @@ public class SystemInfoUtil {
 	public String getApkPath() {
 		return context.getPackageResourcePath();
 	}
+
+	public String getAppPackageName() {
+		return context.getPackageName();
+	}
 }

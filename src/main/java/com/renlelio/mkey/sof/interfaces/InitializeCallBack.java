@@ -1,0 +1,7 @@
+package com.renlelio.mkey.sof.interfaces;
+
+import com.renlelio.mkey.sof.entity.ResultVo;
+
+public interface InitializeCallBack {
+    void initializeCallBack(ResultVo resultVo);
+}
