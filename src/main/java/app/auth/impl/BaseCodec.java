@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.auth.api.Codec;
 import app.core.service.locator.ServiceLocator;
-import app.core.component.api.PinCipher;
+import app.cert.sdk.core.base.cipher.api.PinCipher;
 
 public class BaseCodec implements Codec {
     /**
@@ -18,7 +18,7 @@ public class BaseCodec implements Codec {
     }
 
     public BaseCodec bindContext(Context ctx) {
-        this.delegate = ServiceLocator.shared().pinCipher();
+        this.delegate = ServiceLocator.getInstance().getCodecService();
         return this;
     }
 

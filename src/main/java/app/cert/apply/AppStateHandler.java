@@ -17,8 +17,8 @@ import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
 import com.renlelio.mkey.sof.utils.log.LogTimeUploadService;
 
-import sdk.internal.core.ops.impl.service.locator.ServiceLocator;
-import sdk.internal.core.ops.impl.data.access.CertNetClient;
+import app.core.service.locator.ServiceLocator;
+import app.core.CertNetClient;
 import app.auth.api.PlainCodec;
 import app.auth.api.ContextCodec;
 import app.session.api.Session;
@@ -49,23 +49,23 @@ public class AppStateHandler extends MKeyCertManager {
     }
 
     @Override
-    public PlainCodec getPlainCodec(String s, String s1, String s2) {
-        return super.getPlainCodec(s, s1, s2);
+    public PlainCodec getSignOperator(String s, String s1, String s2) {
+        return super.getSignOperator(s, s1, s2);
     }
 
     @Override
-    public CertOperWithoutPin getCertOperWithoutPin(String s, String s1, String s2, int i, boolean z) {
-        return super.getCertOperWithoutPin(s, s1, s2, i, z);
+    public CertOperWithoutPin getCertOperNoPin(String s, String s1, String s2, int i, boolean z) {
+        return super.getCertOperNoPin(s, s1, s2, i, z);
     }
 
     @Override
-    public ResultVo getState() {
-        return super.getState();
+    public ResultVo getResult() {
+        return super.getResult();
     }
 
     @Override
-    public SignatureWithoutPin getSignatureWithoutPin(String s, String s1, String s2, String s3) {
-        return super.getSignatureWithoutPin(s, s1, s2, s3);
+    public SignatureWithoutPin getSignatureNoPin(String s, String s1, String s2, String s3) {
+        return super.getSignatureNoPin(s, s1, s2, s3);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AppStateHandler extends MKeyCertManager {
                             // non-numeric state. The caller's callback is then never reached.
                             int mkeyState = Integer.parseInt(netResultVo.getMkeyState());
                             int applicaState = Integer.parseInt(netResultVo.getApplicationState());
-                            checkStatus(mkeyState, applicaState, result, new InitializeCallBack() {
+                            handleInitState(mkeyState, applicaState, result, new InitializeCallBack() {
 
                                 @Override
                                 public void initializeCallBack(ResultVo resultVo) {
@@ -148,7 +148,7 @@ public class AppStateHandler extends MKeyCertManager {
                         // Same state check as the NET_APP_TO_BE_EFFECTIVE branch above.
                         int mkeyState = Integer.parseInt(netResultVo.getMkeyState());
                         int applicaState = Integer.parseInt(netResultVo.getApplicationState());
-                        checkStatus(mkeyState, applicaState, result, new InitializeCallBack() {
+                        handleInitState(mkeyState, applicaState, result, new InitializeCallBack() {
 
                             @Override
                             public void initializeCallBack(ResultVo resultVo) {
@@ -165,8 +165,8 @@ public class AppStateHandler extends MKeyCertManager {
     }
 
     @Override
-    public Session getSession(String s, String s1, String s2) {
-        return super.getSession(s, s1, s2);
+    public Session getSignatureCert(String s, String s1, String s2) {
+        return super.getSignatureCert(s, s1, s2);
     }
 
     @Override
@@ -180,58 +180,57 @@ public class AppStateHandler extends MKeyCertManager {
     }
 
     @Override
-    public String getDescription() {
-        return super.getDescription();
+    public String getVersion() {
+        return super.getVersion();
     }
 
     @Override
-    public ExtendedSession getExtendedSession(String s, String s1, String s2) {
-        return super.getExtendedSession(s, s1, s2);
+    public ExtendedSession getKeyOperator(String s, String s1, String s2) {
+        return super.getKeyOperator(s, s1, s2);
     }
 
     @Override
-    public CertOperWithoutPin getAltCertOperWithoutPin(String s, String s1, String s2, int i, boolean z) {
-        return super.getAltCertOperWithoutPin(s, s1, s2, i, z);
+    public CertOperWithoutPin getContainerCertOper(String s, String s1, String s2, int i, boolean z) {
+        return super.getContainerCertOper(s, s1, s2, i, z);
     }
 
     @Override
-    public SignatureWithoutPin getAltSignatureWithoutPin(String s, String s1, String s2, String s3) {
-        return super.getAltSignatureWithoutPin(s, s1, s2, s3);
+    public SignatureWithoutPin getSignatureOperator(String s, String s1, String s2, String s3) {
+        return super.getSignatureOperator(s, s1, s2, s3);
     }
 
-    @Override
     public boolean isInitialized() {
-        return super.isInitialized();
+        return initialized;
     }
 
     @Override
-    public ExtendedSession getAltExtendedSession(String s, String s1, String s2) {
-        return super.getAltExtendedSession(s, s1, s2);
+    public ExtendedSession getContainerCertOper(String s, String s1, String s2) {
+        return super.getContainerCertOper(s, s1, s2);
     }
 
     @Override
-    public BasicTokenCodec getBasicTokenCodec(String s, String s1, String s2, String s3) {
-        return super.getBasicTokenCodec(s, s1, s2, s3);
+    public BasicTokenCodec getSymmetricOperator(String s, String s1, String s2, String s3) {
+        return super.getSymmetricOperator(s, s1, s2, s3);
     }
 
     @Override
-    public PlainCodec getAltPlainCodec(String s, String s1, String s2) {
-        return super.getAltPlainCodec(s, s1, s2);
+    public PlainCodec getEncryptCertOper(String s, String s1, String s2) {
+        return super.getEncryptCertOper(s, s1, s2);
     }
 
     @Override
-    public BasicTokenCodec getAltBasicTokenCodec(String s, String s1, String s2, String s3) {
-        return super.getAltBasicTokenCodec(s, s1, s2, s3);
+    public BasicTokenCodec getSymmetricCipher(String s, String s1, String s2, String s3) {
+        return super.getSymmetricCipher(s, s1, s2, s3);
     }
 
     @Override
-    public ContextCodec getContextCodec(String s, String s1, String s2) {
-        return super.getContextCodec(s, s1, s2);
+    public ContextCodec getHashOperator(String s, String s1, String s2) {
+        return super.getHashOperator(s, s1, s2);
     }
 
     @Override
-    public TokenVerifier getTokenVerifier(String s, String s1, String s2, String s3) {
-        return super.getTokenVerifier(s, s1, s2, s3);
+    public TokenVerifier getBlockCipher(String s, String s1, String s2, String s3) {
+        return super.getBlockCipher(s, s1, s2, s3);
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.cert.apply;
 
 import android.content.Context;
 import app.cert.CertApplyService;
-import app.cert.data.CertNetClient;
-import app.cert.data.CertParser;
-import app.cert.data.ContainerStore;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;

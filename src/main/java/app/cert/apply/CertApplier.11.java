@@ -2,8 +2,8 @@ package app.cert.apply;
 
 import android.content.Context;
 import app.cert.CertApplyService;
-import app.store.CertExporter;
-import app.store.CertNetClient;
+import app.device.CertExporter;
+import app.core.CertNetClient;
 import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.AppConfig;
@@ -30,7 +30,7 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.OperationLogger;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,7 +88,7 @@ public class CertApplier implements CertApplyService {
             } else {
                 enterpriseCallBack.genEnterpriseCSRCallBack(csrResult);
             }
-            OperationLogger.log(appName, containerName, keyName, operationType, 2,
+            OperationLog.record(appName, containerName, keyName, operationType, 2,
                     pinResult.getResultCode()+"", pinResult.getResultDesc());
             return;
         }
@@ -174,7 +174,7 @@ public class CertApplier implements CertApplyService {
      * returns the raw result code.
      */
     private int updateContainerPin(String newPin) {
-        String oldPin = PinHelper.getPin(ParamConstant.DEFAULT_PIN_KEY, (Long) null);
+        String oldPin = MKeyCertManager.hashData(ParamConstant.DEFAULT_PIN_KEY, (Long) null);
         String hashAlgorithm = AppConfig.HASH_ALGORITHM;
         // AppConfig.HASH_ALGORITHM must hold a decimal integer, or Integer.valueOf throws
         // NumberFormatException.
@@ -205,7 +205,7 @@ public class CertApplier implements CertApplyService {
             result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
             result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             userCallBack.applyUserCertCallBack(result);
-            OperationLogger.log(appName, containerName, keyName, operationType, 2,
+            OperationLog.record(appName, containerName, keyName, operationType, 2,
                     ResultCodeConstant.SAR_UNKNOWN_ERR.getCode()+"",
                     ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc() + "(\u89e3base64\u5931\u8d25)");
             return null;
@@ -286,7 +286,7 @@ public class CertApplier implements CertApplyService {
         result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
         result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
         userCallBack.applyUserCertCallBack(result);
-        OperationLogger.log(appName, containerName, keyName, operationType, 2,
+        OperationLog.record(appName, containerName, keyName, operationType, 2,
                 ResultCodeConstant.SAR_UNKNOWN_ERR.getCode()+"",
                 ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc() + reason);
         return null;
@@ -315,7 +315,7 @@ public class CertApplier implements CertApplyService {
                 } else if (enterprise == null && userInfo != null) {
                     applyUserCertCallBack.applyUserCertCallBack(applyResult);
                 }
-                OperationLogger.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_EXIST.getCode()+"", ResultCodeConstant.SAR_CERT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_EXIST.getCode()+"", ResultCodeConstant.SAR_CERT_EXIST.getDesc());
                 return;
             }
             // An existing container skips the upload and application-number steps, and checkApp
@@ -354,7 +354,7 @@ public class CertApplier implements CertApplyService {
                             } else if (applyUserCertCallBack != null) {
                                 applyUserCertCallBack.applyUserCertCallBack(applyResult);
                             }
-                            OperationLogger.log(appName, containerName, keyName, operationType, 2, result.getResultCode()+"", result.getResultDesc());
+                            OperationLog.record(appName, containerName, keyName, operationType, 2, result.getResultCode()+"", result.getResultDesc());
                         }
                     });
                 } else {
@@ -433,7 +433,7 @@ public class CertApplier implements CertApplyService {
             result.setResultCode(resultVo.getResultCode());
             result.setResultDesc(resultVo.getResultDesc());
             enterpriseCallBack.genEnterpriseCSRCallBack(result);
-            OperationLogger.log(appName, containerName, keyName, operationType, 2, resultVo.getResultCode()+"", resultVo.getResultDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, resultVo.getResultCode()+"", resultVo.getResultDesc());
         }
     }
 

@@ -26,10 +26,10 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.LogUploader;
-import app.core.CertExporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+import app.device.CertExporter;
 import app.core.CertNetClient;
-import app.core.ContainerStore;
+import app.store.ContainerStore;
 import app.cert.CertApplyService;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class CertApplier implements CertApplyService{
         	}else{
         		applyEnterpriseCertCallBack.applyEnterpriseCertCallBack(applyResult);
         	}
-        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
+        	OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
         }else{
         	//将容器信息保存到数据库中
         	ContainerInfo containerInfo = new ContainerInfo();
@@ -137,7 +137,7 @@ public class CertApplier implements CertApplyService{
         	}else{
         		csrCallBackEnt.genEnterpriseCSRCallBack(csrResult);
         	}
-        	LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
+        	OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
         	return ;
         }
         
@@ -172,7 +172,7 @@ public class CertApplier implements CertApplyService{
 						}else{
 							csrCallBackEnt.genEnterpriseCSRCallBack(csrResult);
 						}
-						LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
+						OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CSR_GEN_FAILED.getCode()+"",ResultCodeConstant.SAR_CSR_GEN_FAILED.getDesc());
 					}
 				}
 				@Override
@@ -185,7 +185,7 @@ public class CertApplier implements CertApplyService{
 					}else{
 						csrCallBackEnt.genEnterpriseCSRCallBack(csrResult);
 					}
-					LogUploader.upload(appName,containerName,keyName,operationType,2,errorInfo.getResultCode()+"",errorInfo.getResultDesc());
+					OperationLog.record(appName,containerName,keyName,operationType,2,errorInfo.getResultCode()+"",errorInfo.getResultDesc());
 				}
     		});
         }else{
@@ -248,7 +248,7 @@ public class CertApplier implements CertApplyService{
 							cACertificateResultVo.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode());
 							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
 					    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
-							LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
+							OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
 					    	
 						}
 				    	LogUtil2.log("----内部保存证书---->>","3");
@@ -269,7 +269,7 @@ public class CertApplier implements CertApplyService{
 		    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
 				doubleDelayCallBack.delayCertCallBack(applyResult);
 				LogUtil2.log("--------上传日志------->>","operation值"+operationType);
-				LogUploader.upload(appName,containerName,keyName,operationType,2,errorCode,errorDesc);
+				OperationLog.record(appName,containerName,keyName,operationType,2,errorCode,errorDesc);
 			}
     	});
 
@@ -309,7 +309,7 @@ public class CertApplier implements CertApplyService{
     		applyResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
     		applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
-    		LogUploader.upload(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()+"",ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+    		OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()+"",ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
     		return;
     	}
     	// The certificate number comes from the stored container, not from the caller.
@@ -330,7 +330,7 @@ public class CertApplier implements CertApplyService{
     		applyResult.setResultCode(constant.getCode());
     		applyResult.setResultDesc(constant.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
-    		LogUploader.upload(appName,containerName,keyName,operationType,2,constant.getCode()+"",constant.getDesc());
+    		OperationLog.record(appName,containerName,keyName,operationType,2,constant.getCode()+"",constant.getDesc());
     	}else{
     		// The enterprise and user arguments are null here, and the stored change flag is
     		// passed along.

@@ -1,13 +1,13 @@
 package app.cert.apply;
 
 import android.content.Context;
-import app.cert.sdk.core.base.manager.locator.ServiceLocator;
-import app.cert.sdk.core.base.service.cert.CertApplyService;
-import app.cert.sdk.core.base.service.cert.PinManager;
-import app.cert.sdk.core.base.support.tools.CertExporter;
-import app.cert.sdk.core.base.support.tools.CertNetClient;
-import app.cert.sdk.core.base.support.tools.CertParser;
-import app.cert.sdk.core.base.support.tools.ContainerStore;
+import app.core.service.locator.ServiceLocator;
+import app.cert.CertApplyService;
+import app.cert.PinManager;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.OperationConstant;
@@ -74,7 +74,7 @@ public class CertApplier implements CertApplyService {
     private void logSaveFailed() {
         LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
         LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-        OperationLog.write(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", LastResult.desc);
+        OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", LastResult.desc);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CertApplier implements CertApplyService {
                         // still reads SAR_OK.
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
                         String res = "";
                         // Either DN may be null. The DN-based cases below return "" in that case
                         // rather than throwing.
@@ -198,17 +198,17 @@ public class CertApplier implements CertApplyService {
                     } else {
                         LastResult.code = ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDesc();
-                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_INFO_GET_FAILED.getDesc());
                     }
                 } else {
                     LastResult.code = ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode();
                     LastResult.desc = ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDesc();
-                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDesc());
+                    OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getCode(), 16), ResultCodeConstant.SAR_CERT_EXPORT_FAILED.getDesc());
                 }
             } else {
                 LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
                 LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
-                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             }
         } else {
             LastResult.code = resultVo.getResultCode();
@@ -250,12 +250,12 @@ public class CertApplier implements CertApplyService {
                     if (!DataUtils.isEmpty(certExtInfo)) {
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        OperationLog.write(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode()), ResultCodeConstant.SAR_OK.getDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode()), ResultCodeConstant.SAR_OK.getDesc());
                         return certExtInfo;
                     } else {
                         LastResult.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc();
-                        OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
                         System.out.println("-----testGetCertInfoByOid--->>1");
                         return null;
                     }
@@ -264,14 +264,14 @@ public class CertApplier implements CertApplyService {
                     // callers cannot tell the two apart.
                     LastResult.code = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode();
                     LastResult.desc = ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc();
-                    OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
+                    OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getCode()), ResultCodeConstant.SAR_CERT_EXT_INFO_GET_FAILED.getDesc());
                     System.out.println("-----testGetCertInfoByOid--->>2");
                     return null;
                 }
             } else {
                 LastResult.code = ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode();
                 LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
-                OperationLog.write(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
                 System.out.println("-----testGetCertInfoByOid--->>3");
                 return null;
             }
@@ -396,7 +396,7 @@ public class CertApplier implements CertApplyService {
                 resultVo.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
                 resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
                 updateCertStatusCallBack.updateCertStatusCallBack(resultVo);
-                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+                OperationLog.record(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             } else {
                 //导出数字证书
                 byte[] sz_cert = new byte[2048];
@@ -436,7 +436,7 @@ public class CertApplier implements CertApplyService {
                                 // CertApplier.this is needed because the method parameter
                                 // containerName would otherwise shadow the field. appName and
                                 // keyName are not shadowed.
-                                OperationLog.write(appName, CertApplier.this.containerName, keyName, operationType, 2, errorCode, errorDesc);
+                                OperationLog.record(appName, CertApplier.this.containerName, keyName, operationType, 2, errorCode, errorDesc);
                             }
                             @Override
                             public void getSuccessResult(NetResultVo netResultVo) {
@@ -456,7 +456,7 @@ public class CertApplier implements CertApplyService {
                                     result.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
                                     updateCertStatusCallBack.updateCertStatusCallBack(result);
                                 }
-                                OperationLog.write(appName, CertApplier.this.containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
+                                OperationLog.record(appName, CertApplier.this.containerName, keyName, operationType, 1, Integer.toString(ResultCodeConstant.SAR_OK.getCode(), 16), ResultCodeConstant.SAR_OK.getDesc());
                             }
                         });
                         // This return skips the generic failure report below, because the network
@@ -469,7 +469,7 @@ public class CertApplier implements CertApplyService {
                 result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
                 result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
                 updateCertStatusCallBack.updateCertStatusCallBack(result);
-                OperationLog.write(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode(), 16), ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+                OperationLog.record(this.appName, this.containerName, this.keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode(), 16), ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             }
         }
     }

@@ -37,13 +37,13 @@ import com.renlelio.mkey.sof.interfaces.WhiteListPhoneCallBack;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.OperationLogger;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
-import lib.sdk.core.internal.cert.store.data.CertNetClient;
-import lib.sdk.core.internal.cert.store.data.ContainerStore;
-import lib.sdk.core.internal.cert.store.data.KeyManager;
-import lib.sdk.core.internal.cert.service.apply.CertApplyService;
-import lib.sdk.core.internal.cert.service.apply.PinManager;
+import app.core.CertNetClient;
+import app.store.ContainerStore;
+import app.store.KeyManager;
+import app.cert.CertApplyService;
+import app.cert.PinManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -464,7 +464,7 @@ public class CertApplier implements CertApplyService {
 
                 // Only this validation failure is written to the operation log. The data and
                 // length errors return without a record.
-                OperationLogger.record(appName, containerName, keyName, operationType, 2, SAR_CERT_EXIST.getCode() + "", SAR_CERT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, SAR_CERT_EXIST.getCode() + "", SAR_CERT_EXIST.getDesc());
                 return;
             } else if (resultVo.getResultCode() == SAR_CERT_NOT_EXIST.getCode()) {
                 flag[0] = true;
@@ -504,7 +504,7 @@ public class CertApplier implements CertApplyService {
                             }
                             // Unlike the existing-certificate case, the result code is logged in
                             // hex here.
-                            OperationLogger.record(appName, containerName, keyName, operationType, 2, Integer.toHexString(vo.getResultCode()), vo.getResultDesc());
+                            OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toHexString(vo.getResultCode()), vo.getResultDesc());
                         }
                     });
                     return;

@@ -2,7 +2,7 @@ package app.cert.apply;
 
 import android.content.Context;
 import app.cert.CertApplyService;
-import app.store.CertExporter;
+import app.device.CertExporter;
 import app.store.ContainerStore;
 import com.renlelio.mkey.sof.activity.RoundProcessDialog;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
@@ -27,7 +27,7 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.LogHelper;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -154,13 +154,13 @@ public class CertApplier implements CertApplyService {
                         applyResult.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getCode());
                         applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getDesc());
 
-                        LogHelper.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getCode() + "",
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getCode() + "",
                                 ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getDesc());
                     } else {
                         applyResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getCode());
                         applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getDesc());
 
-                        LogHelper.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getCode() + "",
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getCode() + "",
                                 ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getDesc());
                     }
                     // Exactly one callback fires on each path, chosen by isPersonCert. The other
@@ -183,7 +183,7 @@ public class CertApplier implements CertApplyService {
 
                 // The code is logged in base 16 here, while the delay and update branches above
                 // log it in decimal. For example, a code of 255 is logged as "ff".
-                LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             }
         } else {
             applyResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
@@ -195,7 +195,7 @@ public class CertApplier implements CertApplyService {
                 callBack2.updateEntInfoCallBack(applyResult);
             }
 
-            LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode(), 16), ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
         }
     }
 
@@ -266,7 +266,7 @@ public class CertApplier implements CertApplyService {
                     LogUtil2.log("---内部保存证书--单证书-->>", "--->>>签名证书解析base64出错");
                     LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
                     LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
+                    OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     return false;
                 }
                 // The single-certificate path returns the importCert result directly and never
@@ -290,7 +290,7 @@ public class CertApplier implements CertApplyService {
                     LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
                     LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
                     LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                    LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
+                    OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     return false;
                 }
                 // 导入加密密钥
@@ -307,7 +307,7 @@ public class CertApplier implements CertApplyService {
                         LogUtil2.log("---内部保存证书--->>", "秘钥保护结构体解base64出错");
                         LastResult.code = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getDesc();
-                        LogHelper.log(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, Integer.toString(LastResult.code, 16), "解析base64失败");
                     }
 
                 } else if ("ENC_GM".equals(encKeyType)) {
@@ -331,7 +331,7 @@ public class CertApplier implements CertApplyService {
                         LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，保存证书结果：" + saveCertRecord);
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-                        LogHelper.log(appName, containerName, keyName, operationType, 1, Integer.toString(LastResult.code, 16), LastResult.desc);
+                        OperationLog.record(appName, containerName, keyName, operationType, 1, Integer.toString(LastResult.code, 16), LastResult.desc);
                     } else {
                         LogUtil2.log("---申请证书--->>>", "内部保存证书子流程，保存证书结果：" + importCert);
                     }
@@ -417,7 +417,7 @@ public class CertApplier implements CertApplyService {
                 applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getDesc());
 
                 callBack.delayCertCallBack(applyResult);
-                LogHelper.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getCode() + "",
+                OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getCode() + "",
                         ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getDesc());
 
             } else {// 已经执行了修改个人或企业证书信息
@@ -425,7 +425,7 @@ public class CertApplier implements CertApplyService {
                 applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_INFO_OPR_NOT_UNFIN.getDesc());
                 callBack.delayCertCallBack(applyResult);
 
-                LogHelper.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_INFO_OPR_NOT_UNFIN.getCode() + "",
+                OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_INFO_OPR_NOT_UNFIN.getCode() + "",
                         ResultCodeConstant.SAR_CERT_UPDATE_INFO_OPR_NOT_UNFIN.getDesc());
             }
 
@@ -434,7 +434,7 @@ public class CertApplier implements CertApplyService {
             applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             callBack.delayCertCallBack(applyResult);
 
-            LogHelper.log(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
         }
     }
 

@@ -31,7 +31,7 @@ import com.renlelio.mkey.sof.utils.SystemInfoUtil;
 import app.cert.CertApplyService;
 import app.device.CertExporter;
 import app.device.CertParser;
-import app.device.ContainerStore;
+import app.store.ContainerStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,7 +182,7 @@ public class CertApplier implements CertApplyService {
         List<UserCert> userCerts = new ArrayList<>();
 
         // 未初始化时先做应用认证
-        if (!SofState.initialized) {
+        if (!MKeyCertManager.initialized) {
             // App authentication runs only before initialization. If it fails, nothing is
             // enumerated and null is returned with SAR_UNKNOWN_ERR.
             SystemInfoUtil systemInfoUtil = new SystemInfoUtil(context);
@@ -322,7 +322,7 @@ public class CertApplier implements CertApplyService {
         // 证书信息集合
         List<CertInfo> certInfos = new ArrayList<>();
         // 判断是否已初始化
-        if (SofState.initialized) {
+        if (MKeyCertManager.initialized) {
             LogUtil2.log("---获取用户证书-->>", "--应用句柄-->>" + containerHandle);
             // 枚举容器
             resultCode = certExporter.enumContainers(containerHandle, containerNames);

@@ -11,9 +11,9 @@ import static com.renlelio.mkey.sof.constant.ResultCodeConstant.SAR_UNKNOWN_ERR;
 import android.content.Context;
 import app.cert.CertApplyService;
 import app.cert.PinManager;
-import app.cert.core.CertNetClient;
-import app.cert.core.CertParser;
-import app.cert.core.ContainerStore;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
@@ -33,7 +33,7 @@ import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 // Applies for certificates: builds certificate requests, drives PIN checks and
 // sends the requests to the network.
@@ -90,7 +90,7 @@ public class CertApplier implements CertApplyService {
             }else{
                 userCb.applyUserCertCallBack(vo);
             }
-            LogReporter.report(appName, containerName, keyName, operationType,
+            OperationLog.record(appName, containerName, keyName, operationType,
                     2, String.valueOf(SAR_CERT_APPLY_FAILED.getCode()), SAR_CERT_APPLY_FAILED.getDesc());
             return;
         }
@@ -139,7 +139,7 @@ public class CertApplier implements CertApplyService {
                                                 if (vo.getResultCode() != SAR_OK.getCode()){
                                                     vo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
                                                     vo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
-                                                    LogReporter.report(appName, containerName, keyName,
+                                                    OperationLog.record(appName, containerName, keyName,
                                                             operationType, 2, String.valueOf(SAR_CERT_APPLY_FAILED.getCode()), SAR_CERT_APPLY_FAILED.getDesc());
                                                 }
                                                 enterpriseCb.applyEnterpriseCertCallBack(vo);
@@ -164,7 +164,7 @@ public class CertApplier implements CertApplyService {
                                         result.setResultCode(resultVo.getResultCode());
                                         result.setResultDesc(resultVo.getResultDesc());
                                         enterpriseCb.applyEnterpriseCertCallBack(result);
-                                        LogReporter.report(appName, containerName, keyName,
+                                        OperationLog.record(appName, containerName, keyName,
                                                 operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
                                     }
                                 });
@@ -193,7 +193,7 @@ public class CertApplier implements CertApplyService {
                                         result.setResultCode(resultVo.getResultCode());
                                         result.setResultDesc(resultVo.getResultDesc());
                                         userCb.applyUserCertCallBack(result);
-                                        LogReporter.report(appName, containerName, keyName,
+                                        OperationLog.record(appName, containerName, keyName,
                                                 operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
                                     }
                                 });
@@ -220,7 +220,7 @@ public class CertApplier implements CertApplyService {
                 }else{
                     userCb.applyUserCertCallBack(result);
                 }
-                LogReporter.report(appName, containerName, keyName,
+                OperationLog.record(appName, containerName, keyName,
                         operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
             }
 
@@ -248,7 +248,7 @@ public class CertApplier implements CertApplyService {
                         applyResult.setResultCode(SAR_UNKNOWN_ERR.getCode());
                         applyResult.setResultDesc(SAR_UNKNOWN_ERR.getDesc());
                         updateCb.updateCertCallBack(applyResult);
-                        LogReporter.report(appName, containerName, keyName,
+                        OperationLog.record(appName, containerName, keyName,
                                 operationType, 2, String.valueOf(SAR_UNKNOWN_ERR.getCode()), SAR_UNKNOWN_ERR.getDesc());
                         return;
                     }
@@ -275,7 +275,7 @@ public class CertApplier implements CertApplyService {
                         applyResult.setResultCode(SAR_UNKNOWN_ERR.getCode());
                         applyResult.setResultDesc(SAR_UNKNOWN_ERR.getDesc());
                         updateCb.updateCertCallBack(applyResult);
-                        LogReporter.report(appName, containerName, keyName,
+                        OperationLog.record(appName, containerName, keyName,
                                 operationType, 2, String.valueOf(SAR_UNKNOWN_ERR.getCode()), SAR_UNKNOWN_ERR.getDesc());
                         return;
                     }
@@ -301,7 +301,7 @@ public class CertApplier implements CertApplyService {
                 applyResult.setResultCode(code);
                 applyResult.setResultDesc(pinResult.getResultDesc());
                 updateCb.updateCertCallBack(applyResult);
-                LogReporter.report(appName, containerName, keyName,
+                OperationLog.record(appName, containerName, keyName,
                         operationType, 2, String.valueOf(code), pinResult.getResultDesc());
                 return;
             }
@@ -339,7 +339,7 @@ public class CertApplier implements CertApplyService {
                             vo.setResultCode(SAR_CERT_UPDATE_FAILED.getCode());
                             vo.setResultDesc(SAR_CERT_UPDATE_FAILED.getDesc());
                             LogUtil2.log("---保存标识---->>","结果"+containerStore.saveUpdateFlag(appName,containerName,ParamConstant.CERT_FLAG_FAILURE));
-                            LogReporter.report(appName, containerName, keyName,
+                            OperationLog.record(appName, containerName, keyName,
                                     operationType, 2, String.valueOf(SAR_CERT_UPDATE_FAILED.getCode()), SAR_CERT_UPDATE_FAILED.getDesc());
                         }
                         updateCb.updateCertCallBack(vo);
@@ -386,7 +386,7 @@ public class CertApplier implements CertApplyService {
                 }else if(userCb!=null){
                     userCb.applyUserCertCallBack(applyResult);
                 }
-                LogReporter.report(appName, containerName, keyName,
+                OperationLog.record(appName, containerName, keyName,
                         operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
             }
         });
@@ -416,7 +416,7 @@ public class CertApplier implements CertApplyService {
                 }else if(userCb!=null){
                     userCb.applyUserCertCallBack(applyResult);
                 }
-                LogReporter.report(appName, containerName, keyName,
+                OperationLog.record(appName, containerName, keyName,
                         operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
             }
         });

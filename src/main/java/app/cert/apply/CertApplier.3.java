@@ -26,12 +26,12 @@ import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.OperationLogger;
-import app.sdk.core.impl.service.cert.apply.CertApplyService;
-import app.sdk.core.impl.service.cert.apply.PinManager;
-import app.sdk.core.impl.service.base.store.ContainerStore;
-import app.sdk.core.impl.service.base.store.CertExporter;
-import app.sdk.core.impl.service.base.store.CertNetClient;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+import app.cert.CertApplyService;
+import app.cert.PinManager;
+import app.store.ContainerStore;
+import app.device.CertExporter;
+import app.core.CertNetClient;
 
 /**
  * Drives certificate application and CSR generation: fetch an application number, set or check the
@@ -117,8 +117,8 @@ public class CertApplier implements CertApplyService {
 						}
 						// The failure is logged with status 2 and the code as a string, after the
 						// caller has been notified.
-						OperationLogger
-								.log(appName, containerName, keyName,
+						OperationLog
+								.record(appName, containerName, keyName,
 										operationType,
 										2, resultVo
 												.getResultCode() + "",
@@ -238,8 +238,8 @@ public class CertApplier implements CertApplyService {
 							entCallBack
 									.reApplyEnterpriseCertCallBack(applyResult);
 						}
-						OperationLogger
-								.log(appName, containerName, keyName,
+						OperationLog
+								.record(appName, containerName, keyName,
 										operationType,
 										2, resultVo
 												.getResultCode() + "",

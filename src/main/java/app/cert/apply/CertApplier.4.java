@@ -1,10 +1,10 @@
 package app.cert.apply;
 
 import app.cert.CertApplyService;
-import app.core.CertExporter;
+import app.device.CertExporter;
 import app.core.CertNetClient;
-import app.core.CertParser;
-import app.core.ContainerStore;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
@@ -21,7 +21,7 @@ import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.OperationLogger;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import static com.renlelio.mkey.sof.constant.ResultCodeConstant.SAR_CERT_APPLY_FAILED;
 import static com.renlelio.mkey.sof.constant.ResultCodeConstant.SAR_CERT_DELAY_FAILED;
@@ -91,7 +91,7 @@ public class CertApplier implements CertApplyService {
 
                         // The operation log always gets SAR_CERT_APPLY_FAILED here, while the
                         // caller receives the code converted from the server result.
-                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
+                        OperationLog.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class CertApplier implements CertApplyService {
                                                         applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
                                                         applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
 
-                                                        OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
+                                                        OperationLog.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                                                     }
                                                     onApply.applyUserCertCallBack(applyCertResultVo);
 
@@ -171,7 +171,7 @@ public class CertApplier implements CertApplyService {
                                             LogUtil2.log("------申请证书失败-2---->>", "结果：" + vo.getResultDesc());
                                             onApply.applyUserCertCallBack(applyResult);
 
-                                            OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, certUsage, errorCode, errorDesc);
+                                            OperationLog.record(appName, applyNo, CertApplier.this.keyName, operationType, certUsage, errorCode, errorDesc);
                                         }
 
                                     });
@@ -188,7 +188,7 @@ public class CertApplier implements CertApplyService {
 
                                     onApply1.applyEnterpriseCertCallBack(applyResult);
 
-                                    OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
+                                    OperationLog.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
                                 }
 
                                 @Override
@@ -200,7 +200,7 @@ public class CertApplier implements CertApplyService {
                                                 applyCertResultVo.setResultCode(SAR_CERT_APPLY_FAILED.getCode());
                                                 applyCertResultVo.setResultDesc(SAR_CERT_APPLY_FAILED.getDesc());
 
-                                                OperationLogger.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
+                                                OperationLog.record(appName, applyNo, CertApplier.this.keyName, operationType, 2, SAR_CERT_APPLY_FAILED.getCode() + "", SAR_CERT_APPLY_FAILED.getDesc());
                                             }
                                             onApply1.applyEnterpriseCertCallBack(applyCertResultVo);
                                         }
@@ -303,7 +303,7 @@ public class CertApplier implements CertApplyService {
 
                 callback.applyUserCertCallBack(applyCertResultVo);
 
-                OperationLogger.record(this.appName, this.containerName, this.keyName, operationType, 2, SAR_UNKNOWN_ERR.getCode() + "", SAR_UNKNOWN_ERR.getDesc() + "(导出sm1数字信封失败)");
+                OperationLog.record(this.appName, this.containerName, this.keyName, operationType, 2, SAR_UNKNOWN_ERR.getCode() + "", SAR_UNKNOWN_ERR.getDesc() + "(导出sm1数字信封失败)");
                 return;
             }
 
@@ -451,7 +451,7 @@ public class CertApplier implements CertApplyService {
 
                         callback.applyUserCertCallBack(result);
 
-                        OperationLogger.record(appName, containerName, keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
                     }
 
                     @Override
@@ -481,7 +481,7 @@ public class CertApplier implements CertApplyService {
 
                             callback.applyUserCertCallBack(result);
 
-                            OperationLogger.record(appName, containerName, keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
+                            OperationLog.record(appName, containerName, keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
 
                             return;
                         }
@@ -531,7 +531,7 @@ public class CertApplier implements CertApplyService {
                                             applyCertResultVo.setResultCode(SAR_CERT_DELAY_FAILED.getCode());
                                             applyCertResultVo.setResultDesc(SAR_CERT_DELAY_FAILED.getDesc());
 
-                                            OperationLogger.record(appName, containerName, keyName, operationType, 2, applyCertResultVo.getResultCode() + "", applyCertResultVo.getResultDesc());
+                                            OperationLog.record(appName, containerName, keyName, operationType, 2, applyCertResultVo.getResultCode() + "", applyCertResultVo.getResultDesc());
                                         }
 
                                         LogUtil2.log("----内部保存证书---->>", "3");

@@ -1,12 +1,12 @@
 package app.cert.apply;
 
 import android.content.Context;
-import app.sdk.core.base.impl.cert.service.CertApplyService;
-import app.sdk.core.base.impl.cert.service.PinManager;
-import app.sdk.core.base.impl.device.store.CertExporter;
-import app.sdk.core.base.impl.device.store.CertNetClient;
-import app.sdk.core.base.impl.device.store.CertParser;
-import app.sdk.core.base.impl.device.store.ContainerStore;
+import app.cert.CertApplyService;
+import app.cert.PinManager;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
@@ -31,7 +31,7 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.OperationLogger;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 import java.util.UUID;
 
 /**
@@ -188,7 +188,7 @@ public class CertApplier implements CertApplyService {
                             } else if (userCallBack != null) {
                                 userCallBack.applyUserCertCallBack(applyResult);
                             }
-                            OperationLogger.record(appName, containerName, keyName, operationType, 2, resultVo.getResultCode() + "", resultVo.getResultDesc());
+                            OperationLog.record(appName, containerName, keyName, operationType, 2, resultVo.getResultCode() + "", resultVo.getResultDesc());
                         }
                     });
                     return;
@@ -208,7 +208,7 @@ public class CertApplier implements CertApplyService {
                 } else if (userCallBack != null) {
                     userCallBack.applyUserCertCallBack(applyResult);
                 }
-                OperationLogger.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_EXIST.getDesc());
+                OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_EXIST.getDesc());
                 return;
             }
             // b is true only when a container without a cert already exists; appInfo stays null on
@@ -234,7 +234,7 @@ public class CertApplier implements CertApplyService {
                 result.setResultDesc(resultVo.getResultDesc());
                 userCallBack.applyUserCertCallBack(result);
                 dismissProcessDialog(context);
-                OperationLogger.record(appName, containerName, CertApplier.this.keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
+                OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, result.getResultCode() + "", result.getResultDesc());
             }
 
             @Override
@@ -258,7 +258,7 @@ public class CertApplier implements CertApplyService {
                     result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
                     userCallBack.applyUserCertCallBack(result);
                     //记录日志
-                    OperationLogger.record(appName, containerName, CertApplier.this.keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+                    OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
                     return;
                 }
                 String pubKey = cInfo.getPublicKey();
@@ -309,7 +309,7 @@ public class CertApplier implements CertApplyService {
                                 enterpriseCallBack.genEnterpriseCSRCallBack(csrResult);
                             }
                             //记录日志
-                            OperationLogger.record(appName, containerName, CertApplier.this.keyName, operationType, 2, resultVo.getResultCode() + "", resultVo.getResultDesc());
+                            OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, resultVo.getResultCode() + "", resultVo.getResultDesc());
                         }
                     });
                     return;
@@ -344,7 +344,7 @@ public class CertApplier implements CertApplyService {
                         //如果申请失败给出回调
                         callBack.updateCertCallBack(applyCertResultVo);
                         //记录日志
-                        OperationLogger.record(appName, containerName, CertApplier.this.keyName, operationType, 2, applyCertResultVo.getResultCode() + "", applyCertResultVo.getResultDesc());
+                        OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, applyCertResultVo.getResultCode() + "", applyCertResultVo.getResultDesc());
                     } else {
                         updateCert(pin, keyName, null, 0, callBack);
                     }
@@ -373,7 +373,7 @@ public class CertApplier implements CertApplyService {
             } else if (enterpriseCallBack != null) {
                 enterpriseCallBack.reApplyEnterpriseCertCallBack(applyResult2);
             }
-            OperationLogger.record(appName, containerName, this.keyName, operationType, 2, pin.getResultCode() + "", pin.getResultDesc());
+            OperationLog.record(appName, containerName, this.keyName, operationType, 2, pin.getResultCode() + "", pin.getResultDesc());
             return;
         }
         String pinValue = pin.getSetPin();
@@ -431,7 +431,7 @@ public class CertApplier implements CertApplyService {
             } else {
                 enterpriseCallBack.applyEnterpriseCertCallBack(applyResult);
             }
-            OperationLogger.record(appName, containerName, this.keyName, operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
+            OperationLog.record(appName, containerName, this.keyName, operationType, 2, ResultCodeConstant.SAR_CERT_APPLY_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_APPLY_FAILED.getDesc());
             return;
         }
         // containerHandle2 takes the handle object passed to createKeyContainer; the key-pair task
@@ -457,7 +457,7 @@ public class CertApplier implements CertApplyService {
                 enterpriseCallBack.genEnterpriseCSRCallBack(csrResult);
             }
             //记录日志
-            OperationLogger.record(appName, containerName, this.keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+            OperationLog.record(appName, containerName, this.keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             return;
         }
         ContainerInfo cInfo = new ContainerInfo();

@@ -1,10 +1,10 @@
 package app.cert.apply;
 
-import app.sdk.core.cert.internal.device.api.CertExporter;
-import app.sdk.core.cert.internal.device.api.CertNetClient;
-import app.sdk.core.cert.internal.device.api.CertParser;
-import app.sdk.core.cert.internal.device.api.ContainerStore;
-import app.sdk.core.cert.internal.service.apply.CertApplyService;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import app.cert.CertApplyService;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;

@@ -1,10 +1,10 @@
 package app.cert.apply;
 
-import app.sdk.core.internal.impl.cert.service.CertApplyService;
-import app.sdk.core.internal.impl.device.support.CertExporter;
-import app.sdk.core.internal.impl.device.support.CertNetClient;
-import app.sdk.core.internal.impl.device.support.CertParser;
-import app.sdk.core.internal.impl.device.support.ContainerStore;
+import app.cert.CertApplyService;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;

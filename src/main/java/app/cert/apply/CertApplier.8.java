@@ -1,10 +1,10 @@
 package app.cert.apply;
 
 import app.cert.CertApplyService;
-import app.core.CertExporter;
+import app.device.CertExporter;
 import app.core.CertNetClient;
-import app.core.CertParser;
-import app.core.ContainerStore;
+import app.device.CertParser;
+import app.store.ContainerStore;
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
@@ -23,7 +23,7 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 import java.util.Arrays;
 
 public class CertApplier implements CertApplyService {
@@ -109,7 +109,7 @@ public class CertApplier implements CertApplyService {
 				} else if (enterpriseCallBack != null) {
 					enterpriseCallBack.reApplyEnterpriseCertCallBack(applyResult2);
 				}
-				LogReporter.record(appName, containername, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+				OperationLog.record(appName, containername, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
 				return;
 			}
 
@@ -130,7 +130,7 @@ public class CertApplier implements CertApplyService {
 				} else if (enterpriseCallBack != null) {
 					enterpriseCallBack.reApplyEnterpriseCertCallBack(applyResult2);
 				}
-				LogReporter.record(appName, containername, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+				OperationLog.record(appName, containername, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
 				return;
 			} else {
 				//重新执行补办流程
@@ -156,7 +156,7 @@ public class CertApplier implements CertApplyService {
 						enterpriseCallBack.reApplyEnterpriseCertCallBack(resultVo);
 					}
 					// This log uses the containerName field, not a newly derived name.
-					LogReporter.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
+					OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
 				} else {
 					if (userCallBack == null) {
 						enterpriseCallBack.reApplyEnterpriseCertCallBack(resultVo);
@@ -204,7 +204,7 @@ public class CertApplier implements CertApplyService {
 							containerStore.updateCertStatus(appName, containerName, ParamConstant.CERT_STATUS_UPDATE_FAILED);
 							// CertApplier.this.keyName is needed because the keyName parameter
 							// shadows the field.
-							LogReporter.record(appName, containerName, CertApplier.this.keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getDesc());
+							OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getCode() + "", ResultCodeConstant.SAR_CERT_UPDATE_FAILED.getDesc());
 						}
 						callback.updateCertCallBack(resultVo);
 					}
@@ -222,7 +222,7 @@ public class CertApplier implements CertApplyService {
 				errorDesc = resultVo.getResultDesc();
 				LogUtil2.log("---保存标识---->>", "结果" + containerStore.updateCertStatus(appName, containerName, ParamConstant.CERT_STATUS_UPDATE_FAILED));
 				callback.updateCertCallBack(applyResult);
-				LogReporter.record(appName, containerName, CertApplier.this.keyName, operationType, 2, errorCode, errorDesc);
+				OperationLog.record(appName, containerName, CertApplier.this.keyName, operationType, 2, errorCode, errorDesc);
 			}
 		});
 	}

@@ -11,12 +11,12 @@ import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
-import mkey.sdk.cert.core.module.device.ops.CertExporter;
-import mkey.sdk.cert.core.module.device.ops.CertParser;
-import mkey.sdk.cert.core.module.device.ops.ContainerStore;
-import mkey.sdk.cert.core.module.service.api.CertApplyService;
-import mkey.sdk.cert.core.module.service.api.PinManager;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+import app.device.CertExporter;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import app.cert.CertApplyService;
+import app.cert.PinManager;
 
 /**
  * Exports the container's certificate, checks the PIN, applies for a user certificate if needed,
@@ -120,7 +120,7 @@ public class CertApplier implements CertApplyService {
                                 CertApplier.this.applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getDesc());
                                 updateEntCert.updateEntInfoCallBack(CertApplier.this.applyResult);
                             }
-                            LogReporter.report(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, logCode, logDesc);
+                            OperationLog.record(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, logCode, logDesc);
                         }
                     });
                 } else if (ParamConstant.PIN_TYPE_SCARD.equals(pinType)) {
@@ -166,7 +166,7 @@ public class CertApplier implements CertApplyService {
                                 CertApplier.this.applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getDesc());
                                 updateEntCert.updateEntInfoCallBack(CertApplier.this.applyResult);
                             }
-                            LogReporter.report(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, logCode, logDesc);
+                            OperationLog.record(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, logCode, logDesc);
                         }
                     });
                 } else {
@@ -187,7 +187,7 @@ public class CertApplier implements CertApplyService {
                         // A failure code from verifyPin is passed through unchanged and logged in
                         // decimal, while the other paths log in hex, e.g. 255 is logged as "255"
                         // here but as "ff" elsewhere.
-                        LogReporter.report(this.appName, this.containerName, this.keyName, this.operationType, 2, new StringBuilder(String.valueOf(logCode)).toString(), checkPinBean.getResultDesc());
+                        OperationLog.record(this.appName, this.containerName, this.keyName, this.operationType, 2, new StringBuilder(String.valueOf(logCode)).toString(), checkPinBean.getResultDesc());
                         return;
                     }
                     applyCertIfNeeded(isUser, pinType, userHandle, certPublicKey, certFlag, updateUserCert, updateEntCert);
@@ -213,7 +213,7 @@ public class CertApplier implements CertApplyService {
             this.applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getDesc());
             updateEntCert.updateEntInfoCallBack(this.applyResult); //回调企业信息
         }
-        LogReporter.report(this.appName, this.containerName, this.keyName, this.operationType, 2, logCode, logDesc);
+        OperationLog.record(this.appName, this.containerName, this.keyName, this.operationType, 2, logCode, logDesc);
     }
 
     /**
@@ -254,7 +254,7 @@ public class CertApplier implements CertApplyService {
                         LogUtil2.log("---\u4fdd\u5b58\u6807\u8bc6---->>", "\u7ed3\u679c" + CertApplier.this.containerStore.saveMark(CertApplier.this.appName, CertApplier.this.containerName, ParamConstant.CERT_FLAG_APPLY_FAILED));
                         String resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getCode(), 16);
                         String resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getDesc();
-                        LogReporter.report(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, resultCode, resultDesc);
+                        OperationLog.record(CertApplier.this.appName, CertApplier.this.containerName, CertApplier.this.keyName, CertApplier.this.operationType, 2, resultCode, resultDesc);
                     }
                     // Any code other than those handled above is forwarded unchanged.
                     if (!isUser) {

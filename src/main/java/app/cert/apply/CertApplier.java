@@ -22,15 +22,15 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import app.cert.apply.LogRecorder;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 import java.util.Map;
-import app.manager.ServiceContainer;
-import app.manager.locator.ServiceLocator;
-import app.secure.CertExporter;
-import app.secure.CertNetClient;
-import app.secure.CertParser;
-import app.secure.ContainerStore;
-import app.secure.KeyManager;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import app.store.KeyManager;
 import app.cert.CertApplyService;
 import app.cert.PinManager;
 
@@ -245,7 +245,7 @@ public class CertApplier implements CertApplyService {
             LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc();
             // LogRecorder status 2 marks a failed operation, and status 1 at the end marks
             // success.
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             return null;
         }
         int iRet = certExporter.exportCertificate(containerHandle, isSign, pCert, pulCertLen);
@@ -253,7 +253,7 @@ public class CertApplier implements CertApplyService {
         if (iRet != SecureResultConstant.SAR_OK.getCode()) {
             LastResult.code = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode();
             LastResult.desc = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc();
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_FOUNT.getDesc());
             return null;
         }
         String certBase64 = Base64Util.encodeBase64(pCert, pulCertLen);
@@ -261,14 +261,14 @@ public class CertApplier implements CertApplyService {
         if (certBase64 == null) {
             LastResult.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
             LastResult.desc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc();
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             return null;
         }
         // Success also writes LastResult, so a failure code left by an earlier call does not
         // carry over.
         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
-        LogRecorder.record(appName, containerName, keyName, operationType, 1, ResultCodeConstant.SAR_OK.getCode() + "", ResultCodeConstant.SAR_OK.getDesc());
+        OperationLog.record(appName, containerName, keyName, operationType, 1, ResultCodeConstant.SAR_OK.getCode() + "", ResultCodeConstant.SAR_OK.getDesc());
         return certBase64;
     }
 
@@ -301,7 +301,7 @@ public class CertApplier implements CertApplyService {
                         genCSRResultVo.setResultDesc(vo.getResultDesc());
                         callBack.genUserCSRCallBack(genCSRResultVo);
                         //记录日志
-                        LogRecorder.record(appName, containerName, keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
                     }
                 });
             } else if (callBack2 != null) {
@@ -327,7 +327,7 @@ public class CertApplier implements CertApplyService {
                         genCSRResultVo.setResultDesc(vo.getResultDesc());
                         callBack2.genEnterpriseCSRCallBack(genCSRResultVo);
                         //记录日志
-                        LogRecorder.record(appName, containerName, keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
+                        OperationLog.record(appName, containerName, keyName, operationType, 2, vo.getResultCode() + "", vo.getResultDesc());
                     }
                 });
             }
@@ -343,7 +343,7 @@ public class CertApplier implements CertApplyService {
                 callBack2.genEnterpriseCSRCallBack(csrResult);
             }
             //记录日志
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
         }
     }
 
@@ -361,7 +361,7 @@ public class CertApplier implements CertApplyService {
             applyResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             callBack.updateCertCallBack(applyResult);
             //记录日志
-            LogRecorder.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
+            OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_UNKNOWN_ERR.getCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());
             return;
         }
         LogUtil2.log("-----businessNo---->>","businessNo:"+certProfile);
@@ -413,7 +413,7 @@ public class CertApplier implements CertApplyService {
                             applyResult.setResultDesc(vo.getResultDesc());
                             callBack.updateCertCallBack(applyResult);
                             //记录日志
-                            LogRecorder.record(appName, containerName, keyName, operationType, 2, applyResult.getResultCode() + "", applyResult.getResultDesc());
+                            OperationLog.record(appName, containerName, keyName, operationType, 2, applyResult.getResultCode() + "", applyResult.getResultDesc());
                         }
                     });
                 } else {
@@ -435,7 +435,7 @@ public class CertApplier implements CertApplyService {
                 errorDesc = vo.getResultDesc();
                 callBack.updateCertCallBack(applyResult);
                 //记录日志
-                LogRecorder.record(appName, containerName, keyName, operationType, 2, errorCode, errorDesc);
+                OperationLog.record(appName, containerName, keyName, operationType, 2, errorCode, errorDesc);
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.cert.apply;
 
-import app.core.locator.ServiceLocator;
+import app.core.service.locator.ServiceLocator;
 
 public class DefaultSessionCipher extends SofSessionCipher {
 

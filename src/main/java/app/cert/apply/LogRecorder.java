@@ -1,13 +1,13 @@
 package app.cert.apply;
 
-import sdk.internal.core.ops.impl.service.ServiceContainer;
-import sdk.internal.core.ops.impl.service.locator.ServiceLocator;
-import sdk.internal.core.ops.impl.data.access.CertExporter;
-import sdk.internal.core.ops.impl.data.access.CertParser;
-import sdk.internal.core.ops.impl.data.access.ContainerStore;
-import sdk.internal.core.ops.impl.data.access.DeviceDao;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import app.device.DeviceDao;
 import sdk.internal.core.ops.impl.logic.manager.LogSink;
-import sdk.internal.core.ops.impl.logic.manager.PinManager;
+import app.cert.PinManager;
 
 /**
  * Fetches all its services from ServiceLocator once, at construction.

@@ -14,20 +14,20 @@ import app.auth.impl.ContextCodecImpl;
 import app.auth.impl.DefaultCodecImpl;
 import app.auth.impl.FallbackCodecImpl;
 import sdk.mkey.core.impl.service.api.cert.CertApi;
-import sdk.mkey.core.impl.service.api.cert.PinManager;
+import app.cert.PinManager;
 import sdk.mkey.core.impl.service.container.ServiceContainer;
-import sdk.mkey.core.impl.service.container.locator.ServiceLocator;
-import sdk.mkey.core.impl.service.data.dao.CertExporter;
-import sdk.mkey.core.impl.service.data.dao.CertParser;
-import sdk.mkey.core.impl.service.data.dao.ContainerStore;
-import sdk.mkey.core.impl.service.data.dao.DeviceDao;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import app.device.DeviceDao;
 import app.session.api.ExtendedSession;
 import app.session.api.Session;
 import app.session.impl.DefaultSessionHolder;
 import app.session.impl.ExtendedSessionHolderA;
 import app.session.impl.ExtendedSessionHolderB;
 import app.token.api.BasicTokenCodec;
-import sdk.mkey.core.impl.token.VerifyingTokenCodec;
+import app.token.api.TokenVerifier;
 import app.token.impl.AltPlainTokenHolder;
 import app.token.impl.AltPlainTokenHolderA;
 import app.token.impl.AltPlainTokenHolderB;
@@ -98,7 +98,7 @@ public class MKeyCertManager implements CertApi {
     */
    public static boolean initialized;
    PinManager pinService;
-   CertParser containerStore;
+   ContainerStore containerStore;
    DeviceDao deviceDao;
    ContainerStore mkeyDao;
    private static byte[] hashSeedA = new byte[10];
@@ -133,12 +133,12 @@ public class MKeyCertManager implements CertApi {
     */
    public MKeyCertManager(Context context) {
       this.context = context;
-      ServiceContainer container = ServiceLocator.getContainer();
+      ServiceContainer container = ServiceLocator.getInstance();
       this.containerStore = container.getContainerStore();
       deviceApi = container.getCertExporter();
       this.pinService = container.getPinManager();
       this.deviceDao = container.getDeviceDao();
-      this.mkeyDao = container.getMkeyDao();
+      this.mkeyDao = container.getContainerStore();
    }
 
    /**
@@ -150,7 +150,7 @@ public class MKeyCertManager implements CertApi {
    public static String hashData(String data, Long handle) {
       // Static callers such as createApp reach this before any instance is built, so the exporter
       // is fetched again here.
-      deviceApi = ServiceLocator.getContainer().getCertExporter();
+      deviceApi = ServiceLocator.getInstance().getCertExporter();
       Long hashHandle = 200L;
       int hashResult = deviceApi.digestInit(1, hashSeedA, hashLenA, hashSeedB, hashLenB, hashHandle);
       LogUtil2.log("---hashResult----->", new StringBuilder(String.valueOf(hashResult)).append("...").toString());
@@ -324,15 +324,15 @@ public class MKeyCertManager implements CertApi {
          if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             DefaultCodecImpl rsaCodec = new DefaultCodecImpl();
             codec = rsaCodec;
-            rsaCodec.init(this.context);
+            rsaCodec.withContext(this.context);
          } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltDefaultCodec sm2Codec = new AltDefaultCodec();
             codec = sm2Codec;
-            sm2Codec.init(this.context);
+            sm2Codec.withContext(this.context);
          } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltSecondaryCodec thresholdCodec = new AltSecondaryCodec();
             codec = thresholdCodec;
-            thresholdCodec.init(this.context);
+            thresholdCodec.withContext(this.context);
          } else {
             codec = null;
          }
@@ -343,7 +343,7 @@ public class MKeyCertManager implements CertApi {
       if(codec != null) {
          // The codec service receives the container opened by checkCertAccess so the returned
          // codec works on that container.
-         ServiceLocator.getContainer().getCodecService().update(this.mKeyId, this.businessUserName, this.appName,
+         ServiceLocator.getInstance().getCodecService().init(this.mKeyId, this.businessUserName, this.appName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -434,7 +434,7 @@ public class MKeyCertManager implements CertApi {
                      // The session store gets every request field, including keyLength and flag,
                      // and only when an operator was built.
                      if(certOper != null) {
-                        ServiceLocator.getContainer().getSessionStore().update(this.mKeyId, this.businessNo,
+                        ServiceLocator.getInstance().getSessionStore().configure(this.mKeyId, this.businessNo,
                               this.businessUserName, certApplyNo, userCn, this.appName, this.appHandle,
                               containerName, this.containerHandle, algorithm, keyLength, flag);
                      }
@@ -496,7 +496,7 @@ public class MKeyCertManager implements CertApi {
       }
 
       if(signature != null) {
-         ServiceLocator.getContainer().getSignatureService().update(this.mKeyId, this.appName, this.businessUserName,
+         ServiceLocator.getInstance().getSignatureService().init(this.mKeyId, this.appName, this.businessUserName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm, signAlg);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -525,7 +525,7 @@ public class MKeyCertManager implements CertApi {
    @Override
    public void setContext(Context context) {
       this.context = context;
-      this.pinService = ServiceLocator.getContainer().getPinManager();
+      this.pinService = ServiceLocator.getInstance().getPinManager();
    }
 
    /**
@@ -569,12 +569,12 @@ public class MKeyCertManager implements CertApi {
     */
    public void setAppHandle(Long appHandle) {
       this.appHandle = appHandle;
-      ServiceContainer container = ServiceLocator.getContainer();
-      container.getCodecService().setAppHandle(appHandle);
-      container.getSessionStore().setAppHandle(appHandle);
-      container.getSessionCipher().setAppHandle(appHandle);
-      container.getSessionService().setAppHandle(appHandle);
-      container.getSignatureService().setAppHandle(appHandle);
+      ServiceContainer container = ServiceLocator.getInstance();
+      container.getCodecService().setSessionId(appHandle);
+      container.getSessionStore().setTimestamp(appHandle);
+      container.getSessionCipher().releaseKeyHandle(appHandle);
+      container.getSessionService().onLogIdChanged(appHandle);
+      container.getSignatureService().setSessionHandle(appHandle);
    }
 
    @Override
@@ -693,7 +693,7 @@ public class MKeyCertManager implements CertApi {
                index++;
             }
 
-            ResultVo changeResult = this.pinService.changePin(this.appName, this.appHandle, containerName, keyType,
+            ResultVo changeResult = this.pinService.changePinByThreshold(this.appName, this.appHandle, containerName, keyType,
                   thresholdNo, oldPin, newPin);
             if(changeResult.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                // The PIN-set flag is stored only on success. LastResult takes the PIN manager's
@@ -794,8 +794,8 @@ public class MKeyCertManager implements CertApi {
       if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             DefaultSessionHolder holder = new DefaultSessionHolder();
-            holder.init(this.context);
-            ServiceLocator.getContainer().getSessionService().update(this.appName, this.appHandle, algorithm,
+            holder.withContext(this.context);
+            ServiceLocator.getInstance().getSessionService().recordLog(this.appName, this.appHandle, algorithm,
                   this.containerHash, this.containerHandle, this.businessUserName, lastHandle);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -879,7 +879,7 @@ public class MKeyCertManager implements CertApi {
                      }
 
                      if(certOper != null) {
-                        ServiceLocator.getContainer().getSessionStore().update(this.mKeyId, this.businessNo,
+                        ServiceLocator.getInstance().getSessionStore().configure(this.mKeyId, this.businessNo,
                               this.businessUserName, certApplyNo, userCn, this.appName, this.appHandle,
                               containerName, this.containerHandle, algorithm, keyLength, flag);
                      }
@@ -929,7 +929,7 @@ public class MKeyCertManager implements CertApi {
       }
 
       if(signature != null) {
-         ServiceLocator.getContainer().getSignatureService().update(this.mKeyId, this.appName, this.businessUserName,
+         ServiceLocator.getInstance().getSignatureService().init(this.mKeyId, this.appName, this.businessUserName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm, signAlg);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -976,8 +976,8 @@ public class MKeyCertManager implements CertApi {
       if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             ExtendedSessionHolderB holder = new ExtendedSessionHolderB();
-            holder.init(this.context);
-            ServiceLocator.getContainer().getSessionService().update(this.appName, this.appHandle, algorithm,
+            holder.withContext(this.context);
+            ServiceLocator.getInstance().getSessionService().recordLog(this.appName, this.appHandle, algorithm,
                   this.containerHash, this.containerHandle, this.businessUserName, lastHandle);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1066,7 +1066,7 @@ public class MKeyCertManager implements CertApi {
                      }
 
                      if(certOper != null) {
-                        ServiceLocator.getContainer().getSessionStore().update(this.mKeyId, this.businessNo,
+                        ServiceLocator.getInstance().getSessionStore().configure(this.mKeyId, this.businessNo,
                               this.businessUserName, certApplyNo, userCn, this.appName, this.appHandle,
                               containerName, this.containerHandle, algorithm, keyLength, flag);
                      }
@@ -1118,7 +1118,7 @@ public class MKeyCertManager implements CertApi {
       }
 
       if(signature != null) {
-         ServiceLocator.getContainer().getSignatureService().update(this.mKeyId, this.appName, this.businessUserName,
+         ServiceLocator.getInstance().getSignatureService().init(this.mKeyId, this.appName, this.businessUserName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm, signAlg);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1176,8 +1176,8 @@ public class MKeyCertManager implements CertApi {
       if(!"THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
          if(this.checkCertAccess(certApplyNo, userCn, algorithm) == SecureResultConstant.SAR_OK.getCode()) {
             ExtendedSessionHolderA holder = new ExtendedSessionHolderA();
-            holder.init(this.context);
-            ServiceLocator.getContainer().getSessionService().update(this.appName, this.appHandle, algorithm,
+            holder.withContext(this.context);
+            ServiceLocator.getInstance().getSessionService().recordLog(this.appName, this.appHandle, algorithm,
                   this.containerHash, this.containerHandle, this.businessUserName, lastHandle);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1203,24 +1203,24 @@ public class MKeyCertManager implements CertApi {
             if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyPlainTokenHolderB sm4Codec = new LegacyPlainTokenHolderB();
                codec = sm4Codec;
-               sm4Codec.init(this.context);
+               sm4Codec.withContext(this.context);
             } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolder aesCodec = new AltPlainTokenHolder();
                codec = aesCodec;
-               aesCodec.init(this.context);
+               aesCodec.withContext(this.context);
             } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdPlainTokenHolderB tripleDesCodec = new ThirdPlainTokenHolderB();
                codec = tripleDesCodec;
-               tripleDesCodec.init(this.context);
+               tripleDesCodec.withContext(this.context);
             } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolderB desCodec = new AltPlainTokenHolderB();
                codec = desCodec;
-               desCodec.init(this.context);
+               desCodec.withContext(this.context);
             }
          }
 
          if(codec != null) {
-            ServiceLocator.getContainer().getSessionCipher().update(this.businessUserName, this.appName,
+            ServiceLocator.getInstance().getSessionCipher().init(this.businessUserName, this.appName,
                   this.appHandle, this.containerHash, this.containerHandle, algorithm, symAlg);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1240,7 +1240,7 @@ public class MKeyCertManager implements CertApi {
     */
    protected void markInitialized() {
       initialized = true;
-      ServiceLocator.getContainer().getSessionStore().init(this.appName, this.businessNo, this.businessUserName,
+      ServiceLocator.getInstance().getSessionStore().initSession(this.appName, this.businessNo, this.businessUserName,
             this.appHandle);
    }
 
@@ -1251,15 +1251,15 @@ public class MKeyCertManager implements CertApi {
          if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             FallbackCodecImpl rsaCodec = new FallbackCodecImpl();
             codec = rsaCodec;
-            rsaCodec.init(this.context);
+            rsaCodec.withContext(this.context);
          } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltFallbackCodec sm2Codec = new AltFallbackCodec();
             codec = sm2Codec;
-            sm2Codec.init(this.context);
+            sm2Codec.withContext(this.context);
          } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltTertiaryCodec thresholdCodec = new AltTertiaryCodec();
             codec = thresholdCodec;
-            thresholdCodec.init(this.context);
+            thresholdCodec.withContext(this.context);
          } else {
             codec = null;
          }
@@ -1268,7 +1268,7 @@ public class MKeyCertManager implements CertApi {
       }
 
       if(codec != null) {
-         ServiceLocator.getContainer().getCodecService().update(this.mKeyId, this.businessUserName, this.appName,
+         ServiceLocator.getInstance().getCodecService().init(this.mKeyId, this.businessUserName, this.appName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1287,24 +1287,24 @@ public class MKeyCertManager implements CertApi {
             if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyPlainTokenHolderA sm4Codec = new LegacyPlainTokenHolderA();
                codec = sm4Codec;
-               sm4Codec.init(this.context);
+               sm4Codec.withContext(this.context);
             } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                PlainTokenHolder aesCodec = new PlainTokenHolder();
                codec = aesCodec;
-               aesCodec.init(this.context);
+               aesCodec.withContext(this.context);
             } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdPlainTokenHolderA tripleDesCodec = new ThirdPlainTokenHolderA();
                codec = tripleDesCodec;
-               tripleDesCodec.init(this.context);
+               tripleDesCodec.withContext(this.context);
             } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltPlainTokenHolderA desCodec = new AltPlainTokenHolderA();
                codec = desCodec;
-               desCodec.init(this.context);
+               desCodec.withContext(this.context);
             }
          }
 
          if(codec != null) {
-            ServiceLocator.getContainer().getSessionCipher().update(this.businessUserName, this.appName,
+            ServiceLocator.getInstance().getSessionCipher().init(this.businessUserName, this.appName,
                   this.appHandle, this.containerHash, this.containerHandle, algorithm, symAlg);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1325,15 +1325,15 @@ public class MKeyCertManager implements CertApi {
          if("RSA".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             ContextCodecImpl rsaCodec = new ContextCodecImpl();
             codec = rsaCodec;
-            rsaCodec.init(this.context);
+            rsaCodec.withContext(this.context);
          } else if("SM2".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltContextCodecImpl sm2Codec = new AltContextCodecImpl();
             codec = sm2Codec;
-            sm2Codec.init(this.context);
+            sm2Codec.withContext(this.context);
          } else if("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
             AltLegacyContextCodec thresholdCodec = new AltLegacyContextCodec();
             codec = thresholdCodec;
-            thresholdCodec.init(this.context);
+            thresholdCodec.withContext(this.context);
          } else {
             codec = null;
          }
@@ -1342,7 +1342,7 @@ public class MKeyCertManager implements CertApi {
       }
 
       if(codec != null) {
-         ServiceLocator.getContainer().getCodecService().update(this.mKeyId, this.businessUserName, this.appName,
+         ServiceLocator.getInstance().getCodecService().init(this.mKeyId, this.businessUserName, this.appName,
                this.appHandle, this.containerHash, this.containerHandle, algorithm);
          LastResult.code = ResultCodeConstant.SAR_OK.getCode();
          LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
@@ -1352,33 +1352,33 @@ public class MKeyCertManager implements CertApi {
    }
 
    @Override
-   public VerifyingTokenCodec getBlockCipher(String certApplyNo, String userCn, String algorithm, String symAlg) {
+   public TokenVerifier getBlockCipher(String certApplyNo, String userCn, String algorithm, String symAlg) {
       this.keyUsage = "symmetric";
       boolean threshold = "THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm));
-      VerifyingTokenCodec codec = null;
+      TokenVerifier codec = null;
       if(!threshold) {
          if(this.checkSignAccess(certApplyNo, userCn, algorithm, symAlg) == SecureResultConstant.SAR_OK.getCode()) {
             if("SM4".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                LegacyVerifyingTokenHolder sm4Codec = new LegacyVerifyingTokenHolder();
                codec = sm4Codec;
-               sm4Codec.init(this.context);
+               sm4Codec.withContext(this.context);
             } else if("AES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                VerifyingTokenHolder aesCodec = new VerifyingTokenHolder();
                codec = aesCodec;
-               aesCodec.init(this.context);
+               aesCodec.withContext(this.context);
             } else if("3DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                ThirdVerifyingTokenHolder tripleDesCodec = new ThirdVerifyingTokenHolder();
                codec = tripleDesCodec;
-               tripleDesCodec.init(this.context);
+               tripleDesCodec.withContext(this.context);
             } else if("DES".equals(AlgorithmConstant.getAlgorithmName(symAlg))) {
                AltVerifyingTokenHolder desCodec = new AltVerifyingTokenHolder();
                codec = desCodec;
-               desCodec.init(this.context);
+               desCodec.withContext(this.context);
             }
          }
 
          if(codec != null) {
-            ServiceLocator.getContainer().getSessionCipher().update(this.businessUserName, this.appName,
+            ServiceLocator.getInstance().getSessionCipher().init(this.businessUserName, this.appName,
                   this.appHandle, this.containerHash, this.containerHandle, algorithm, symAlg);
             LastResult.code = ResultCodeConstant.SAR_OK.getCode();
             LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();

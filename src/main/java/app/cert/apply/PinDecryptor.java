@@ -3,13 +3,13 @@ package app.cert.apply;
 import android.util.Base64;
 
 import app.cert.sdk.core.base.cipher.api.PinCipher;
-import app.cert.sdk.core.base.cipher.api.PinManager;
-import app.cert.sdk.core.base.secure.api.CertExporter;
-import app.cert.sdk.core.base.secure.api.CertNetClient;
-import app.cert.sdk.core.base.secure.api.CertParser;
-import app.cert.sdk.core.base.secure.api.ContainerStore;
-import app.cert.sdk.core.base.service.ServiceContainer;
-import app.cert.sdk.core.base.service.locator.ServiceLocator;
+import app.cert.PinManager;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.LogCodeConstant;
@@ -105,7 +105,7 @@ public class PinDecryptor implements PinCipher {
      */
     public PinDecryptor() {
 
-        ServiceContainer container = ServiceLocator.getContainer();
+        ServiceContainer container = ServiceLocator.getInstance();
         //初始化安全引擎
         this.secureEngine = container.getCertExporter();
         //初始化pin管理器对象

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.cert.PinManager;
-import app.service.ServiceContainer;
-import app.service.locator.ServiceLocator;
-import app.store.CertExporter;
-import app.store.CertNetClient;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.core.CertNetClient;
 import app.store.ContainerStore;
 import app.store.KeyManager;
 
@@ -31,7 +31,7 @@ import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,7 +68,7 @@ public class PinHandler implements PinManager{
 	 */
 	public PinHandler(Context context){
 			this.context = context;
-			ServiceContainer sp = ServiceLocator.getContainer();
+			ServiceContainer sp = ServiceLocator.getInstance();
 			pinPrompter = sp.getKeyManager();
 			keyStorage = sp.getContainerStore();
 			securityApi = sp.getCertExporter();
@@ -160,7 +160,7 @@ public class PinHandler implements PinManager{
 			}
 		}
 		// 哈希Pin码
-		String pinHash = SofState.hashPin(pin, appHandle);
+		String pinHash = MKeyCertManager.hashData(pin, appHandle);
 		LogUtil2.log("----pinHash--->>", "pinHash:***");
 		// 校验密码
 		int result = securityApi.verifyPin(appHandle, pinHash, remainRetryCount);
@@ -237,7 +237,7 @@ public class PinHandler implements PinManager{
 								.setResultDesc(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT
 										.getDesc());
 						// 写入日志
-						LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+						OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 								Integer.toString(pinResult.getResultCode(), 16) ,"门限修改pin网络连接超时");
 						return pinResult;
 					}
@@ -250,8 +250,8 @@ public class PinHandler implements PinManager{
 					Thread modifyPinThread = new Thread(new Runnable() {
 						public void run() {
 							// 调门限修改PIN码
-							String newPinHash = SofState.hashPin(newPin, (Long) null);
-							String oldPinHash = SofState.hashPin(oldPin, (Long) null);
+							String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+							String oldPinHash = MKeyCertManager.hashData(oldPin, (Long) null);
 
 							netResult = thresholdApi.modifyPin(certName,
 									containerId, keyId, newPinHash, oldPinHash,
@@ -283,7 +283,7 @@ public class PinHandler implements PinManager{
 									.setResultDesc(ResultCodeConstant.SAR_PIN_VERIFY_FAILED
 											.getDesc());
 							// 写入日志
-							LogReporter.report(containerId,certName,this.containerName,algorithmId,
+							OperationLog.record(containerId,certName,this.containerName,algorithmId,
 									2, Integer
 											.toString(pinResult.getResultCode(),
 													16), "门限算法调用平台修改PIN接口失败");
@@ -292,7 +292,7 @@ public class PinHandler implements PinManager{
 							pinResult.setResultCode(res.getResultCode());
 							pinResult.setResultDesc(res.getResultDesc());
 							// 写入日志
-							LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+							OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 									Integer.toString(pinResult.getResultCode(),
 											16), "门限算法调用平台修改PIN接口失败");
 						}
@@ -309,7 +309,7 @@ public class PinHandler implements PinManager{
 		 }else{
 			 // A failed old-PIN check is reported with sign 2 and the result code in hexadecimal;
 			 // for example, 255 becomes "ff".
-			 LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+			 OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 						Integer.toString(pinResult.getResultCode(),
 								16), pinResult.getResultDesc());
 		 }
@@ -330,8 +330,8 @@ public class PinHandler implements PinManager{
 		ResultCodeConstant pinResultCode = null;
 		Integer remainReTryCount = 200;// 数字证书重试次数
 		PinResultVo pinResult = new PinResultVo();
-		String newPinHash = SofState.hashPin(newPin, (Long) null);
-		String oldPinHash = SofState.hashPin(oldPin, (Long) null);
+		String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+		String oldPinHash = MKeyCertManager.hashData(oldPin, (Long) null);
 		LogUtil2.log("---oldPinHash-1-->>", "***");
 		LogUtil2.log("---newPinHash-2-->>", "***");
 		int result = securityApi.changePin(appHandle, oldPinHash,newPinHash, remainReTryCount);
@@ -370,7 +370,7 @@ public class PinHandler implements PinManager{
 
 		// Every change attempt is reported, success included: sign is 1 on success and 2
 		// otherwise.
-		LogReporter.report(containerId, certName,containerName,algorithmId , sign, Integer.toString(
+		OperationLog.record(containerId, certName,containerName,algorithmId , sign, Integer.toString(
 				pinResult.getResultCode(), 16), pinResult.getResultDesc());
 		return pinResult;
 
@@ -552,7 +552,7 @@ public class PinHandler implements PinManager{
 						} else {
 							// A non-OK result from the reset prompt is only reported, and the
 							// caller's callback is not invoked.
-							LogReporter.report(containerId, certName,containerName,algorithmId ,2, Integer
+							OperationLog.record(containerId, certName,containerName,algorithmId ,2, Integer
 									.toString(result.getResultCode(), 16), result
 									.getResultDesc());
 						}
@@ -580,7 +580,7 @@ public class PinHandler implements PinManager{
 		if(result.getResultCode() != ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getCode()) {
 		    String pin = result.getSetPin();
 		    LogUtil2.log("设置的pin码" , "***");
-		    String pinHash = SofState.hashPin(pin , (Long) null);
+		    String pinHash = MKeyCertManager.hashData(pin , (Long) null);
 		    // An empty hash is reported as an unknown error rather than handed on.
 		    if(DataUtils.isEmpty(pinHash)) {
 			result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
@@ -670,8 +670,8 @@ public class PinHandler implements PinManager{
 						new Runnable() {
 							public void run() {
 								// 调门限修改PIN码
-								String newPinHash = SofState.hashPin(newPin, (Long) null);
-								String oldPinHash = SofState.hashPin(userCertPin, (Long) null);
+								String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+								String oldPinHash = MKeyCertManager.hashData(userCertPin, (Long) null);
 
 								netResult = thresholdApi.modifyPin(certName,
 										containerId, keyId1, newPinHash, oldPinHash,
@@ -693,7 +693,7 @@ public class PinHandler implements PinManager{
 					resultvo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
 					resultvo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());// 未知错误
 					callback.callBackResetPin(context, resultvo);
-					LogReporter.report(containerId, certName,
+					OperationLog.record(containerId, certName,
 							containerName, algorithmId, 2,
 							Integer.toString(resultvo.getResultCode(), 16),
 							"门限算法-调用平台修改密码失败");
@@ -716,7 +716,7 @@ public class PinHandler implements PinManager{
 					resultvo.setResultDesc(desc);// 返回门限或网络连接结果
 					callback.callBackResetPin(context, resultvo);
 
-					LogReporter.report(containerId, certName,
+					OperationLog.record(containerId, certName,
 							containerName, algorithmId, 2,
 							Integer.toString(resultvo.getResultCode(), 16),
 							"门限算法-调用平台修改密码失败");
@@ -729,7 +729,7 @@ public class PinHandler implements PinManager{
 				// platform.
 				callback.callBackResetPin(context, result);
 
-				LogReporter.report(containerId,certName,containerName,algorithmId,2,
+				OperationLog.record(containerId,certName,containerName,algorithmId,2,
 						Integer.toString(result.getResultCode(),
 								16), result.getResultDesc());
 			}

@@ -1,6 +1,6 @@
 package app.cert.apply;
 
-import sdk.internal.core.ops.impl.service.locator.ServiceLocator;
+import app.core.service.locator.ServiceLocator;
 
 /**
  * Every override only calls PinDecryptor. The constructor fetches the cert network client and

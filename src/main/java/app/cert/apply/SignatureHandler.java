@@ -13,10 +13,10 @@ import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
-import sdk.internal.core.ops.impl.service.ServiceContainer;
-import sdk.internal.core.ops.impl.service.locator.ServiceLocator;
-import sdk.internal.core.ops.impl.data.access.CertNetClient;
-import sdk.internal.core.ops.impl.data.access.ContainerStore;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.core.CertNetClient;
+import app.store.ContainerStore;
 
 /**
  * A successful local signature goes on to threshold signing when the network is up. Offline, the

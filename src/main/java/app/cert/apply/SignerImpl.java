@@ -21,16 +21,16 @@ import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import app.cert.PinManager;
 import app.cert.SignService;
-import app.core.ServiceContainer;
-import app.core.impl.ServiceLocator;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
 import app.device.CertExporter;
-import app.device.CertNetClient;
+import app.core.CertNetClient;
 import app.device.CertParser;
-import app.device.ContainerStore;
+import app.store.ContainerStore;
 import app.device.DeviceDao;
 
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class SignerImpl implements SignService
         // 将context转存到成员变量
         context = paramContext;
         // 从服务定位器获取容器
-        ServiceContainer container = ServiceLocator.getServiceContainer();
+        ServiceContainer container = ServiceLocator.getInstance();
         // 获取摘要刻录器,用于计算哈希和签名
         hashEngine = container.getCertExporter();
         // 获取签名处理器,用于处理 PKCS#7 编码数据
@@ -227,7 +227,7 @@ public class SignerImpl implements SignService
         LastResult.code = i;
         LastResult.desc = str;
         if (i != ResultCodeConstant.SAR_OK.getCode())
-            LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(i, 16), str);
+            OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(i, 16), str);
     }
 
     private SignResultVo checkContainer()
@@ -261,7 +261,7 @@ public class SignerImpl implements SignService
             {
                 LastResult.code = containerResult.getResultCode();
                 LastResult.desc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
             PinResultVo pinResp = pinGate.checkPin(pin, 0);
@@ -323,7 +323,7 @@ public class SignerImpl implements SignService
             SignResultVo containerCheck = checkContainer();
             if (containerCheck.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerCheck);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerCheck.getResultCode(), 16), containerCheck.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerCheck.getResultCode(), 16), containerCheck.getResultDesc());
                 return;
             }
 
@@ -338,7 +338,7 @@ public class SignerImpl implements SignService
                         // PIN验证失败
                         cachedResult.setResultCode(pinResultVo.getResultCode());
                         cachedResult.setResultDesc(pinResultVo.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
                     }
                     callBack.signDataCallBack(cachedResult);
                 }
@@ -373,7 +373,7 @@ public class SignerImpl implements SignService
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
             }
-            LogReporter.report(containerName, deviceId, appName, logCode, logLevel,
+            OperationLog.record(containerName, deviceId, appName, logCode, logLevel,
                     Integer.toString(resultCode, 16), resultDesc);
             return false;
         }
@@ -421,7 +421,7 @@ public class SignerImpl implements SignService
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
@@ -434,7 +434,7 @@ public class SignerImpl implements SignService
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
@@ -449,7 +449,7 @@ public class SignerImpl implements SignService
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
@@ -473,7 +473,7 @@ public class SignerImpl implements SignService
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -509,7 +509,7 @@ public class SignerImpl implements SignService
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -532,7 +532,7 @@ public class SignerImpl implements SignService
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -566,7 +566,7 @@ public class SignerImpl implements SignService
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return true;
                     }
@@ -587,7 +587,7 @@ public class SignerImpl implements SignService
         int logLevel = 2;
         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
             logLevel = 1;
-        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
         logCode = 0;
         return false;
     }
@@ -615,7 +615,7 @@ public class SignerImpl implements SignService
                     LogUtil2.log("---门限签名---->>>", "---门限生成摘要值---->>" + digestValue);
                     String thresholdNo = containerStore.getContainerInfo(containerName, deviceId).getThresholdNo();
                     LogUtil2.log("---门限签名---->>>", "---门限唯一标识---->>" + thresholdNo);
-                    CertNetClient netClient = ServiceLocator.getServiceContainer().getCertNetClient();
+                    CertNetClient netClient = ServiceLocator.getInstance().getCertNetClient();
                     NetResultVo netResultVo = netClient.requestThresholdSign(deviceId, containerName, userData, partialSignature, digestValue, pinResult.getSetPin(), thresholdNo);
                     if (NetResultConstant.NET_SUCCESS.getCode().equals(netResultVo.getResultCode())) {
                         String s2 = netResultVo.getS2();
@@ -712,7 +712,7 @@ public class SignerImpl implements SignService
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 LastResult.code = containerResult.getResultCode();
                 LastResult.desc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
 
@@ -745,7 +745,7 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
@@ -758,7 +758,7 @@ public class SignerImpl implements SignService
                     } else {
                         signResult.setResultCode(pinResult.getResultCode());
                         signResult.setResultDesc(pinResult.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                     callBack.signDataCallBack(signResult);
                 }
@@ -786,7 +786,7 @@ public class SignerImpl implements SignService
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 LastResult.code = containerResult.getResultCode();
                 LastResult.desc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
 
@@ -819,7 +819,7 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
@@ -832,7 +832,7 @@ public class SignerImpl implements SignService
                     } else {
                         signResult.setResultCode(pinResult.getResultCode());
                         signResult.setResultDesc(pinResult.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                     callBack.signDataCallBack(signResult);
                 }
@@ -867,7 +867,7 @@ public class SignerImpl implements SignService
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
             }
-            LogReporter.report(containerName, deviceId, appName, logCode, logLevel,
+            OperationLog.record(containerName, deviceId, appName, logCode, logLevel,
                     Integer.toString(resultCode, 16), resultDesc);
             return false;
         }
@@ -900,7 +900,7 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
@@ -923,7 +923,7 @@ public class SignerImpl implements SignService
                         errorResult.setResultCode(pinResult.getResultCode());
                         errorResult.setResultDesc(pinResult.getResultDesc());
                         callBack.signDataCallBack(errorResult);
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                 }
             });
@@ -949,7 +949,7 @@ public class SignerImpl implements SignService
             if (containerResult.getResultCode() != SAR_OK.getCode())
             {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
@@ -973,7 +973,7 @@ public class SignerImpl implements SignService
                         errorResult.setResultCode(pinResult.getResultCode());
                         errorResult.setResultDesc(pinResult.getResultDesc());
                         callBack.signDataCallBack(errorResult);
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                 }
             });

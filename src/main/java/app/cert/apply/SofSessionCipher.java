@@ -13,12 +13,12 @@ import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogRecorder;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
-import app.core.ServiceContainer;
-import app.core.locator.ServiceLocator;
-import app.secure.CertExporter;
-import app.secure.ContainerStore;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.store.ContainerStore;
 import app.cert.PinManager;
 import app.cert.SessionCipher;
 
@@ -44,9 +44,9 @@ public class SofSessionCipher implements SessionCipher {
 
     public SofSessionCipher() {       
         ServiceContainer locator = ServiceLocator.getInstance();
-        pinService = locator.pinManager();
-        symCipher = locator.certExporter();
-        appInfoStore = locator.containerStore();
+        pinService = locator.getPinManager();
+        symCipher = locator.getCertExporter();
+        appInfoStore = locator.getContainerStore();
     }
 
     /**
@@ -69,7 +69,7 @@ public class SofSessionCipher implements SessionCipher {
         }catch(Exception e){
         	 resultVo.setResultCode(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode());
              resultVo.setResultDesc(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
-             LogRecorder.record(appId,userId,containerName,moduleCode, 2, ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode() + "",ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
+             OperationLog.record(appId,userId,containerName,moduleCode, 2, ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode() + "",ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
              return resultVo;
         }
         if (resultcode == ResultCodeConstant.SAR_OK.getCode()) {       
@@ -92,16 +92,16 @@ public class SofSessionCipher implements SessionCipher {
                 }
                 resultVo.setResultCode(ResultCodeConstant.SAR_OK.getCode());
                 resultVo.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
-                LogRecorder.record(appId,userId,containerName,moduleCode, 1,ResultCodeConstant.SAR_OK.getCode()+"","成功");
+                OperationLog.record(appId,userId,containerName,moduleCode, 1,ResultCodeConstant.SAR_OK.getCode()+"","成功");
             } else {
                 resultVo.setResultCode(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode());
                 resultVo.setResultDesc(ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
-                LogRecorder.record(appId,userId,containerName,moduleCode, 2,ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode()+"",ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
+                OperationLog.record(appId,userId,containerName,moduleCode, 2,ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getCode()+"",ResultCodeConstant.SAR_SESSION_KEY_LEN_ERR.getDesc());
             }
         } else {
             resultVo.setResultCode(resultcode);
             resultVo.setResultDesc(resultDesc);
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,resultcode+"",resultDesc);
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,resultcode+"",resultDesc);
         }
         return resultVo;
     }
@@ -176,7 +176,7 @@ public class SofSessionCipher implements SessionCipher {
         if (keyHandle == null || keyHandle.longValue() == 200l) {
         	LastResult.code = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","密钥未发现");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","密钥未发现");
             return null;
         }
         SecureBlockCipherParam param = new SecureBlockCipherParam();
@@ -195,7 +195,7 @@ public class SofSessionCipher implements SessionCipher {
         if (returns != SecureResultConstant.SAR_OK.getCode()) {
         	LastResult.code = ResultCodeConstant.SAR_SYM_ENC_FAILED.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_SYM_ENC_FAILED.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密初始化失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密初始化失败");
             return null;
         }
         byte[] dataBytes;
@@ -206,7 +206,7 @@ public class SofSessionCipher implements SessionCipher {
         } catch (Exception e) {
         	LastResult.code = ResultCodeConstant.SAR_SYM_ENC_FAILED.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_SYM_ENC_FAILED.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密失败");
             return null;
         }
         int encryptResultCode = symCipher.encryptUpdate(keyHandle, dataBytes, dataBytes.length, encrytedData,
@@ -217,7 +217,7 @@ public class SofSessionCipher implements SessionCipher {
         	LastResult.desc = ResultCodeConstant.SAR_SYM_ENC_FAILED.getDesc();
         	closeKeyHandle(keyHandle);
             keyHandle = 200l;
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","加密失败");
             return null;
         }
         String str = Base64Util.encodeBase64(encrytedData, getCurDataLen);
@@ -227,7 +227,7 @@ public class SofSessionCipher implements SessionCipher {
         	LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
         	closeKeyHandle(keyHandle);
             keyHandle = 200l;
-            LogRecorder.record(appId,userId,containerName,moduleCode, 1,LastResult.code+"","成功");
+            OperationLog.record(appId,userId,containerName,moduleCode, 1,LastResult.code+"","成功");
         }
         return str;
     }
@@ -266,7 +266,7 @@ public class SofSessionCipher implements SessionCipher {
         if (keyHandle == null || keyHandle.longValue() == 200l) {
         	LastResult.code = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","密钥未发现");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","密钥未发现");
             return null;
         }
         SecureBlockCipherParam param = new SecureBlockCipherParam();
@@ -285,7 +285,7 @@ public class SofSessionCipher implements SessionCipher {
         if (returns != SecureResultConstant.SAR_OK.getCode()) {
         	LastResult.code = ResultCodeConstant.SAR_SYM_DEC_FAILED.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_SYM_DEC_FAILED.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","解密初始化失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","解密初始化失败");
             return null;
         }
         
@@ -295,7 +295,7 @@ public class SofSessionCipher implements SessionCipher {
 		} catch (Exception e) {
 			LastResult.code = ResultCodeConstant.SAR_SYM_DEC_FAILED.getCode();
         	LastResult.desc = ResultCodeConstant.SAR_SYM_DEC_FAILED.getDesc();
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","base64解密失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","base64解密失败");
             return null;
 		}
         
@@ -309,7 +309,7 @@ public class SofSessionCipher implements SessionCipher {
         	LastResult.desc = ResultCodeConstant.SAR_SYM_DEC_FAILED.getDesc();
         	int resultcode = this.closeKeyHandle(keyHandle);
             keyHandle =200l;
-            LogRecorder.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","解密失败");
+            OperationLog.record(appId,userId,containerName,moduleCode, 2,LastResult.code+"","解密失败");
             LogUtil2.log("----------close(keyHandle)---------->", "...." + resultcode);
             return null;
         }
@@ -329,7 +329,7 @@ public class SofSessionCipher implements SessionCipher {
        	LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
         this.closeKeyHandle(keyHandle);
         keyHandle =200l;
-        LogRecorder.record(appId,userId,containerName,moduleCode, 1,LastResult.code+"","成功");
+        OperationLog.record(appId,userId,containerName,moduleCode, 1,LastResult.code+"","成功");
         return result;
     }
 

@@ -3,7 +3,7 @@ package app.session.impl;
 import android.content.Context;
 
 import app.core.service.locator.ServiceLocator;
-import app.core.component.api.LogSink;
+import sdk.internal.core.ops.impl.logic.manager.LogSink;
 
 public class SessionHolder {
     /**
@@ -16,7 +16,7 @@ public class SessionHolder {
     }
 
     public SessionHolder bindContext(Context ctx) {
-        this.delegate = ServiceLocator.forContext(ctx).logSink();
+        this.delegate = ServiceLocator.forContext(ctx).getSessionService();
         return this;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.token.api.TokenCodec;
 import app.core.service.locator.ServiceLocator;
-import app.core.component.api.SessionCipher;
+import app.cert.SessionCipher;
 
 public class ThirdTokenHolder implements TokenCodec {
     /**
@@ -21,7 +21,7 @@ public class ThirdTokenHolder implements TokenCodec {
      * Looks up the cipher for this context; a later call replaces the earlier one.
      */
     public ThirdTokenHolder bindContext(Context context) {
-        this.delegate = ServiceLocator.forContext(context).sessionCipher();
+        this.delegate = ServiceLocator.forContext(context).getSessionCipher();
         return this;
     }
 

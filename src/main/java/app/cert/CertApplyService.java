@@ -1,0 +1,4 @@
+package app.cert;
+
+public interface CertApplyService {
+}

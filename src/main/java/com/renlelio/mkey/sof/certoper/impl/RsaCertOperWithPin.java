@@ -1,0 +1,4 @@
+package com.renlelio.mkey.sof.certoper.impl;
+
+public class RsaCertOperWithPin extends BaseCertOperWithPin {
+}

@@ -1,0 +1,4 @@
+package com.renlelio.mkey.sof.signature.impl;
+
+public class Sm2SignatureOperator extends BaseSignatureNoPin {
+}
