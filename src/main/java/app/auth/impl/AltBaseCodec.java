@@ -24,6 +24,6 @@ public class AltBaseCodec implements Codec {
 
     @Override // app.auth.api.Codec
     public String encode(String data, String pinToken) {
-        return this.delegate.encode(data, pinToken);
+        return this.delegate.encryptWithCert(data, pinToken);
     }
 }

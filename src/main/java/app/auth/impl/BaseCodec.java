@@ -23,6 +23,6 @@ public class BaseCodec implements Codec {
     }
 
     public String encode(String data, String pinToken) {
-        return this.delegate.encode(data, pinToken);
+        return this.delegate.encryptWithCert(data, pinToken);
     }
 }

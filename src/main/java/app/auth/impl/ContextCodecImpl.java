@@ -23,6 +23,6 @@ public class ContextCodecImpl extends BaseCodec implements ContextCodec {
 
     @Override // app.auth.api.ContextCodec
     public String decode(String data, String pinToken) {
-        return this.delegate.decode(data, pinToken);
+        return this.delegate.decryptPin(data, pinToken);
     }
 }

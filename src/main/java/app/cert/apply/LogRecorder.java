@@ -39,7 +39,7 @@ public class LogRecorder implements LogSink {
                           Long newLogId2) {
         // PinManager takes the arguments in a different order: id, source, status, action, detail.
         // newLogId1 and newLogId2 are not passed on.
-        pinManager.saveLog(newLogId, source, status, action, detail);
+        pinManager.setSession(newLogId, source, status, action, detail);
     }
 
     @Override

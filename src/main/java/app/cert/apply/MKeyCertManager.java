@@ -380,7 +380,7 @@ public class MKeyCertManager implements CertApi {
                      ThresholdCertOperNoPin thresholdOper;
                      // With no stored container the operator is returned without opening anything.
                      // A stored container is opened first.
-                     if(this.mkeyDao.getContainer(this.appName, containerName) == null) {
+                     if(this.mkeyDao.getContainerInfo(this.appName, containerName) == null) {
                         LastResult.code = ResultCodeConstant.SAR_OK.getCode();
                         LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
                         LogUtil2.log("----------algorithm----------->", "algorithm的值" + algorithm);
@@ -511,7 +511,7 @@ public class MKeyCertManager implements CertApi {
     * of -1 from initCore leads to createApp.
     */
    protected void handleInitState(int mKeyStatus, int appStatus, int createFlag, InitializeCallBack callBack) {
-      this.mkeyDao.setMKeyFlag(this.mKeyId, 1);
+      this.mkeyDao.updateMKeyStatus(this.mKeyId, 1);
       if(this.checkStatus(mKeyStatus, appStatus, callBack)) {
          // -1 means the app does not exist yet and has to be created
          if(createFlag == -1) {
@@ -698,7 +698,7 @@ public class MKeyCertManager implements CertApi {
             if(changeResult.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                // The PIN-set flag is stored only on success. LastResult takes the PIN manager's
                // code and description either way.
-               LogUtil2.log("------修改pin结果----->>", "修改结果" + this.mkeyDao.updatePinSet(this.appName));
+               LogUtil2.log("------修改pin结果----->>", "修改结果" + this.mkeyDao.updateAppPinFlag(this.appName, 1));
                changed = true;
             }
 
@@ -772,7 +772,7 @@ public class MKeyCertManager implements CertApi {
          LogUtil2.log("---初始化接口基础流程--->>", "businessUserName:" + businessUserName + "---应用名为：" + this.appName);
          String name = this.appName;
          if(name != null) {
-            AppInfo appInfo = this.mkeyDao.getApp(name);
+            AppInfo appInfo = this.mkeyDao.getAppInfo(name);
             if(deviceExisted != 0 && appInfo != null) {
                int status = appInfo.getAppStatus();
                appStatus = status == -1 ? 0 : status;
@@ -830,7 +830,7 @@ public class MKeyCertManager implements CertApi {
                } else {
                   String containerName = hashData(certApplyNo + userCn + algorithm, (Long)null);
                   if(!DataUtils.isEmpty(containerName)) {
-                     ContainerInfo info = this.mkeyDao.getContainer(this.appName, containerName);
+                     ContainerInfo info = this.mkeyDao.getContainerInfo(this.appName, containerName);
                      RsaCertOperWithPin rsaOper;
                      Sm2CertOperWithPin sm2Oper;
                      ThresholdCertOperWithPin thresholdOper;
@@ -1017,7 +1017,7 @@ public class MKeyCertManager implements CertApi {
                   String containerName = hashData(certApplyNo + userCn + algorithm, (Long)null);
                   LogUtil2.log("--sm3Hash--containerName------>", containerName);
                   if(!DataUtils.isEmpty(containerName)) {
-                     ContainerInfo info = this.mkeyDao.getContainer(this.appName, containerName);
+                     ContainerInfo info = this.mkeyDao.getContainerInfo(this.appName, containerName);
                      RsaContainerCertOper rsaOper;
                      Sm2ContainerCertOper sm2Oper;
                      ThresholdContainerCertOper thresholdOper;

@@ -386,7 +386,7 @@ public class PinDecryptor implements PinCipher {
         }
         //解密对应的算法是sm2
         else if (algorithm.equals("SM2")) {
-            flag = secureEngine.exportSm2PublicKey(sessionHandle, false, pubKey, pubKeyLen);
+            flag = secureEngine.exportEccPublicKey(sessionHandle, false, pubKey, pubKeyLen);
             LogUtil2.log("--------导出公钥结果--------->", "........" + flag);
             if (flag != SecureResultConstant.SAR_OK.getCode()) {
                 result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
@@ -422,10 +422,10 @@ public class PinDecryptor implements PinCipher {
                 public void run() {
                     try {
                         //本地部分解密
-                        int result = secureEngine.partialDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, pinPlainData, plainDataLen);
+                        int result = secureEngine.thresholdPartialDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, pinPlainData, plainDataLen);
                         LogUtil2.log("---------部分解密数据结果------->", "...." + result);
                         if (result == SecureResultConstant.SAR_OK.getCode()) {
-                            String thresholdNo = pinStore.getThresholdInfo(appId, userId).getThresholdNo();
+                            String thresholdNo = pinStore.getContainerInfo(appId, userId).getThresholdNo();
                             String t1 = Base64Util.encodeBase64(pinPlainData, plainDataLen);
                             LogUtil2.log("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
                             LogUtil2.log("---------T1------->", "******");
@@ -442,7 +442,7 @@ public class PinDecryptor implements PinCipher {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                int result2 = secureEngine.finishThresholdDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, t2Byte, t2Byte.length, pinPlainData, plainDataLen);
+                                int result2 = secureEngine.thresholdFullDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, t2Byte, t2Byte.length, pinPlainData, plainDataLen);
                                 resultCodes[0] = result2;
                                 status[0] = "decrySuccess";
                             }
@@ -584,7 +584,7 @@ public class PinDecryptor implements PinCipher {
             if (tempPin == null || !tempPin.equals(pin)) {
                 LogUtil2.log("--------两个pin做比较------>>", "进入更新pin流程");
                 appInfo.setPin(pin);
-                pinStore.saveAppInfo(appInfo);
+                pinStore.updateAppInfo(appInfo);
             }
         }
         return true;

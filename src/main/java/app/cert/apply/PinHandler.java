@@ -92,7 +92,7 @@ public class PinHandler implements PinManager{
 			// 1--找出锁定时间
 			// --读取DB取出锁定时间
 			LogUtil2.log("--取出锁定时间--->>", "入参：" + containerId);
-			AppInfo appInfo = keyStorage.queryAppInfo(containerId);
+			AppInfo appInfo = keyStorage.getAppInfo(containerId);
 			String lockTime = appInfo.getPinLockTimeST();
 			// A lock with no recorded time can never expire here, so it is reported as locked.
 			if (DataUtils.isEmpty(lockTime)) {
@@ -104,7 +104,7 @@ public class PinHandler implements PinManager{
 			}else{
 				LogUtil2.log("----时间locktime----->","结果：" + lockTime);
 				boolean falg = DateUtil
-						.isExpired(lockTime);
+						.isOneDayElapsed(lockTime);
 				LogUtil2.log("----时间校验结果----->","结果：" + falg);
 				// 到解锁时间
 				if (falg) {
@@ -183,7 +183,7 @@ public class PinHandler implements PinManager{
 			pinResult.setResultCode(ResultCodeConstant.SAR_PIN_LOCKED.getCode());
 			pinResult.setResultDesc(ResultCodeConstant.SAR_PIN_LOCKED.getDesc() + "，请在24小时后重试！");
 			// 截取当前时间作为锁定时间存入数据库
-			AppInfo appInfo =keyStorage.queryAppInfo(containerId);
+			AppInfo appInfo =keyStorage.getAppInfo(containerId);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			String date3 = dateFormat.format(new Date());  
 			LogUtil2.log("----获取到的系统时间------->>", date3);
@@ -193,7 +193,7 @@ public class PinHandler implements PinManager{
 			keyStorage.updateAppInfo(appInfo);
 			 //获取时间
 			LogUtil2.log("--取出锁定时间--->>", "入参：" +containerId);
-			LogUtil2.log("----测试数据系统时间是否保存成功------->>", "结果：" +keyStorage.queryAppInfo(containerId).getPinLockTimeST());
+			LogUtil2.log("----测试数据系统时间是否保存成功------->>", "结果：" +keyStorage.getAppInfo(containerId).getPinLockTimeST());
 			 
 		} else if (result == SecureResultConstant.SAR_PIN_INVALID.getCode()) {// pin码格式错误
 			pinResult.setResultCode(ResultCodeConstant.SAR_PIN_VERIFY_FAILED
@@ -242,7 +242,7 @@ public class PinHandler implements PinManager{
 						return pinResult;
 					}
 					LogUtil2.log("------结果描述----->","6");
-					MKeyInfo mKeyInfo = keyStorage.queryMKeyInfo();
+					MKeyInfo mKeyInfo = keyStorage.getMKeyInfo();
 					final String keyId =mKeyInfo.getmKeyId();
 					// The platform call runs on its own thread, but join() blocks until it ends.
 					// netResult is written there and read only after join, which makes the write
@@ -602,7 +602,7 @@ public class PinHandler implements PinManager{
 	@Override
 	public void checkCachedPin(final CheckPinResultCallBack pinCallback) {
 	    Integer remainRetryCount = 201;
-		AppInfo appinfo = keyStorage.queryAppInfo(containerId);
+		AppInfo appinfo = keyStorage.getAppInfo(containerId);
 		String date = appinfo.getPinCacheTimeST();
 		String pin = appinfo.getPin();
 		LogUtil2.log("-------从数据库里拿时间----------->>","..."+date );
@@ -657,14 +657,14 @@ public class PinHandler implements PinManager{
 	private void resetPinWithCallback(final String newPin,final String userCertPin,final ResetPinResultCallBack callback){
 	    	 // The container record supplies the threshold key number. The old PIN is verified,
 	    	 // lock check included, before the platform is asked to change it.
-	    	 ContainerInfo ci=keyStorage.queryContainerInfo(containerId, certName);
+	    	 ContainerInfo ci=keyStorage.getContainerInfo(containerId, certName);
 			// 先验证口令密码，再去改密码
 			 PinResultVo result=verifyPin(userCertPin, 0);
 			 if (result.getResultCode()==ResultCodeConstant.SAR_OK.getCode()){
 							
 				// 调用门限
 				final String secKeyId1 = ci.getThresholdNo();
-				final MKeyInfo  mk = keyStorage.queryMKeyInfo();
+				final MKeyInfo  mk = keyStorage.getMKeyInfo();
 				final String keyId1 =mk.getmKeyId();
 				Thread thresholdCallThread = new Thread(
 						new Runnable() {

@@ -242,7 +242,6 @@ public class SignatureHandler extends SignerImpl {
         });
     }
 
-    @Override
     public void signDataCachedMode1(final String data, final SignDataCallBack callback) {
         super.signDataCachedMode2(data, new SignDataCallBack() {
 

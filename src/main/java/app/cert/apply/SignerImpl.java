@@ -264,7 +264,7 @@ public class SignerImpl implements SignService
                 OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
-            PinResultVo pinResp = pinGate.checkPin(pin, 0);
+            PinResultVo pinResp = pinGate.verifyPin(pin, 0);
             if (pinResp.getResultCode() == ResultCodeConstant.SAR_OK.getCode())
                 return signWithPin(data, pinResp);
             result.setResultCode(pinResp.getResultCode());
@@ -305,7 +305,7 @@ public class SignerImpl implements SignService
         this.signAlgorithm = signAlgorithm;
         this.appName = appName;
         hashAlgorithm = AlgorithmConstant.getHashAlgorithm(signAlgorithm);
-        pinGate.init(sessionHandle.longValue(), containerName, appName, algorithm, deviceId);
+        pinGate.setSession(sessionHandle.longValue(), containerName, appName, algorithm, deviceId);
     }
 
     // === 异步和验证 ===
@@ -327,7 +327,7 @@ public class SignerImpl implements SignService
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResultVo) {
                     LogUtil2.log("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
@@ -461,7 +461,7 @@ public class SignerImpl implements SignService
                 if ("SM2".equals(keyAlg) || "THRESHOLD".equals(keyAlg)) {
                     String subjectCN = certInfo.getSubjectCN();
                     int algId = AlgorithmConstant.getAlgorithmId(algorithm);
-                    String actualPublicKeyData = certCodec.convertPublicKey(containerHandle, certPrefix,
+                    String actualPublicKeyData = certCodec.buildCsr(containerHandle, certPrefix,
                             1, publicKey, publicKeyLength, subjectCN, algId, 1);
                     try {
                         actualPublicKey = Base64Util.decodeBase64(actualPublicKeyData);
@@ -716,7 +716,7 @@ public class SignerImpl implements SignService
                 return containerResult;
             }
 
-            PinResultVo pinResult = pinGate.checkPin(pin, 0);
+            PinResultVo pinResult = pinGate.verifyPin(pin, 0);
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
@@ -749,7 +749,7 @@ public class SignerImpl implements SignService
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     SignResultVo signResult = new SignResultVo();
@@ -790,7 +790,7 @@ public class SignerImpl implements SignService
                 return containerResult;
             }
 
-            PinResultVo pinResult = pinGate.checkPin(pin, 0);
+            PinResultVo pinResult = pinGate.verifyPin(pin, 0);
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
@@ -823,7 +823,7 @@ public class SignerImpl implements SignService
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     SignResultVo signResult = new SignResultVo();
@@ -904,7 +904,7 @@ public class SignerImpl implements SignService
                 return;
             }
 
-            pinGate.checkPinAsyncCached(new CheckPinResultCallBack() {
+            pinGate.checkCachedPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     if (pinResult.getResultCode() == SAR_OK.getCode()) {
@@ -953,7 +953,7 @@ public class SignerImpl implements SignService
                 return;
             }
 
-            pinGate.checkPinAsyncCached(new CheckPinResultCallBack() {
+            pinGate.checkCachedPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     if (pinResult.getResultCode() == SAR_OK.getCode()) {

@@ -84,10 +84,10 @@ public class SofSessionCipher implements SessionCipher {
             if (ImportAppKeyResult == SecureResultConstant.SAR_OK.getCode()) {
                 // 修改密码，保存pin
                 if (type.equals(ParamConstant.CHANGE_PIN)) {
-                    appInfo = appInfoStore.loadAppInfo(appId);
+                    appInfo = appInfoStore.getAppInfo(appId);
                     if (!appInfo.getPin().equals(passwd)) {
                         appInfo.setPin(passwd);
-                        appInfoStore.saveAppInfo(appInfo);
+                        appInfoStore.updateAppInfo(appInfo);
                     }
                 }
                 resultVo.setResultCode(ResultCodeConstant.SAR_OK.getCode());

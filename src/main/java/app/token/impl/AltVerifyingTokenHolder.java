@@ -12,7 +12,7 @@ public class AltVerifyingTokenHolder extends AltTokenHolder implements TokenVeri
 
     @Override // app.token.api.TokenVerifier
     public boolean matches(String sessionId, String matchId) {
-        return this.delegate.matches(sessionId, matchId);
+        return this.delegate.verifyPin(sessionId, matchId);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.token.api.TokenVerifier;
 public class LegacyVerifyingTokenHolder extends LegacyTokenHolder implements TokenVerifier {
     @Override // app.token.api.TokenVerifier
     public boolean matches(String sessionId, String matchId) {
-        return this.delegate.matches(sessionId, matchId);
+        return this.delegate.verifyPin(sessionId, matchId);
     }
 
     public LegacyVerifyingTokenHolder withContext(Context ctx) {

@@ -27,11 +27,11 @@ public class TokenHolder implements TokenCodec {
 
     @Override // app.token.api.TokenCodec
     public String parseToken(String sessionId) {
-        return this.delegate.parse(sessionId);
+        return this.delegate.decrypt(sessionId);
     }
 
     @Override // app.token.api.TokenCodec
     public String formatToken(String sessionId) {
-        return this.delegate.format(sessionId);
+        return this.delegate.encrypt(sessionId);
     }
 }
