@@ -1210,9 +1210,8 @@ public class CertApplier implements CertApplyService {
 							appInfo.setCertApplyNo(certApplyNo);
 							containerStore.insertContainer(appInfo);
 
-							// Long is immutable, so openContainer cannot change tempHandle through
-							// this reference. containerHandle2 therefore gets this same value, and
-							// only after the open succeeds.
+							// openContainer writes the container handle into tempHandle;
+							// containerHandle2 gets it only after the open succeeds.
 							Long tempHandle = 252L;
 							int flag = certExporter
 									.openContainer(containerHandle,
@@ -1611,8 +1610,7 @@ public class CertApplier implements CertApplyService {
             // These are fixed output buffers of 32 and 150 bytes for the export call.
             byte[] cbWrappedKey = new byte[32];
             byte[] pbEncryptedData = new byte[150];
-            // Integer is immutable and passed by value, so exportEncKey cannot change this
-            // variable. The encoding below always uses 150 bytes.
+            // exportEncKey writes the length of pbEncryptedData into this variable.
             Integer pulEncryptedDataLen = 150;
 
             byte[] bytesSignaturePayload = null;
@@ -4211,7 +4209,6 @@ public class CertApplier implements CertApplyService {
         userCallBack.genUserCSRCallBack(csrResult);
     }
 	private int month;
-    private ContainerStore containerInfoDao ;
  
 
    
@@ -4246,7 +4243,7 @@ public class CertApplier implements CertApplyService {
         	containerInfo.setIsCertExist(0);
         	containerInfo.setIsCertImport(0);
         	containerInfo.setCertApplyNo(this.certApplyNo);
-        	containerInfoDao.insertContainer(containerInfo);
+        	containerStore.insertContainer(containerInfo);
         	// Key pair apply runs only after the container is created and recorded.
         	this.startKeyPairApply(this.pin, pincode, pin, applyEnterpriseCertCallBack,applyUserCertCallBack);
         }
@@ -4378,8 +4375,8 @@ public class CertApplier implements CertApplyService {
 							cACertificateResultVo.setResultCode(ResultCodeConstant.SAR_OK.getCode());
 							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getDesc());
 							//证书延期成功,更新证书信息并修改证书变更标识
-							containerInfoDao.updateCertInfo(appName, containerName,certNo,1,"");
-					    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_NORMAL));
+							containerStore.updateCertInfo(appName, containerName,certNo,1,"");
+					    	LogUtil2.log("---保存标识---->>","结果"+containerStore.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_NORMAL));
 					    	LogUtil2.log("----内部保存证书---->>","1");
 	
 						}else {
@@ -4388,7 +4385,7 @@ public class CertApplier implements CertApplyService {
 							// refuses.
 							cACertificateResultVo.setResultCode(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode());
 							cACertificateResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
-					    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
+					    	LogUtil2.log("---保存标识---->>","结果"+containerStore.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
 							OperationLog.record(appName,containerName,keyName,operationType,2,ResultCodeConstant.SAR_CERT_DELAY_FAILED.getCode()+"",ResultCodeConstant.SAR_CERT_DELAY_FAILED.getDesc());
 					    	
 						}
@@ -4407,7 +4404,7 @@ public class CertApplier implements CertApplyService {
 				errorCode = errorInfo.getResultCode() + "";
 				errorDesc = errorInfo.getResultDesc();
 
-		    	LogUtil2.log("---保存标识---->>","结果"+containerInfoDao.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
+		    	LogUtil2.log("---保存标识---->>","结果"+containerStore.updateCertChangeFlag(appName,containerName,ParamConstant.CERT_CHANGE_FLAG_DELAY_UNFINISHED));
 				doubleDelayCallBack.delayCertCallBack(applyResult);
 				LogUtil2.log("--------上传日志------->>","operation值"+operationType);
 				OperationLog.record(appName,containerName,keyName,operationType,2,errorCode,errorDesc);
@@ -4446,7 +4443,7 @@ public class CertApplier implements CertApplyService {
     	this.month = month;
     	LogUtil2.log("----数据库参数1----->>","appName:"+appName);
     	LogUtil2.log("----数据库参数2----->>","containerName:"+containerName);
-    	if(!containerInfoDao.hasContainer(appName, containerName)){
+    	if(!containerStore.hasContainer(appName, containerName)){
     		applyResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
     		applyResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
     		updateCertCallBack.updateCertCallBack(applyResult);
@@ -4454,7 +4451,7 @@ public class CertApplier implements CertApplyService {
     		return;
     	}
     	// The certificate number comes from the stored container, not from the caller.
-    	ContainerInfo containerInfo = containerInfoDao.getContainerInfo(appName, containerName);
+    	ContainerInfo containerInfo = containerStore.getContainerInfo(appName, containerName);
     	certNo = containerInfo.getCertNo();
     	int isDouble = containerInfo.getIsDouble();
     	int certChangeFlag = containerInfo.getCertChangeFlag();

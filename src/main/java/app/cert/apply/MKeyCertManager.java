@@ -1022,7 +1022,7 @@ public class MKeyCertManager implements CertApi {
                      Sm2ContainerCertOper sm2Oper;
                      ThresholdContainerCertOper thresholdOper;
                      if(info != null && !DataUtils.isEmpty(info.getContainerName())) {
-                        Long handle = this.containerHandle = 0L;
+                        Long handle = this.containerHandle = new Long(0L);
                         if(deviceApi.openContainer(this.appHandle, containerName, handle) != 0) {
                            LastResult.code = ResultCodeConstant.SAR_UNKNOWN_ERR.getCode();
                            LastResult.desc = ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc();

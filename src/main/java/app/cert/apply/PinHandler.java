@@ -188,7 +188,7 @@ public class PinHandler implements PinManager{
 			String date3 = dateFormat.format(new Date());  
 			LogUtil2.log("----获取到的系统时间------->>", date3);
 			// The lock moment is stored as yyyyMMddHHmmss (14 digits, year down to seconds) so
-			// that checkLock can later pass it to DateUtil.isExpired and unblock the PIN.
+			// that checkLock can later pass it to DateUtil.isOneDayElapsed and unblock the PIN.
 			appInfo.setPinLockTimeST(date3);
 			keyStorage.updateAppInfo(appInfo);
 			 //获取时间

@@ -18,6 +18,14 @@ import app.core.service.locator.ServiceLocator;
  * The SDK's operation log: one row of user_log_info per operation.
  */
 public class OperationLog {
+    private static DatabaseHelper database;
+
+    static synchronized DatabaseHelper database(Context context) {
+        if (database == null) {
+            database = new DatabaseHelper(context, ConfigConstant.DB_NAME, null, ConfigConstant.DB_VERSION);
+        }
+        return database;
+    }
 
     /**
      * Writes one operation: result 1 is success, 2 failure, whose description is kept as the
@@ -30,8 +38,7 @@ public class OperationLog {
             return;
         }
         try {
-            SQLiteDatabase db = new DatabaseHelper(context, ConfigConstant.DB_NAME, null, ConfigConstant.DB_VERSION)
-                    .getWritableDatabase();
+            SQLiteDatabase db = database(context).getWritableDatabase();
             ContentValues row = new ContentValues();
             row.put("BUSINESS_USER_NAME", businessUserName);
             row.put("OPERATION", operation);

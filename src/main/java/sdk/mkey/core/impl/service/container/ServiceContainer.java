@@ -17,6 +17,7 @@ import app.core.CertNetClient;
 import app.device.CertExporter;
 import app.device.CertParser;
 import app.device.DeviceDao;
+import app.device.SoftCertExporter;
 import app.store.ContainerStore;
 import app.store.KeyManager;
 import sdk.internal.core.ops.impl.logic.manager.LogSink;
@@ -69,6 +70,9 @@ public class ServiceContainer {
     }
 
     public synchronized CertExporter getCertExporter() {
+        if (certExporter == null) {
+            certExporter = new SoftCertExporter(context);
+        }
         return certExporter;
     }
 
