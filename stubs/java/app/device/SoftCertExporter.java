@@ -807,10 +807,6 @@ public class SoftCertExporter implements CertExporter {
         }
     }
 
-    /** The container's decryption key: the encryption key pair, or the signing one in a single-key container. */
-    private static KeyPair decryptionKey(Container container) {
-        return container.encKey != null ? container.encKey : container.signKey;
-    }
 
     private synchronized int decrypt(Long containerHandle, String pin, String alg, byte[] cipher, int cipherLen,
                                      byte[] outData, Integer outLen) {
@@ -818,7 +814,7 @@ public class SoftCertExporter implements CertExporter {
         if (container == null) {
             return SAR_INVALIDHANDLEERR;
         }
-        KeyPair key = decryptionKey(container);
+        KeyPair key = container.encKey;
         if (key == null || !alg.equals(key.alg)) {
             return SAR_KEYNOTFOUNTERR;
         }
@@ -894,7 +890,7 @@ public class SoftCertExporter implements CertExporter {
         if (container == null) {
             return SAR_INVALIDHANDLEERR;
         }
-        KeyPair key = decryptionKey(container);
+        KeyPair key = container.encKey;
         if (engine(alg) == null) {
             return SAR_NOTSUPPORTYETERR;
         }

@@ -5,27 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renlelio.mkey.sof.constant.ConfigConstant;
-import com.renlelio.mkey.sof.utils.DatabaseHelper;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.core.service.locator.ServiceLocator;
+import app.store.DefaultContainerStore;
 
 /**
  * The SDK's operation log: one row of user_log_info per operation.
  */
 public class OperationLog {
-    private static DatabaseHelper database;
-
-    static synchronized DatabaseHelper database(Context context) {
-        if (database == null) {
-            database = new DatabaseHelper(context, ConfigConstant.DB_NAME, null, ConfigConstant.DB_VERSION);
-        }
-        return database;
-    }
 
     /**
      * Writes one operation: result 1 is success, 2 failure, whose description is kept as the
@@ -38,7 +29,7 @@ public class OperationLog {
             return;
         }
         try {
-            SQLiteDatabase db = database(context).getWritableDatabase();
+            SQLiteDatabase db = DefaultContainerStore.database(context).getWritableDatabase();
             ContentValues row = new ContentValues();
             row.put("BUSINESS_USER_NAME", businessUserName);
             row.put("OPERATION", operation);

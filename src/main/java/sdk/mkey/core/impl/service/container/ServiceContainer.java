@@ -16,9 +16,12 @@ import app.cert.sdk.core.base.cipher.api.PinCipher;
 import app.core.CertNetClient;
 import app.device.CertExporter;
 import app.device.CertParser;
+import app.device.DefaultCertParser;
+import app.device.DefaultDeviceDao;
 import app.device.DeviceDao;
 import app.device.SoftCertExporter;
 import app.store.ContainerStore;
+import app.store.DefaultContainerStore;
 import app.store.KeyManager;
 import sdk.internal.core.ops.impl.logic.manager.LogSink;
 
@@ -77,14 +80,23 @@ public class ServiceContainer {
     }
 
     public synchronized ContainerStore getContainerStore() {
+        if (containerStore == null) {
+            containerStore = new DefaultContainerStore(context);
+        }
         return containerStore;
     }
 
     public synchronized CertParser getCertParser() {
+        if (certParser == null) {
+            certParser = new DefaultCertParser();
+        }
         return certParser;
     }
 
     public synchronized DeviceDao getDeviceDao() {
+        if (deviceDao == null) {
+            deviceDao = new DefaultDeviceDao();
+        }
         return deviceDao;
     }
 
