@@ -3,20 +3,20 @@ package app.cert.apply;
 import android.util.Base64;
 
 import app.cert.sdk.core.base.cipher.api.PinCipher;
-import app.cert.sdk.core.base.cipher.api.PinManager;
-import app.cert.sdk.core.base.secure.api.CertExporter;
-import app.cert.sdk.core.base.secure.api.CertNetClient;
-import app.cert.sdk.core.base.secure.api.CertParser;
-import app.cert.sdk.core.base.secure.api.ContainerStore;
-import app.cert.sdk.core.base.service.ServiceContainer;
-import app.cert.sdk.core.base.service.locator.ServiceLocator;
+import app.cert.PinManager;
+import app.device.CertExporter;
+import app.core.CertNetClient;
+import app.device.CertParser;
+import app.store.ContainerStore;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
 import com.renlelio.mkey.sof.constant.LogCodeConstant;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
-import com.renlelio.mkey.sof.constant.ResultHolder;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
@@ -105,7 +105,7 @@ public class PinDecryptor implements PinCipher {
      */
     public PinDecryptor() {
 
-        ServiceContainer container = ServiceLocator.getContainer();
+        ServiceContainer container = ServiceLocator.getInstance();
         //初始化安全引擎
         this.secureEngine = container.getCertExporter();
         //初始化pin管理器对象
@@ -148,32 +148,32 @@ public class PinDecryptor implements PinCipher {
             String description = result.getResultDesc();
             int resultSuccessCode = ResultCodeConstant.SAR_OK.getCode();
             //记录非对称解密结果
-            ResultHolder.resultCode = resultCode;
-            ResultHolder.resultDesc = description;
+            LastResult.code = resultCode;
+            LastResult.desc = description;
             if (resultCode == resultSuccessCode) {
                 data = result.getData();
             }
         }
         //验pin失败次数超过N次
         else if (replyCode == ResultCodeConstant.SAR_PIN_LOCKED.getCode()) {
-            ResultHolder.resultCode = replyCode;
-            ResultHolder.resultDesc = replyMessage;
+            LastResult.code = replyCode;
+            LastResult.desc = replyMessage;
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
         }
         //验pin失败
         else if (replyCode == ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode()) {
-            ResultHolder.resultCode = replyCode;
-            ResultHolder.resultDesc = replyMessage;
+            LastResult.code = replyCode;
+            LastResult.desc = replyMessage;
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
         }
         //pin不符合规则
         else if (replyCode == SecureResultConstant.SAR_PIN_INCORRECT.getCode()) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getDesc();
 
             OperationLog.record(appId, userId, moduleTag, logCode, 2, replyCode + "",
                     pinResultVo.getResultDesc());
@@ -239,8 +239,8 @@ public class PinDecryptor implements PinCipher {
         LogUtil2.log("校验参数结果", "校验参数结果" + resultVo.getResultDesc());
 
         if (checkResult != ResultCodeConstant.SAR_OK.getCode()) {
-            ResultHolder.resultCode = resultVo.getResultCode();
-            ResultHolder.resultDesc = resultVo.getResultDesc();
+            LastResult.code = resultVo.getResultCode();
+            LastResult.desc = resultVo.getResultDesc();
             return returnCert;
         }
 
@@ -252,10 +252,10 @@ public class PinDecryptor implements PinCipher {
 
         LogUtil2.log("*******publicKey********", "*****publicKey*******>>" + publickey);
         if (publickey == null) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
 
-            OperationLog.record(appId, userId, moduleTag, logCode, 2, ResultHolder.resultCode + "",
+            OperationLog.record(appId, userId, moduleTag, logCode, 2, LastResult.code + "",
                     "失败");
             return returnCert;
         }
@@ -298,9 +298,9 @@ public class PinDecryptor implements PinCipher {
         LogUtil2.log("--------cipherDataLen------->", "...." + outputLength.intValue());
         LogUtil2.log("---------secure外来公钥加密结果-------->", "....." + resultCode);
         if (resultCode != SecureResultConstant.SAR_OK.getCode()) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
-            OperationLog.record(appId, userId, moduleTag, logCode, 2, ResultHolder.resultCode + "",
+            LastResult.code = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_ASYM_ENC_FAILED.getDesc();
+            OperationLog.record(appId, userId, moduleTag, logCode, 2, LastResult.code + "",
                     "失败");
             return returnCert;
         }
@@ -309,9 +309,9 @@ public class PinDecryptor implements PinCipher {
         returnCert = Base64Util.encodeBase64(cipherData, outputLength);
 
         if (returnCert != null) {
-            ResultHolder.resultCode = ResultCodeConstant.SAR_OK.getCode();
-            ResultHolder.resultDesc = ResultCodeConstant.SAR_OK.getDesc();
-            OperationLog.record(appId, userId, moduleTag, logCode, 1, ResultHolder.resultCode + "",
+            LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
+            OperationLog.record(appId, userId, moduleTag, logCode, 1, LastResult.code + "",
                     "成功");
         }
 
@@ -386,7 +386,7 @@ public class PinDecryptor implements PinCipher {
         }
         //解密对应的算法是sm2
         else if (algorithm.equals("SM2")) {
-            flag = secureEngine.exportSm2PublicKey(sessionHandle, false, pubKey, pubKeyLen);
+            flag = secureEngine.exportEccPublicKey(sessionHandle, false, pubKey, pubKeyLen);
             LogUtil2.log("--------导出公钥结果--------->", "........" + flag);
             if (flag != SecureResultConstant.SAR_OK.getCode()) {
                 result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode());
@@ -422,10 +422,10 @@ public class PinDecryptor implements PinCipher {
                 public void run() {
                     try {
                         //本地部分解密
-                        int result = secureEngine.partialDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, pinPlainData, plainDataLen);
+                        int result = secureEngine.thresholdPartialDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, pinPlainData, plainDataLen);
                         LogUtil2.log("---------部分解密数据结果------->", "...." + result);
                         if (result == SecureResultConstant.SAR_OK.getCode()) {
-                            String thresholdNo = pinStore.getThresholdInfo(appId, userId).getThresholdNo();
+                            String thresholdNo = pinStore.getContainerInfo(appId, userId).getThresholdNo();
                             String t1 = Base64Util.encodeBase64(pinPlainData, plainDataLen);
                             LogUtil2.log("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
                             LogUtil2.log("---------T1------->", "******");
@@ -442,7 +442,7 @@ public class PinDecryptor implements PinCipher {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                int result2 = secureEngine.finishThresholdDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, t2Byte, t2Byte.length, pinPlainData, plainDataLen);
+                                int result2 = secureEngine.thresholdFullDecrypt(sessionHandle, pin, cipherBytes, cipherBytes.length, t2Byte, t2Byte.length, pinPlainData, plainDataLen);
                                 resultCodes[0] = result2;
                                 status[0] = "decrySuccess";
                             }
@@ -559,8 +559,8 @@ public class PinDecryptor implements PinCipher {
             }
             //非批量验pin非对称解密
             else {
-                ResultHolder.resultCode = resultCode;
-                ResultHolder.resultDesc = resultMsg;
+                LastResult.code = resultCode;
+                LastResult.desc = resultMsg;
 
                 return false;
             }
@@ -584,7 +584,7 @@ public class PinDecryptor implements PinCipher {
             if (tempPin == null || !tempPin.equals(pin)) {
                 LogUtil2.log("--------两个pin做比较------>>", "进入更新pin流程");
                 appInfo.setPin(pin);
-                pinStore.saveAppInfo(appInfo);
+                pinStore.updateAppInfo(appInfo);
             }
         }
         return true;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.cert.PinManager;
-import app.service.ServiceContainer;
-import app.service.locator.ServiceLocator;
-import app.store.CertExporter;
-import app.store.CertNetClient;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
+import app.device.CertExporter;
+import app.core.CertNetClient;
 import app.store.ContainerStore;
 import app.store.KeyManager;
 
@@ -31,7 +31,7 @@ import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.DateUtil;
 import com.renlelio.mkey.sof.utils.LogUtil2;
 import com.renlelio.mkey.sof.utils.NetUtil;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,7 +68,7 @@ public class PinHandler implements PinManager{
 	 */
 	public PinHandler(Context context){
 			this.context = context;
-			ServiceContainer sp = ServiceLocator.getContainer();
+			ServiceContainer sp = ServiceLocator.getInstance();
 			pinPrompter = sp.getKeyManager();
 			keyStorage = sp.getContainerStore();
 			securityApi = sp.getCertExporter();
@@ -92,7 +92,7 @@ public class PinHandler implements PinManager{
 			// 1--找出锁定时间
 			// --读取DB取出锁定时间
 			LogUtil2.log("--取出锁定时间--->>", "入参：" + containerId);
-			AppInfo appInfo = keyStorage.queryAppInfo(containerId);
+			AppInfo appInfo = keyStorage.getAppInfo(containerId);
 			String lockTime = appInfo.getPinLockTimeST();
 			// A lock with no recorded time can never expire here, so it is reported as locked.
 			if (DataUtils.isEmpty(lockTime)) {
@@ -104,7 +104,7 @@ public class PinHandler implements PinManager{
 			}else{
 				LogUtil2.log("----时间locktime----->","结果：" + lockTime);
 				boolean falg = DateUtil
-						.isExpired(lockTime);
+						.isOneDayElapsed(lockTime);
 				LogUtil2.log("----时间校验结果----->","结果：" + falg);
 				// 到解锁时间
 				if (falg) {
@@ -160,7 +160,7 @@ public class PinHandler implements PinManager{
 			}
 		}
 		// 哈希Pin码
-		String pinHash = SofState.hashPin(pin, appHandle);
+		String pinHash = MKeyCertManager.hashData(pin, appHandle);
 		LogUtil2.log("----pinHash--->>", "pinHash:***");
 		// 校验密码
 		int result = securityApi.verifyPin(appHandle, pinHash, remainRetryCount);
@@ -183,17 +183,17 @@ public class PinHandler implements PinManager{
 			pinResult.setResultCode(ResultCodeConstant.SAR_PIN_LOCKED.getCode());
 			pinResult.setResultDesc(ResultCodeConstant.SAR_PIN_LOCKED.getDesc() + "，请在24小时后重试！");
 			// 截取当前时间作为锁定时间存入数据库
-			AppInfo appInfo =keyStorage.queryAppInfo(containerId);
+			AppInfo appInfo =keyStorage.getAppInfo(containerId);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			String date3 = dateFormat.format(new Date());  
 			LogUtil2.log("----获取到的系统时间------->>", date3);
 			// The lock moment is stored as yyyyMMddHHmmss (14 digits, year down to seconds) so
-			// that checkLock can later pass it to DateUtil.isExpired and unblock the PIN.
+			// that checkLock can later pass it to DateUtil.isOneDayElapsed and unblock the PIN.
 			appInfo.setPinLockTimeST(date3);
 			keyStorage.updateAppInfo(appInfo);
 			 //获取时间
 			LogUtil2.log("--取出锁定时间--->>", "入参：" +containerId);
-			LogUtil2.log("----测试数据系统时间是否保存成功------->>", "结果：" +keyStorage.queryAppInfo(containerId).getPinLockTimeST());
+			LogUtil2.log("----测试数据系统时间是否保存成功------->>", "结果：" +keyStorage.getAppInfo(containerId).getPinLockTimeST());
 			 
 		} else if (result == SecureResultConstant.SAR_PIN_INVALID.getCode()) {// pin码格式错误
 			pinResult.setResultCode(ResultCodeConstant.SAR_PIN_VERIFY_FAILED
@@ -222,7 +222,7 @@ public class PinHandler implements PinManager{
 		 // the fields.
 		 this.appHandle= appHandle; 
 		 algorithmId = SofConstant.ALGORITHM_ID;
-		 String pinSource = AlgorithmConstant.getAlgorithmType(containerName);
+		 String pinSource = AlgorithmConstant.getAlgorithmName(containerName);
 		 PinResultVo pinResult = new PinResultVo();
 		 // 先验pin码，再改密码
 		 pinResult=verifyPin(oldPin, 0);
@@ -237,12 +237,12 @@ public class PinHandler implements PinManager{
 								.setResultDesc(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT
 										.getDesc());
 						// 写入日志
-						LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+						OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 								Integer.toString(pinResult.getResultCode(), 16) ,"门限修改pin网络连接超时");
 						return pinResult;
 					}
 					LogUtil2.log("------结果描述----->","6");
-					MKeyInfo mKeyInfo = keyStorage.queryMKeyInfo();
+					MKeyInfo mKeyInfo = keyStorage.getMKeyInfo();
 					final String keyId =mKeyInfo.getmKeyId();
 					// The platform call runs on its own thread, but join() blocks until it ends.
 					// netResult is written there and read only after join, which makes the write
@@ -250,8 +250,8 @@ public class PinHandler implements PinManager{
 					Thread modifyPinThread = new Thread(new Runnable() {
 						public void run() {
 							// 调门限修改PIN码
-							String newPinHash = SofState.hashPin(newPin, (Long) null);
-							String oldPinHash = SofState.hashPin(oldPin, (Long) null);
+							String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+							String oldPinHash = MKeyCertManager.hashData(oldPin, (Long) null);
 
 							netResult = thresholdApi.modifyPin(certName,
 									containerId, keyId, newPinHash, oldPinHash,
@@ -283,7 +283,7 @@ public class PinHandler implements PinManager{
 									.setResultDesc(ResultCodeConstant.SAR_PIN_VERIFY_FAILED
 											.getDesc());
 							// 写入日志
-							LogReporter.report(containerId,certName,this.containerName,algorithmId,
+							OperationLog.record(containerId,certName,this.containerName,algorithmId,
 									2, Integer
 											.toString(pinResult.getResultCode(),
 													16), "门限算法调用平台修改PIN接口失败");
@@ -292,7 +292,7 @@ public class PinHandler implements PinManager{
 							pinResult.setResultCode(res.getResultCode());
 							pinResult.setResultDesc(res.getResultDesc());
 							// 写入日志
-							LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+							OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 									Integer.toString(pinResult.getResultCode(),
 											16), "门限算法调用平台修改PIN接口失败");
 						}
@@ -309,7 +309,7 @@ public class PinHandler implements PinManager{
 		 }else{
 			 // A failed old-PIN check is reported with sign 2 and the result code in hexadecimal;
 			 // for example, 255 becomes "ff".
-			 LogReporter.report(containerId,certName,this.containerName,algorithmId,2,
+			 OperationLog.record(containerId,certName,this.containerName,algorithmId,2,
 						Integer.toString(pinResult.getResultCode(),
 								16), pinResult.getResultDesc());
 		 }
@@ -330,8 +330,8 @@ public class PinHandler implements PinManager{
 		ResultCodeConstant pinResultCode = null;
 		Integer remainReTryCount = 200;// 数字证书重试次数
 		PinResultVo pinResult = new PinResultVo();
-		String newPinHash = SofState.hashPin(newPin, (Long) null);
-		String oldPinHash = SofState.hashPin(oldPin, (Long) null);
+		String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+		String oldPinHash = MKeyCertManager.hashData(oldPin, (Long) null);
 		LogUtil2.log("---oldPinHash-1-->>", "***");
 		LogUtil2.log("---newPinHash-2-->>", "***");
 		int result = securityApi.changePin(appHandle, oldPinHash,newPinHash, remainReTryCount);
@@ -370,7 +370,7 @@ public class PinHandler implements PinManager{
 
 		// Every change attempt is reported, success included: sign is 1 on success and 2
 		// otherwise.
-		LogReporter.report(containerId, certName,containerName,algorithmId , sign, Integer.toString(
+		OperationLog.record(containerId, certName,containerName,algorithmId , sign, Integer.toString(
 				pinResult.getResultCode(), 16), pinResult.getResultDesc());
 		return pinResult;
 
@@ -500,7 +500,7 @@ public class PinHandler implements PinManager{
 	    LogUtil2.log("------结果描述----->","4");
 		// pinSource comes from setSession. Its algorithm type decides between the platform path
 		// and the local path.
-		pinKind = AlgorithmConstant.getAlgorithmType(pinSource);
+		pinKind = AlgorithmConstant.getAlgorithmName(pinSource);
 		pinPrompter.showResetPin(context,
 		new ResetPinResultCallBack() {
 
@@ -552,7 +552,7 @@ public class PinHandler implements PinManager{
 						} else {
 							// A non-OK result from the reset prompt is only reported, and the
 							// caller's callback is not invoked.
-							LogReporter.report(containerId, certName,containerName,algorithmId ,2, Integer
+							OperationLog.record(containerId, certName,containerName,algorithmId ,2, Integer
 									.toString(result.getResultCode(), 16), result
 									.getResultDesc());
 						}
@@ -580,7 +580,7 @@ public class PinHandler implements PinManager{
 		if(result.getResultCode() != ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getCode()) {
 		    String pin = result.getSetPin();
 		    LogUtil2.log("设置的pin码" , "***");
-		    String pinHash = SofState.hashPin(pin , (Long) null);
+		    String pinHash = MKeyCertManager.hashData(pin , (Long) null);
 		    // An empty hash is reported as an unknown error rather than handed on.
 		    if(DataUtils.isEmpty(pinHash)) {
 			result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
@@ -602,13 +602,13 @@ public class PinHandler implements PinManager{
 	@Override
 	public void checkCachedPin(final CheckPinResultCallBack pinCallback) {
 	    Integer remainRetryCount = 201;
-		AppInfo appinfo = keyStorage.queryAppInfo(containerId);
+		AppInfo appinfo = keyStorage.getAppInfo(containerId);
 		String date = appinfo.getPinCacheTimeST();
 		String pin = appinfo.getPin();
 		LogUtil2.log("-------从数据库里拿时间----------->>","..."+date );
 	    // An empty or expired cache time sends the user through the full checkPin prompt.
 	    // Otherwise the stored PIN value is passed to verifyPin as it is, without hashing.
-	    if(DataUtils.isEmpty(date) || DateUtil.isExpired(date)){
+	    if(DataUtils.isEmpty(date) || DateUtil.isOneDayElapsed(date)){
 		//超过了缓存时间需要重新输入
 		checkPin(pinCallback);
 	    }else{
@@ -657,21 +657,21 @@ public class PinHandler implements PinManager{
 	private void resetPinWithCallback(final String newPin,final String userCertPin,final ResetPinResultCallBack callback){
 	    	 // The container record supplies the threshold key number. The old PIN is verified,
 	    	 // lock check included, before the platform is asked to change it.
-	    	 ContainerInfo ci=keyStorage.queryContainerInfo(containerId, certName);
+	    	 ContainerInfo ci=keyStorage.getContainerInfo(containerId, certName);
 			// 先验证口令密码，再去改密码
 			 PinResultVo result=verifyPin(userCertPin, 0);
 			 if (result.getResultCode()==ResultCodeConstant.SAR_OK.getCode()){
 							
 				// 调用门限
 				final String secKeyId1 = ci.getThresholdNo();
-				final MKeyInfo  mk = keyStorage.queryMKeyInfo();
+				final MKeyInfo  mk = keyStorage.getMKeyInfo();
 				final String keyId1 =mk.getmKeyId();
 				Thread thresholdCallThread = new Thread(
 						new Runnable() {
 							public void run() {
 								// 调门限修改PIN码
-								String newPinHash = SofState.hashPin(newPin, (Long) null);
-								String oldPinHash = SofState.hashPin(userCertPin, (Long) null);
+								String newPinHash = MKeyCertManager.hashData(newPin, (Long) null);
+								String oldPinHash = MKeyCertManager.hashData(userCertPin, (Long) null);
 
 								netResult = thresholdApi.modifyPin(certName,
 										containerId, keyId1, newPinHash, oldPinHash,
@@ -693,7 +693,7 @@ public class PinHandler implements PinManager{
 					resultvo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getCode());
 					resultvo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getDesc());// 未知错误
 					callback.callBackResetPin(context, resultvo);
-					LogReporter.report(containerId, certName,
+					OperationLog.record(containerId, certName,
 							containerName, algorithmId, 2,
 							Integer.toString(resultvo.getResultCode(), 16),
 							"门限算法-调用平台修改密码失败");
@@ -716,7 +716,7 @@ public class PinHandler implements PinManager{
 					resultvo.setResultDesc(desc);// 返回门限或网络连接结果
 					callback.callBackResetPin(context, resultvo);
 
-					LogReporter.report(containerId, certName,
+					OperationLog.record(containerId, certName,
 							containerName, algorithmId, 2,
 							Integer.toString(resultvo.getResultCode(), 16),
 							"门限算法-调用平台修改密码失败");
@@ -729,7 +729,7 @@ public class PinHandler implements PinManager{
 				// platform.
 				callback.callBackResetPin(context, result);
 
-				LogReporter.report(containerId,certName,containerName,algorithmId,2,
+				OperationLog.record(containerId,certName,containerName,algorithmId,2,
 						Integer.toString(result.getResultCode(),
 								16), result.getResultDesc());
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstant;
-import com.renlelio.mkey.sof.constant.GlobalResult;
+import com.renlelio.mkey.sof.constant.LastResult;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.PinCacheConstant;
@@ -21,16 +21,16 @@ import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.DataUtils;
 import com.renlelio.mkey.sof.utils.LogUtil2;
-import com.renlelio.mkey.sof.utils.log.LogReporter;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 import app.cert.PinManager;
 import app.cert.SignService;
-import app.core.ServiceContainer;
-import app.core.impl.ServiceLocator;
+import sdk.mkey.core.impl.service.container.ServiceContainer;
+import app.core.service.locator.ServiceLocator;
 import app.device.CertExporter;
-import app.device.CertNetClient;
+import app.core.CertNetClient;
 import app.device.CertParser;
-import app.device.ContainerStore;
+import app.store.ContainerStore;
 import app.device.DeviceDao;
 
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class SignerImpl implements SignService
         // 将context转存到成员变量
         context = paramContext;
         // 从服务定位器获取容器
-        ServiceContainer container = ServiceLocator.getServiceContainer();
+        ServiceContainer container = ServiceLocator.getInstance();
         // 获取摘要刻录器,用于计算哈希和签名
         hashEngine = container.getCertExporter();
         // 获取签名处理器,用于处理 PKCS#7 编码数据
@@ -104,7 +104,7 @@ public class SignerImpl implements SignService
     // === SIGN FLOW ===
     private SignResultVo signWithPin(String data, PinResultVo pinResp) {
         pinResult = pinResp;
-        String keyAlg = AlgorithmConstant.getKeyAlgorithm(algorithm);
+        String keyAlg = AlgorithmConstant.getAlgorithmName(algorithm);
         currentResult = new SignResultVo();
 
         LogUtil2.log("----hashAlg----->", hashAlgorithm + "...");
@@ -185,12 +185,12 @@ public class SignerImpl implements SignService
                         return currentResult;
                     }
                 } else {
-                    Base64Util.encodeBase64Prefix(outputBuffer, outLenPtr.intValue());
+                    Base64Util.encodeBase64(outputBuffer, outLenPtr.intValue());
                     SignResultVo sigReq = signWithThreshold(data);
                     currentResult = sigReq;
                     if (cachedResult != null) {
-                        GlobalResult.resultCode = sigReq.getResultCode();
-                        GlobalResult.resultDesc = currentResult.getResultDesc();
+                        LastResult.code = sigReq.getResultCode();
+                        LastResult.desc = currentResult.getResultDesc();
                     }
                     return currentResult;
                 }
@@ -224,10 +224,10 @@ public class SignerImpl implements SignService
     {
         int i = currentResult.getResultCode();
         String str = currentResult.getResultDesc();
-        GlobalResult.resultCode = i;
-        GlobalResult.resultDesc = str;
+        LastResult.code = i;
+        LastResult.desc = str;
         if (i != ResultCodeConstant.SAR_OK.getCode())
-            LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(i, 16), str);
+            OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(i, 16), str);
     }
 
     private SignResultVo checkContainer()
@@ -259,12 +259,12 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != ResultCodeConstant.SAR_OK.getCode())
             {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
-            PinResultVo pinResp = pinGate.checkPin(pin, 0);
+            PinResultVo pinResp = pinGate.verifyPin(pin, 0);
             if (pinResp.getResultCode() == ResultCodeConstant.SAR_OK.getCode())
                 return signWithPin(data, pinResp);
             result.setResultCode(pinResp.getResultCode());
@@ -305,7 +305,7 @@ public class SignerImpl implements SignService
         this.signAlgorithm = signAlgorithm;
         this.appName = appName;
         hashAlgorithm = AlgorithmConstant.getHashAlgorithm(signAlgorithm);
-        pinGate.init(sessionHandle.longValue(), containerName, appName, algorithm, deviceId);
+        pinGate.setSession(sessionHandle.longValue(), containerName, appName, algorithm, deviceId);
     }
 
     // === 异步和验证 ===
@@ -323,11 +323,11 @@ public class SignerImpl implements SignService
             SignResultVo containerCheck = checkContainer();
             if (containerCheck.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerCheck);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerCheck.getResultCode(), 16), containerCheck.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerCheck.getResultCode(), 16), containerCheck.getResultDesc());
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResultVo) {
                     LogUtil2.log("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
@@ -338,7 +338,7 @@ public class SignerImpl implements SignService
                         // PIN验证失败
                         cachedResult.setResultCode(pinResultVo.getResultCode());
                         cachedResult.setResultDesc(pinResultVo.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
                     }
                     callBack.signDataCallBack(cachedResult);
                 }
@@ -356,8 +356,8 @@ public class SignerImpl implements SignService
         logCode = ParamConstant.VERIFY_P7;
 
         if (p7Signature == null || p7Signature.equals("")) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             return false;
         }
 
@@ -365,15 +365,15 @@ public class SignerImpl implements SignService
         try {
             decodedData = Base64Util.decodeBase64(p7Signature);
         } catch (Exception e) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-            int resultCode = GlobalResult.resultCode;
-            String resultDesc = GlobalResult.resultDesc;
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            int resultCode = LastResult.code;
+            String resultDesc = LastResult.desc;
             int logLevel = 2;
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
             }
-            LogReporter.report(containerName, deviceId, appName, logCode, logLevel,
+            OperationLog.record(containerName, deviceId, appName, logCode, logLevel,
                     Integer.toString(resultCode, 16), resultDesc);
             return false;
         }
@@ -385,8 +385,8 @@ public class SignerImpl implements SignService
             LogUtil2.log("----certDataNew---->", p7SignDataInfo.getCert() + "...");
             return verifySignature(p7SignDataInfo.getSignBlob(), p7SignDataInfo.getPlainData(), p7SignDataInfo.getCert());
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
         }
         return false;
     }
@@ -403,7 +403,7 @@ public class SignerImpl implements SignService
         if (logCode != 24 && logCode != 26) {
             logCode = ParamConstant.VERIFY_SIGNED_DATA;
         }
-        String keyAlg = AlgorithmConstant.getSignKeyAlgorithm(signAlgorithm);
+        String keyAlg = AlgorithmConstant.getAlgorithmName(signAlgorithm);
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("signature", signature);
         paramMap.put("inputData", inputData);
@@ -414,27 +414,27 @@ public class SignerImpl implements SignService
             try {
                 certData2 = Base64Util.decodeBase64(certData);
             } catch (Exception e) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
             CertInfo certInfo = certCodec.parseCert(certData2);
             if (certInfo.getPublicKey() == null) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
@@ -442,14 +442,14 @@ public class SignerImpl implements SignService
             try {
                 publicKey = Base64Util.decodeBase64(certInfo.getPublicKey());
             } catch (Exception e) {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                int resultCode = GlobalResult.resultCode;
-                String resultDesc = GlobalResult.resultDesc;
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                int resultCode = LastResult.code;
+                String resultDesc = LastResult.desc;
                 int logLevel = 2;
                 if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                     logLevel = 1;
-                LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                 logCode = 0;
                 return false;
             }
@@ -461,19 +461,19 @@ public class SignerImpl implements SignService
                 if ("SM2".equals(keyAlg) || "THRESHOLD".equals(keyAlg)) {
                     String subjectCN = certInfo.getSubjectCN();
                     int algId = AlgorithmConstant.getAlgorithmId(algorithm);
-                    String actualPublicKeyData = certCodec.convertPublicKey(containerHandle, certPrefix,
+                    String actualPublicKeyData = certCodec.buildCsr(containerHandle, certPrefix,
                             1, publicKey, publicKeyLength, subjectCN, algId, 1);
                     try {
                         actualPublicKey = Base64Util.decodeBase64(actualPublicKeyData);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -485,7 +485,7 @@ public class SignerImpl implements SignService
             }
             int actualPublicKeyLength = actualPublicKey.length;
             hashHandle = 247L;
-            if ("THRESHOLD".equals(AlgorithmConstant.getKeyAlgorithm(algorithm))) {
+            if ("THRESHOLD".equals(AlgorithmConstant.getAlgorithmName(algorithm))) {
                 defaultUserId = "1234567812345678".getBytes();
                 defaultUserIdLength = defaultUserId.length;
             }
@@ -502,14 +502,14 @@ public class SignerImpl implements SignService
                     try {
                         hashData = Base64Util.decodeBase64(inputData);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -525,14 +525,14 @@ public class SignerImpl implements SignService
                     try {
                         signatureData = Base64Util.decodeBase64(signature);
                     } catch (Exception e) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-                        int resultCode = GlobalResult.resultCode;
-                        String resultDesc = GlobalResult.resultDesc;
+                        LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                        int resultCode = LastResult.code;
+                        String resultDesc = LastResult.desc;
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return false;
                     }
@@ -558,36 +558,36 @@ public class SignerImpl implements SignService
                     LogUtil2.log("-------验证签名--------->", "---签名值长度-->>" + signatureLength);
                     LogUtil2.log("----签名验证---->>>", "----验签结果---->>" + verifyResult);
                     if (verifyResult == 0) {
-                        GlobalResult.resultCode = ResultCodeConstant.SAR_OK.getCode();
-                        GlobalResult.resultDesc = ResultCodeConstant.SAR_OK.getDesc();
+                        LastResult.code = ResultCodeConstant.SAR_OK.getCode();
+                        LastResult.desc = ResultCodeConstant.SAR_OK.getDesc();
                         hashEngine.closeHandle(hashHandle);
                         int resultCode = currentResult.getResultCode();
                         String resultDesc = currentResult.getResultDesc();
                         int logLevel = 2;
                         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
                             logLevel = 1;
-                        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+                        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
                         logCode = 0;
                         return true;
                     }
                 }
-                GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+                LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
                 hashEngine.closeHandle(hashHandle);
             } else {
-                GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-                GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+                LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+                LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             }
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
         }
-        int resultCode = GlobalResult.resultCode;
-        String resultDesc = GlobalResult.resultDesc;
+        int resultCode = LastResult.code;
+        String resultDesc = LastResult.desc;
         int logLevel = 2;
         if (resultCode == ResultCodeConstant.SAR_OK.getCode())
             logLevel = 1;
-        LogReporter.report(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
+        OperationLog.record(containerName, deviceId, appName, logCode, logLevel, Integer.toString(resultCode, 16), resultDesc);
         logCode = 0;
         return false;
     }
@@ -615,7 +615,7 @@ public class SignerImpl implements SignService
                     LogUtil2.log("---门限签名---->>>", "---门限生成摘要值---->>" + digestValue);
                     String thresholdNo = containerStore.getContainerInfo(containerName, deviceId).getThresholdNo();
                     LogUtil2.log("---门限签名---->>>", "---门限唯一标识---->>" + thresholdNo);
-                    CertNetClient netClient = ServiceLocator.getServiceContainer().getCertNetClient();
+                    CertNetClient netClient = ServiceLocator.getInstance().getCertNetClient();
                     NetResultVo netResultVo = netClient.requestThresholdSign(deviceId, containerName, userData, partialSignature, digestValue, pinResult.getSetPin(), thresholdNo);
                     if (NetResultConstant.NET_SUCCESS.getCode().equals(netResultVo.getResultCode())) {
                         String s2 = netResultVo.getS2();
@@ -710,25 +710,25 @@ public class SignerImpl implements SignService
         if (validation.getResultCode() == SAR_OK.getCode()) {
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
 
-            PinResultVo pinResult = pinGate.checkPin(pin, 0);
+            PinResultVo pinResult = pinGate.verifyPin(pin, 0);
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
-                GlobalResult.resultCode = pinResult.getResultCode();
-                GlobalResult.resultDesc = pinResult.getResultDesc();
+                LastResult.code = pinResult.getResultCode();
+                LastResult.desc = pinResult.getResultDesc();
             }
         } else {
-            GlobalResult.resultCode = validation.getResultCode();
-            GlobalResult.resultDesc = validation.getResultDesc();
+            LastResult.code = validation.getResultCode();
+            LastResult.desc = validation.getResultDesc();
         }
-        result.setResultCode(GlobalResult.resultCode);
-        result.setResultDesc(GlobalResult.resultDesc);
+        result.setResultCode(LastResult.code);
+        result.setResultDesc(LastResult.desc);
         return result;
     }
 
@@ -745,11 +745,11 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     SignResultVo signResult = new SignResultVo();
@@ -758,7 +758,7 @@ public class SignerImpl implements SignService
                     } else {
                         signResult.setResultCode(pinResult.getResultCode());
                         signResult.setResultDesc(pinResult.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                     callBack.signDataCallBack(signResult);
                 }
@@ -784,25 +784,25 @@ public class SignerImpl implements SignService
         if (validation.getResultCode() == SAR_OK.getCode()) {
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
-                GlobalResult.resultCode = containerResult.getResultCode();
-                GlobalResult.resultDesc = containerResult.getResultDesc();
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                LastResult.code = containerResult.getResultCode();
+                LastResult.desc = containerResult.getResultDesc();
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return containerResult;
             }
 
-            PinResultVo pinResult = pinGate.checkPin(pin, 0);
+            PinResultVo pinResult = pinGate.verifyPin(pin, 0);
             if (pinResult.getResultCode() == SAR_OK.getCode()) {
                 return signWithPin(data, pinResult);
             } else {
-                GlobalResult.resultCode = pinResult.getResultCode();
-                GlobalResult.resultDesc = pinResult.getResultDesc();
+                LastResult.code = pinResult.getResultCode();
+                LastResult.desc = pinResult.getResultDesc();
             }
         } else {
-            GlobalResult.resultCode = validation.getResultCode();
-            GlobalResult.resultDesc = validation.getResultDesc();
+            LastResult.code = validation.getResultCode();
+            LastResult.desc = validation.getResultDesc();
         }
-        result.setResultCode(GlobalResult.resultCode);
-        result.setResultDesc(GlobalResult.resultDesc);
+        result.setResultCode(LastResult.code);
+        result.setResultDesc(LastResult.desc);
         return result;
     }
 
@@ -819,11 +819,11 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
-            pinGate.checkPinAsync(new CheckPinResultCallBack() {
+            pinGate.checkPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     SignResultVo signResult = new SignResultVo();
@@ -832,7 +832,7 @@ public class SignerImpl implements SignService
                     } else {
                         signResult.setResultCode(pinResult.getResultCode());
                         signResult.setResultDesc(pinResult.getResultDesc());
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                     callBack.signDataCallBack(signResult);
                 }
@@ -850,8 +850,8 @@ public class SignerImpl implements SignService
         logCode = ParamConstant.VERIFY_P7_DETACHED;
 
         if (p7Signature == null || p7Signature.equals("") || originalData == null || originalData.equals("")) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_IN_DATA_ERR.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_IN_DATA_ERR.getDesc();
             return false;
         }
 
@@ -859,15 +859,15 @@ public class SignerImpl implements SignService
         try {
             decodedData = Base64Util.decodeBase64(p7Signature);
         } catch (Exception e) {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
-            int resultCode = GlobalResult.resultCode;
-            String resultDesc = GlobalResult.resultDesc;
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            int resultCode = LastResult.code;
+            String resultDesc = LastResult.desc;
             int logLevel = 2;
             if (resultCode == ResultCodeConstant.SAR_OK.getCode()) {
                 logLevel = 1;
             }
-            LogReporter.report(containerName, deviceId, appName, logCode, logLevel,
+            OperationLog.record(containerName, deviceId, appName, logCode, logLevel,
                     Integer.toString(resultCode, 16), resultDesc);
             return false;
         }
@@ -879,8 +879,8 @@ public class SignerImpl implements SignService
             LogUtil2.log("----certDataNew---->", p7SignDataInfo.getCert() + "...");
             return verifySignature(p7SignDataInfo.getSignBlob(), originalData, p7SignDataInfo.getCert());
         } else {
-            GlobalResult.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
-            GlobalResult.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
+            LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
+            LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
         }
         return false;
     }
@@ -900,11 +900,11 @@ public class SignerImpl implements SignService
             SignResultVo containerResult = checkContainer();
             if (containerResult.getResultCode() != SAR_OK.getCode()) {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
-            pinGate.checkPinAsyncCached(new CheckPinResultCallBack() {
+            pinGate.checkCachedPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     if (pinResult.getResultCode() == SAR_OK.getCode()) {
@@ -923,7 +923,7 @@ public class SignerImpl implements SignService
                         errorResult.setResultCode(pinResult.getResultCode());
                         errorResult.setResultDesc(pinResult.getResultDesc());
                         callBack.signDataCallBack(errorResult);
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                 }
             });
@@ -949,11 +949,11 @@ public class SignerImpl implements SignService
             if (containerResult.getResultCode() != SAR_OK.getCode())
             {
                 callBack.signDataCallBack(containerResult);
-                LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
+                OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(containerResult.getResultCode(), 16), containerResult.getResultDesc());
                 return;
             }
 
-            pinGate.checkPinAsyncCached(new CheckPinResultCallBack() {
+            pinGate.checkCachedPin(new CheckPinResultCallBack() {
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
                     if (pinResult.getResultCode() == SAR_OK.getCode()) {
@@ -973,7 +973,7 @@ public class SignerImpl implements SignService
                         errorResult.setResultCode(pinResult.getResultCode());
                         errorResult.setResultDesc(pinResult.getResultDesc());
                         callBack.signDataCallBack(errorResult);
-                        LogReporter.report(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
+                        OperationLog.record(containerName, deviceId, appName, logCode, 2, Integer.toString(pinResult.getResultCode(), 16), pinResult.getResultDesc());
                     }
                 }
             });
@@ -996,12 +996,12 @@ public class SignerImpl implements SignService
             Integer length = 256;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, length);
             if (res == 0) {
-                String encoded = Base64Util.encodeBase64Prefix(data, data.length);
+                String encoded = Base64Util.encodeBase64(data, data.length);
                 LogUtil2.log("----encapP1Data--->", encoded + "...");
                 if (!DataUtils.isEmpty(encoded)) {
                     success = true;
                     currentResult.setSignData(encoded);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, length.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, length.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                 } else {
@@ -1024,7 +1024,7 @@ public class SignerImpl implements SignService
             Integer certLen = 0x101;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, certLen);
             if (res == 0) {
-                String certBase64 = Base64Util.encodeBase64Prefix(certData, certLen.intValue());
+                String certBase64 = Base64Util.encodeBase64(certData, certLen.intValue());
                 cachedResult.setCert(certBase64);
                 byte[] validaCert = copyBytes(certData, certLen.intValue());
                 Integer algId = AlgorithmConstant.getAlgorithmId(algorithm);
@@ -1035,7 +1035,7 @@ public class SignerImpl implements SignService
                 String p7data = p7Codec.buildAttachedP7(sigData, sigLen, validaCert, rawData, algId.intValue());
                 if (p7data != null) {
                     currentResult.setSignData(p7data);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, certLen.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, certLen.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                     success = true;
@@ -1059,7 +1059,7 @@ public class SignerImpl implements SignService
             Integer length = 262;
             int res = hashEngine.exportCertificate(containerHandle, cacheEnabled, certData, length);
             if (res == 0) {
-                String certBase64 = Base64Util.encodeBase64Prefix(certData, length.intValue());
+                String certBase64 = Base64Util.encodeBase64(certData, length.intValue());
                 cachedResult.setCert(certBase64);
                 byte[] validaCert = copyBytes(certData, length.intValue());
                 Integer algId = AlgorithmConstant.getAlgorithmId(algorithm);
@@ -1070,7 +1070,7 @@ public class SignerImpl implements SignService
                 String p7Signature = p7Codec.buildDetachedP7(signData, validaCert, rawData, algId.intValue());
                 if (p7Signature != null) {
                     currentResult.setSignData(p7Signature);
-                    currentResult.setCert(Base64Util.encodeBase64Prefix(certData, length.intValue()));
+                    currentResult.setCert(Base64Util.encodeBase64(certData, length.intValue()));
                     currentResult.setResultCode(SAR_OK.getCode());
                     currentResult.setResultDesc(SAR_OK.getDesc());
                     success = true;
