@@ -46,20 +46,20 @@ public class AuthContext implements AuthConstants{
          * @param result 结束类型
          * @param data 附加数据
          */
-        public void endLiveness(int result, Bundle data);
+        public void onAuthEvent(int result, Bundle data);
 
         /**
          * 重新开始人脸检测
          * @param data 附加数据
          */
-        public void restart(Bundle data);
+        public void onFaceError(Bundle data);
 
         /** 人脸检测流程正常结束的返回 */
-        static final int LIVENESS_END = END_LIVENESS;
+        static final int FINISHED = END_LIVENESS;
         /** 人脸检测成功 */
-        static final int LIVENESS_SUCCESS = END_LIVENESS_SUCCESS;
+        static final int SUCCESS = END_LIVENESS_SUCCESS;
         /** 人脸检测失败 */
-        static final int LIVENESS_FAIL = END_LIVENESS_FAIL;
+        static final int FAILED = END_LIVENESS_FAIL;
     }
 
     /**
@@ -138,11 +138,11 @@ public class AuthContext implements AuthConstants{
     public static int END_LIVENESS;
 
     /**
-     * AuthStatus.LIVENESS_SUCCESS = END_LIVENESS_SUCCESS;
+     * AuthStatus.SUCCESS = END_LIVENESS_SUCCESS;
      */
     public static int END_LIVENESS_SUCCESS = 1;
     /**
-     * AuthStatus.LIVENESS_FAIL = END_LIVENESS_FAIL;
+     * AuthStatus.FAILED = END_LIVENESS_FAIL;
      */
     public static int END_LIVENESS_FAIL = 2;
 
@@ -398,7 +398,7 @@ public class AuthContext implements AuthConstants{
             LogUtil.e("faceLivenessView == null");
             return;
         }
-        this.faceLivenessView.endLiveness(retCode, extra);
+        this.faceLivenessView.onAuthEvent(retCode, extra);
     }
 
     public void restartLivenessDetect(Bundle params) {
@@ -407,7 +407,7 @@ public class AuthContext implements AuthConstants{
             LogUtil.e("faceLivenessView == null");
             return;
         }
-        this.faceLivenessView.restart(params);
+        this.faceLivenessView.onFaceError(params);
     }
 
     /**

@@ -9,9 +9,9 @@ public interface LivenessCallback {
 
     void onFailure(JSONObject jsonObject);
 
-    void onComplete(JSONObject jsonObject);
+    void onSuccess(JSONObject jsonObject);
 
-    void onOtherResult(JSONObject jsonObject);
+    void onUserAbort(JSONObject jsonObject);
 
     void onCancel(JSONObject jsonObject);
 

@@ -367,7 +367,7 @@ public class LivenessComponent {
                 evenMap.put("errorCode", -2);
                 evenMap.put("errorMsg", context.getResources()
                         .getString(R.string.fail_liveness_failed));
-                EventTracker.addEvent(0, TAG, "livenessFailed", evenMap);
+                EventTracker.track(0, TAG, "livenessFailed", evenMap);
             } catch (JSONException e) {
             }
             callback.onFailure(jsonObject);
@@ -467,11 +467,11 @@ public class LivenessComponent {
         try {
             JSONObject jsonObject = new JSONObject();
             // A blocked or failed risk check takes precedence. Any error then ends through
-            // onComplete with 3204 rather than through onFailure.
+            // onSuccess with 3204 rather than through onFailure.
             if (riskBlocked || riskFailed) {
                 RPSDK.setErrorCode(String.valueOf(3204));
                 jsonObject.put("errorCode", 3204);
-                callback.onComplete(jsonObject);
+                callback.onSuccess(jsonObject);
                 return;
             }
             if (livenessResult != null) {
@@ -485,7 +485,7 @@ public class LivenessComponent {
                 } else if (livenessResult.getR() == 162) {
                     RPSDK.setErrorCode(String.valueOf(3204));
                     jsonObject.put("errorCode", 3204);
-                    callback.onComplete(jsonObject);
+                    callback.onSuccess(jsonObject);
                 } else {
 
                     RPSDK.setErrorCode(String.valueOf(-2));
@@ -493,7 +493,7 @@ public class LivenessComponent {
                     eventMap.put("errorMsg", String.format(context.getResources()
                             .getString(R.string.fail_liveness_exception),
                             String.valueOf(livenessResult.getR())));
-                    EventTracker.addEvent(0, TAG, "livenessFailed", eventMap);
+                    EventTracker.track(0, TAG, "livenessFailed", eventMap);
                     jsonObject.put("errorCode", -2);
                     callback.onFailure(jsonObject);
                 }
@@ -501,7 +501,7 @@ public class LivenessComponent {
                 RPSDK.setErrorCode(String.valueOf(-2));
                 Map<String, Object> eventMap = new HashMap<String, Object>();
                 eventMap.put("errorMsg", "livenessResult is null");
-                EventTracker.addEvent(0, TAG, "livenessFailed", eventMap);
+                EventTracker.track(0, TAG, "livenessFailed", eventMap);
                 jsonObject.put("errorCode", -2);
                 callback.onFailure(jsonObject);
             }
@@ -606,7 +606,7 @@ public class LivenessComponent {
             public void run() {
                 HashMap<String, Object> hitMap = new HashMap<String, Object>();
                 hitMap.put("verifyToken", params.verifyToken);
-                hitMap.put("clientInfo", ParamsUtils.mapToJsonString(params.clientInfo));
+                hitMap.put("clientInfo", ParamsUtils.parseJsonSafe(params.clientInfo));
                 hitMap.put("name", "BiometricFail");
                 hitMap.put("details", "");
                 sendRiskEvent(hitMap);
@@ -616,7 +616,7 @@ public class LivenessComponent {
 
     /**
      * Posts the detection JSON as text under the FACE_LIVENESS category and fires exactly one
-     * callback. onComplete is used only when the HTTP call succeeds and data[0].code is within
+     * callback. onSuccess is used only when the HTTP call succeeds and data[0].code is within
      * [200, 300). Every other outcome, including an unparsable body or a missing data array, ends
      * in onFailure with -2.
      */
@@ -628,7 +628,7 @@ public class LivenessComponent {
 
             HashMap<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("verifyToken", params.verifyToken);
-            paramMap.put("clientInfo", ParamsUtils.mapToJsonString(params.clientInfo));
+            paramMap.put("clientInfo", ParamsUtils.parseJsonSafe(params.clientInfo));
             JSONArray materialList = new JSONArray();
             materialList.put(materialObject);
             paramMap.put("materials", materialList);
@@ -647,7 +647,7 @@ public class LivenessComponent {
                 evenMap.put("errorCode", -2);
                 evenMap.put("errorMsg", context.getResources()
                         .getString(R.string.fail_upload_error_msg));
-                EventTracker.addEvent(0, TAG, "uploadFailed", evenMap);
+                EventTracker.track(0, TAG, "uploadFailed", evenMap);
                 callback.onFailure(resultJson);
             } else {
 
@@ -661,7 +661,7 @@ public class LivenessComponent {
                     evenMap.put("errorCode", -2);
                     evenMap.put("errorMsg", context.getResources()
                             .getString(R.string.fail_upload_error_msg));
-                    EventTracker.addEvent(0, TAG, "uploadFailed", evenMap);
+                    EventTracker.track(0, TAG, "uploadFailed", evenMap);
                     callback.onFailure(resultJson);
                     return;
                 }
@@ -669,7 +669,7 @@ public class LivenessComponent {
                 int code = dataObject.getInt("code");
                 if (code >= 200 && code < 300) {
                     resultJson.put("errorCode", 0);
-                    callback.onComplete(resultJson);
+                    callback.onSuccess(resultJson);
                 } else {
                     resultJson.put("errorCode", -2);
                     // 设置结束状态码
@@ -677,7 +677,7 @@ public class LivenessComponent {
                     Map<String, Object> evenMap = new HashMap<String, Object>();
                     evenMap.put("errorCode", -2);
                     evenMap.put("errorMsg", dataObject.getString("msg"));
-                    EventTracker.addEvent(0, TAG, "uploadFailed", evenMap);
+                    EventTracker.track(0, TAG, "uploadFailed", evenMap);
                     callback.onFailure(resultJson);
                 }
             }
@@ -696,7 +696,7 @@ public class LivenessComponent {
             evenMap.put("errorCode", -2);
             evenMap.put("errorMsg", context.getResources()
                     .getString(R.string.fail_upload_error_msg));
-            EventTracker.addEvent(0, TAG, "uploadFailed", evenMap);
+            EventTracker.track(0, TAG, "uploadFailed", evenMap);
             callback.onFailure(jsonObject2);
         }
     }

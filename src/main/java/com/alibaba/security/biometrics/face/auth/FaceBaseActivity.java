@@ -5,7 +5,7 @@ import android.view.Menu;
 
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
 import com.alibaba.security.biometrics.auth.processor.AuthActivity;
-import com.alibaba.security.biometrics.face.auth.core.DataReporter;
+import com.alibaba.security.biometrics.face.auth.detect.DataReporter;
 import com.alibaba.security.biometrics.util.LogUtil;
 
 /**
@@ -34,9 +34,9 @@ public class FaceBaseActivity extends AuthActivity {
      * 初始化
      */
     protected void initParams() {
-        // Parses the params from getParams(). If this throws, onCreate's catch runs and
+        // Parses the params from getAuthParamsBundle(). If this throws, onCreate's catch runs and
         // paramsHelper stays null.
-        this.paramsHelper = FaceParamsHelper.explain(this.getParams());
+        this.paramsHelper = FaceParamsHelper.explain(this.getAuthParamsBundle());
     }
 
     @Override

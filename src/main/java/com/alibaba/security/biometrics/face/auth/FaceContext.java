@@ -107,6 +107,14 @@ public class FaceContext {
      */
     protected long startTime = 0;
     /**
+     * Error code the detector leaves for the algorithm-init dialog; 0 means none.
+     */
+    protected int errorCode = 0;
+    /**
+     * Whether the device is held upright, from the accelerometer.
+     */
+    protected boolean deviceUpright = true;
+    /**
      * 角度
      */
     protected int angle = 0;
@@ -397,4 +405,19 @@ public class FaceContext {
         reset(false);
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public boolean isDeviceUpright() {
+        return deviceUpright;
+    }
+
+    public void setDeviceUpright(boolean deviceUpright) {
+        this.deviceUpright = deviceUpright;
+    }
 }

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
-import com.alibaba.security.biometrics.face.auth.core.DataReporter;
+import com.alibaba.security.biometrics.face.auth.detect.DataReporter;
 import com.alibaba.security.biometrics.face.auth.util.BitmapUtil;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.face.auth.util.YuvConverter;

@@ -1279,7 +1279,7 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
 
             //显示动效
             actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
-            actionLayout.init();
+            actionLayout.initViews();
 
             LogUtil.d("onCreate FaceParams:" + getParamsHelper());
 

@@ -11,7 +11,7 @@ import android.hardware.Camera.ShutterCallback;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
-import com.alibaba.security.biometrics.face.auth.report.ErrorReporter;
+import com.alibaba.security.biometrics.face.auth.detect.DataReporter;
 import com.alibaba.security.biometrics.face.auth.util.CameraSizeSelector;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.util.LogUtil;
@@ -158,7 +158,7 @@ public class CameraMgr {
                 }
             }
         } catch (Throwable e) {
-            ErrorReporter.getInstance().reportError(e);
+            DataReporter.getInstance().reportException(e);
             if (mAndroidCameraListener != null) {
                 mAndroidCameraListener.onError(1014);
             }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.security.biometrics.face.auth.SkinManager;
 import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
-import com.alibaba.security.biometrics.face.auth.report.DataReporter;
+import com.alibaba.security.biometrics.face.auth.detect.DataReporter;
 import com.alibaba.security.biometrics.face.auth.util.AnimationHelper;
 import com.alibaba.security.biometrics.face.auth.util.StringUtil;
 import com.alibaba.security.biometrics.face.auth.util.ViewFinder;
@@ -64,7 +64,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 	protected ImageView soundSwitch;
 	protected View simpleSoundSwitchArea;
 	boolean promptShowing;
-	protected Callback2 callback;
+	protected ActionCallback callback;
 	//sound enable or disable
 	private boolean soundEnabled;
 	protected TextView announceText;
@@ -413,7 +413,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 				// icon is then updated to match.
 				soundEnabled = !soundEnabled;
 				if (callback != null) {
-					callback.onSoundToggled(soundEnabled);
+					callback.doSoundChanged(soundEnabled);
 				}
 				setSoundEnable(soundEnabled);
 			}
@@ -641,8 +641,8 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 	 * Hides the action prompt and fades the error panel in. A null content keeps the content
 	 * view's space but makes it INVISIBLE. All failures are reported rather than thrown.
 	 */
-	public void showErrorPrompt(final int resultCode, String title, String content, String btnText, final Callback2 buttonCallback,
-								String btnText2, final Callback2 titleCallback, boolean isCancelable) {
+	public void showErrorPrompt(final int resultCode, String title, String content, String btnText, final ActionCallback buttonCallback,
+								String btnText2, final ActionCallback titleCallback, boolean isCancelable) {
 		try {
 			LogUtil.d("showErrorPrompt");
 			actionPromptImage.setVisibility(View.INVISIBLE);
@@ -662,17 +662,17 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 					try {
 						// The click listener is removed before anything else, so a second tap
 						// cannot call the callback again. resultCode is passed as the first
-						// argument of onSurfaceSize, with 0 as the second.
+						// argument of onErrorPromptButtonClick, with 0 as the second.
 						errorButton.setOnClickListener(null);
 						errorPrompt.setVisibility(INVISIBLE);
-						buttonCallback.onSurfaceSize(resultCode, 0);
+						buttonCallback.onErrorPromptButtonClick(resultCode, 0);
 					} catch (Throwable e) {
-						DataReporter.getInstance().reportError(e);
+						DataReporter.getInstance().reportException(e);
 					}
 				}
 			});
 		} catch (Throwable e) {
-			DataReporter.getInstance().reportError(e);
+			DataReporter.getInstance().reportException(e);
 		}
 	}
 
@@ -709,7 +709,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 			circleInnerForeground.setTag(new Object());
 			actionPrompt.setText("");
 		} catch (Throwable e) {
-			DataReporter.getInstance().reportError(e);
+			DataReporter.getInstance().reportException(e);
 		}
 	}
 
@@ -812,7 +812,7 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("hint_c", actionText);
-		DataReporter.getInstance().reportEvent("10007", bundle);
+		DataReporter.getInstance().report("10007", bundle);
 		//empty text direct out
 		if (StringUtil.isEmpty(actionText)) {
 			LogUtil.i("translateOut");
@@ -1076,11 +1076,11 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 			tipsImage.clearAnimation();
 			tipsLayout.setVisibility(GONE);
 		} catch (Throwable e) {
-			DataReporter.getInstance().reportError(e);
+			DataReporter.getInstance().reportException(e);
 		}
 	}
 
-	public void setCallback(Callback2 callback) {
+	public void setCallback(ActionCallback callback) {
 		this.callback = callback;
 	}
 
@@ -1176,10 +1176,10 @@ public class LivenessDetectActionLayout extends RelativeLayout {
 	/**
 	 * callback for prompt buttons
 	 */
-	public static interface Callback2 {
-		public void onSurfaceSize(int width, int height);
+	public static interface ActionCallback {
+		public void onErrorPromptButtonClick(int dialogId, int which);
 
-		public void onSoundToggled(boolean isSoundEnabled);
+		public void doSoundChanged(boolean isSoundEnabled);
 
 		public void onCloseClicked();
 	}

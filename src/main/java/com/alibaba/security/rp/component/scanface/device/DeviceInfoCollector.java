@@ -62,7 +62,7 @@ public class DeviceInfoCollector {
         // before the outer map is converted.
         Map<String, Object> appInfoMap = deviceInfoMap.get("appInfo") != null ? (Map<String, Object>) deviceInfoMap.get("appInfo") : new HashMap<String, Object>();
         // The version tag is derived from the verify token, so it is recomputed on every call.
-        String versionTag = SignatureCodec.encodeString(LivenessJni.getVersionTag(verify_token));
+        String versionTag = SignatureCodec.encode(LivenessJni.getVersionTag(verify_token));
         appInfoMap.put("versionTag", versionTag);
         deviceInfoMap.put("appInfo", ParamsUtils.mapToJson(appInfoMap));
         Map<String, Object> devInfoMap = deviceInfoMap.get("deviceInfo") != null ? (Map<String, Object>) deviceInfoMap.get("deviceInfo") : new HashMap<String, Object>();

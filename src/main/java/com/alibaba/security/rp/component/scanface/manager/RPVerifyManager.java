@@ -32,12 +32,12 @@ public class RPVerifyManager {
     public static void startVerify(final Context context, final String verifyToken,
             String customModelPath, final RPSDK.RPCompletedListener listener) {
         // A null or empty path falls back to the tbrpsdk folder under the app files dir, and to
-        // SdkConfig.defaultModelPath when that folder does not exist.
+        // ModelPaths.DEFAULT_PATH when that folder does not exist.
         if (customModelPath == null || customModelPath.isEmpty()) {
             customModelPath = context.getFilesDir().getAbsolutePath() + File.separator + "tbrpsdk/";
             File model = new File(customModelPath);
             if (!model.exists()) {
-                customModelPath = com.alibaba.security.rp.config.SdkConfig.defaultModelPath;
+                customModelPath = com.alibaba.security.rp.constants.ModelPaths.DEFAULT_PATH;
             }
         }
         process(context, verifyToken, customModelPath, listener);
