@@ -153,7 +153,7 @@ public class ApplyActivity extends BaseActivity<BasePresenter> implements Initia
     @Override
     public void initializeCallBack(ResultVo resultVo) {
         // Results other than OK post nothing, so subscribers get no failure event.
-        if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+        if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             // Before "Password" the tag is "initializeCall"; after it, "initializeCallBack".
             if (step == 1) {
                 EventBus.getDefault().post(new TextHolder("initializeCall"), "initializeCall");

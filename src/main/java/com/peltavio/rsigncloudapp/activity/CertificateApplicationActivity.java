@@ -671,21 +671,21 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 }
             }
         } else {
-            if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_REVOKED.a()) {
+            if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_REVOKED.getCode()) {
                 certRevoked = true;
                 if (PrefsHelper.readPref(CertificateApplicationActivity.this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(CertificateApplicationActivity.this, "corporateCA", false).equals(false)) {
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 2);
                 }
-            } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.a()) {
+            } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode()) {
                 certRevoked = true;
                 if (PrefsHelper.readPref(CertificateApplicationActivity.this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(CertificateApplicationActivity.this, "corporateCA", false).equals(false)) {
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 2);
                 }
-            } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_FOUNT.a()) {
+            } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode()) {
                 certRevoked = true;
                 if (PrefsHelper.readPref(CertificateApplicationActivity.this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 1);
@@ -713,7 +713,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
     @Override
     public void initializeCallBack(ResultVo resultVo) {
-        if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+        if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
 
             if (PrefsHelper.readPref(CertificateApplicationActivity.this, "personalCA", false).equals(true)) {
                 if (dualOperation) {

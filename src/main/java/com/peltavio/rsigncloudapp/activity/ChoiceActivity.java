@@ -572,19 +572,19 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
         String result = "" + resultVo.getResultCode();
         String resultDesc = resultVo.getResultDesc();
         if (initStep == 1) {
-            if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+            if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                 CertManager.initInstances(this);
                 initStep += 1;
             }
         } else if (PrefsHelper.readPref(this, "initialize", false).equals(true)) {
-            if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+            if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                 EventBus.getDefault().post(new TextHolder("initialize"), "initialize");
                 initStep = 1;
             }
         } else if (PrefsHelper.readPref(this, "deleteKey", false).equals(true)) {
             // 正在删除证书
             if (PrefsHelper.readPref(this, "DeleteLegal", false).equals(true)) {
-                if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+                if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                     if (PrefsHelper.readPref(this, "corporateCA", false).equals(true)) {
                         //清空业务证书的序列号
                         boolean deleted = CertManager.mKey.setContext(this).deleteKey();
@@ -615,7 +615,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
         } else if (PrefsHelper.readPref(this, "deleteKey", false).equals(false)) {
             // 未在删除时，上报证书信息
             if (PrefsHelper.readPref(this, "DeleteLegal", false).equals(true)) {
-                if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+                if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
                     if (PrefsHelper.readPref(this, "corporateCA", false).equals(true)) {
                         String certInfoByStore = CertManager.certOper.setContext(this).getCertInfo(3);
                         mPresenter.deleteApp(this, certInfoByStore);

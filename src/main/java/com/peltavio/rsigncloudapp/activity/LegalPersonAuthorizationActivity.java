@@ -450,7 +450,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
      */
     @Override
     public void initializeCallBack(ResultVo initializeCallBack) {
-        if (initializeCallBack.getResultCode() == ResultCodeConstant.SAR_OK.a()) {
+        if (initializeCallBack.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             if (PrefsHelper.readPref(this, "personalCA", false).equals(true)) {
                 if (hasDoubleCaOperation) {
                     if (certOperationType.equals("5")) {
@@ -605,21 +605,21 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 }
             }
         } else {
-            if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REVOKED.a()) {//证书作废
+            if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REVOKED.getCode()) {//证书作废
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
-            } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.a()) {//重提失败
+            } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode()) {//重提失败
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
-            } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_FOUNT.a()) {
+            } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode()) {
                 reapplyFlag = true;
                 if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 1);
