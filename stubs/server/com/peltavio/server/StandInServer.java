@@ -1,0 +1,92 @@
+// Stand-in for the app's backend servers: one local HTTP process answering every path the app calls.
+package com.peltavio.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Function;
+
+/**
+ * The process tests and the start example start: it listens on a free local port, and the app is
+ * pointed at it with the system property rsign.server (see {@link #useForApp()}). The app's
+ * backend answers POST /appServer/post.json (dispatched on head.bizCode) and
+ * /PersonAuth/AliRPH5.json (the face-check calls, dispatched on BIZCODE); both read and keep the
+ * state of one {@link Backend}.
+ */
+public final class StandInServer {
+
+    private final HttpServer http;
+    private final Backend backend;
+
+    private StandInServer(Backend backend) throws IOException {
+        this.backend = backend;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        route("/appServer/post.json", backend::appServer);
+        route("/PersonAuth/AliRPH5.json", backend::faceService);
+        http.start();
+    }
+
+    /** Starts a server with the accounts and records of the data file backend.json. */
+    public static StandInServer start() throws IOException {
+        return new StandInServer(Backend.load(StandInServer.class.getResourceAsStream("backend.json")));
+    }
+
+    /** host:port of this server, the value rsign.server takes. */
+    public String address() {
+        return http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+    }
+
+    /** Points the app's requests at this server (sets rsign.server) and returns it. */
+    public StandInServer useForApp() {
+        System.setProperty("rsign.server", address());
+        return this;
+    }
+
+    /** The state the server keeps, for what the data file doesn't seed. */
+    public Backend backend() {
+        return backend;
+    }
+
+    public void stop() {
+        if (address().equals(System.getProperty("rsign.server"))) {
+            System.clearProperty("rsign.server");
+        }
+        http.stop(0);
+    }
+
+    private void route(String path, Function<String, String> handler) {
+        http.createContext(path, exchange -> {
+            try {
+                String reply;
+                synchronized (backend) {
+                    reply = handler.apply(read(exchange.getRequestBody()));
+                }
+                send(exchange, 200, reply);
+            } catch (RuntimeException e) {
+                send(exchange, 400, String.valueOf(e.getMessage()));
+            }
+        });
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
