@@ -61,12 +61,11 @@ public final class Backend {
     private final Set<String> passwordRetrievals = new HashSet<>();
     private final Map<String, QrRequest> qrRequests = new HashMap<>();
     private final List<Map<String, String>> signResults = new ArrayList<>();
-    private String latestVersion;
-    private String latestPath;
-    private int mustUpdate;
+    private final AppVersion latest;
 
     private Backend(Data data) {
         companies = data.companies;
+        latest = data.app;
         LocalDate today = today();
         for (Company c : companies) {
             for (User u : c.users) {
@@ -117,13 +116,6 @@ public final class Backend {
     public synchronized boolean qrConfirmed(String authIdent) {
         QrRequest qr = qrRequests.get(authIdent);
         return qr != null && qr.done;
-    }
-
-    /** Publishes a new app version; requests naming an older version are told to update. */
-    public synchronized void publishVersion(String version, String path, boolean must) {
-        latestVersion = version;
-        latestPath = path;
-        mustUpdate = must ? 1 : 0;
     }
 
     /** Whether the user has a live login. */
@@ -300,11 +292,11 @@ public final class Backend {
 
     private String appVersion(JsonObject body) {
         String version = str(body, "appVersion");
-        if (latestVersion == null || !version.matches("\\d+(\\.\\d+)*") || compareVersions(version, latestVersion) >= 0) {
+        if (latest == null || !version.matches("\\d+(\\.\\d+)*") || compareVersions(version, latest.version) >= 0) {
             return reply(NO_UPDATE, "已是最新版本", "");
         }
-        return ok(map("must", mustUpdate, "appVersion", latestVersion, "appPath", latestPath,
-                "id", latestVersion, "createTime", today().toString(), "status", "1"));
+        return ok(map("must", latest.must, "appVersion", latest.version, "appPath", latest.path,
+                "id", latest.version, "createTime", latest.createTime, "status", "1"));
     }
 
     private String userByAccount(JsonObject body) {
@@ -977,6 +969,15 @@ public final class Backend {
 
     private static final class Data {
         List<Company> companies;
+        AppVersion app;
+    }
+
+    /** The newest release of the app; a request naming an older version is told to update. */
+    private static final class AppVersion {
+        String version;
+        String path;
+        String createTime;
+        int must;
     }
 
     private static final class Company {
