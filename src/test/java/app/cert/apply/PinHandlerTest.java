@@ -11,9 +11,14 @@ import app.device.CertExporter;
 
 import com.renlelio.mkey.sof.constant.KeyConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.PinResultVo;
 
 import org.bouncycastle.crypto.digests.SM3Digest;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +62,34 @@ public class PinHandlerTest {
         assertEquals(0, ok.getResultCode());
         assertEquals(Integer.valueOf(6), ok.getRemainRetryCount());
         assertEquals(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getCode(), pins.verifyPin(KeyConstant.DEFAULT_PIN, 0).getResultCode());
+    }
+
+    @Test
+    public void sixWrongPinsLockTheApplicationUntilADayHasPassed() {
+        ServiceContainer container = ServiceLocator.forContext(RuntimeEnvironment.getApplication());
+        Long app = Long.valueOf(5100);
+        container.getCertExporter().createApplication("lock-app", MKeyCertManager.hashData(KeyConstant.DEFAULT_PIN, null),
+                6, 16, app);
+        AppInfo row = new AppInfo();
+        row.setAppName("lock-app");
+        container.getContainerStore().insertApp(row);
+        PinManager pins = container.getPinManager();
+        pins.setSession(app, "lock-app", "user", "SM2_1", "cert");
+
+        for (int i = 0; i < 5; i++) {
+            pins.verifyPin("999999", 0);
+        }
+        PinResultVo locked = pins.verifyPin("999999", 0);
+        assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getCode(), locked.getResultCode());
+        String lockTime = container.getContainerStore().getAppInfo("lock-app").getPinLockTimeST();
+        assertEquals(14, lockTime.length());
+        // still locked for the right PIN within the day
+        assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getCode(), pins.verifyPin(KeyConstant.DEFAULT_PIN, 0).getResultCode());
+
+        AppInfo stored = container.getContainerStore().getAppInfo("lock-app");
+        stored.setPinLockTimeST(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 90_000_000L)));
+        container.getContainerStore().updateAppInfo(stored);
+        assertEquals(0, pins.verifyPin(KeyConstant.DEFAULT_PIN, 0).getResultCode());
+        assertEquals("", container.getContainerStore().getAppInfo("lock-app").getPinLockTimeST());
     }
 }
