@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,17 +67,27 @@ public class RequestUtils {
 
     /**
      * Compares two dates by day (yyyy-MM-dd; anything after the day is ignored): 1 when the first
-     * is later, 2 when they are the same day, 3 when the first is earlier.
+     * is later, 2 when they are the same day, 3 when the first is earlier, 0 when either is no date
+     * (such as a date not chosen yet).
      */
     public static int compareDate(String first, String second) {
-        int c = parseDay(first).compareTo(parseDay(second));
+        Date a = parseDay(first);
+        Date b = parseDay(second);
+        if (a == null || b == null) {
+            return 0;
+        }
+        int c = a.compareTo(b);
         return c > 0 ? 1 : c == 0 ? 2 : 3;
     }
 
-    /** Whole days from begin to end (yyyy-MM-dd, time of day ignored). */
+    /** Whole days from begin to end (yyyy-MM-dd, time of day ignored); 0 when either is no date. */
     public static int daysBetween(String begin, String end) {
-        long millis = parseDay(end).getTime() - parseDay(begin).getTime();
-        return (int) (millis / (24L * 60 * 60 * 1000));
+        Date a = parseDay(begin);
+        Date b = parseDay(end);
+        if (a == null || b == null) {
+            return 0;
+        }
+        return (int) ((b.getTime() - a.getTime()) / (24L * 60 * 60 * 1000));
     }
 
     /**
@@ -120,14 +131,14 @@ public class RequestUtils {
     public static void requestNonce(Context context) {
     }
 
+    /** The day a text starts with, or null when it starts with none. */
     private static Date parseDay(String day) {
-        try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            df.setTimeZone(ZONE);
-            return df.parse(day);
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("Not a date: " + day, e);
+        if (day == null) {
+            return null;
         }
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        df.setTimeZone(ZONE);
+        return df.parse(day, new ParsePosition(0));
     }
 
     private static String format(String pattern, Date date) {
