@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
 /**
@@ -62,6 +63,7 @@ public final class Backend {
     private final Map<String, QrRequest> qrRequests = new HashMap<>();
     private final List<Map<String, String>> signResults = new ArrayList<>();
     private final AppVersion latest;
+    private BiConsumer<String, String> push = (userId, message) -> { };
 
     private Backend(Data data) {
         companies = data.companies;
@@ -116,6 +118,34 @@ public final class Backend {
     public synchronized boolean qrConfirmed(String authIdent) {
         QrRequest qr = qrRequests.get(authIdent);
         return qr != null && qr.done;
+    }
+
+    /**
+     * A seal-signing request a web system sends a user through the push socket: the data to sign,
+     * on one of the user's seals (signId, reported with the seal) or, with signId null, on the
+     * user's signing key (reported by key). Returns its transId.
+     */
+    public synchronized String newSignRequest(String userId, String signId, String data) {
+        Certificate key = signingCertificate(user(userId));
+        String transId = UUID.randomUUID().toString().replace("-", "");
+        push(userId, "SIGNTOKEN", gson.toJson(map("transId", transId, "signId", signId == null ? "" : signId,
+                "keySn", key == null ? "" : key.keySn, "data", data)), signId == null ? "44" : "4");
+        return transId;
+    }
+
+    /** The sign result reported for a signing request, or null. */
+    public synchronized Map<String, String> signResult(String transId) {
+        return signResults.stream().filter(r -> transId.equals(r.getOrDefault("transid", r.get("transId"))))
+                .findFirst().orElse(null);
+    }
+
+    /** Where the messages for a user go: the push socket. */
+    void pushTo(BiConsumer<String, String> push) {
+        this.push = push;
+    }
+
+    private void push(String userId, String from, String message, String action) {
+        push.accept(userId, gson.toJson(map("from", from, "message", message, "action", action)));
     }
 
     /** Whether the user has a live login. */
@@ -754,6 +784,7 @@ public final class Backend {
         qr.certBase64 = str(body, "certBase64");
         String project = qr.signId == null ? "" : projectOf(user.company, qr.signId).name;
         confirm(qr, user, qr.action.equals("3") ? "3" : "2", project, caType(signing));
+        push(user.userId, "RECEIVE", qr.action.equals("3") ? "解密成功" : "加密成功", qr.action);
         return reply(OK, qr.action.equals("3") ? "解密成功" : "加密成功", "");
     }
 

@@ -24,6 +24,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Backend backend;
+    private final PushSocket push;
 
     private StandInServer(Backend backend) throws IOException {
         this.backend = backend;
@@ -31,6 +32,7 @@ public final class StandInServer {
         route("/appServer/post.json", backend::appServer);
         route("/PersonAuth/AliRPH5.json", backend::faceService);
         http.start();
+        push = new PushSocket(http.getAddress(), backend);
     }
 
     /** Starts a server with the accounts and records of the data file backend.json. */
@@ -59,6 +61,7 @@ public final class StandInServer {
             System.clearProperty("rsign.server");
         }
         http.stop(0);
+        push.close();
     }
 
     private void route(String path, Function<String, String> handler) {
