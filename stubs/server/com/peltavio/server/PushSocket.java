@@ -8,18 +8,24 @@ import org.java_websocket.server.WebSocketServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Listens beside the stand-in's HTTP server, on the port after its own (where the app's socket
  * service looks for it); the app connects on /websocket/{userId}, and each message the
- * {@link Backend} sends a user goes to that user's connections.
+ * {@link Backend} sends a user goes to that user's connections, or waits for the user's next
+ * connection when there is none.
  */
 public final class PushSocket extends WebSocketServer {
     private static final String PATH = "/websocket/";
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception failure;
+    private final Map<String, List<String>> waiting = new HashMap<>();
 
     PushSocket(InetSocketAddress http, Backend backend) {
         super(new InetSocketAddress(http.getAddress(), http.getPort() + 1));
@@ -36,12 +42,17 @@ public final class PushSocket extends WebSocketServer {
         backend.pushTo(this::send);
     }
 
-    /** Sends a message to every connection of the user. */
-    void send(String userId, String message) {
+    /** Sends a message to every connection of the user, or keeps it until the user connects. */
+    synchronized void send(String userId, String message) {
+        boolean sent = false;
         for (WebSocket connection : getConnections()) {
-            if (userId.equals(connection.getAttachment())) {
+            if (userId.equals(connection.getAttachment()) && connection.isOpen()) {
                 connection.send(message);
+                sent = true;
             }
+        }
+        if (!sent) {
+            waiting.computeIfAbsent(userId, id -> new ArrayList<>()).add(message);
         }
     }
 
@@ -60,13 +71,18 @@ public final class PushSocket extends WebSocketServer {
     }
 
     @Override
-    public void onOpen(WebSocket connection, ClientHandshake handshake) {
+    public synchronized void onOpen(WebSocket connection, ClientHandshake handshake) {
         String path = handshake.getResourceDescriptor();
         if (!path.startsWith(PATH) || path.length() == PATH.length()) {
             connection.close(1008, "unknown path " + path);
             return;
         }
-        connection.setAttachment(path.substring(PATH.length()));
+        String userId = path.substring(PATH.length());
+        connection.setAttachment(userId);
+        List<String> messages = waiting.remove(userId);
+        if (messages != null) {
+            messages.forEach(connection::send);
+        }
     }
 
     @Override
