@@ -10,6 +10,7 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.base.BaseActivity;
 import com.peltavio.rsigncloudapp.component.SealSuccessComponentImpl;
 import com.peltavio.rsigncloudapp.contract.SealView;
+import com.peltavio.rsigncloudapp.dialog.ConfirmDialog;
 import com.peltavio.rsigncloudapp.dialog.PasswordDialogFragment;
 import com.peltavio.rsigncloudapp.mvp.presenter.SealSuccessPresenter;
 import com.peltavio.rsigncloudapp.util.CertManager;
@@ -24,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A pushed seal-signing request (pref "list", written by PushRouter): the user enters the
- * certificate PIN, the request's data is signed through the key SDK and the signature is
+ * A pushed seal-signing request (pref "list", written by PushRouter): without a certificate the
+ * user is sent to apply for one; with one the user enters the certificate PIN, the request's data is signed through the key SDK and the signature is
  * reported; extra "action" "44" reports it by key (BIZ.RECEIVESIGNRESULT), otherwise with the
  * seal and the signing certificate (BIZ.RECEIVESIGNRESULTMOBILE).
  */
@@ -56,6 +57,14 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
         } catch (JSONException e) {
             ToastUtils.show(this, "签章请求无效", false);
             finish();
+            return;
+        }
+        if (PrefsHelper.readPref(this, "personalCA", false).equals(false)) {
+            new ConfirmDialog(this, R.style.confirm_dialog_style, "证书未申请，请去申请证书", (dialog, confirm) -> {
+                Navigator.openApply(this, "agree");
+                dialog.dismiss();
+                finish();
+            }).withTitle("提示").show();
             return;
         }
         PasswordDialogFragment passwordDialog = new PasswordDialogFragment("输入证书密码");

@@ -79,7 +79,10 @@ public class JWebSocketClientService extends Service {
         super.onDestroy();
     }
 
-    /** Connects the running service again when its connection is lost or the user has changed. */
+    /**
+     * Connects the running service again when its connection is lost or the user has changed
+     * (closes it once no user is logged in).
+     */
     public static void reconnect() {
         if (running != null && !running.over) {
             running.connect();
@@ -93,11 +96,15 @@ public class JWebSocketClientService extends Service {
 
     private void connect() {
         URI uri = serverUri();
-        if (uri == null || (client != null && client.isOpen() && client.getURI().equals(uri))) {
+        if (client != null && client.isOpen() && client.getURI().equals(uri)) {
             return;
         }
         if (client != null) {
             client.close();
+            client = null;
+        }
+        if (uri == null) {
+            return;
         }
         client = new WebSocketClient(uri) {
             @Override
