@@ -104,12 +104,12 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 switch (view.getId()) {
                     /*全选按钮*/
-                    case R.id.cb_all: {
+                    case R.id.modification_sign_2_checkbox: {
                         // cb_all stands for sign 0 and sign 1 of row i. Checking it always adds
                         // sign 1, and adds sign 0 only if cb_indiv was not already checked. This
                         // branch needs a row with at least two signs.
-                        CheckBox cb_all = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.cb_all);
-                        CheckBox cb_indiv = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.cb_indiv);
+                        CheckBox cb_all = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.modification_sign_2_checkbox);
+                        CheckBox cb_indiv = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.modification_sign_1_checkbox);
                         if (cb_all.isChecked()) {
                             if (!cb_indiv.isChecked()) {
                                 cb_indiv.setChecked(true);
@@ -141,9 +141,9 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
                     }
 
                     /*个人签章按钮*/
-                    case R.id.cb_indiv: {
-                        CheckBox cb_indiv = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.cb_indiv);
-                        CheckBox cb_all = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.cb_all);
+                    case R.id.modification_sign_1_checkbox: {
+                        CheckBox cb_indiv = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.modification_sign_1_checkbox);
+                        CheckBox cb_all = (CheckBox) adapter.getViewByPosition(rvList, i, R.id.modification_sign_2_checkbox);
 
                         // cb_indiv stands for sign 0 only. Unchecking it also clears cb_all and
                         // removes sign 1 when the row has one.

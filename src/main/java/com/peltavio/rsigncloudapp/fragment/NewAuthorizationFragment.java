@@ -173,10 +173,10 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.cb_selected:
+                    case R.id.modification_sign_2_checkbox:
                         // Selecting a project selects both of its signs and ticks the second box too
-                        CheckBox cb_selected = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.cb_selected);
-                        CheckBox cb_over = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.cb_over);
+                        CheckBox cb_selected = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.modification_sign_2_checkbox);
+                        CheckBox cb_over = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.modification_sign_1_checkbox);
                         if (cb_selected.isChecked()) {
                             // If the second box was already on, the id of sign 0 is removed first,
                             // so adding both ids again does not list it twice.
@@ -215,10 +215,10 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
                         selectedSealIds = joinIds(selectedSignIds);
                         String str = selectedSealIds;
                         break;
-                    case R.id.cb_over:
+                    case R.id.modification_sign_1_checkbox:
                         // The second box only adds the first sign; clearing it clears the whole project
-                        CheckBox cb_over1 = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.cb_over);
-                        CheckBox cb_selected1 = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.cb_selected);
+                        CheckBox cb_over1 = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.modification_sign_1_checkbox);
+                        CheckBox cb_selected1 = (CheckBox) NewAuthorizationFragment.this.adapter.getViewByPosition(rvList, position, R.id.modification_sign_2_checkbox);
                         if (cb_over1.isChecked()) {
                             selectedSignIds.add(NewAuthorizationFragment.this.adapter.getData().get(position).getSign().get(0).getSignId());
                         } else {
