@@ -25,6 +25,8 @@ import java.util.SimpleTimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -376,6 +378,7 @@ public class OkHttpManager {
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                        .addInterceptor(OkHttpManager::toServerSetting)
                         .addInterceptor(loggingInterceptor)
                         .build();
                     INSTANCE = okHttpClient;
@@ -383,6 +386,22 @@ public class OkHttpManager {
             }
         }
         return INSTANCE;
+    }
+
+    /**
+     * The setting rsign.server (host:port) sends the gateway calls there, path kept; unset, they
+     * go to the gateway.
+     */
+    private static Response toServerSetting(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String server = System.getProperty("rsign.server");
+        if (server != null) {
+            HttpUrl target = HttpUrl.get("http://" + server + "/");
+            request = request.newBuilder()
+                .url(request.url().newBuilder().scheme("http").host(target.host()).port(target.port()).build())
+                .build();
+        }
+        return chain.proceed(request);
     }
 
     /**
