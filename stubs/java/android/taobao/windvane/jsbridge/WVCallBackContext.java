@@ -1,4 +1,4 @@
-// Stand-in for WindVane's JS bridge callback: keeps the answer given to the page.
+// Stand-in for WindVane's JS bridge callback: logs the answer the page would get (the H5 container is not part of this app).
 package android.taobao.windvane.jsbridge;
 
 import android.taobao.windvane.webview.IWVWebView;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class WVCallBackContext {
     private final IWVWebView webView;
-    private String answer;
 
     public WVCallBackContext(IWVWebView webView) {
         this.webView = webView;
@@ -22,7 +21,6 @@ public class WVCallBackContext {
     }
 
     public void success(String result) {
-        answer = result;
         Log.d("WVCallBackContext", "success " + result + " to " + webView);
     }
 
@@ -31,7 +29,6 @@ public class WVCallBackContext {
     }
 
     public void error(WVResult result) {
-        answer = result.toJsonString();
-        Log.d("WVCallBackContext", "error " + answer + " to " + webView);
+        Log.d("WVCallBackContext", "error " + result.toJsonString() + " to " + webView);
     }
 }

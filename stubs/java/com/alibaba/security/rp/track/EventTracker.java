@@ -8,16 +8,14 @@ import java.util.Map;
 
 public class EventTracker {
     private static final String TAG = "RPEventTracker";
-    private static Context context;
     private static String verifyToken;
     private static String clientInfo;
 
+    /** The log needs no context. */
     public static void init(Context context) {
-        setContext(context);
     }
 
     public static void setContext(Context context) {
-        EventTracker.context = context == null ? null : context.getApplicationContext();
     }
 
     public static void setVerifyToken(String verifyToken) {

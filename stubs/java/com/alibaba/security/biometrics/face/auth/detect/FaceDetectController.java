@@ -53,7 +53,6 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
     /** Action codes asked for, in turn, when the parameters give no strategy. */
     private static final int[] DEFAULT_ACTIONS = {1, 2, 3, 10};
 
-    private final Context context;
     private final AuthContext authContext;
     private DetectCallback callback;
     private SoundPlayer soundPlayer;
@@ -64,7 +63,6 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
     private LivenessResult result;
 
     public FaceDetectController(Context context, AuthContext authContext, DetectCallback callback) {
-        this.context = context;
         this.authContext = authContext;
         this.callback = callback;
     }
