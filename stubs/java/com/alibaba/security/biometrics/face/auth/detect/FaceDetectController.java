@@ -60,6 +60,7 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
     private int[] actions;
     private boolean running;
     private int stepFrames;
+    private long stepStart;
     private LivenessResult result;
 
     public FaceDetectController(Context context, AuthContext authContext, DetectCallback callback) {
@@ -95,6 +96,7 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
         result = new LivenessResult();
         result.setK(params.getString("verifyToken"));
         stepFrames = 0;
+        stepStart = System.currentTimeMillis();
         running = true;
         callback.onDetectStart();
         callback.onMirrorHint();
@@ -185,6 +187,14 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
         face.setCurrentFrame(frame);
         face.setFrameIndex(face.getFrameIndex() + 1);
         callback.onFrameDetected(frame);
+        int phase = face.getActionState().getCurrentPhase();
+        if (System.currentTimeMillis() - stepStart > params.getInt("K_TIMEOUT", 40) * 1000L) {
+            // a step not done within K_TIMEOUT seconds fails: adjusting (1058) or the action (1059)
+            running = false;
+            face.incrementFailCount();
+            callback.onDetectError(phase == 1 ? 1058 : 1059, null);
+            return;
+        }
         if (!face.isDeviceUpright()) {
             callback.onDetectEvent(1054);
             return;
@@ -197,7 +207,7 @@ public class FaceDetectController implements CameraSurfaceView.SurfaceListener {
             return;
         }
         stepFrames = 0;
-        int phase = face.getActionState().getCurrentPhase();
+        stepStart = System.currentTimeMillis();
         int index = face.getActionState().getActionIndex();
         if (phase == 1) {
             face.getActionState().setCurrentPhase(2);
