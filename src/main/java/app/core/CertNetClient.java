@@ -10,28 +10,28 @@ import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
  * when it has no callback.
  */
 public interface CertNetClient {
-    void verifyApplication(String businessNo, String businessUserName, String appName, NetResultCallBack callBack);
+    void verifyApplication(String businessNo, String businessUserName, String appToken, NetResultCallBack callBack);
 
     void queryAppState(String businessNo, String mKeyId, String appName, NetResultCallBack callBack);
 
-    void uploadDevice(String mKeyId, String businessNo, String appName, NetResultCallBack callBack);
+    void uploadDevice(String businessNo, String mKeyId, String appName, NetResultCallBack callBack);
 
     void fetchApplicationNo(String keyName, String certProfile, String mKeyId, String appName, NetResultCallBack callBack);
 
-    void queryPubKeyBlobType(String applicationNo, String certProfile, int algorithmType, int keyLength,
+    void queryPubKeyBlobType(String certApplyNo, String certProfile, int algorithmType, int keyLength,
                              NetResultCallBack callBack);
 
-    void sendUserCertApply(User user, String pubKeyStruct, int algorithmType, int certType, String certApplyNo,
-                           String certProfile, String mKeyId, String appName, String containerName, int doubleCert,
-                           String applicationNo, NetResultCallBack callBack);
+    void sendUserCertApply(User user, String containerName, int algorithmType, int doubleCert, String mKeyId,
+                           String appName, String certApplyNo, String pubKeyStruct, String certProfile, int certType,
+                           String remark, NetResultCallBack callBack);
 
-    void sendEnterpriseCertApply(Enterprise enterprise, String pubKeyStruct, String certApplyNo, String certProfile,
-                                 int certType, String mKeyId, String appName, String containerName, String applicationNo,
-                                 int doubleCert, String algorithm, NetResultCallBack callBack);
+    void sendEnterpriseCertApply(Enterprise enterprise, String pubKeyStruct, String containerName, String algorithmType,
+                                 int doubleCert, String mKeyId, String appName, String certApplyNo, String certProfile,
+                                 int certType, String remark, NetResultCallBack callBack);
 
     void fetchCertByAppNo(String certProfile, String applicationNo, String containerName, NetResultCallBack callBack);
 
-    void submitEnvelope(String key, String type, String data, String format, NetResultCallBack callBack);
+    void submitEnvelope(String encKey, String type, String publicKey, String keyDigest, NetResultCallBack callBack);
 
     void requestKeyPair(Object holder, String containerName, int algorithmType, String mKeyId, String appName,
                         String certProfile, String certApplyNo, int doubleCert, NetResultCallBack callBack);
@@ -66,9 +66,9 @@ public interface CertNetClient {
     void updateStatus(String containerName, String appName, String mKeyId, long certNo, String certApplyNo,
                       String certProfile, int certStatus, NetResultCallBack callBack);
 
-    void checkWhiteList(String phone, String authCode, String appName, NetResultCallBack callBack);
+    void checkWhiteList(String certProfile, String phone, String authCode, NetResultCallBack callBack);
 
-    void sendAuthCode(String phone, String appName, NetResultCallBack callBack);
+    void sendAuthCode(String certProfile, String phone, NetResultCallBack callBack);
 
     NetResultVo modifyPin(String certName, String appName, String containerName, String thresholdNo, String oldPin,
                           String newPin);

@@ -30,6 +30,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route("/appServer/post.json", backend::appServer);
         route("/PersonAuth/AliRPH5.json", backend::faceService);
+        http.createContext(com.peltavio.server.platform.PlatformServer.PATH, new com.peltavio.server.platform.PlatformServer());
         http.start();
     }
 

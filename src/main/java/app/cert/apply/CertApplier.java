@@ -293,7 +293,7 @@ public class CertApplier implements CertApplyService {
             OperationLog.record(appName, containerName, keyName, operationType, 2, ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode() + "", ResultCodeConstant.SAR_CERT_NOT_EXIST.getDesc());
             return null;
         }
-        int iRet = certExporter.exportCertificate(containerHandle, isSign, pCert, pulCertLen);
+        int iRet = certExporter.exportCertificate(containerHandle2, isSign, pCert, pulCertLen);
         LogUtil2.log("---------加密证书流程----------->", "导出证书结果码--- >>"+iRet);
         if (iRet != SecureResultConstant.SAR_OK.getCode()) {
             LastResult.code = ResultCodeConstant.SAR_CERT_NOT_FOUNT.getCode();

@@ -14,6 +14,7 @@ import app.cert.apply.SessionProxy;
 import app.cert.apply.SignatureHandler;
 import app.cert.sdk.core.base.cipher.api.PinCipher;
 import app.core.CertNetClient;
+import app.core.DefaultCertNetClient;
 import app.device.CertExporter;
 import app.device.CertParser;
 import app.device.DefaultCertParser;
@@ -101,6 +102,9 @@ public class ServiceContainer {
     }
 
     public synchronized CertNetClient getCertNetClient() {
+        if (certNetClient == null) {
+            certNetClient = new DefaultCertNetClient(context);
+        }
         return certNetClient;
     }
 
