@@ -38,11 +38,11 @@ import java.util.function.BooleanSupplier;
 public class CertPlatformTest {
 
     /** A screen that hears the SDK's answers, as the certificate screens do. */
-    static class Screen extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack {
+    public static class Screen extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack {
         final List<ResultVo> initialized = new ArrayList<>();
         final List<ApplyCertResultVo> applied = new ArrayList<>();
 
-        Screen(Context base) {
+        public Screen(Context base) {
             super(base);
         }
 
@@ -70,7 +70,7 @@ public class CertPlatformTest {
     }
 
     /** Runs the main looper until the condition holds (the platform answers on other threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -78,9 +78,11 @@ public class CertPlatformTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void personalSm2CertificateIsIssuedByThePlatformAndRead() throws Exception {
-        Screen screen = new Screen(RuntimeEnvironment.getApplication());
+    /**
+     * Initializes the key and applies for a personal certificate with the PIN 112233 through
+     * CertManager, as the certificate screens do; the certificate's result.
+     */
+    public static ApplyCertResultVo applyForCertificate(Screen screen) throws InterruptedException {
         CertManager.initMKey();
         CertManager.initBusinessUser222(screen);
         await(() -> !screen.initialized.isEmpty());
@@ -94,6 +96,15 @@ public class CertPlatformTest {
         await(() -> !screen.applied.isEmpty());
         ApplyCertResultVo result = screen.applied.get(0);
         assertEquals(result.getResultDesc(), 0, result.getResultCode());
+        // the screens take the instances again once the certificate is there
+        CertManager.initInstances(screen);
+        return result;
+    }
+
+    @Test
+    public void personalSm2CertificateIsIssuedByThePlatformAndRead() throws Exception {
+        Screen screen = new Screen(RuntimeEnvironment.getApplication());
+        ApplyCertResultVo result = applyForCertificate(screen);
         assertNotNull(result.getSignCert());
 
         assertEquals("张三", CertManager.certOper.getCertInfo(2));
@@ -107,8 +118,6 @@ public class CertPlatformTest {
         // 365 days from 2026-01-01 to 2027-01-01
         assertEquals(365, RequestUtils.daysBetween(notBefore, notAfter));
         // the encryption key arrived in its envelope: what its certificate encrypts, the PIN decrypts
-        // (the screens take the instances again once the certificate is there)
-        CertManager.initInstances(screen);
         assertTrue(CertManager.verifyExchangeCert(screen, "112233"));
 
         // the SDK keeps its key across tests: leave it without a certificate

@@ -27,7 +27,7 @@ import java.util.Set;
  * The platform's operations, each at AppConfig's path followed by its name. A request body is the
  * Base64 of a JSON object of the SDK's parameters; the answer is the Base64 of a JSON object named
  * as NetResultVo's fields, with NetResultConstant's result codes. The threshold (split-key)
- * operations are not offered and answer NET_OPR_FAILURE.
+ * operations and the PIN change through the platform are not offered and answer NET_OPR_FAILURE.
  */
 public final class PlatformServer implements HttpHandler {
     public static final String PATH = AppConfig.SERVER_PATH;
@@ -130,9 +130,9 @@ public final class PlatformServer implements HttpHandler {
             case "sendAuthCode":
                 return sendAuthCode(q);
             case "checkWhiteList":
-                String code = authCodes.get(text(q, "phone"));
-                return result(code != null && code.equals(text(q, "authCode"))
-                        ? NetResultConstant.NET_SUCCESS : NetResultConstant.NET_WHITE_LIST_CHECK_ERROR);
+                return checkWhiteList(q);
+            case "thresholdSign":
+                return acceptSignature(byApplicationNo.get(text(q, "applicationNo")));
             default:
                 return result(NetResultConstant.NET_OPR_FAILURE);
         }
@@ -314,6 +314,29 @@ public final class PlatformServer implements HttpHandler {
         }
         authCodes.put(phone, String.format("%06d", ca.newSerial() % 1_000_000));
         return result(NetResultConstant.NET_SUCCESS);
+    }
+
+    /**
+     * A signature the device made online is accepted while the certificate of its application
+     * number stands (the SDK hands the signature on only then).
+     */
+    private static JsonObject acceptSignature(Issued issued) {
+        if (issued == null || issued.status != 0) {
+            return result(issued == null ? NetResultConstant.NET_CERT_NOT_EXISTS
+                    : issued.status == 1 ? NetResultConstant.NET_CERT_FREEZE : NetResultConstant.NET_CERT_REVOKE);
+        }
+        return result(NetResultConstant.NET_SUCCESS);
+    }
+
+    /** The phone passes (checkMark 1) with the code last sent to it. */
+    private JsonObject checkWhiteList(JsonObject q) {
+        String code = authCodes.get(text(q, "phone"));
+        if (code == null || !code.equals(text(q, "authCode"))) {
+            return result(NetResultConstant.NET_WHITE_LIST_CHECK_ERROR);
+        }
+        JsonObject answer = result(NetResultConstant.NET_SUCCESS);
+        answer.addProperty("checkMark", "1");
+        return answer;
     }
 
     private Issued findBySignCert(String signCert) {

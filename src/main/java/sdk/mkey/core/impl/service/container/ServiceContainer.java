@@ -23,6 +23,7 @@ import app.device.DeviceDao;
 import app.device.SoftCertExporter;
 import app.store.ContainerStore;
 import app.store.DefaultContainerStore;
+import app.store.DefaultKeyManager;
 import app.store.KeyManager;
 import sdk.internal.core.ops.impl.logic.manager.LogSink;
 
@@ -109,6 +110,9 @@ public class ServiceContainer {
     }
 
     public synchronized KeyManager getKeyManager() {
+        if (keyManager == null) {
+            keyManager = new DefaultKeyManager();
+        }
         return keyManager;
     }
 
