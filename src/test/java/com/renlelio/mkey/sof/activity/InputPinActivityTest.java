@@ -55,7 +55,7 @@ public class InputPinActivityTest {
         CertPlatformTest.applyForCertificate(screen);
 
         List<SignResultVo> signed = new ArrayList<>();
-        // the PIN screen starts from the screen that signs
+        // the SDK's services outlive a test's application: the PIN screen starts from this screen
         ServiceLocator.getInstance().getPinManager().setContext(screen);
         ServiceLocator.getInstance().getSignatureService().signDataAsyncMode3("login token", signed::add);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
