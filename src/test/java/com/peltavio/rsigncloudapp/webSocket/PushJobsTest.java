@@ -8,21 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltavio.rsigncloudapp.Info.EffectiveTimeDataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.BiddingFileEncryptionActivity;
 import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.activity.SealSuccessActivity;
+import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.peltavio.server.StandInServer;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
+
+import app.core.CertPlatformTest;
+import app.core.service.locator.ServiceLocator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +52,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The push jobs as the main screen joins them: ChoiceActivity starts and binds the socket
@@ -46,6 +62,8 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
+    private static final String PIN = "112233";
+    private static final String DATA = "5d41402abc4b2a76b9719d911017c592";
     private StandInServer server;
     private Application app;
 
@@ -53,8 +71,6 @@ public class PushJobsTest {
     public void logIn() throws IOException {
         server = StandInServer.start().useForApp();
         app = RuntimeEnvironment.getApplication();
-        // the key SDK initializes offline (its CA platform client is not reached)
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         JsonObject login = post("BIZ.CLOGIN", "{\"loginName\":\"913301000000000001\",\"mobile\":\"13800000001\","
                 + "\"password\":\"" + RequestUtils.digest("Admin123") + "\",\"sim\":\"" + DeviceUtils.getDeviceId(app) + "\"}");
         JsonObject user = JsonParser.parseString(login.get("body").getAsString()).getAsJsonObject();
@@ -65,6 +81,8 @@ public class PushJobsTest {
 
     @After
     public void stop() {
+        // the SDK keeps its key across tests: leave it without a certificate
+        CertManager.deleteKey2(app);
         server.stop();
     }
 
@@ -84,6 +102,71 @@ public class PushJobsTest {
         socket.destroy();
     }
 
+    @Test
+    public void pushedSigningRequestOpensTheSealScreenWhichSignsAndReports() throws Exception {
+        applyForCertificate();
+        ServiceController<JWebSocketClientService> socket = startMainScreen();
+
+        // on a seal: reported with the seal and the signing certificate
+        Map<String, String> report = signPushedRequest(server.backend().newSignRequest("1001", "7", DATA));
+        assertEquals("7", report.get("signId"));
+        assertTrue(ServiceLocator.getInstance().getSignatureService().verifyP7WithData(report.get("signdMsg"), DATA));
+        assertEquals(CertManager.certOper.exportUserCert(), report.get("certBase64"));
+        // on the user's key ("44"): reported by key
+        report = signPushedRequest(server.backend().newSignRequest("1001", null, DATA));
+        assertEquals("KEY-1001-C", report.get("keySn"));
+        assertTrue(ServiceLocator.getInstance().getSignatureService().verifyP7WithData(report.get("dealData"), DATA));
+        socket.destroy();
+    }
+
+    /** Opens the screen the push asks for, enters the PIN and returns what the server was told. */
+    private Map<String, String> signPushedRequest(String transId) throws InterruptedException {
+        Intent opened = awaitStartedActivity();
+        assertEquals(SealSuccessActivity.class.getName(), opened.getComponent().getClassName());
+        SealSuccessActivity screen = Robolectric.buildActivity(SealSuccessActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pin = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((EditText) pin.getDialog().findViewById(R.id.password)).setText(PIN);
+        TextView result = screen.findViewById(R.id.tv_successful);
+        CertPlatformTest.await(() -> "签章成功！".equals(result.getText().toString()));
+        return server.backend().signResult(transId);
+    }
+
+    /**
+     * A personal certificate with the PIN, applied for through CertManager as the certificate
+     * screens do, under the business user the signing screens open ("333").
+     */
+    private void applyForCertificate() throws InterruptedException {
+        List<ResultVo> initialized = new ArrayList<>();
+        List<ApplyCertResultVo> applied = new ArrayList<>();
+        class Screen extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack {
+            Screen() {
+                super(app);
+            }
+
+            @Override
+            public void initializeCallBack(ResultVo resultVo) {
+                initialized.add(resultVo);
+            }
+
+            @Override
+            public void applyUserCertCallBack(ApplyCertResultVo resultVo) {
+                applied.add(resultVo);
+            }
+        }
+        Screen screen = new Screen();
+        CertManager.initMKey();
+        CertManager.initBusinessUser333(screen);
+        CertPlatformTest.await(() -> !initialized.isEmpty());
+        CertManager.initInstances(screen);
+        CertManager.processSingleOperation(screen, PIN, new Gson().fromJson("{operation:[{operationType:'1',"
+                + "certificateType:'1',idCard:'330102198001011234',name:'王建国',beginTime:'2026-01-01',endTime:'2027-01-01'}]}",
+                EffectiveTimeDataInfo.class));
+        CertPlatformTest.await(() -> !applied.isEmpty());
+        assertEquals(applied.get(0).getResultDesc(), 0, applied.get(0).getResultCode());
+        PrefsHelper.writePref(app, "personalCA", true);
+    }
+
     /**
      * Launches the main screen with the socket service it starts and binds (created here, as the
      * system would create it for the binding).
@@ -93,7 +176,11 @@ public class PushJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
                 socket.get().onBind(null));
         Robolectric.buildActivity(ChoiceActivity.class).setup();
-        assertEquals(JWebSocketClientService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(JWebSocketClientService.class.getName()));
+        assertNotNull("the socket service was not started", started);
         return socket;
     }
 
