@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -31,8 +30,6 @@ import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.peltavio.server.StandInServer;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
-import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
-import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
 import app.core.CertPlatformTest;
 import app.core.service.locator.ServiceLocator;
@@ -139,11 +136,7 @@ public class PushJobsTest {
     private void applyForCertificate() throws InterruptedException {
         List<ResultVo> initialized = new ArrayList<>();
         List<ApplyCertResultVo> applied = new ArrayList<>();
-        class Screen extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack {
-            Screen() {
-                super(app);
-            }
-
+        CertPlatformTest.Screen screen = new CertPlatformTest.Screen(app) {
             @Override
             public void initializeCallBack(ResultVo resultVo) {
                 initialized.add(resultVo);
@@ -153,8 +146,7 @@ public class PushJobsTest {
             public void applyUserCertCallBack(ApplyCertResultVo resultVo) {
                 applied.add(resultVo);
             }
-        }
-        Screen screen = new Screen();
+        };
         CertManager.initMKey();
         CertManager.initBusinessUser333(screen);
         CertPlatformTest.await(() -> !initialized.isEmpty());
