@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jess.arms.di.component.AppComponent;
@@ -26,15 +27,17 @@ import org.json.JSONObject;
 
 /**
  * A pushed seal-signing request (pref "list", written by PushRouter): without a certificate the
- * user is sent to apply for one; with one the user enters the certificate PIN, the request's data is signed through the key SDK and the signature is
- * reported; extra "action" "44" reports it by key (BIZ.RECEIVESIGNRESULT), otherwise with the
- * seal and the signing certificate (BIZ.RECEIVESIGNRESULTMOBILE).
+ * user is sent to apply for one; with one the user enters the certificate PIN, the request's data
+ * is signed through the key SDK and the signature is reported; extra "action" "44" reports it by
+ * key (BIZ.RECEIVESIGNRESULT), otherwise with the seal and the signing certificate
+ * (BIZ.RECEIVESIGNRESULTMOBILE). The result screen's success icon shows once the server took it.
  */
 public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> implements SealView, InitializeCallBack {
 
     private JSONObject request;
     private String certPassword;
     private TextView tvSuccessful;
+    private View ivSuccessful;
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
@@ -51,6 +54,8 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
         ((TextView) findViewById(R.id.tv_title)).setText("电子签章");
         tvSuccessful = findViewById(R.id.tv_successful);
         tvSuccessful.setText("请输入证书密码完成签章");
+        ivSuccessful = findViewById(R.id.iv_successful);
+        ivSuccessful.setVisibility(View.INVISIBLE);
         findViewById(R.id.ll_back).setOnClickListener(v -> finish());
         try {
             request = new JSONObject(PrefsHelper.readPref(this, "list", "").toString());
@@ -108,6 +113,7 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
         ToastUtils.show(this, sealSuccessInfo.getHead().getMessage(), code.equals("0000"));
         if (code.equals("0000")) {
             tvSuccessful.setText("签章成功！");
+            ivSuccessful.setVisibility(View.VISIBLE);
         } else if (code.equals("0302")) {
             Navigator.logout(this);
             finish();
