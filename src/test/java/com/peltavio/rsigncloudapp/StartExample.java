@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltavio.rsigncloudapp.activity.WelcomeActivity;
+import com.peltavio.rsigncloudapp.webSocket.JWebSocketClientService;
 import com.peltavio.server.StandInServer;
 
 import org.junit.Test;
@@ -51,6 +53,12 @@ public class StartExample {
             Dialog consent = ShadowDialog.getLatestDialog();
             show("consent", consent.getWindow().getDecorView());
             consent.findViewById(R.id.confirm_button).performClick();
+            // Robolectric creates no service on bindService: the main screen gets the push
+            // service's binder as Android would hand it over.
+            JWebSocketClientService service = Robolectric.setupService(JWebSocketClientService.class);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                    service.onBind(new Intent()));
 
             Activity current = welcome;
             for (Intent next = shadowOf(current).getNextStartedActivity(); next != null;
@@ -61,6 +69,10 @@ public class StartExample {
                 settle();
                 show(type.getSimpleName(), current.getWindow().getDecorView());
             }
+            // The main screen's other tab.
+            current.findViewById(R.id.rl_me).performClick();
+            settle();
+            show("my", current.getWindow().getDecorView());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         } finally {
