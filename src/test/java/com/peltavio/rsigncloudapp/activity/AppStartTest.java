@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.fragment.HomeFragment;
 import com.peltavio.rsigncloudapp.fragment.MainFragment;
+import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.webSocket.JWebSocketClientService;
 import com.peltavio.server.StandInServer;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app as Android starts it: the launcher asks for consent on first run, then the main screen
- * shows its tabs.
+ * shows its tabs and initialises the key SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -55,6 +56,7 @@ public class AppStartTest {
 
         Intent next = shadowOf(welcome).getNextStartedActivity();
         bindServicesAsAndroidWould();
+        CertManager.certOper = null;
         assertEquals(ChoiceActivity.class.getName(), next.getComponent().getClassName());
         ChoiceActivity choice = Robolectric.buildActivity(ChoiceActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +66,9 @@ public class AppStartTest {
         assertTrue(main.isVisible());
         HomeFragment home = main.findChildFragment(HomeFragment.class);
         assertTrue(home.isVisible());
+        // The key SDK's initialize, started by the main screen, answered it: the screen then set up
+        // the certificate operator.
+        assertNotNull(CertManager.certOper);
     }
 
     /** Robolectric creates no service on bindService: hand the activity the push service's binder. */
