@@ -3,65 +3,47 @@ package com.peltavio.rsigncloudapp.server;
 import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_MOBILE;
 import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_PASSWORD;
 import static com.peltavio.rsigncloudapp.server.BackendRule.COMPANY;
+import static com.peltavio.rsigncloudapp.server.BackendRule.click;
+import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
+import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
+import static com.peltavio.rsigncloudapp.server.BackendRule.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
 import com.peltavio.rsigncloudapp.Info.ApplyInfo;
-import com.peltavio.rsigncloudapp.Info.AuthenticationDataInfo;
 import com.peltavio.rsigncloudapp.Info.ExitInfo;
-import com.peltavio.rsigncloudapp.Info.LockStateInfo;
-import com.peltavio.rsigncloudapp.Info.LoginInfo;
-import com.peltavio.rsigncloudapp.Info.LoginTokenInfo;
-import com.peltavio.rsigncloudapp.Info.ModifyingLoginPasswordRequestInfo;
-import com.peltavio.rsigncloudapp.Info.PasswordLockingInfo;
-import com.peltavio.rsigncloudapp.Info.RPH5BioOnlyInfo;
-import com.peltavio.rsigncloudapp.Info.RetrievePassWordDataInfo;
-import com.peltavio.rsigncloudapp.Info.RetrievePasswordInfo;
-import com.peltavio.rsigncloudapp.Info.ShortMessageInfo;
 import com.peltavio.rsigncloudapp.Info.UpdataInfo;
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.activity.ApplyActivity;
+import com.peltavio.rsigncloudapp.activity.LoginActivity;
+import com.peltavio.rsigncloudapp.activity.RetrievePasswordActivity;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
-import com.peltavio.rsigncloudapp.contract.FaceAuthView;
-import com.peltavio.rsigncloudapp.contract.LockStateView;
-import com.peltavio.rsigncloudapp.contract.LoginView;
-import com.peltavio.rsigncloudapp.contract.PasswordView;
-import com.peltavio.rsigncloudapp.contract.RetrievePasswordView;
-import com.peltavio.rsigncloudapp.mvp.model.AuthenticationModel;
+import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
-import com.peltavio.rsigncloudapp.mvp.model.LoginModel;
-import com.peltavio.rsigncloudapp.mvp.model.ModifyingCertificatePasswordModel;
 import com.peltavio.rsigncloudapp.mvp.model.MyModel;
-import com.peltavio.rsigncloudapp.mvp.model.RetrievePasswordModel;
-import com.peltavio.rsigncloudapp.mvp.model.SecurityConfigurationModel;
-import com.peltavio.rsigncloudapp.mvp.presenter.AuthenticationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.AuthenticationPresenterFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.ModifyingCertificatePasswordPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ModifyingCertificatePasswordPresenterFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.RetrievePasswordPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.RetrievePasswordPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.SecurityConfigurationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.SecurityConfigurationPresenterFactory;
 import com.peltavio.rsigncloudapp.util.DeviceUtils;
-import com.peltavio.rsigncloudapp.util.RequestUtils;
+import com.peltavio.rsigncloudapp.util.PrefsHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs (issue 17) through the app's presenters and models, as the screens call them,
- * against the stand-in backend: log in, log out, change the login password (and the lock after
- * wrong old passwords), retrieve a forgotten password up to the face step, the update check.
+ * The account jobs (issue 17) against the stand-in backend, from their screens where the screen's
+ * host starts (log in, change the login password and its lock, retrieve a forgotten password up
+ * to the face step), else through the presenter and model as the screen calls them (log out and
+ * the update check: their host, the main activity, needs the CA platform's client first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -69,24 +51,26 @@ public class AccountJobsTest {
     public final BackendRule app = new BackendRule();
 
     @Test
-    public void logsInAndAWrongPasswordIsRefusedWithTheServersMessage() {
-        LoginView view = app.view(LoginView.class);
-        LoginPresenter presenter = app.presenter(LoginPresenterFactory.class, new LoginModel(app.repository()), view);
+    public void logsInFromTheLoginScreen() {
+        LoginActivity screen = app.open(LoginActivity.class, null, null);
+        click(screen, R.id.ck_ture);
+        click(screen, R.id.tv_login);
+        assertEquals("请输入账号", toast());
 
-        presenter.login(COMPANY, ADMIN_MOBILE, RequestUtils.encryptPassword("wrong"), DeviceUtils.getDeviceId(app.context()), true);
-        LoginInfo refused = app.await("showLoginResult");
-        assertEquals("账号或密码错误", refused.getHead().getMessage());
+        type(screen, R.id.et_enterprise_num, COMPANY);
+        type(screen, R.id.et_cell_phone, ADMIN_MOBILE);
+        type(screen, R.id.et_password, "wrong");
+        click(screen, R.id.tv_login);
+        app.waitFor("the server's refusal", () -> "账号或密码错误".equals(toast()));
         assertFalse(app.backend().loggedIn("1001"));
 
-        presenter.login(COMPANY, ADMIN_MOBILE, RequestUtils.encryptPassword(ADMIN_PASSWORD), DeviceUtils.getDeviceId(app.context()), true);
-        LoginInfo reply = app.await("showLoginResult");
-        assertEquals("0000", reply.getHead().getCode());
-        LoginTokenInfo user = new Gson().fromJson(reply.getBody(), LoginTokenInfo.class);
-        assertEquals("1001", user.getUserId());
-        assertEquals("1", user.getType());
-        assertEquals("0", user.getIsAct());
-        assertEquals("0", user.getCertAllStauts());
+        type(screen, R.id.et_password, ADMIN_PASSWORD);
+        click(screen, R.id.tv_login);
+        app.waitFor("the login", () -> "登录成功".equals(toast()));
         assertTrue(app.backend().loggedIn("1001"));
+        assertEquals("1001", PrefsHelper.readPref(screen, "userId", ""));
+        assertEquals(32, PrefsHelper.readPref(screen, "unToken", "").toString().length());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -104,64 +88,63 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changesTheLoginPasswordWithTheSmsCode() {
+    public void changesTheLoginPasswordFromTheSecurityScreen() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        PasswordView view = app.view(PasswordView.class);
-        ModifyingCertificatePasswordPresenter presenter = app.presenter(ModifyingCertificatePasswordPresenterFactory.class,
-                new ModifyingCertificatePasswordModel(app.repository()), view);
+        ApplyActivity screen = app.open(ApplyActivity.class, "Apply", "security");
+        click(screen, R.id.rl_login_password);
+        app.waitFor("the password screen", () -> shown(screen, ModifyingCertificatePasswordFragment.class) != null);
+        click(screen, R.id.tv_verificationCode);
+        app.waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
 
-        presenter.sendCode(app.context());
-        assertEquals("0000", app.<ShortMessageInfo>await("showShortMessage").getHead().getCode());
-        String code = app.backend().smsCode("1001");
-
-        presenter.modifyPassword(app.context(), "1001", RequestUtils.encryptPassword("Admin124"),
-                RequestUtils.encryptPassword("NewPass1"), code);
-        assertEquals("0103", app.<ModifyingLoginPasswordRequestInfo>await("showModifyingLoginPassword").getHead().getCode());
-
-        presenter.modifyPassword(app.context(), "1001", RequestUtils.encryptPassword(ADMIN_PASSWORD),
-                RequestUtils.encryptPassword("NewPass1"), code);
-        assertEquals("0000", app.<ModifyingLoginPasswordRequestInfo>await("showModifyingLoginPassword").getHead().getCode());
-
+        type(screen, R.id.et_oldpassword, ADMIN_PASSWORD);
+        type(screen, R.id.et_newpassword, "NewPass1");
+        type(screen, R.id.et_confirmpassword, "NewPass1");
+        type(screen, R.id.et_verificationCode, app.backend().smsCode("1001"));
+        click(screen, R.id.tv_changepassword);
+        app.waitFor("the change", () -> "密码修改成功".equals(toast()));
+        assertTrue(screen.isFinishing());
         assertEquals("1001", app.signIn(ADMIN_MOBILE, "NewPass1").getUserId());
     }
 
-    /** The screen locks the password after the third wrong old password; the lock shows and refuses login. */
+    /** The third wrong old password locks the password: face recognition follows, and the lock holds. */
     @Test
-    public void aLockedPasswordShowsAsLockedAndRefusesLogin() {
+    public void wrongOldPasswordsLockThePassword() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        ModifyingCertificatePasswordPresenter passwords = app.presenter(ModifyingCertificatePasswordPresenterFactory.class,
-                new ModifyingCertificatePasswordModel(app.repository()), app.view(PasswordView.class));
-        SecurityConfigurationPresenter security = app.presenter(SecurityConfigurationPresenterFactory.class,
-                new SecurityConfigurationModel(app.repository()), app.view(LockStateView.class));
+        ApplyActivity screen = app.open(ApplyActivity.class, "Apply", "security");
+        click(screen, R.id.rl_login_password);
+        app.waitFor("the password screen", () -> shown(screen, ModifyingCertificatePasswordFragment.class) != null);
+        click(screen, R.id.tv_verificationCode);
+        app.waitFor("the SMS code", () -> app.backend().smsCode("1001") != null);
+        type(screen, R.id.et_newpassword, "NewPass1");
+        type(screen, R.id.et_confirmpassword, "NewPass1");
+        type(screen, R.id.et_verificationCode, app.backend().smsCode("1001"));
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            type(screen, R.id.et_oldpassword, "Wrong" + i);
+            click(screen, R.id.tv_changepassword);
+            app.waitFor("a refusal", () -> toast() != null);
+        }
+        app.waitFor("the lock", () -> shown(screen, FaceRecognitionFragment.class) != null);
 
-        security.fetchLockState(app.context(), "1001");
-        assertEquals("0", app.<LockStateInfo>await("showLockState").getBody());
-        passwords.lockPassword(app.context(), "1001");
-        assertEquals("0000", app.<PasswordLockingInfo>await("showPasswordLocking").getHead().getCode());
-        security.fetchLockState(app.context(), "1001");
-        assertEquals("1", app.<LockStateInfo>await("showLockState").getBody());
-
-        LoginPresenter login = app.presenter(LoginPresenterFactory.class, new LoginModel(app.repository()), app.view(LoginView.class));
-        login.login(COMPANY, ADMIN_MOBILE, RequestUtils.encryptPassword(ADMIN_PASSWORD), DeviceUtils.getDeviceId(app.context()), true);
-        assertEquals("0101", app.<LoginInfo>await("showLoginResult").getHead().getCode());
+        app.close(screen);
+        ApplyActivity again = app.open(ApplyActivity.class, "Apply", "security");
+        click(again, R.id.rl_login_password);
+        app.waitFor("face recognition to unlock", () -> shown(again, FaceRecognitionFragment.class) != null);
+        assertNull(shown(again, ModifyingCertificatePasswordFragment.class));
     }
 
     @Test
     public void retrievesAForgottenPasswordUpToTheFaceStep() {
-        RetrievePasswordPresenter retrieve = app.presenter(RetrievePasswordPresenterFactory.class,
-                new RetrievePasswordModel(app.repository()), app.view(RetrievePasswordView.class));
-        retrieve.retrievePassword(COMPANY, ADMIN_MOBILE);
-        RetrievePasswordInfo reply = app.await("showRetrievePassword");
-        RetrievePassWordDataInfo user = new Gson().fromJson(reply.getBody(), RetrievePassWordDataInfo.class);
-        assertEquals("1001", user.getAid());
-        assertEquals("1", user.getAuthstatus());
+        LoginActivity login = app.open(LoginActivity.class, null, null);
+        type(login, R.id.et_enterprise_num, COMPANY);
+        type(login, R.id.et_cell_phone, ADMIN_MOBILE);
+        click(login, R.id.tv_forget_the_password);
+        RetrievePasswordActivity screen = app.open(RetrievePasswordActivity.class, shadowOf(login).getNextStartedActivity());
 
-        AuthenticationPresenter face = app.presenter(AuthenticationPresenterFactory.class,
-                new AuthenticationModel(app.repository()), app.view(FaceAuthView.class));
-        face.loadBioOnlyInfo(user.getIdcard(), user.getName());
-        RPH5BioOnlyInfo token = app.await("showRph5BioOnly");
-        assertEquals("0000", token.getRESULTCODE());
-        assertNotNull(new Gson().fromJson(token.getDATA(), AuthenticationDataInfo.class).getToken());
+        click(screen, R.id.bt_starIdentification);
+        app.waitFor("the face step", () -> shown(screen, FaceRecognitionFragment.class) != null);
+        assertEquals("1001", PrefsHelper.readPref(screen, "userId", ""));
+        assertEquals("330102198001011234", PrefsHelper.readPref(screen, "idcard", ""));
     }
 
     /** The main screen sends the device id as its version: no newer version is offered (0118, shown to no one). */

@@ -3,8 +3,16 @@ package com.peltavio.rsigncloudapp.server;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.jess.arms.di.component.AppComponent;
@@ -24,13 +32,17 @@ import com.peltavio.server.Backend;
 import com.peltavio.server.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import dagger.internal.InstanceFactory;
 
@@ -45,6 +57,7 @@ public class BackendRule extends ExternalResource {
     public static final String ADMIN_PASSWORD = "Admin123";
 
     private final List<Map.Entry<String, Object>> calls = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> opened = new CopyOnWriteArrayList<>();
     private StandInServer server;
 
     @Override
@@ -54,6 +67,9 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<?> activity : opened) {
+            close(activity.get());
+        }
         server.stop();
     }
 
@@ -111,13 +127,26 @@ public class BackendRule extends ExternalResource {
     /** Runs the main looper until a view got the call (the reply is delivered there); its argument. */
     @SuppressWarnings("unchecked")
     public <T> T await(String viewMethod) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Object[] found = new Object[1];
+        waitFor(viewMethod, () -> {
             for (Map.Entry<String, Object> call : calls) {
                 if (call.getKey().equals(viewMethod)) {
                     calls.remove(call);
-                    return (T) call.getValue();
+                    found[0] = call.getValue();
+                    return true;
                 }
+            }
+            return false;
+        });
+        return (T) found[0];
+    }
+
+    /** Runs the main looper (where replies reach the screens) until the condition holds, 10 s at most. */
+    public void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
             }
             try {
                 Thread.sleep(25);
@@ -125,13 +154,72 @@ public class BackendRule extends ExternalResource {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("no " + viewMethod + " within 10 s; calls: " + calls);
+        fail("no " + what + " within 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts an activity as Android would, with one string extra (or none). */
+    public <A extends Activity> A open(Class<A> activity, String extra, String value) {
+        Intent intent = new Intent(context(), activity);
+        if (extra != null) {
+            intent.putExtra(extra, value);
+        }
+        return open(activity, intent);
+    }
+
+    public <A extends Activity> A open(Class<A> activity, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Closes a screen (it leaves the event bus, as when Android destroys it). */
+    public void close(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Types into a text field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen of that class the activity shows (at any depth), or null. */
+    public static <F extends Fragment> F shown(FragmentActivity activity, Class<F> screen) {
+        return find(activity.getSupportFragmentManager(), screen);
+    }
+
+    private static <F extends Fragment> F find(FragmentManager fragments, Class<F> screen) {
+        for (Fragment f : fragments.getFragments()) {
+            if (screen.isInstance(f) && f.isAdded()) {
+                return screen.cast(f);
+            }
+            F child = find(f.getChildFragmentManager(), screen);
+            if (child != null) {
+                return child;
+            }
+        }
         return null;
+    }
+
+    public static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
     }
 
     /**
      * Logs in through the login presenter with the login screen's arguments and keeps what the
-     * login screen keeps of the reply (token, user id, type, name).
+     * login screen keeps of it.
      */
     public LoginTokenInfo signIn(String mobile, String password) {
         LoginView view = view(LoginView.class);
@@ -143,6 +231,9 @@ public class BackendRule extends ExternalResource {
         PrefsHelper.writePref(context(), "userId", user.getUserId());
         PrefsHelper.writePref(context(), "type", user.getType());
         PrefsHelper.writePref(context(), "UserName", user.getName());
+        PrefsHelper.writePref(context(), "mobilePhone", user.getMobilePhone());
+        PrefsHelper.writePref(context(), "oldpassword", password);
+        PrefsHelper.writePref(context(), "login", true);
         return user;
     }
 }
