@@ -427,6 +427,9 @@ public final class Backend {
         if (name.isEmpty() || mobile.isEmpty()) {
             return reply(REFUSED, "请填写被授权人姓名和手机号", "");
         }
+        if (remainingAuthorizations(admin.company) <= 0) {
+            return reply(REFUSED, "授权人数已达上限", "");
+        }
         User grantee = admin.company.users.stream().filter(u -> u.mobile.equals(mobile)).findFirst().orElse(null);
         if (grantee != null && (grantee.isAdmin() || liveAuthorization(grantee) != null)) {
             return reply(REFUSED, "该手机号已有授权", "");
@@ -544,22 +547,39 @@ public final class Backend {
         return reply(OK, "激活成功", "");
     }
 
+    /**
+     * The company's packages. A project with an authorization quota lists it first: the remaining
+     * count as its name beside the quota (the count the authorization screen reads), then what is
+     * left until the package expires ("0" tag when nothing is).
+     */
     private String packages(User user) {
         List<Map<String, Object>> packages = new ArrayList<>();
         for (Package pack : user.company.packages) {
             List<Map<String, Object>> projects = new ArrayList<>();
             for (PackageProject p : pack.project) {
                 List<Map<String, Object>> items = new ArrayList<>();
+                if (p.authQuota != null) {
+                    int left = remainingAuthorizations(user.company);
+                    items.add(map("itemName", String.valueOf(left), "amount", String.valueOf(p.authQuota)));
+                    items.add(map("itemName", "", "expiryTime", p.expiryTime, "validity", left + "人",
+                            "tag", left > 0 ? "1" : "0"));
+                }
                 for (PackageItem i : p.item) {
                     items.add(map("itemName", i.itemName, "amount", i.amount, "effectiveTime", i.effectiveTime,
-                            "expiryTime", i.expiryTime, "validity", i.effectiveTime + " 至 " + i.expiryTime,
-                            "tag", LocalDate.parse(i.expiryTime).isBefore(today()) ? "1" : "0"));
+                            "expiryTime", i.expiryTime, "validity", i.effectiveTime + " 至 " + i.expiryTime));
                 }
                 projects.add(map("projectName", p.projectName, "item", items));
             }
             packages.add(map("name", pack.name, "project", projects));
         }
         return ok(map("packAge", packages));
+    }
+
+    /** Authorizations the company's packages still allow: their quotas less those not revoked. */
+    private static int remainingAuthorizations(Company company) {
+        int quota = company.packages.stream().flatMap(p -> p.project.stream())
+                .filter(p -> p.authQuota != null).mapToInt(p -> p.authQuota).sum();
+        return quota - (int) company.authorizations.stream().filter(a -> !a.revoked).count();
     }
 
     // ---- history ----
@@ -1034,6 +1054,8 @@ public final class Backend {
 
     private static final class PackageProject {
         String projectName;
+        Integer authQuota;
+        String expiryTime;
         List<PackageItem> item = new ArrayList<>();
     }
 

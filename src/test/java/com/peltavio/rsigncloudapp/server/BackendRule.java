@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jess.arms.di.component.AppComponent;
@@ -20,6 +22,8 @@ import com.jess.arms.integration.IRepositoryManager;
 import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.Info.LoginTokenInfo;
 import com.peltavio.rsigncloudapp.activity.App;
+import com.peltavio.rsigncloudapp.activity.ApplyActivity;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.contract.LoginView;
 import com.peltavio.rsigncloudapp.mvp.model.LoginModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenter;
@@ -39,12 +43,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import dagger.internal.InstanceFactory;
+import com.peltavio.rsigncloudapp.base.BaseFragment;
+import org.simple.eventbus.EventBus;
 
 /**
  * The stand-in backend for one test, the app's own AppComponent (the App's, as the screens'
@@ -207,6 +214,52 @@ public class BackendRule extends ExternalResource {
             F child = find(f.getChildFragmentManager(), screen);
             if (child != null) {
                 return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows a screen as the app shows a screen posted under "Apply": over the security screen of
+     * the apply host.
+     */
+    public <F extends Fragment> F host(F screen) {
+        ApplyActivity host = open(ApplyActivity.class, "Apply", "security");
+        EventBus.getDefault().post(new DataWrapperA((BaseFragment) screen), "Apply");
+        waitFor(screen.getClass().getSimpleName(), () -> screen.isAdded() && screen.getView() != null);
+        return screen;
+    }
+
+    /** The texts a view shows, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup && root.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text, or null. */
+    public static View row(View root, String text) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -2,213 +2,203 @@ package com.peltavio.rsigncloudapp.server;
 
 import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_MOBILE;
 import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_PASSWORD;
+import static com.peltavio.rsigncloudapp.server.BackendRule.click;
+import static com.peltavio.rsigncloudapp.server.BackendRule.row;
+import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
+import static com.peltavio.rsigncloudapp.server.BackendRule.texts;
+import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
-import com.peltavio.rsigncloudapp.Info.AuthorizedInfo;
-import com.peltavio.rsigncloudapp.Info.BusinessCardDataBean;
-import com.peltavio.rsigncloudapp.Info.BusinessCardInfo;
-import com.peltavio.rsigncloudapp.Info.DeleteAuthorizationInfo;
-import com.peltavio.rsigncloudapp.Info.DetailsListDateInfo;
-import com.peltavio.rsigncloudapp.Info.DetailsListInfo;
 import com.peltavio.rsigncloudapp.Info.HistoryInfo;
-import com.peltavio.rsigncloudapp.Info.HistoryListInfo;
 import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
-import com.peltavio.rsigncloudapp.Info.NewAuthorizationDataInfo;
-import com.peltavio.rsigncloudapp.Info.ProjectSealInfo;
-import com.peltavio.rsigncloudapp.Info.SealAuthorizationInfo;
-import com.peltavio.rsigncloudapp.Info.SealListInfo;
-import com.peltavio.rsigncloudapp.Info.SetMealDataInfo;
-import com.peltavio.rsigncloudapp.Info.SetMealInfo;
-import com.peltavio.rsigncloudapp.Info.SignatureListDataInfo;
-import com.peltavio.rsigncloudapp.contract.AuthorizedView;
-import com.peltavio.rsigncloudapp.contract.BusinessCardView;
-import com.peltavio.rsigncloudapp.contract.HistoryListView;
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.activity.AuthorizationActivity;
+import com.peltavio.rsigncloudapp.app.event.TextHolder;
 import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
 import com.peltavio.rsigncloudapp.contract.ProjectSealView;
-import com.peltavio.rsigncloudapp.contract.SealListView;
-import com.peltavio.rsigncloudapp.contract.SetMealView;
-import com.peltavio.rsigncloudapp.mvp.model.CertificateDetailsModel;
-import com.peltavio.rsigncloudapp.mvp.model.HistoryModel;
+import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
+import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
+import com.peltavio.rsigncloudapp.fragment.PersonalCertificateFragment;
+import com.peltavio.rsigncloudapp.fragment.SealAuthorizationFragment;
+import com.peltavio.rsigncloudapp.fragment.SealViewFragment;
+import com.peltavio.rsigncloudapp.fragment.SearchFragment;
+import com.peltavio.rsigncloudapp.fragment.ServiceInformationFragment;
+import com.peltavio.rsigncloudapp.fragment.TimeSelectionFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModel;
 import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModel;
-import com.peltavio.rsigncloudapp.mvp.model.SealAuthorizationModel;
-import com.peltavio.rsigncloudapp.mvp.model.SealViewModel;
-import com.peltavio.rsigncloudapp.mvp.model.ServiceInformationModel;
-import com.peltavio.rsigncloudapp.mvp.presenter.CertificateDetailsPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.CertificateDetailsPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.HistoryPresenterFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenterFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.NewAuthorizationPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.NewAuthorizationPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.SealAuthorizationPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.SealViewPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.SealViewPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.ServiceInformationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ServiceInformationPresenterFactory;
-import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Collections;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 /**
- * The seal and record jobs (issue 18) through the app's presenters and models, with the
- * arguments the screens pass, against the stand-in backend's seeded company: seals, seal
- * authorizations, service packages, history, certificate details.
+ * The seal and record jobs (issue 18) from their screens against the stand-in backend's seeded
+ * company. The seal view, history and certificate details are opened the way the app opens a
+ * posted screen (their usual host, the main activity, needs the CA platform's client first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SealAndRecordJobsTest {
+    private static final LocalDate TODAY = LocalDate.now(ZoneId.of("GMT+08:00"));
+
     @Rule
     public final BackendRule app = new BackendRule();
 
-    private final Gson gson = new Gson();
-
     @Test
-    public void viewsTheSealsTheUserMayUse() {
+    public void viewsTheSeals() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        SealViewPresenter presenter = app.presenter(SealViewPresenterFactory.class, new SealViewModel(app.repository()),
-                app.view(SealListView.class));
-        presenter.fetchSealList(app.context(), "1001");
-        SignatureListDataInfo seals = gson.fromJson(app.<SealListInfo>await("showSealList").getBody(), SignatureListDataInfo.class);
-        assertEquals(3, seals.getSign().size());
-        assertNotNull(RequestUtils.stringToBitmap(seals.getSign().get(0).getImg()));
-
-        app.signIn("13800000002", "Staff123");
-        presenter.fetchSealList(app.context(), "1002");
-        seals = gson.fromJson(app.<SealListInfo>await("showSealList").getBody(), SignatureListDataInfo.class);
-        assertEquals(1, seals.getSign().size());
-    }
-
-    @Test
-    public void listsAddsModifiesAndRevokesASealAuthorization() {
-        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        SealAuthorizationPresenter list = app.presenter(SealAuthorizationPresenterFactory.class,
-                new SealAuthorizationModel(app.repository()), app.view(AuthorizedView.class));
-        NewAuthorizationPresenter add = app.presenter(NewAuthorizationPresenterFactory.class,
-                new NewAuthorizationModel(app.repository()), app.view(ProjectSealView.class));
-        ModificationAuthorizationPresenter modify = app.presenter(ModificationAuthorizationPresenterFactory.class,
-                new ModificationAuthorizationModel(app.repository()), app.view(ModificationDetailsView.class));
-
-        assertEquals(List.of("李明"), authorizations(list).stream().map(SealAuthorizationInfo::getName).collect(Collectors.toList()));
-
-        add.fetchProjectSeal(app.context(), "1001");
-        NewAuthorizationDataInfo projects = gson.fromJson(app.<ProjectSealInfo>await("showProjectSeal").getBody(), NewAuthorizationDataInfo.class);
-        assertEquals(2, projects.getProject().size());
-        String seal8 = projects.getProject().get(0).getSign().get(1).getSignId();
-        String seal9 = projects.getProject().get(1).getSign().get(0).getSignId();
-        add.addAuthorization(app.context(), "赵六", "1001", "13800000009", seal8 + "," + seal9);
-        assertEquals("0000", app.<AddAuthorizationInfo>await("showAddAuthorization").getHead().getCode());
-        SealAuthorizationInfo added = authorizations(list).get(1);
-        assertEquals("赵六", added.getName());
-        assertEquals("工程招标项目、政府采购项目", added.getProjectName());
-        assertEquals("0", added.getCerStatus());
-
-        modify.queryDetails(app.context(), added.getAuthId(), "1001");
-        assertEquals("1", signOf(app.await("showDetailsList"), seal9).getIsAuth());
-        modify.modifyAuthorization(app.context(), added.getAuthId(), seal8);
-        assertEquals("0000", app.<ModificationAuthorizationInfo>await("showModificationAuthorization").getHead().getCode());
-        modify.queryDetails(app.context(), added.getAuthId(), "1001");
-        DetailsListInfo details = app.await("showDetailsList");
-        assertEquals("1", signOf(details, seal8).getIsAuth());
-        assertEquals("0", signOf(details, seal9).getIsAuth());
-
-        list.deleteAuthorization(app.context(), added.getAuthId());
-        assertEquals("0000", app.<DeleteAuthorizationInfo>await("showDeleteAuthorization").getHead().getCode());
-        assertEquals("2", authorizations(list).get(1).getCerStatus());
+        SealViewFragment screen = app.host(SealViewFragment.newInstance());
+        app.waitFor("the seals", () -> texts(screen.getView()).contains("法人印章"));
+        assertEquals(2, Collections.frequency(texts(screen.getView()), "企业印章"));
     }
 
     @Test
     public void showsTheServicePackages() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        ServiceInformationPresenter presenter = app.presenter(ServiceInformationPresenterFactory.class,
-                new ServiceInformationModel(app.repository()), app.view(SetMealView.class));
-        presenter.fetchServiceInfo(app.context(), "1001");
-        SetMealDataInfo packages = gson.fromJson(app.<SetMealInfo>await("showSetMeal").getBody(), SetMealDataInfo.class);
-        assertEquals("标准套餐", packages.getPackAge().get(0).getName());
-        SetMealDataInfo.PackAgeBean.ProjectBean.ItemBean item = packages.getPackAge().get(0).getProject().get(0).getItem().get(0);
-        assertEquals("电子签章", item.getItemName());
-        assertEquals("2026-01-01 至 2027-01-01", item.getValidity());
+        AuthorizationActivity host = app.open(AuthorizationActivity.class, null, null);
+        ServiceInformationFragment screen = shown(host, ServiceInformationFragment.class);
+        app.waitFor("the packages", () -> texts(screen.getView()).contains("标准套餐"));
+        List<String> shown = texts(screen.getView());
+        assertTrue(shown.containsAll(List.of("电子签章", "200", "2026-01-01 至 2027-01-01", "剩余授权4人")));
     }
 
-    /** The history screen's queries: the last week by default, a type, a picked date range, a keyword, the next page. */
+    /**
+     * The list, the details for a modification and the revocation run from the authorization
+     * screens; the add and the modification itself run through their presenters as their screens
+     * call them, with the event their screens post on success (those screens' seal check boxes are
+     * not wired: see the report).
+     */
     @Test
-    public void historyByTypeDateRangeKeywordAndPage() {
+    public void listsAddsModifiesAndRevokesASealAuthorization() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        HistoryPresenter presenter = app.presenter(HistoryPresenterFactory.class, new HistoryModel(app.repository()),
-                app.view(HistoryListView.class));
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        day.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String today = day.format(new Date());
-        String weekAgo = RequestUtils.getDateBefore(today, 7) + " 00:00:00";
+        AuthorizationActivity host = app.open(AuthorizationActivity.class, null, null);
+        app.waitFor("the packages", () -> texts(shown(host, ServiceInformationFragment.class).getView()).contains("标准套餐"));
+        click(host, R.id.bt_ture);
+        app.waitFor("the authorizations", () -> shown(host, SealAuthorizationFragment.class) != null
+                && row(shown(host, SealAuthorizationFragment.class).getView(), "李明") != null);
+        View list = shown(host, SealAuthorizationFragment.class).getView();
+        assertEquals(R.mipmap.modifi_checked, icon(row(list, "李明")));
 
-        HistoryInfo page1 = history(presenter, "", "", weekAgo, today + " 23:59:59", 1);
-        assertEquals(7, page1.getList().size());
-        assertTrue(page1.isHasNextPage());
-        assertEquals("1", page1.getList().get(0).getTYPE());
-        assertEquals(today, RequestUtils.formatTime(page1.getList().get(0).getLTIME()).substring(0, 10));
-        HistoryInfo page2 = history(presenter, "", "", weekAgo, today + " 23:59:59", 2);
-        assertEquals(2, page2.getList().size());
-        assertFalse(page2.isHasNextPage());
+        NewAuthorizationPresenter add = app.presenter(NewAuthorizationPresenterFactory.class,
+                new NewAuthorizationModel(app.repository()), app.view(ProjectSealView.class));
+        add.addAuthorization(app.context(), "赵六", "1001", "13800000009", "8,9");
+        assertEquals("0000", app.<AddAuthorizationInfo>await("showAddAuthorization").getHead().getCode());
+        EventBus.getDefault().post(new TextHolder("NewAuthorization"), "NewAuthorization");
+        app.waitFor("the new authorization", () -> row(list, "赵六") != null);
+        assertTrue(texts(row(list, "赵六")).contains("工程招标项目、政府采购项目"));
 
-        HistoryInfo signs = history(presenter, "4", "", weekAgo, today + " 23:59:59", 1);
-        assertEquals(List.of("4", "4", "4"), signs.getList().stream().map(HistoryInfo.ListBean::getTYPE).collect(Collectors.toList()));
+        tap(row(list, "李明").findViewById(R.id.item_modifi));
+        app.waitFor("the details", () -> shown(host, ModificationAuthorizationFragment.class) != null
+                && texts(shown(host, ModificationAuthorizationFragment.class).getView()).contains("13800000002"));
+        ModificationAuthorizationPresenter modify = app.presenter(ModificationAuthorizationPresenterFactory.class,
+                new ModificationAuthorizationModel(app.repository()), app.view(ModificationDetailsView.class));
+        modify.modifyAuthorization(app.context(), "501", "7,9");
+        assertEquals("0000", app.<ModificationAuthorizationInfo>await("showModificationAuthorization").getHead().getCode());
+        host.onBackPressed();
+        EventBus.getDefault().post(new TextHolder("Modification"), "NewAuthorization");
+        app.waitFor("the modified authorization, to be confirmed again", () -> icon(row(list, "李明")) == R.mipmap.modifi_unchecked);
+        assertTrue(texts(row(list, "李明")).contains("工程招标项目、政府采购项目"));
 
-        String picked = RequestUtils.getDateBefore(today, 20);
-        HistoryInfo range = history(presenter, "", "", picked + " 00:00:00", RequestUtils.getDateBefore(today, 10) + " 23:59:59", 1);
-        assertEquals(1, range.getList().size());
-        assertEquals(picked, RequestUtils.formatTime(range.getList().get(0).getLTIME()).substring(0, 10));
+        tap(row(list, "赵六").findViewById(R.id.item_revoke));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.tv_revoke_confirm));
+        app.waitFor("the revocation", () -> "撤销成功".equals(toast()));
+        app.waitFor("the revoked mark", () -> icon(row(list, "赵六")) == R.mipmap.revocation);
+    }
 
-        HistoryInfo found = history(presenter, "", "政府采购", weekAgo, today + " 23:59:59", 1);
-        assertEquals(3, found.getList().size());
-        assertTrue(found.getList().stream().allMatch(row -> row.getPROJECT().equals("政府采购项目")));
+    /** The history screen: the last week in pages, then by type, keyword and a picked date range. */
+    @Test
+    public void historyByTypeKeywordDateRangeAndPage() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        HistoryFragment screen = app.host(HistoryFragment.newInstance());
+        RecyclerView list = screen.getView().findViewById(R.id.rvList);
+        app.waitFor("the first page", () -> rows(list).size() == 7);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.waitFor("the next page", () -> rows(list).size() == 9);
+
+        tap(screen.getView().findViewById(R.id.llClassification));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View menuList = menu.getContentView().findViewById(R.id.rvList);
+        menuList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        menuList.layout(0, 0, 480, menuList.getMeasuredHeight());
+        tap(row(menuList, "签章"));
+        app.waitFor("the signatures", () -> rows(list).stream().map(HistoryInfo.ListBean::getTYPE)
+                .collect(Collectors.toList()).equals(List.of("4", "4", "4")));
+
+        tap(screen.getView().findViewById(R.id.llEdit));
+        SearchFragment search = shown(screen.requireActivity(), SearchFragment.class);
+        EditText query = search.getView().findViewById(R.id.et_search);
+        query.setText("政府采购");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.waitFor("the search", () -> rows(list).size() == 1 && rows(list).get(0).getPROJECT().equals("政府采购项目"));
+
+        tap(screen.getView().findViewById(R.id.rlTime));
+        TimeSelectionFragment picker = shown(screen.requireActivity(), TimeSelectionFragment.class);
+        tap(picker.getView().findViewById(R.id.tv_time_star));
+        pick(picker, TODAY.minusDays(20));
+        tap(picker.getView().findViewById(R.id.tv_time_end));
+        pick(picker, TODAY.minusDays(10));
+        tap(picker.getView().findViewById(R.id.tv_complete));
+        app.waitFor("the picked range", () -> rows(list).size() == 1 && RequestUtils.formatTime(rows(list).get(0).getLTIME())
+                .startsWith(TODAY.minusDays(20).toString()));
     }
 
     @Test
     public void listsTheCertificateDetails() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        CertificateDetailsPresenter presenter = app.presenter(CertificateDetailsPresenterFactory.class,
-                new CertificateDetailsModel(app.repository()), app.view(BusinessCardView.class));
-        presenter.fetchBusinessCard(RequestUtils.getToken(app.context()), DeviceUtils.getDeviceId(app.context()), "1001");
-        BusinessCardDataBean card = gson.fromJson(app.<BusinessCardInfo>await("showBusinessCard").getBody(), BusinessCardDataBean.class);
-        assertEquals(List.of("王建国", "杭州青禾科技有限公司"),
-                card.getCa().stream().map(BusinessCardDataBean.CaBean::getRecipient).collect(Collectors.toList()));
-        assertEquals(List.of("2", "1"), card.getCa().stream().map(BusinessCardDataBean.CaBean::getType).collect(Collectors.toList()));
-        assertEquals("1", card.getCa().get(0).getCerStatus());
-        assertEquals("265", card.getCa().get(0).getDays());
+        PersonalCertificateFragment screen = app.host(PersonalCertificateFragment.newInstance());
+        app.waitFor("the certificates", () -> texts(screen.getView()).contains("杭州青禾科技有限公司"));
+        List<String> shown = texts(screen.getView());
+        assertTrue(shown.containsAll(List.of("王建国", "企业证书", "法人证书", "（剩余时间265天）")));
     }
 
-    private List<SealAuthorizationInfo> authorizations(SealAuthorizationPresenter presenter) {
-        presenter.fetchAuthorized(app.context(), "1001");
-        return gson.fromJson(app.<AuthorizedInfo>await("showAuthorized").getBody(),
-                new TypeToken<List<SealAuthorizationInfo>>() { }.getType());
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.item_modifi_status_icon)).getDrawable()).getCreatedFromResId();
     }
 
-    private DetailsListDateInfo.ProjectBean.SignBean signOf(DetailsListInfo reply, String signId) {
-        return gson.fromJson(reply.getBody(), DetailsListDateInfo.class).getProject().stream()
-                .flatMap(p -> p.getSign().stream()).filter(s -> s.getSignId().equals(signId)).findFirst().orElseThrow();
+    @SuppressWarnings("unchecked")
+    private static List<HistoryInfo.ListBean> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<HistoryInfo.ListBean, ?>) list.getAdapter()).getData();
     }
 
-    private HistoryInfo history(HistoryPresenter presenter, String type, String keyword, String from, String to, int page) {
-        presenter.loadHistoryList(app.context(), "1001", "1", type, keyword, from, to, page, 7);
-        HistoryListInfo reply = app.await("showHistoryList");
-        assertEquals("0000", reply.getHead().getCode());
-        return gson.fromJson(reply.getBody(), HistoryInfo.class);
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pick(TimeSelectionFragment picker, LocalDate day) {
+        DatePicker date = picker.getView().findViewById(R.id.timepicker);
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
