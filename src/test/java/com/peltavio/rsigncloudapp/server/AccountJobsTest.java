@@ -5,6 +5,7 @@ import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_PASSWORD;
 import static com.peltavio.rsigncloudapp.server.BackendRule.COMPANY;
 import static com.peltavio.rsigncloudapp.server.BackendRule.click;
 import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
+import static com.peltavio.rsigncloudapp.server.BackendRule.texts;
 import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
 import static com.peltavio.rsigncloudapp.server.BackendRule.type;
 import static org.junit.Assert.assertEquals;
@@ -13,23 +14,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.peltavio.rsigncloudapp.Info.ApplyInfo;
-import com.peltavio.rsigncloudapp.Info.ExitInfo;
+import android.app.AlertDialog;
+
 import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
 import com.peltavio.rsigncloudapp.activity.LoginActivity;
 import com.peltavio.rsigncloudapp.activity.RetrievePasswordActivity;
-import com.peltavio.rsigncloudapp.contract.ApplyExitView;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
+import com.peltavio.rsigncloudapp.fragment.MyFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
-import com.peltavio.rsigncloudapp.mvp.model.MyModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
 import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 
@@ -37,13 +35,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs (issue 17) against the stand-in backend, from their screens where the screen's
- * host starts (log in, change the login password and its lock, retrieve a forgotten password up
- * to the face step), else through the presenter and model as the screen calls them (log out and
- * the update check: their host, the main activity, needs the CA platform's client first).
+ * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
+ * change the login password and its lock, retrieve a forgotten password up to the face step. The
+ * My screen is opened the way the app opens a posted screen, and the update check runs through
+ * the presenter and model as the main activity calls them: that activity needs the CA platform's
+ * client first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -74,17 +74,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logsOutAndTheSessionIsGone() {
+    public void logsOutFromTheMyScreen() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        ApplyExitView view = app.view(ApplyExitView.class);
-        MyPresenter presenter = app.presenter(MyPresenterFactory.class, new MyModel(app.repository()), view);
-
-        presenter.logout(app.context(), "1001", "3");
-        assertEquals("0000", app.<ExitInfo>await("showExit").getHead().getCode());
-        assertFalse(app.backend().loggedIn("1001"));
-
-        presenter.queryMyApplies(app.context(), "1001");
-        assertEquals("0302", app.<ApplyInfo>await("showApply").getHead().getCode());
+        MyFragment screen = app.host(MyFragment.newInstance());
+        screen.getView().findViewById(R.id.tv_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.waitFor("the logout", () -> !app.backend().loggedIn("1001"));
+        app.waitFor("the screen logged out", () -> texts(screen.getView()).contains(screen.getString(R.string.login)));
+        assertEquals(false, PrefsHelper.readPref(screen.getContext(), "login", false));
     }
 
     @Test

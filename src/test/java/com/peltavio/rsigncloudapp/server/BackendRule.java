@@ -23,8 +23,9 @@ import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.Info.LoginTokenInfo;
 import com.peltavio.rsigncloudapp.activity.App;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
-import com.peltavio.rsigncloudapp.message.DataWrapperA;
+import com.peltavio.rsigncloudapp.base.BaseFragment;
 import com.peltavio.rsigncloudapp.contract.LoginView;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.model.LoginModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenterFactory;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -50,8 +52,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import dagger.internal.InstanceFactory;
-import com.peltavio.rsigncloudapp.base.BaseFragment;
-import org.simple.eventbus.EventBus;
 
 /**
  * The stand-in backend for one test, the app's own AppComponent (the App's, as the screens'
