@@ -19,32 +19,23 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.peltavio.rsigncloudapp.Info.AddAuthorizationInfo;
 import com.peltavio.rsigncloudapp.Info.HistoryInfo;
-import com.peltavio.rsigncloudapp.Info.ModificationAuthorizationInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.AuthorizationActivity;
-import com.peltavio.rsigncloudapp.app.event.TextHolder;
-import com.peltavio.rsigncloudapp.contract.ModificationDetailsView;
-import com.peltavio.rsigncloudapp.contract.ProjectSealView;
 import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
+import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
 import com.peltavio.rsigncloudapp.fragment.PersonalCertificateFragment;
 import com.peltavio.rsigncloudapp.fragment.SealAuthorizationFragment;
 import com.peltavio.rsigncloudapp.fragment.SealViewFragment;
 import com.peltavio.rsigncloudapp.fragment.SearchFragment;
 import com.peltavio.rsigncloudapp.fragment.ServiceInformationFragment;
 import com.peltavio.rsigncloudapp.fragment.TimeSelectionFragment;
-import com.peltavio.rsigncloudapp.mvp.model.ModificationAuthorizationModel;
-import com.peltavio.rsigncloudapp.mvp.model.NewAuthorizationModel;
-import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ModificationAuthorizationPresenterFactory;
-import com.peltavio.rsigncloudapp.mvp.presenter.NewAuthorizationPresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.NewAuthorizationPresenterFactory;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
 
 import org.junit.Rule;
@@ -53,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.simple.eventbus.EventBus;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -91,12 +81,6 @@ public class SealAndRecordJobsTest {
         assertTrue(shown.containsAll(List.of("电子签章", "200", "2026-01-01 至 2027-01-01", "剩余授权4人")));
     }
 
-    /**
-     * The list, the details for a modification and the revocation run from the authorization
-     * screens; the add and the modification itself run through their presenters as their screens
-     * call them, with the event their screens post on success (those screens' seal check boxes are
-     * not wired: see the report).
-     */
     @Test
     public void listsAddsModifiesAndRevokesASealAuthorization() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
@@ -108,23 +92,25 @@ public class SealAndRecordJobsTest {
         View list = shown(host, SealAuthorizationFragment.class).getView();
         assertEquals(R.mipmap.modifi_checked, icon(row(list, "李明")));
 
-        NewAuthorizationPresenter add = app.presenter(NewAuthorizationPresenterFactory.class,
-                new NewAuthorizationModel(app.repository()), app.view(ProjectSealView.class));
-        add.addAuthorization(app.context(), "赵六", "1001", "13800000009", "8,9");
-        assertEquals("0000", app.<AddAuthorizationInfo>await("showAddAuthorization").getHead().getCode());
-        EventBus.getDefault().post(new TextHolder("NewAuthorization"), "NewAuthorization");
+        tap(list.findViewById(R.id.tv_employeesAuthorization));
+        app.waitFor("the seals to grant", () -> shown(host, NewAuthorizationFragment.class) != null
+                && row(shown(host, NewAuthorizationFragment.class).getView(), "工程招标项目") != null);
+        View add = shown(host, NewAuthorizationFragment.class).getView();
+        ((TextView) add.findViewById(R.id.et_name)).setText("赵六");
+        ((TextView) add.findViewById(R.id.et_telephone)).setText("13800000009");
+        ((TextView) add.findViewById(R.id.etConfirmMobileNumbe)).setText("13800000009");
+        tap(row(add, "工程招标项目").findViewById(R.id.modification_sign_2_checkbox));
+        tap(add.findViewById(R.id.bt_ture));
         app.waitFor("the new authorization", () -> row(list, "赵六") != null);
-        assertTrue(texts(row(list, "赵六")).contains("工程招标项目、政府采购项目"));
+        assertTrue(texts(row(list, "赵六")).contains("工程招标项目"));
 
         tap(row(list, "李明").findViewById(R.id.item_modifi));
         app.waitFor("the details", () -> shown(host, ModificationAuthorizationFragment.class) != null
-                && texts(shown(host, ModificationAuthorizationFragment.class).getView()).contains("13800000002"));
-        ModificationAuthorizationPresenter modify = app.presenter(ModificationAuthorizationPresenterFactory.class,
-                new ModificationAuthorizationModel(app.repository()), app.view(ModificationDetailsView.class));
-        modify.modifyAuthorization(app.context(), "501", "7,9");
-        assertEquals("0000", app.<ModificationAuthorizationInfo>await("showModificationAuthorization").getHead().getCode());
-        host.onBackPressed();
-        EventBus.getDefault().post(new TextHolder("Modification"), "NewAuthorization");
+                && row(shown(host, ModificationAuthorizationFragment.class).getView(), "政府采购项目") != null);
+        View details = shown(host, ModificationAuthorizationFragment.class).getView();
+        assertTrue(texts(details).contains("13800000002"));
+        tap(row(details, "政府采购项目").findViewById(R.id.modification_sign_1_checkbox));
+        tap(details.findViewById(R.id.bt_ture));
         app.waitFor("the modified authorization, to be confirmed again", () -> icon(row(list, "李明")) == R.mipmap.modifi_unchecked);
         assertTrue(texts(row(list, "李明")).contains("工程招标项目、政府采购项目"));
 
