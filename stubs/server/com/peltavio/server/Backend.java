@@ -380,7 +380,8 @@ public final class Backend {
                 break;
             case "BIZ.ALIVERISTATUS":
                 Face checked = faces.get(str(data, "uuid"));
-                if (checked == null || (checked.idCard != null && !checked.idCard.equals(str(data, "idcard")))) {
+                if (checked == null || (checked.idCard != null && (!checked.idCard.equals(str(data, "idcard"))
+                        || !checked.name.equals(str(data, "username"))))) {
                     code = REFUSED;
                     message = "认证记录不存在";
                 } else {
