@@ -12,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -20,7 +19,6 @@ import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
 import com.peltavio.rsigncloudapp.activity.LoginActivity;
-import com.peltavio.rsigncloudapp.activity.RetrievePasswordActivity;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
@@ -40,10 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
- * change the login password and its lock, retrieve a forgotten password up to the face step. The
- * My screen is opened the way the app opens a posted screen, and the update check runs through
- * the presenter and model as the main activity calls them: that activity needs the CA platform's
- * client first.
+ * change the login password and its lock (retrieving a forgotten password up to the face step is
+ * RetrievePasswordActivityTest's). The My screen is opened the way the app opens a posted
+ * screen, and the update check runs through the presenter and model as the main activity calls
+ * them: that activity needs the CA platform's client first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -128,20 +126,6 @@ public class AccountJobsTest {
         click(again, R.id.rl_login_password);
         app.waitFor("face recognition to unlock", () -> shown(again, FaceRecognitionFragment.class) != null);
         assertNull(shown(again, ModifyingCertificatePasswordFragment.class));
-    }
-
-    @Test
-    public void retrievesAForgottenPasswordUpToTheFaceStep() {
-        LoginActivity login = app.open(LoginActivity.class, null, null);
-        type(login, R.id.et_enterprise_num, COMPANY);
-        type(login, R.id.et_cell_phone, ADMIN_MOBILE);
-        click(login, R.id.tv_forget_the_password);
-        RetrievePasswordActivity screen = app.open(RetrievePasswordActivity.class, shadowOf(login).getNextStartedActivity());
-
-        click(screen, R.id.bt_starIdentification);
-        app.waitFor("the face step", () -> shown(screen, FaceRecognitionFragment.class) != null);
-        assertEquals("1001", PrefsHelper.readPref(screen, "userId", ""));
-        assertEquals("330102198001011234", PrefsHelper.readPref(screen, "idcard", ""));
     }
 
     /** The main screen sends the device id as its version: no newer version is offered (0118, shown to no one). */
