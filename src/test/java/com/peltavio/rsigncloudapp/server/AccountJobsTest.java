@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -19,13 +20,18 @@ import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
 import com.peltavio.rsigncloudapp.activity.LoginActivity;
+import com.peltavio.rsigncloudapp.contract.ApplyExitView;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.fragment.MyFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
+import com.peltavio.rsigncloudapp.mvp.model.MyModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
 import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 
@@ -80,6 +86,21 @@ public class AccountJobsTest {
         app.waitFor("the logout", () -> !app.backend().loggedIn("1001"));
         app.waitFor("the screen logged out", () -> texts(screen.getView()).contains(screen.getString(R.string.login)));
         assertEquals(false, PrefsHelper.readPref(screen.getContext(), "login", false));
+    }
+
+    /** A request of an ended login is answered 0302, and the screen sends the user to log in again. */
+    @Test
+    public void anEndedLoginSendsTheScreenToLogin() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        MyPresenter my = app.presenter(MyPresenterFactory.class, new MyModel(app.repository()), app.view(ApplyExitView.class));
+        my.logout(app.context(), "1001", "3");
+        app.await("showExit");
+
+        HistoryFragment history = app.host(HistoryFragment.newInstance());
+        app.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(history.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(history.requireActivity().isFinishing());
     }
 
     @Test
