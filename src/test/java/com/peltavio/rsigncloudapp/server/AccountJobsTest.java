@@ -15,15 +15,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
 import com.peltavio.rsigncloudapp.activity.LoginActivity;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
 import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
-import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.fragment.MyFragment;
 import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
@@ -45,9 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
  * change the login password and its lock (retrieving a forgotten password up to the face step is
- * RetrievePasswordActivityTest's). The My screen is opened the way the app opens a posted
- * screen, and the update check runs through the presenter and model as the main activity calls
- * them: that activity needs the CA platform's client first.
+ * RetrievePasswordActivityTest's). The update check runs through the presenter and model as the
+ * main screen calls them: the screen shows nothing for the answer it gets (0118).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -80,8 +80,9 @@ public class AccountJobsTest {
     @Test
     public void logsOutFromTheMyScreen() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        MyFragment screen = app.host(MyFragment.newInstance());
-        screen.getView().findViewById(R.id.tv_exit).performClick();
+        ChoiceActivity main = app.openMain();
+        MyFragment screen = shown(main, MyFragment.class);
+        click(main, R.id.tv_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.waitFor("the logout", () -> !app.backend().loggedIn("1001"));
         app.waitFor("the screen logged out", () -> texts(screen.getView()).contains(screen.getString(R.string.login)));
@@ -96,11 +97,14 @@ public class AccountJobsTest {
         my.logout(app.context(), "1001", "3");
         app.await("showExit");
 
-        HistoryFragment history = app.host(HistoryFragment.newInstance());
+        ChoiceActivity main = app.openMain();
+        click(main, R.id.rl_history);
         app.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(history.requireActivity()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(history.requireActivity().isFinishing());
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +22,10 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.IRepositoryManager;
 import com.peltavio.rsigncloudapp.Info.LoginInfo;
 import com.peltavio.rsigncloudapp.Info.LoginTokenInfo;
+import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.App;
-import com.peltavio.rsigncloudapp.activity.ApplyActivity;
-import com.peltavio.rsigncloudapp.base.BaseFragment;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
 import com.peltavio.rsigncloudapp.contract.LoginView;
-import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.mvp.model.LoginModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.LoginPresenterFactory;
@@ -33,6 +33,7 @@ import com.peltavio.rsigncloudapp.provider.EmptyListProvider;
 import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.util.RequestUtils;
+import com.peltavio.rsigncloudapp.webSocket.JWebSocketClientService;
 import com.peltavio.server.Backend;
 import com.peltavio.server.StandInServer;
 
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -220,14 +220,16 @@ public class BackendRule extends ExternalResource {
     }
 
     /**
-     * Shows a screen as the app shows a screen posted under "Apply": over the security screen of
-     * the apply host.
+     * Opens the main screen as the launcher does, on its My tab. Its push-socket service is bound
+     * as Android binds it (Robolectric hands a bound service only when told which).
      */
-    public <F extends Fragment> F host(F screen) {
-        ApplyActivity host = open(ApplyActivity.class, "Apply", "security");
-        EventBus.getDefault().post(new DataWrapperA((BaseFragment) screen), "Apply");
-        waitFor(screen.getClass().getSimpleName(), () -> screen.isAdded() && screen.getView() != null);
-        return screen;
+    public ChoiceActivity openMain() {
+        JWebSocketClientService service = Robolectric.buildService(JWebSocketClientService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), JWebSocketClientService.class), service.onBind(new Intent()));
+        ChoiceActivity main = open(ChoiceActivity.class, null, null);
+        click(main, R.id.rl_me);
+        return main;
     }
 
     /** The texts a view shows, in layout order. */

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltavio.rsigncloudapp.Info.HistoryInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.AuthorizationActivity;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
 import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
 import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
@@ -52,9 +53,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The seal and record jobs (issue 18) from their screens against the stand-in backend's seeded
- * company. The seal view, history and certificate details are opened the way the app opens a
- * posted screen (their usual host, the main activity, needs the CA platform's client first).
+ * The seal and record jobs (issue 18) from their screens, reached as a user reaches them (the main
+ * screen's My tab, the authorization host), against the stand-in backend's seeded company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SealAndRecordJobsTest {
@@ -66,7 +66,9 @@ public class SealAndRecordJobsTest {
     @Test
     public void viewsTheSeals() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        SealViewFragment screen = app.host(SealViewFragment.newInstance());
+        ChoiceActivity main = app.openMain();
+        click(main, R.id.rl_see);
+        SealViewFragment screen = shown(main, SealViewFragment.class);
         app.waitFor("the seals", () -> texts(screen.getView()).contains("法人印章"));
         assertEquals(2, Collections.frequency(texts(screen.getView()), "企业印章"));
     }
@@ -125,7 +127,9 @@ public class SealAndRecordJobsTest {
     @Test
     public void historyByTypeKeywordDateRangeAndPage() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        HistoryFragment screen = app.host(HistoryFragment.newInstance());
+        ChoiceActivity main = app.openMain();
+        click(main, R.id.rl_history);
+        HistoryFragment screen = shown(main, HistoryFragment.class);
         RecyclerView list = screen.getView().findViewById(R.id.rvList);
         app.waitFor("the first page", () -> rows(list).size() == 7);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -162,7 +166,9 @@ public class SealAndRecordJobsTest {
     @Test
     public void listsTheCertificateDetails() {
         app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
-        PersonalCertificateFragment screen = app.host(PersonalCertificateFragment.newInstance());
+        ChoiceActivity main = app.openMain();
+        click(main, R.id.rl_shield);
+        PersonalCertificateFragment screen = shown(main, PersonalCertificateFragment.class);
         app.waitFor("the certificates", () -> texts(screen.getView()).contains("杭州青禾科技有限公司"));
         List<String> shown = texts(screen.getView());
         assertTrue(shown.containsAll(List.of("王建国", "企业证书", "法人证书", "（剩余时间265天）")));
