@@ -66,8 +66,11 @@ public class AppStartTest {
         assertTrue(main.isVisible());
         HomeFragment home = main.findChildFragment(HomeFragment.class);
         assertTrue(home.isVisible());
-        // The key SDK's initialize, started by the main screen, answered it: the screen then set up
-        // the certificate operator.
+        // The key SDK's initialize, started by the main screen, answers it from the platform: the
+        // screen then sets up the certificate operator.
+        for (int i = 0; i < 100 && CertManager.certOper == null; i++) {
+            RetrievePasswordActivityTest.awaitMain(50);
+        }
         assertNotNull(CertManager.certOper);
     }
 

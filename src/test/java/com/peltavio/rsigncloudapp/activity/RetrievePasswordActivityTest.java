@@ -75,12 +75,17 @@ public class RetrievePasswordActivityTest {
     /** The reply comes back on an I/O thread and is handed to the view on the main thread. */
     static void awaitServer() {
         for (int i = 0; i < 40; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            awaitMain(50);
         }
+    }
+
+    /** Lets other threads run for a while, then runs what they handed to the main thread. */
+    static void awaitMain(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
