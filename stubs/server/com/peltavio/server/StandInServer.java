@@ -29,7 +29,9 @@ public final class StandInServer {
         this.backend = backend;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route("/appServer/post.json", backend::appServer);
-        route("/PersonAuth/AliRPH5.json", backend::faceService);
+        FaceGateway faceGateway = new FaceGateway();
+        route("/PersonAuth/AliRPH5.json", faceGateway.issuing(backend::faceService));
+        faceGateway.register(this::route);
         http.createContext(com.peltavio.server.platform.PlatformServer.PATH, new com.peltavio.server.platform.PlatformServer());
         http.start();
     }
