@@ -14,6 +14,7 @@ import app.cert.apply.SessionProxy;
 import app.cert.apply.SignatureHandler;
 import app.cert.sdk.core.base.cipher.api.PinCipher;
 import app.core.CertNetClient;
+import app.core.DefaultCertNetClient;
 import app.device.CertExporter;
 import app.device.CertParser;
 import app.device.DefaultCertParser;
@@ -22,6 +23,7 @@ import app.device.DeviceDao;
 import app.device.SoftCertExporter;
 import app.store.ContainerStore;
 import app.store.DefaultContainerStore;
+import app.store.DefaultKeyManager;
 import app.store.KeyManager;
 import sdk.internal.core.ops.impl.logic.manager.LogSink;
 
@@ -101,10 +103,16 @@ public class ServiceContainer {
     }
 
     public synchronized CertNetClient getCertNetClient() {
+        if (certNetClient == null) {
+            certNetClient = new DefaultCertNetClient(context);
+        }
         return certNetClient;
     }
 
     public synchronized KeyManager getKeyManager() {
+        if (keyManager == null) {
+            keyManager = new DefaultKeyManager();
+        }
         return keyManager;
     }
 
