@@ -135,7 +135,8 @@ public class SignatureListFragement extends BaseFragment<SignatureListPresenter>
             ToastUtils.show(getContext(), resultVo.getResultDesc(), false);
             return;
         }
-        mPresenter.getSigToken(getContext(), arg("authIdent"), arg("action"), userId(), keySn, signSn, certBase64, signed);
+        // The model hands these on as certBase64, keySn, signSn and encryBase64, in the body's order.
+        mPresenter.getSigToken(getContext(), arg("authIdent"), arg("action"), userId(), certBase64, keySn, signSn, signed);
     }
 
     @Override
