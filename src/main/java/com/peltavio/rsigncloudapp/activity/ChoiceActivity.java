@@ -292,11 +292,10 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
                     } else if (codeInfo.getAction().equals("4")) {
                         Navigator.openScanQuest(this, "4", codeInfo.getAuthIdent(), ussCode);
                     } else if (codeInfo.getAction().equals("5")) {
-                        // Two requests: showKeySnForManage stores keySn, and showAppSignatureList
-                        // compares the list against it before opening the scan screen with "5" or
-                        // "0".
+                        // Two requests in turn: showKeySnForManage stores keySn and then asks for the
+                        // list, which showAppSignatureList compares against it before opening the
+                        // scan screen with "5" or "0".
                         mPresenter.fetchKeySn(this, PrefsHelper.readPref(this, "Token", "").toString(), "5", PrefsHelper.readPref(this, "userId", "").toString());
-                        mPresenter.fetchAppSignatureList(this, codeInfo.getAuthIdent(), "5", PrefsHelper.readPref(this, "userId", "").toString());
                     } else if (codeInfo.getAction().equals("6")) {
                         Navigator.openScanQuest(this, "6", codeInfo.getAuthIdent(), ussCode);
                     }
@@ -508,6 +507,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
         if (keySNInfo.getHead().getCode().equals("0000")) {
             keySn = keySNInfo.getBody();
         }
+        mPresenter.fetchAppSignatureList(this, authToken, "5", PrefsHelper.readPref(this, "userId", "").toString());
     }
 
     @Subscriber(tag = "over")

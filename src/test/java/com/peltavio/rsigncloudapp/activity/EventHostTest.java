@@ -10,10 +10,11 @@ import android.os.Looper;
 import com.peltavio.rsigncloudapp.fragment.CommonProblemFragment;
 import com.peltavio.rsigncloudapp.fragment.RetrievePasswordFragment;
 import com.peltavio.rsigncloudapp.message.DataWrapperA;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.simple.eventbus.EventBus;
 
@@ -23,10 +24,12 @@ import org.simple.eventbus.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventHostTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void postedFragmentIsShownUntilBackAndNotAfterUnregister() {
-        RetrievePasswordActivity host = Robolectric.setupActivity(RetrievePasswordActivity.class);
+        RetrievePasswordActivity host = backend.open(RetrievePasswordActivity.class, null, null);
         RetrievePasswordFragment first = host.findFragment(RetrievePasswordFragment.class);
 
         EventBus.getDefault().post(new DataWrapperA(CommonProblemFragment.newInstance()), "Retrieve");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +15,13 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.fragment.LoginFragment;
 import com.peltavio.rsigncloudapp.fragment.SubaccountLoginFragment;
 import com.peltavio.rsigncloudapp.fragment.WantToDelayFragment;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,10 +31,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostActivitiesTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void loginOpensWithItsFormAndLinks() {
-        Activity caller = Robolectric.setupActivity(Activity.class);
+        Activity caller = backend.open(Activity.class, null, null);
         Navigator.openLogin(caller);
         LoginActivity login = start(caller, LoginActivity.class);
         LoginFragment loginFragment = login.findFragment(LoginFragment.class);
@@ -60,7 +62,7 @@ public class HostActivitiesTest {
         PrefsHelper.writePref(RuntimeEnvironment.getApplication(), "ceo", "王建国");
         PrefsHelper.writePref(RuntimeEnvironment.getApplication(), "companyName", "杭州青禾科技有限公司");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("Apply", "delay");
-        ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
+        ApplyActivity apply = backend.open(ApplyActivity.class, intent);
         WantToDelayFragment delay = apply.findFragment(WantToDelayFragment.class);
         delay.getView().findViewById(R.id.bt_call_the_administrator).performClick();
 
@@ -71,7 +73,7 @@ public class HostActivitiesTest {
 
     @Test
     public void commonProblemsShowTheirPage() {
-        CommonPromblemActivity problems = Robolectric.setupActivity(CommonPromblemActivity.class);
+        CommonPromblemActivity problems = backend.open(CommonPromblemActivity.class, null, null);
         WebView page = problems.findViewById(R.id.wb_common_problem);
         assertEquals("file:///android_asset/common_problem.html", shadowOf(page).getLastLoadedUrl());
         problems.findViewById(R.id.iv_back).performClick();
@@ -79,13 +81,11 @@ public class HostActivitiesTest {
     }
 
     /** Starts the activity the caller last asked for, as Android would. */
-    private static <T extends Activity> T start(Activity caller, Class<T> expected) {
+    private <T extends Activity> T start(Activity caller, Class<T> expected) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return backend.open(expected, intent);
     }
 
     private static String pageOf(ProtoclActivity activity) {

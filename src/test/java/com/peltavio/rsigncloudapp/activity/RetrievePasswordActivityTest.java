@@ -2,23 +2,19 @@ package com.peltavio.rsigncloudapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.RetrievePasswordFragment;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.server.StandInServer;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,35 +25,23 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start().useForApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void aFoundAccountGoesOnToTheFaceStep() {
         RetrievePasswordActivity activity = open("913301000000000001", "13800000002");
         activity.findViewById(R.id.bt_starIdentification).performClick();
-        awaitServer();
-
+        backend.waitFor("the face step", () -> activity.findFragment(FaceRecognitionFragment.class) != null);
         assertEquals("1002", PrefsHelper.readPref(activity, "userId", ""));
-        assertNotNull(activity.findFragment(FaceRecognitionFragment.class));
     }
 
     @Test
     public void anUnknownAccountShowsTheServersMessageAndAnEmptyFieldIsAskedFor() {
         RetrievePasswordActivity activity = open("913301000000000001", "13900000000");
         activity.findViewById(R.id.bt_starIdentification).performClick();
-        awaitServer();
+        backend.waitFor("the server's message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(null, activity.findFragment(FaceRecognitionFragment.class));
-        assertEquals(false, ShadowToast.getTextOfLatestToast().isEmpty());
 
         ((EditText) activity.findViewById(R.id.et_cellPhone)).setText("");
         activity.findViewById(R.id.bt_starIdentification).performClick();
@@ -67,25 +51,9 @@ public class RetrievePasswordActivityTest {
     private RetrievePasswordActivity open(String enterprise, String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class)
                 .putExtra("id", enterprise).putExtra("num", phone);
-        RetrievePasswordActivity activity = Robolectric.buildActivity(RetrievePasswordActivity.class, intent).setup().get();
+        RetrievePasswordActivity activity = backend.open(RetrievePasswordActivity.class, intent);
         assertNotNull(activity.findFragment(RetrievePasswordFragment.class));
         return activity;
     }
 
-    /** The reply comes back on an I/O thread and is handed to the view on the main thread. */
-    static void awaitServer() {
-        for (int i = 0; i < 40; i++) {
-            awaitMain(50);
-        }
-    }
-
-    /** Lets other threads run for a while, then runs what they handed to the main thread. */
-    static void awaitMain(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

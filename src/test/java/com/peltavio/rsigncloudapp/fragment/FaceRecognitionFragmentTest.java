@@ -44,13 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.simple.eventbus.EventBus;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -65,8 +61,7 @@ public class FaceRecognitionFragmentTest {
     private ActivityController<FaceLivenessActivity> liveness;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        leaveScreensOfEarlierTests();
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -74,20 +69,6 @@ public class FaceRecognitionFragmentTest {
         ShadowCamera.addCameraInfo(0, front);
         // the liveness screen's circle animations never end: its clock is advanced a vsync at a time
         ShadowChoreographer.setPaused(true);
-    }
-
-    /**
-     * Screens other tests left open stay on the process-wide event bus and would take the screens
-     * this flow posts: they leave it, as when Android destroys them.
-     */
-    private static void leaveScreensOfEarlierTests() throws ReflectiveOperationException {
-        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
-        subscriptions.setAccessible(true);
-        for (Object subscription : new ArrayList<>((List<?>) subscriptions.get(EventBus.getDefault()))) {
-            Field subscriber = subscription.getClass().getDeclaredField("subscriber");
-            subscriber.setAccessible(true);
-            EventBus.getDefault().unregister(subscriber.get(subscription));
-        }
     }
 
     @After

@@ -224,12 +224,17 @@ public class BackendRule extends ExternalResource {
      * as Android binds it (Robolectric hands a bound service only when told which).
      */
     public ChoiceActivity openMain() {
-        JWebSocketClientService service = Robolectric.buildService(JWebSocketClientService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context(), JWebSocketClientService.class), service.onBind(new Intent()));
+        bindPushService();
         ChoiceActivity main = open(ChoiceActivity.class, null, null);
         click(main, R.id.rl_me);
         return main;
+    }
+
+    /** Robolectric creates no service on bindService: the push-socket service's binder, as Android hands it. */
+    public void bindPushService() {
+        JWebSocketClientService service = Robolectric.buildService(JWebSocketClientService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), JWebSocketClientService.class), service.onBind(new Intent()));
     }
 
     /** The texts a view shows, in layout order. */
