@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.activity.LoginActivity;
 import com.peltavio.rsigncloudapp.activity.WelcomeActivity;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 import com.peltavio.rsigncloudapp.webSocket.JWebSocketClientService;
 import com.peltavio.server.StandInServer;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +38,8 @@ import java.util.List;
 
 /**
  * The start example (README: how to start the app): starts the stand-in server, launches the
- * launcher as Android would, accepts the first-run consent, and for each screen reached prints its
+ * launcher as Android would, accepts the first-run consent, opens the main screen and its My tab,
+ * logs in there and comes back to the main screen logged in; for each screen reached it prints its
  * visible texts and saves a picture of it under target/screens/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,21 +65,33 @@ public class StartExample {
                     new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
                     service.onBind(new Intent()));
 
-            Activity current = welcome;
-            for (Intent next = shadowOf(current).getNextStartedActivity(); next != null;
-                    next = shadowOf(current).getNextStartedActivity()) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(type, next).setup().get();
-                settle();
-                show(type.getSimpleName(), current.getWindow().getDecorView());
-            }
-            // The main screen's other tab.
-            current.findViewById(R.id.rl_me).performClick();
+            Intent next = shadowOf(welcome).getNextStartedActivity();
+            ActivityController<ChoiceActivity> main = Robolectric.buildActivity(ChoiceActivity.class, next).setup();
             settle();
-            show("my", current.getWindow().getDecorView());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+            show("main", main.get().getWindow().getDecorView());
+            main.get().findViewById(R.id.rl_me).performClick();
+            settle();
+            show("my", main.get().getWindow().getDecorView());
+
+            // Log in from the My tab as the stand-in's seeded administrator.
+            main.get().findViewById(R.id.tv_login).performClick();
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                    shadowOf(main.get()).getNextStartedActivity());
+            main.pause().stop();
+            LoginActivity form = login.setup().get();
+            ((TextView) form.findViewById(R.id.et_enterprise_num)).setText(BackendRule.COMPANY);
+            ((TextView) form.findViewById(R.id.et_cell_phone)).setText(BackendRule.ADMIN_MOBILE);
+            ((TextView) form.findViewById(R.id.et_password)).setText(BackendRule.ADMIN_PASSWORD);
+            form.findViewById(R.id.ck_ture).performClick();
+            show("login", form.getWindow().getDecorView());
+            form.findViewById(R.id.tv_login).performClick();
+            for (int i = 0; i < 10 && !form.isFinishing(); i++) {
+                settle();
+            }
+            login.pause().stop().destroy();
+            main.restart().start().resume();
+            settle();
+            show("my-logged-in", main.get().getWindow().getDecorView());
         } finally {
             server.stop();
         }
@@ -122,7 +139,10 @@ public class StartExample {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            TextView text = (TextView) view;
+            // as the screen shows it: a password as dots
+            texts.add(text.getTransformationMethod() == null ? text.getText().toString()
+                    : text.getTransformationMethod().getTransformation(text.getText(), text).toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
