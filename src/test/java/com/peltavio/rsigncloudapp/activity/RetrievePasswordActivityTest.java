@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.RetrievePasswordFragment;
-import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.Rule;
@@ -21,20 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The forgotten-password screen as the login screen opens it: the presenter its Dagger component
- * injects looks the account up on the server, and a found account goes on to the face step.
+ * injects looks the account up on the server (a found account goes on to the face step:
+ * FaceRecognitionFragmentTest); an unknown one is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordActivityTest {
     @Rule
     public final BackendRule backend = new BackendRule();
-
-    @Test
-    public void aFoundAccountGoesOnToTheFaceStep() {
-        RetrievePasswordActivity activity = open("913301000000000001", "13800000002");
-        activity.findViewById(R.id.bt_starIdentification).performClick();
-        backend.waitFor("the face step", () -> activity.findFragment(FaceRecognitionFragment.class) != null);
-        assertEquals("1002", PrefsHelper.readPref(activity, "userId", ""));
-    }
 
     @Test
     public void anUnknownAccountShowsTheServersMessageAndAnEmptyFieldIsAskedFor() {
