@@ -2554,11 +2554,11 @@ public class CertApplier implements CertApplyService {
                 // The blob type must be a decimal integer string; otherwise parseInt throws before
                 // any callback here is reached.
                 int pubKeyBlobType = Integer.parseInt(netResultVo.getPubKeyBlobType());
-                // pubKeyBlob and code travel together as buffer and length through the import and
+                // pubKeyBlob and code travel together as buffer and length through the key-pair and
                 // buildCsr calls, and later into Base64Util.encodeBase64(csrPrivateSign, i), so
                 // change them as a pair.
                 byte[] pubKeyBlob = new byte[2000];
-                int code = 229;
+                Integer code = 229;
                 // algorithm2 is overwritten here from algorithm, so the THRESHOLD, SM2 and RSA
                 // branches below follow the configured algorithm, not the value that chose
                 // algorithmType for requestReapply.
@@ -2605,11 +2605,11 @@ public class CertApplier implements CertApplyService {
                     int algKeyUsage;
                     String pubKeyStruct;
                     if ("SM2".equals(algorithm2)) {
-                        // Only SM2 and RSA import into the container first: SM2 through
-                        // importSignCert, RSA through importEncCert with algkeyLen. A non-zero
+                        // Only SM2 and RSA make a key pair in the container first: SM2 through
+                        // genSm2KeyPair, RSA through genRsaKeyPair with algkeyLen. A non-zero
                         // result aborts with SAR_CERT_REAPPLY_FAILED, and other algorithms go
                         // straight to buildCsr.
-                        t = certExporter.importSignCert(containerHandle, deviceIdSignature, pubKeyBlob, code);
+                        t = certExporter.genSm2KeyPair(containerHandle, deviceIdSignature, pubKeyBlob, code);
                         if (t != 0) {
                             applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode());
                             applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());
@@ -2628,7 +2628,7 @@ public class CertApplier implements CertApplyService {
                         pubKeyStruct = certParser.buildCsr(containerHandle, deviceIdSignature, pubKeyBlobType, pubKeyBlob, code, subjectDn, algKeyUsage, 0);
                     } else if ("RSA".equals(algorithm2)) {
                         algorithmType = 1;
-                        t = certExporter.importEncCert(containerHandle, deviceIdSignature, algkeyLen, pubKeyBlob, code);
+                        t = certExporter.genRsaKeyPair(containerHandle, deviceIdSignature, algkeyLen, pubKeyBlob, code);
                         if (t != 0) {
                             applyResult2.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getCode());
                             applyResult2.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getDesc());

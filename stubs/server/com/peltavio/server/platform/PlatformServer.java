@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -111,7 +112,17 @@ public final class PlatformServer implements HttpHandler {
                 return apply(q, holder(q));
             case "submitUserReapply":
             case "submitEnterpriseReapply":
-                revoke(findBySignCert(text(q, "signCert")));
+                Issued old = findBySignCert(text(q, "signCert"));
+                if (old == null) {
+                    // sent no certificate (the app sends none): the holder's last one in force
+                    old = byCertNo.values().stream().filter(i -> i.status == 0 && i.holder.equals(holder(q)))
+                            .max(Comparator.comparing(i -> i.notBefore)).orElse(null);
+                }
+                revoke(old);
+                // the pair the old certificate had; one not issued here, the SDK's signing and encryption pair
+                if (old == null || old.encKey != null) {
+                    q.addProperty("doubleCert", 2);
+                }
                 return apply(q, holder(q));
             case "updateCertUser":
             case "updateCertEnterprise":

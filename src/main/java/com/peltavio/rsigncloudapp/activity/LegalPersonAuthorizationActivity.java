@@ -429,7 +429,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 }
             }
         } else {
-            if (delayCertResultVo.getResultCode() == 18454942) {
+            if (delayCertResultVo.getResultCode() == 184549420) {
                 if (!CertManager.isAuthorized(this)) {
                     return;
                 } else {

@@ -1,0 +1,114 @@
+package com.peltavio.rsigncloudapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.util.CertManager;
+import com.peltavio.rsigncloudapp.util.Navigator;
+import com.peltavio.rsigncloudapp.util.PrefsHelper;
+import com.peltavio.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/**
+ * The personal certificate screen as the face check opens it: the backend says what the
+ * certificate needs, the user sets its PIN, the key SDK does it with the CA platform and the
+ * backend records the certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateApplicationActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start().useForApp();
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        CertJobs.deleteKeys();
+        server.stop();
+    }
+
+    @Test
+    public void aNewPersonalCertificateGetsTheChosenPinAndIsRecorded() throws Exception {
+        CertJobs.signIn("13800000002", "Staff123");
+        assertEquals("1", CertJobs.personalOperation());
+        CertificateApplicationActivity screen = apply("112233");
+        assertEquals("112233", PrefsHelper.readPref(screen, "pin", ""));
+        assertTrue(CertManager.verifyExchangeCert(screen, "112233"));
+        assertEquals(CertManager.certOper.getCertInfo(3), PrefsHelper.readPref(screen, "personalCASN", ""));
+        // the backend holds the record of the certificate on this device
+        assertEquals("5", CertJobs.personalOperation());
+    }
+
+    @Test
+    public void aCertificateNearItsEndIsExtendedToTheGrantedDay() throws Exception {
+        CertJobs.signIn("13800000002", "Staff123");
+        apply("112233");
+        // the backend's record says the certificate ends in ten days
+        LocalDate end = LocalDate.now(ZoneId.of("GMT+08:00")).plusDays(10);
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", "1002");
+        record.addProperty("certificateType", "1");
+        record.addProperty("ser_number", CertManager.certOper.getCertInfo(3));
+        record.addProperty("beginTime", end.minusYears(1).toString());
+        record.addProperty("endTime", end.toString());
+        record.addProperty("status", "0");
+        CertJobs.post("BIZ.SYNCERTTORZT", record);
+        assertEquals("2", CertJobs.personalOperation());
+
+        apply("112233");
+        assertTrue(CertManager.certOper.getCertInfo(12), CertManager.certOper.getCertInfo(12).startsWith(end.plusYears(1).toString()));
+        assertEquals("5", CertJobs.personalOperation());
+    }
+
+    @Test
+    public void aCertificateThisDeviceLostIsAppliedForAgain() throws Exception {
+        CertJobs.signIn("13800000002", "Staff123");
+        apply("112233");
+        String first = CertManager.certOper.getCertInfo(3);
+        // the key is gone from this phone
+        assertTrue(CertManager.deleteKey2(CertJobs.app()));
+        PrefsHelper.writePref(CertJobs.app(), "personalCA", false);
+        assertEquals("3", CertJobs.personalOperation());
+
+        apply("445566");
+        String second = CertManager.certOper.getCertInfo(3);
+        assertNotEquals(first, second);
+        assertEquals(second, PrefsHelper.readPref(CertJobs.app(), "personalCASN", ""));
+        assertTrue(CertManager.verifyExchangeCert(CertJobs.app(), "445566"));
+        assertEquals("5", CertJobs.personalOperation());
+    }
+
+    /** Opens the screen, sets the PIN and waits until the screen closes with its success message. */
+    static CertificateApplicationActivity apply(String pin) throws InterruptedException {
+        CertificateApplicationActivity screen = open();
+        CertJobs.type(screen, R.id.et_password, pin);
+        CertJobs.type(screen, R.id.et_password_ture, pin);
+        screen.findViewById(R.id.bt_exit).performClick();
+        CertJobs.await(screen::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        return screen;
+    }
+
+    /** Opens the screen from the main screen, as the face check's screen does once the face is verified. */
+    static CertificateApplicationActivity open() throws InterruptedException {
+        ChoiceActivity main = CertJobs.openMain();
+        Navigator.openCertificateApplication(main);
+        CertificateApplicationActivity screen = CertJobs.next(main, CertificateApplicationActivity.class);
+        CertJobs.settle();
+        return screen;
+    }
+}
