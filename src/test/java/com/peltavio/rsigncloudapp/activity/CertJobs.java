@@ -21,8 +21,11 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,7 @@ import okhttp3.Response;
 /** What the certificate job tests share: a logged-in user, the main screen under the job's screen, the backend's word. */
 final class CertJobs {
     static final String COMPANY = "913301000000000001";
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private CertJobs() {
     }
@@ -88,10 +92,15 @@ final class CertJobs {
     }
 
     /**
-     * The SDK keeps its keys across tests: deletes the personal (business user 333) and the
-     * corporate (222) one, each once the SDK is initialized for its user.
+     * Closes the screens a test opened (they leave the event bus, as when Android destroys them)
+     * and, as the SDK keeps its keys across tests, deletes the personal (business user 333) and
+     * the corporate (222) one, each once the SDK is initialized for its user.
      */
-    static void deleteKeys() throws InterruptedException {
+    static void closeAndDeleteKeys() throws InterruptedException {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
         for (int user = 0; user < 2; user++) {
             AtomicBoolean initialized = new AtomicBoolean();
             Context screen = new Initialized(app(), initialized);
@@ -120,11 +129,19 @@ final class CertJobs {
         }
     }
 
-    /** The main screen as the launcher opens it: it starts the key SDK and takes its instances. */
+    /**
+     * The main screen as the launcher opens it: it starts the key SDK and takes its instances.
+     * The one the test opened already while it is open.
+     */
     static ChoiceActivity openMain() throws InterruptedException {
+        for (ActivityController<?> screen : opened) {
+            if (screen.get() instanceof ChoiceActivity) {
+                return (ChoiceActivity) screen.get();
+            }
+        }
         CertManager.certOper = null;
         AppStartTest.bindServicesAsAndroidWould();
-        ChoiceActivity main = Robolectric.buildActivity(ChoiceActivity.class).setup().get();
+        ChoiceActivity main = open(ChoiceActivity.class, new Intent(app(), ChoiceActivity.class));
         await(() -> CertManager.certOper != null);
         return main;
     }
@@ -133,7 +150,14 @@ final class CertJobs {
     static <A extends Activity> A next(Activity from, Class<A> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return open(type, started);
+    }
+
+    /** Opens a screen as Android would. */
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     static void type(Activity screen, int id, String text) {

@@ -37,7 +37,7 @@ public class CertificateApplicationActivityTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        CertJobs.deleteKeys();
+        CertJobs.closeAndDeleteKeys();
         server.stop();
     }
 

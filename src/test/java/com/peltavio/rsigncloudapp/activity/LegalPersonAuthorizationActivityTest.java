@@ -39,7 +39,7 @@ public class LegalPersonAuthorizationActivityTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        CertJobs.deleteKeys();
+        CertJobs.closeAndDeleteKeys();
         server.stop();
     }
 

@@ -1,0 +1,103 @@
+package com.peltavio.rsigncloudapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.fragment.CertificatePasswordFragment;
+import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.peltavio.rsigncloudapp.fragment.ForgetThePasswordFragment;
+import com.peltavio.rsigncloudapp.message.DataWrapperA;
+import com.peltavio.rsigncloudapp.util.CertManager;
+import com.peltavio.rsigncloudapp.util.PrefsHelper;
+import com.peltavio.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+/**
+ * The certificate PIN, changed from the security settings with the old PIN, and set anew after a
+ * forgotten PIN once the face check has passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificatePinTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start().useForApp();
+        CertJobs.signIn("13800000002", "Staff123");
+        CertificateApplicationActivityTest.apply("112233");
+    }
+
+    @After
+    public void stopServer() throws InterruptedException {
+        CertJobs.closeAndDeleteKeys();
+        server.stop();
+    }
+
+    @Test
+    public void thePinIsChangedWithTheOldPin() throws Exception {
+        ApplyActivity settings = openSecuritySettings();
+        View screen = settings.findFragment(CertificatePasswordFragment.class).getView();
+
+        change(screen, "654321", "445566", R.id.tv_change_password);
+        CertJobs.await(() -> "旧密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        change(screen, "112233", "445566", R.id.tv_change_password);
+        CertJobs.await(settings::isFinishing);
+        assertEquals("手机证书密码更改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("445566", PrefsHelper.readPref(settings, "pin", ""));
+        CertManager.initInstances(settings);
+        assertTrue(CertManager.verifyExchangeCert(settings, "445566"));
+    }
+
+    @Test
+    public void aForgottenPinIsSetAnewAfterTheFaceCheck() throws Exception {
+        ApplyActivity settings = openSecuritySettings();
+        settings.findFragment(CertificatePasswordFragment.class).getView().findViewById(R.id.tv_forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(settings.findFragment(FaceRecognitionFragment.class));
+        // the face check passed: its screen opens the reset of the certificate PIN (type "0")
+        EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("0")), "Apply");
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = settings.findFragment(ForgetThePasswordFragment.class).getView();
+
+        change(screen, null, "778899", R.id.tv_change_password);
+        CertJobs.await(settings::isFinishing);
+        assertEquals("手机证书密码更改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("778899", PrefsHelper.readPref(settings, "pin", ""));
+        CertManager.initInstances(settings);
+        assertTrue(CertManager.verifyExchangeCert(settings, "778899"));
+    }
+
+    /** The security settings as the My screen opens them, on their certificate PIN page. */
+    private static ApplyActivity openSecuritySettings() {
+        Intent intent = new Intent(CertJobs.app(), ApplyActivity.class).putExtra("Apply", "security");
+        ApplyActivity settings = CertJobs.open(ApplyActivity.class, intent);
+        settings.findViewById(R.id.rl_certificate_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    private static void change(View screen, String oldPin, String newPin, int button) {
+        if (oldPin != null) {
+            ((TextView) screen.findViewById(R.id.et_old_password)).setText(oldPin);
+        }
+        ((TextView) screen.findViewById(R.id.et_new_password)).setText(newPin);
+        ((TextView) screen.findViewById(R.id.et_confirm_password)).setText(newPin);
+        screen.findViewById(button).performClick();
+    }
+}
