@@ -1,0 +1,164 @@
+package com.peltavio.rsigncloudapp.server;
+
+import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_MOBILE;
+import static com.peltavio.rsigncloudapp.server.BackendRule.ADMIN_PASSWORD;
+import static com.peltavio.rsigncloudapp.server.BackendRule.COMPANY;
+import static com.peltavio.rsigncloudapp.server.BackendRule.click;
+import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
+import static com.peltavio.rsigncloudapp.server.BackendRule.texts;
+import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
+import static com.peltavio.rsigncloudapp.server.BackendRule.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.peltavio.rsigncloudapp.Info.UpdataInfo;
+import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.activity.ApplyActivity;
+import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.activity.LoginActivity;
+import com.peltavio.rsigncloudapp.contract.ApplyExitView;
+import com.peltavio.rsigncloudapp.contract.CertificateManageView;
+import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
+import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
+import com.peltavio.rsigncloudapp.fragment.MyFragment;
+import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
+import com.peltavio.rsigncloudapp.mvp.model.MyModel;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
+import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
+import com.peltavio.rsigncloudapp.util.DeviceUtils;
+import com.peltavio.rsigncloudapp.util.PrefsHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
+ * change the login password and its lock (retrieving a forgotten password up to the face step is
+ * RetrievePasswordActivityTest's). The update check runs through the presenter and model as the
+ * main screen calls them: the screen shows nothing for the answer it gets (0118).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Rule
+    public final BackendRule app = new BackendRule();
+
+    @Test
+    public void logsInFromTheLoginScreen() {
+        LoginActivity screen = app.open(LoginActivity.class, null, null);
+        click(screen, R.id.ck_ture);
+        click(screen, R.id.tv_login);
+        assertEquals("请输入账号", toast());
+
+        type(screen, R.id.et_enterprise_num, COMPANY);
+        type(screen, R.id.et_cell_phone, ADMIN_MOBILE);
+        type(screen, R.id.et_password, "wrong");
+        click(screen, R.id.tv_login);
+        app.waitFor("the server's refusal", () -> "账号或密码错误".equals(toast()));
+        assertFalse(app.backend().loggedIn("1001"));
+
+        type(screen, R.id.et_password, ADMIN_PASSWORD);
+        click(screen, R.id.tv_login);
+        app.waitFor("the login", () -> "登录成功".equals(toast()));
+        assertTrue(app.backend().loggedIn("1001"));
+        assertEquals("1001", PrefsHelper.readPref(screen, "userId", ""));
+        assertEquals(32, PrefsHelper.readPref(screen, "unToken", "").toString().length());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void logsOutFromTheMyScreen() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        ChoiceActivity main = app.openMain();
+        MyFragment screen = shown(main, MyFragment.class);
+        click(main, R.id.tv_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.waitFor("the logout", () -> !app.backend().loggedIn("1001"));
+        app.waitFor("the screen logged out", () -> texts(screen.getView()).contains(screen.getString(R.string.login)));
+        assertEquals(false, PrefsHelper.readPref(screen.getContext(), "login", false));
+    }
+
+    /** A request of an ended login is answered 0302, and the screen sends the user to log in again. */
+    @Test
+    public void anEndedLoginSendsTheScreenToLogin() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        MyPresenter my = app.presenter(MyPresenterFactory.class, new MyModel(app.repository()), app.view(ApplyExitView.class));
+        my.logout(app.context(), "1001", "3");
+        app.await("showExit");
+
+        ChoiceActivity main = app.openMain();
+        click(main, R.id.rl_history);
+        app.waitFor("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!next.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void changesTheLoginPasswordFromTheSecurityScreen() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        ApplyActivity screen = app.open(ApplyActivity.class, "Apply", "security");
+        click(screen, R.id.rl_login_password);
+        app.waitFor("the password screen", () -> shown(screen, ModifyingCertificatePasswordFragment.class) != null);
+        click(screen, R.id.tv_verificationCode);
+        app.waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
+
+        type(screen, R.id.et_oldpassword, ADMIN_PASSWORD);
+        type(screen, R.id.et_newpassword, "NewPass1");
+        type(screen, R.id.et_confirmpassword, "NewPass1");
+        type(screen, R.id.et_verificationCode, app.backend().smsCode("1001"));
+        click(screen, R.id.tv_changepassword);
+        app.waitFor("the change", () -> "密码修改成功".equals(toast()));
+        assertTrue(screen.isFinishing());
+        assertEquals("1001", app.signIn(ADMIN_MOBILE, "NewPass1").getUserId());
+    }
+
+    /** The third wrong old password locks the password: face recognition follows, and the lock holds. */
+    @Test
+    public void wrongOldPasswordsLockThePassword() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        ApplyActivity screen = app.open(ApplyActivity.class, "Apply", "security");
+        click(screen, R.id.rl_login_password);
+        app.waitFor("the password screen", () -> shown(screen, ModifyingCertificatePasswordFragment.class) != null);
+        click(screen, R.id.tv_verificationCode);
+        app.waitFor("the SMS code", () -> app.backend().smsCode("1001") != null);
+        type(screen, R.id.et_newpassword, "NewPass1");
+        type(screen, R.id.et_confirmpassword, "NewPass1");
+        type(screen, R.id.et_verificationCode, app.backend().smsCode("1001"));
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            type(screen, R.id.et_oldpassword, "Wrong" + i);
+            click(screen, R.id.tv_changepassword);
+            app.waitFor("a refusal", () -> toast() != null);
+        }
+        app.waitFor("the lock", () -> shown(screen, FaceRecognitionFragment.class) != null);
+
+        app.close(screen);
+        ApplyActivity again = app.open(ApplyActivity.class, "Apply", "security");
+        click(again, R.id.rl_login_password);
+        app.waitFor("face recognition to unlock", () -> shown(again, FaceRecognitionFragment.class) != null);
+        assertNull(shown(again, ModifyingCertificatePasswordFragment.class));
+    }
+
+    /** The main screen sends the device id as its version: no newer version is offered (0118, shown to no one). */
+    @Test
+    public void updateCheckOfTheMainScreen() {
+        ChoicePresenter presenter = app.presenter(ChoicePresenterFactory.class, new ChoiceModel(app.repository()),
+                app.view(CertificateManageView.class));
+        presenter.updateApp(app.context(), DeviceUtils.getDeviceId(app.context()));
+        assertEquals("0118", app.<UpdataInfo>await("showUpdata").getHead().getCode());
+    }
+}
