@@ -8,24 +8,18 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 import com.peltavio.rsigncloudapp.util.CertManager;
-import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -36,33 +30,15 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** What the certificate job tests share: a logged-in user, the main screen under the job's screen, the backend's word. */
+/** What the certificate job tests share: the main screen under the job's screen, the backend's word, the SDK's keys. */
 final class CertJobs {
-    static final String COMPANY = "913301000000000001";
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static ChoiceActivity main;
 
     private CertJobs() {
     }
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs a user in at the backend and keeps what the login screen keeps of the answer. */
-    static JsonObject signIn(String mobile, String password) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("loginName", COMPANY);
-        body.addProperty("mobile", mobile);
-        body.addProperty("password", RequestUtils.encryptPassword(password));
-        body.addProperty("sim", DeviceUtils.getDeviceId(app()));
-        JsonObject user = post("BIZ.CLOGIN", body);
-        for (String key : new String[]{"userId", "type", "companyName", "idCard"}) {
-            PrefsHelper.writePref(app(), key.equals("idCard") ? "idcard" : key, user.get(key).getAsString());
-        }
-        PrefsHelper.writePref(app(), "unToken", user.get("token").getAsString());
-        PrefsHelper.writePref(app(), "UserName", user.get("name").getAsString());
-        PrefsHelper.writePref(app(), "login", true);
-        return user;
     }
 
     /** A logged-in request to the backend, as the app's screens send it; the answer's body. */
@@ -92,15 +68,40 @@ final class CertJobs {
     }
 
     /**
-     * Closes the screens a test opened (they leave the event bus, as when Android destroys them)
-     * and, as the SDK keeps its keys across tests, deletes the personal (business user 333) and
-     * the corporate (222) one, each once the SDK is initialized for its user.
+     * The main screen as the launcher opens it, once it has started the key SDK and taken its
+     * instances; the one the test opened already while it is open.
      */
-    static void closeAndDeleteKeys() throws InterruptedException {
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
+    static ChoiceActivity openMain(BackendRule backend) throws InterruptedException {
+        if (main == null || main.isDestroyed()) {
+            CertManager.certOper = null;
+            main = backend.openMain();
+            await(() -> CertManager.certOper != null);
         }
-        opened.clear();
+        return main;
+    }
+
+    /** The screen the given one started last, created as Android would; the servers' first answers in. */
+    static <A extends Activity> A next(BackendRule backend, Activity from, Class<A> type) throws InterruptedException {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        A screen = backend.open(type, started);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return screen;
+    }
+
+    /** Runs the main looper until the condition holds (servers answer on other threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        CertPlatformTest.await(condition);
+    }
+
+    /**
+     * The SDK keeps its keys across tests: deletes the personal (business user 333) and the
+     * corporate (222) one, each once the SDK is initialized for its user.
+     */
+    static void deleteKeys() throws InterruptedException {
         for (int user = 0; user < 2; user++) {
             AtomicBoolean initialized = new AtomicBoolean();
             Context screen = new Initialized(app(), initialized);
@@ -126,54 +127,6 @@ final class CertJobs {
         @Override
         public void initializeCallBack(ResultVo resultVo) {
             done.set(true);
-        }
-    }
-
-    /**
-     * The main screen as the launcher opens it: it starts the key SDK and takes its instances.
-     * The one the test opened already while it is open.
-     */
-    static ChoiceActivity openMain() throws InterruptedException {
-        for (ActivityController<?> screen : opened) {
-            if (screen.get() instanceof ChoiceActivity) {
-                return (ChoiceActivity) screen.get();
-            }
-        }
-        CertManager.certOper = null;
-        AppStartTest.bindServicesAsAndroidWould();
-        ChoiceActivity main = open(ChoiceActivity.class, new Intent(app(), ChoiceActivity.class));
-        await(() -> CertManager.certOper != null);
-        return main;
-    }
-
-    /** The screen the given one started last, created as Android would. */
-    static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
-    }
-
-    /** Opens a screen as Android would. */
-    static <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper until the condition holds (servers answer on other threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        CertPlatformTest.await(condition);
-    }
-
-    /** Lets the servers answer what a screen asked for on opening. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
         }
     }
 }

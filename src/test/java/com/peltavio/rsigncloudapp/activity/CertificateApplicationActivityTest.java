@@ -9,10 +9,11 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.server.StandInServer;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,24 +29,19 @@ import java.time.ZoneId;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateApplicationActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start().useForApp();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @After
-    public void stopServer() throws InterruptedException {
-        CertJobs.closeAndDeleteKeys();
-        server.stop();
+    public void deleteKeys() throws InterruptedException {
+        CertJobs.deleteKeys();
     }
 
     @Test
     public void aNewPersonalCertificateGetsTheChosenPinAndIsRecorded() throws Exception {
-        CertJobs.signIn("13800000002", "Staff123");
+        backend.signIn("13800000002", "Staff123");
         assertEquals("1", CertJobs.personalOperation());
-        CertificateApplicationActivity screen = apply("112233");
+        CertificateApplicationActivity screen = apply(backend, "112233");
         assertEquals("112233", PrefsHelper.readPref(screen, "pin", ""));
         assertTrue(CertManager.verifyExchangeCert(screen, "112233"));
         assertEquals(CertManager.certOper.getCertInfo(3), PrefsHelper.readPref(screen, "personalCASN", ""));
@@ -55,8 +51,8 @@ public class CertificateApplicationActivityTest {
 
     @Test
     public void aCertificateNearItsEndIsExtendedToTheGrantedDay() throws Exception {
-        CertJobs.signIn("13800000002", "Staff123");
-        apply("112233");
+        backend.signIn("13800000002", "Staff123");
+        apply(backend, "112233");
         // the backend's record says the certificate ends in ten days
         LocalDate end = LocalDate.now(ZoneId.of("GMT+08:00")).plusDays(10);
         JsonObject record = new JsonObject();
@@ -69,22 +65,22 @@ public class CertificateApplicationActivityTest {
         CertJobs.post("BIZ.SYNCERTTORZT", record);
         assertEquals("2", CertJobs.personalOperation());
 
-        apply("112233");
+        apply(backend, "112233");
         assertTrue(CertManager.certOper.getCertInfo(12), CertManager.certOper.getCertInfo(12).startsWith(end.plusYears(1).toString()));
         assertEquals("5", CertJobs.personalOperation());
     }
 
     @Test
     public void aCertificateThisDeviceLostIsAppliedForAgain() throws Exception {
-        CertJobs.signIn("13800000002", "Staff123");
-        apply("112233");
+        backend.signIn("13800000002", "Staff123");
+        apply(backend, "112233");
         String first = CertManager.certOper.getCertInfo(3);
         // the key is gone from this phone
         assertTrue(CertManager.deleteKey2(CertJobs.app()));
         PrefsHelper.writePref(CertJobs.app(), "personalCA", false);
         assertEquals("3", CertJobs.personalOperation());
 
-        apply("445566");
+        apply(backend, "445566");
         String second = CertManager.certOper.getCertInfo(3);
         assertNotEquals(first, second);
         assertEquals(second, PrefsHelper.readPref(CertJobs.app(), "personalCASN", ""));
@@ -93,22 +89,17 @@ public class CertificateApplicationActivityTest {
     }
 
     /** Opens the screen, sets the PIN and waits until the screen closes with its success message. */
-    static CertificateApplicationActivity apply(String pin) throws InterruptedException {
-        CertificateApplicationActivity screen = open();
-        CertJobs.type(screen, R.id.et_password, pin);
-        CertJobs.type(screen, R.id.et_password_ture, pin);
+    static CertificateApplicationActivity apply(BackendRule backend, String pin) throws InterruptedException {
+        ChoiceActivity main = CertJobs.openMain(backend);
+        // as the face check's screen opens it once the face is verified
+        Navigator.openCertificateApplication(main);
+        CertificateApplicationActivity screen = CertJobs.next(backend, main, CertificateApplicationActivity.class);
+        BackendRule.type(screen, R.id.et_password, pin);
+        BackendRule.type(screen, R.id.et_password_ture, pin);
         screen.findViewById(R.id.bt_exit).performClick();
         CertJobs.await(screen::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         return screen;
     }
 
-    /** Opens the screen from the main screen, as the face check's screen does once the face is verified. */
-    static CertificateApplicationActivity open() throws InterruptedException {
-        ChoiceActivity main = CertJobs.openMain();
-        Navigator.openCertificateApplication(main);
-        CertificateApplicationActivity screen = CertJobs.next(main, CertificateApplicationActivity.class);
-        CertJobs.settle();
-        return screen;
-    }
 }

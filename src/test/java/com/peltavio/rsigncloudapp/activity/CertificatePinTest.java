@@ -17,10 +17,11 @@ import com.peltavio.rsigncloudapp.fragment.ForgetThePasswordFragment;
 import com.peltavio.rsigncloudapp.message.DataWrapperA;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.server.StandInServer;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +34,18 @@ import org.simple.eventbus.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificatePinTest {
-    private StandInServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start().useForApp();
-        CertJobs.signIn("13800000002", "Staff123");
-        CertificateApplicationActivityTest.apply("112233");
+    public void signInWithACertificate() throws Exception {
+        backend.signIn("13800000002", "Staff123");
+        CertificateApplicationActivityTest.apply(backend, "112233");
     }
 
     @After
-    public void stopServer() throws InterruptedException {
-        CertJobs.closeAndDeleteKeys();
-        server.stop();
+    public void deleteKeys() throws InterruptedException {
+        CertJobs.deleteKeys();
     }
 
     @Test
@@ -84,9 +84,9 @@ public class CertificatePinTest {
     }
 
     /** The security settings as the My screen opens them, on their certificate PIN page. */
-    private static ApplyActivity openSecuritySettings() {
+    private ApplyActivity openSecuritySettings() {
         Intent intent = new Intent(CertJobs.app(), ApplyActivity.class).putExtra("Apply", "security");
-        ApplyActivity settings = CertJobs.open(ApplyActivity.class, intent);
+        ApplyActivity settings = backend.open(ApplyActivity.class, intent);
         settings.findViewById(R.id.rl_certificate_password).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;

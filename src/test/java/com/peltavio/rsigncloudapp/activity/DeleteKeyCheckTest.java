@@ -12,10 +12,11 @@ import com.google.gson.JsonObject;
 import com.peltavio.rsigncloudapp.app.event.TextHolder;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.server.StandInServer;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +30,20 @@ import org.simple.eventbus.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteKeyCheckTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start().useForApp();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @After
-    public void stopServer() throws InterruptedException {
-        CertJobs.closeAndDeleteKeys();
-        server.stop();
+    public void deleteKeys() throws InterruptedException {
+        CertJobs.deleteKeys();
     }
 
     @Test
     public void theKeyIsDeletedOnceTheBackendHoldsNoCertificateForIt() throws Exception {
-        CertJobs.signIn("13800000002", "Staff123");
-        CertificateApplicationActivityTest.apply("112233");
+        backend.signIn("13800000002", "Staff123");
+        CertificateApplicationActivityTest.apply(backend, "112233");
         String serial = PrefsHelper.readPref(CertJobs.app(), "personalCASN", "").toString();
-        ChoiceActivity main = CertJobs.openMain();
+        ChoiceActivity main = CertJobs.openMain(backend);
 
         check();
         assertEquals(true, PrefsHelper.readPref(main, "personalCA", false));

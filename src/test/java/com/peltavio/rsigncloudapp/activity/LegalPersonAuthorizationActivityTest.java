@@ -14,10 +14,11 @@ import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.util.CertManager;
 import com.peltavio.rsigncloudapp.util.Navigator;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
-import com.peltavio.server.StandInServer;
+import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +31,17 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegalPersonAuthorizationActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start().useForApp();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @After
-    public void stopServer() throws InterruptedException {
-        CertJobs.closeAndDeleteKeys();
-        server.stop();
+    public void deleteKeys() throws InterruptedException {
+        CertJobs.deleteKeys();
     }
 
     @Test
     public void bothCertificatesAreAppliedForAgainWithTheCertificatePin() throws Exception {
-        CertJobs.signIn("13800000001", "Admin123");
+        backend.signIn("13800000001", "Admin123");
         PrefsHelper.writePref(CertJobs.app(), "pin", "112233");
         PrefsHelper.writePref(CertJobs.app(), "isact", "1");
         PrefsHelper.writePref(CertJobs.app(), "actType", "1");
@@ -64,7 +60,7 @@ public class LegalPersonAuthorizationActivityTest {
 
     @Test
     public void wrongPinsLeadToResettingIt() throws Exception {
-        CertJobs.signIn("13800000001", "Admin123");
+        backend.signIn("13800000001", "Admin123");
         PrefsHelper.writePref(CertJobs.app(), "pin", "112233");
         LegalPersonAuthorizationActivity screen = open();
 
@@ -81,12 +77,10 @@ public class LegalPersonAuthorizationActivityTest {
         assertEquals(false, PrefsHelper.readPref(screen, "corporateCA", false));
     }
 
-    private static LegalPersonAuthorizationActivity open() throws InterruptedException {
-        ChoiceActivity main = CertJobs.openMain();
+    private LegalPersonAuthorizationActivity open() throws InterruptedException {
+        ChoiceActivity main = CertJobs.openMain(backend);
         Navigator.openLegalPersonAuthorization(main);
-        LegalPersonAuthorizationActivity screen = CertJobs.next(main, LegalPersonAuthorizationActivity.class);
-        CertJobs.settle();
-        return screen;
+        return CertJobs.next(backend, main, LegalPersonAuthorizationActivity.class);
     }
 
     /** Taps the start button and types the PIN into the dialog it shows. */
