@@ -613,16 +613,6 @@ public class SoftCertExporter implements CertExporter {
     }
 
     @Override
-    public int importSignCert(Long containerHandle, String pin, byte[] cert, int certLen) {
-        return importCert(containerHandle, true, cert, certLen);
-    }
-
-    @Override
-    public int importEncCert(Long containerHandle, String pin, int alg, byte[] cert, int certLen) {
-        return importCert(containerHandle, false, cert, certLen);
-    }
-
-    @Override
     public synchronized int importEncKey(Long containerHandle, String pin, byte[] envelope, int envelopeLen) {
         Container container = get(containerHandle, Container.class);
         if (container == null || container.signKey == null || !"SM2".equals(container.signKey.alg)) {

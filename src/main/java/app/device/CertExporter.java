@@ -56,10 +56,6 @@ public interface CertExporter {
 
     int importCert(Long container, boolean sign, byte[] cert, int certLen);
 
-    int importSignCert(Long container, String pin, byte[] cert, int certLen);
-
-    int importEncCert(Long container, String pin, int alg, byte[] cert, int certLen);
-
     int importEncKey(Long container, String pin, byte[] encKey, int encKeyLen);
 
     int importEncKeyP7(Long container, String pin, byte[] encCert, int encCertLen, byte[] envelope, int envelopeLen,
