@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,6 +19,7 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -80,15 +80,23 @@ final class CertJobs {
         return main;
     }
 
-    /** The screen the given one started last, created as Android would; the servers' first answers in. */
-    static <A extends Activity> A next(BackendRule backend, Activity from, Class<A> type) throws InterruptedException {
+    /**
+     * The certificate screen the given one started last, created as Android would, once it holds
+     * the backend's answer of what the certificates need.
+     */
+    static <A extends Activity> A next(BackendRule backend, Activity from, Class<A> type) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         A screen = backend.open(type, started);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        Field operations = type.getDeclaredField("effectiveTimeData");
+        operations.setAccessible(true);
+        await(() -> {
+            try {
+                return operations.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         return screen;
     }
 

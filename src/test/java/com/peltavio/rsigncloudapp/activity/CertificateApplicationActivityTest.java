@@ -12,7 +12,6 @@ import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +88,7 @@ public class CertificateApplicationActivityTest {
     }
 
     /** Opens the screen, sets the PIN and waits until the screen closes with its success message. */
-    static CertificateApplicationActivity apply(BackendRule backend, String pin) throws InterruptedException {
+    static CertificateApplicationActivity apply(BackendRule backend, String pin) throws Exception {
         ChoiceActivity main = CertJobs.openMain(backend);
         // as the face check's screen opens it once the face is verified
         Navigator.openCertificateApplication(main);
@@ -101,5 +100,4 @@ public class CertificateApplicationActivityTest {
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         return screen;
     }
-
 }

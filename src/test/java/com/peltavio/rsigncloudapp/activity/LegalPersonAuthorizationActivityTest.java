@@ -17,7 +17,6 @@ import com.peltavio.rsigncloudapp.util.PrefsHelper;
 import com.peltavio.rsigncloudapp.server.BackendRule;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +76,7 @@ public class LegalPersonAuthorizationActivityTest {
         assertEquals(false, PrefsHelper.readPref(screen, "corporateCA", false));
     }
 
-    private LegalPersonAuthorizationActivity open() throws InterruptedException {
+    private LegalPersonAuthorizationActivity open() throws Exception {
         ChoiceActivity main = CertJobs.openMain(backend);
         Navigator.openLegalPersonAuthorization(main);
         return CertJobs.next(backend, main, LegalPersonAuthorizationActivity.class);
