@@ -24,6 +24,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Backend backend;
+    private final PushSocket push;
 
     private StandInServer(Backend backend) throws IOException {
         this.backend = backend;
@@ -34,6 +35,7 @@ public final class StandInServer {
         faceGateway.register(this::route);
         http.createContext(com.peltavio.server.platform.PlatformServer.PATH, new com.peltavio.server.platform.PlatformServer());
         http.start();
+        push = new PushSocket(http.getAddress(), backend);
     }
 
     /** Starts a server with the accounts and records of the data file backend.json. */
@@ -62,6 +64,7 @@ public final class StandInServer {
             System.clearProperty("rsign.server");
         }
         http.stop(0);
+        push.close();
     }
 
     private void route(String path, Function<String, String> handler) {
