@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The screens that host others, opened from the callers that start them: each lays out its
  * content and runs its data set-up (the lifecycle names the base classes call).
@@ -72,10 +76,13 @@ public class HostActivitiesTest {
     }
 
     @Test
-    public void commonProblemsShowTheirPage() {
+    public void commonProblemsShowTheirPage() throws IOException {
         CommonPromblemActivity problems = backend.open(CommonPromblemActivity.class, null, null);
         WebView page = problems.findViewById(R.id.wb_common_problem);
         assertEquals("file:///android_asset/common_problem.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = problems.getAssets().open("common_problem.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>常见问题</h1>"));
+        }
         problems.findViewById(R.id.iv_back).performClick();
         assertTrue(problems.isFinishing());
     }
