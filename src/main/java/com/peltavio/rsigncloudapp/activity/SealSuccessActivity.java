@@ -36,6 +36,7 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
 
     private JSONObject request;
     private String certPassword;
+    private PasswordDialogFragment passwordDialog;
     private TextView tvSuccessful;
     private View ivSuccessful;
 
@@ -72,10 +73,9 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
             }).withTitle("提示").show();
             return;
         }
-        PasswordDialogFragment passwordDialog = new PasswordDialogFragment("输入证书密码");
+        passwordDialog = new PasswordDialogFragment("输入证书密码");
         passwordDialog.setInputListener(input -> {
             certPassword = input;
-            passwordDialog.dismiss();
             CertManager.initBusinessUser333(this);
         });
         passwordDialog.setCancelListener(() -> {
@@ -97,6 +97,7 @@ public class SealSuccessActivity extends BaseActivity<SealSuccessPresenter> impl
             ToastUtils.show(this, CertManager.mKey.setContext(this).getLastError().getResultDesc(), false);
             return;
         }
+        passwordDialog.dismiss();
         showLoading(null);
         if ("44".equals(getIntent().getStringExtra("action"))) {
             mPresenter.requestSeal(this, request.optString("keySn"), request.optString("transId"), signed);

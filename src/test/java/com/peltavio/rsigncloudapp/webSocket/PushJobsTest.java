@@ -85,7 +85,7 @@ public class PushJobsTest {
         rule.openMain();
 
         // on a seal: reported with the seal and the signing certificate
-        Map<String, String> report = signPushedRequest(rule.backend().newSignRequest("1001", "7", DATA));
+        Map<String, String> report = signPushedRequest(rule.backend().newSignRequest("1001", "7", DATA), "654321");
         assertEquals("7", report.get("signId"));
         assertTrue(ServiceLocator.getInstance().getSignatureService().verifyP7WithData(report.get("signdMsg"), DATA));
         assertEquals(CertManager.certOper.exportUserCert(), report.get("certBase64"));
@@ -95,11 +95,20 @@ public class PushJobsTest {
         assertTrue(ServiceLocator.getInstance().getSignatureService().verifyP7WithData(report.get("dealData"), DATA));
     }
 
-    /** Opens the screen the push asks for, enters the PIN and returns what the server was told. */
-    private Map<String, String> signPushedRequest(String transId) {
+    /**
+     * Opens the screen the push asks for, enters the wrong PINs (the PIN dialog stays for the next
+     * try), then the PIN, and returns what the server was told.
+     */
+    private Map<String, String> signPushedRequest(String transId, String... wrongPins) {
         SealSuccessActivity screen = rule.open(SealSuccessActivity.class, awaitOpened(SealSuccessActivity.class));
         DialogFragment pin = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
-        ((EditText) pin.getDialog().findViewById(R.id.password)).setText(PIN);
+        EditText input = pin.getDialog().findViewById(R.id.password);
+        for (String wrong : wrongPins) {
+            input.setText(wrong);
+            rule.waitFor("the wrong PIN's message", () -> String.valueOf(BackendRule.toast()).startsWith("PIN码验证失败"));
+            assertTrue(pin.getDialog().isShowing());
+        }
+        input.setText(PIN);
         TextView result = screen.findViewById(R.id.tv_successful);
         rule.waitFor("签章成功", () -> "签章成功！".equals(result.getText().toString()));
         return rule.backend().signResult(transId);
