@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -64,6 +65,7 @@ public final class Backend {
     private final List<Map<String, String>> signResults = new ArrayList<>();
     private final AppVersion latest;
     private BiConsumer<String, String> push = (userId, message) -> { };
+    private Predicate<String> faceTokenPassed = token -> false;
 
     private Backend(Data data) {
         companies = data.companies;
@@ -142,6 +144,11 @@ public final class Backend {
     /** Where the messages for a user go: the push socket. */
     void pushTo(BiConsumer<String, String> push) {
         this.push = push;
+    }
+
+    /** Whether a face token's liveness run passed: the face gateway's verify. */
+    void faceChecksBy(Predicate<String> passed) {
+        this.faceTokenPassed = passed;
     }
 
     private void push(String userId, String from, String message, String action) {
@@ -414,6 +421,9 @@ public final class Backend {
                         || !checked.name.equals(str(data, "username"))))) {
                     code = REFUSED;
                     message = "认证记录不存在";
+                } else if (!faceTokenPassed.test(checked.token)) {
+                    code = REFUSED;
+                    message = "人脸认证未通过";
                 } else {
                     faceVerifiedIdCards.add(str(data, "idcard"));
                     message = "认证通过";
@@ -437,6 +447,9 @@ public final class Backend {
         Face face = faces.get(str(body, "UUID"));
         if (face == null || face.used || (face.idCard != null && !face.idCard.equals(user.idCard))) {
             return reply(REFUSED, "人脸认证未通过", "");
+        }
+        if (user.idCard == null || user.idCard.isEmpty()) {
+            return reply(REFUSED, "实名信息不完整", "");
         }
         face.used = true;
         user.authStatus = "1";

@@ -119,8 +119,15 @@ public final class FaceGateway {
         boolean live = actions != null && actions.size() == ACTION_COUNT && token.equals(text(v.material, "key"));
         boolean person = v.idCard.isEmpty() || v.name.equals(registry.get(v.idCard));
         JsonObject data = new JsonObject();
-        data.addProperty("status", live && person ? PASSED : NOT_PASSED);
+        v.passed = live && person;
+        data.addProperty("status", v.passed ? PASSED : NOT_PASSED);
         return wrap(data);
+    }
+
+    /** Whether the token's last verify passed. */
+    boolean passed(String token) {
+        Verification v = verifications.get(token);
+        return v != null && v.passed;
     }
 
     /** Risk events (a failed liveness run) are taken and don't block the token. */
@@ -155,5 +162,6 @@ public final class FaceGateway {
         String name;
         boolean started;
         JsonObject material;
+        boolean passed;
     }
 }

@@ -33,6 +33,7 @@ public final class StandInServer {
         FaceGateway faceGateway = new FaceGateway();
         route("/PersonAuth/AliRPH5.json", faceGateway.issuing(backend::faceService));
         faceGateway.register(this::route);
+        backend.faceChecksBy(faceGateway::passed);
         http.createContext(com.peltavio.server.platform.PlatformServer.PATH, new com.peltavio.server.platform.PlatformServer());
         http.start();
         push = new PushSocket(http.getAddress(), backend);
