@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
  * The state the app's backend keeps and the rules it answers by. Requests to post.json carry
  * {"head":{"bizCode":..},"body":"<JSON object as a string>"}; the reply is
  * {"head":{"code","message"},"body":"<string>"}, code "0000" on success, "0302" when the request
- * belongs to no live login, "0118" when there is no newer version, "0103" for a wrong old
+ * belongs to no live login, "0118" when the app reports the release's own version, "0103" for a wrong old
  * password. A request is logged in when its token or sim is the token issued at login or the
  * device id sent then, or its userId/aid is a logged-in user.
  */
@@ -66,6 +66,7 @@ public final class Backend {
     private final AppVersion latest;
     private BiConsumer<String, String> push = (userId, message) -> { };
     private Predicate<String> faceTokenPassed = token -> false;
+    private String origin = "";
 
     private Backend(Data data) {
         companies = data.companies;
@@ -144,6 +145,11 @@ public final class Backend {
     /** Where the messages for a user go: the push socket. */
     void pushTo(BiConsumer<String, String> push) {
         this.push = push;
+    }
+
+    /** host:port the server answers at, where the release's file is downloaded from. */
+    void servedAt(String address) {
+        this.origin = "http://" + address;
     }
 
     /** Whether a face token's liveness run passed: the face gateway's verify. */
@@ -329,11 +335,11 @@ public final class Backend {
 
     private String appVersion(JsonObject body) {
         String version = str(body, "appVersion");
-        if (latest == null || !version.matches("\\d+(\\.\\d+)*") || compareVersions(version, latest.version) >= 0) {
+        if (latest == null || latest.version.equals(version)) {
             return reply(NO_UPDATE, "已是最新版本", "");
         }
-        return ok(map("must", latest.must, "appVersion", latest.version, "appPath", latest.path,
-                "id", latest.version, "createTime", latest.createTime, "status", "1"));
+        return ok(map("id", latest.id, "must", latest.must, "createTime", latest.createTime,
+                "appVersion", latest.version, "appPath", origin + latest.path, "status", 1));
     }
 
     private String userByAccount(JsonObject body) {
@@ -979,18 +985,6 @@ public final class Backend {
         return fallback.toString();
     }
 
-    static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
-    }
-
     static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -1037,8 +1031,9 @@ public final class Backend {
         AppVersion app;
     }
 
-    /** The newest release of the app; a request naming an older version is told to update. */
+    /** The release of the app; a request naming another version is offered it, its file at path on this server. */
     private static final class AppVersion {
+        int id;
         String version;
         String path;
         String createTime;

@@ -38,9 +38,10 @@ import java.util.List;
 
 /**
  * The start example (README: how to start the app): starts the stand-in server, launches the
- * launcher as Android would, accepts the first-run consent, opens the main screen and its My tab,
- * logs in there and comes back to the main screen logged in; for each screen reached it prints its
- * visible texts and saves a picture of it under target/screens/. Not part of the test run.
+ * launcher as Android would, accepts the first-run consent, opens the main screen, closes its
+ * update offer, opens its My tab, logs in there and comes back to the main screen logged in; for
+ * each screen reached it prints its visible texts and saves a picture of it under target/screens/.
+ * Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +70,10 @@ public class StartExample {
             ActivityController<ChoiceActivity> main = Robolectric.buildActivity(ChoiceActivity.class, next).setup();
             settle();
             show("main", main.get().getWindow().getDecorView());
+            // The update check offers the stand-in's release; 取消 closes the offer.
+            Dialog update = ShadowDialog.getLatestDialog();
+            show("update", update.getWindow().getDecorView());
+            update.findViewById(R.id.cancel).performClick();
             main.get().findViewById(R.id.rl_me).performClick();
             settle();
             show("my", main.get().getWindow().getDecorView());

@@ -8,6 +8,9 @@ import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
 import static com.peltavio.rsigncloudapp.server.BackendRule.texts;
 import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
 import static com.peltavio.rsigncloudapp.server.BackendRule.type;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,39 +18,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
 
-import com.peltavio.rsigncloudapp.Info.UpdataInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.ApplyActivity;
 import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
 import com.peltavio.rsigncloudapp.activity.LoginActivity;
+import com.peltavio.rsigncloudapp.dialog.DownloadDialog;
 import com.peltavio.rsigncloudapp.contract.ApplyExitView;
-import com.peltavio.rsigncloudapp.contract.CertificateManageView;
 import com.peltavio.rsigncloudapp.fragment.FaceRecognitionFragment;
 import com.peltavio.rsigncloudapp.fragment.ModifyingCertificatePasswordFragment;
 import com.peltavio.rsigncloudapp.fragment.MyFragment;
-import com.peltavio.rsigncloudapp.mvp.model.ChoiceModel;
 import com.peltavio.rsigncloudapp.mvp.model.MyModel;
-import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenter;
-import com.peltavio.rsigncloudapp.mvp.presenter.ChoicePresenterFactory;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
-import com.peltavio.rsigncloudapp.util.DeviceUtils;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
+import com.peltavio.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /**
  * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
  * change the login password and its lock (retrieving a forgotten password up to the face step is
- * RetrievePasswordActivityTest's). The update check runs through the presenter and model as the
- * main screen calls them: the screen shows nothing for the answer it gets (0118).
+ * RetrievePasswordActivityTest's). The main screen's update check offers the stand-in's release
+ * and downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -153,12 +161,25 @@ public class AccountJobsTest {
         assertNull(shown(again, ModifyingCertificatePasswordFragment.class));
     }
 
-    /** The main screen sends the device id as its version: no newer version is offered (0118, shown to no one). */
+    /**
+     * The main screen sends the device id as its version: the release is offered, and 下载 writes
+     * its file to storage and hands it to the installer.
+     */
     @Test
-    public void updateCheckOfTheMainScreen() {
-        ChoicePresenter presenter = app.presenter(ChoicePresenterFactory.class, new ChoiceModel(app.repository()),
-                app.view(CertificateManageView.class));
-        presenter.updateApp(app.context(), DeviceUtils.getDeviceId(app.context()));
-        assertEquals("0118", app.<UpdataInfo>await("showUpdata").getHead().getCode());
+    public void updateCheckOfTheMainScreenDownloadsTheRelease() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ChoiceActivity main = app.openMain();
+        app.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("2.1.0", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
+
+        offer.findViewById(R.id.download).performClick();
+        Intent[] installer = new Intent[1];
+        app.waitFor("the installer", () -> (installer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        try (InputStream release = Backend.class.getResourceAsStream("app.apk")) {
+            assertArrayEquals(release.readAllBytes(), Files.readAllBytes(
+                    new File(Environment.getExternalStorageDirectory(), "updateDemo.apk").toPath()));
+        }
     }
 }
