@@ -3853,7 +3853,7 @@ public class CertApplier implements CertApplyService {
 
     /**
      * certMode must be "signleCert" or "doubleCert" exactly as spelled. Any other value returns
-     * false without importing or rolling back.
+     * false without importing or recording a failure.
      */
     private boolean importCert(String certMode, byte[] signCert, byte[] encryptCert) {
         if (certMode.equals("signleCert")) {
@@ -3872,7 +3872,7 @@ public class CertApplier implements CertApplyService {
         if (certMode.equals("doubleCert")) {
             if (certExporter.importCert(containerHandle2, true, signCert, signCert.length) == 0) {
                 // The encryption certificate is imported only after the signing one succeeds.
-                // Failure of either step rolls back and returns false.
+                // Failure of either step records the save failure and returns false.
                 if (certExporter.importCert(containerHandle2, false, encryptCert, encryptCert.length) == 0) {
                     containerStore.updateCertState(appName, containerName, 1);
                     return true;

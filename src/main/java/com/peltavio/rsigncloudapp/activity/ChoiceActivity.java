@@ -276,7 +276,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
                 // rescan toast. Unknown action values are ignored.
                 try {
                     QRcodeInfo codeInfo = new Gson().fromJson(result.getContents(), QRcodeInfo.class);
-                    // Action "5" reads this "Token" pref back for getKeySn, so it must be written
+                    // Action "5" reads this "Token" pref back for fetchKeySn, so it must be written
                     // before the branch below.
                     PrefsHelper.writePref(this, "Token", codeInfo.getAuthIdent());
                     authToken = codeInfo.getAuthIdent();

@@ -8,13 +8,11 @@ import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 public final class n {
 
     public static final class b_2 {
-        public RequestInterceptor.Level printHttpLogLevel = RequestInterceptor.Level.NONE;
         public com.jess.arms.c.b_2 globalHttpHandler;
         public ResponseErrorListener responseErrorListener;
 
-        /** printHttpLogLevel */
+        /** The HTTP log level: not kept, as the request interceptor logs nothing. */
         public b_2 a(RequestInterceptor.Level level) {
-            this.printHttpLogLevel = level;
             return this;
         }
 

@@ -51,7 +51,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         bean.setTIMESTAMP(RequestUtils.getTimestamp());
         Observable<FaceUUidInfo> faceUUidInfoObservable = mRepositoryManager.obtainRetrofitService(ApiService.class).faceUuid(bean);
         // Wrapping the network Observable in just() and flatMap() puts off the CacheProviders call
-        // until subscription. Each reply is then mapped to its a() value, which is what the caller
+        // until subscription. Each reply is then mapped to its getData() value, which is what the caller
         // receives.
         return Observable.just(faceUUidInfoObservable).flatMap(new Function<Observable<FaceUUidInfo>, ObservableSource<FaceUUidInfo>>() {
             @Override
@@ -73,7 +73,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         return Observable.just(authenticationRequestInfoObservable).flatMap(new Function<Observable<AuthenticationRequestInfo>, ObservableSource<AuthenticationRequestInfo>>() {
             @Override
             public ObservableSource<AuthenticationRequestInfo> apply(Observable<AuthenticationRequestInfo> observable) throws Exception {
-                // Unlike the other methods, the value given to b_2 here is the fixed system id,
+                // Unlike the other methods, the value given to DynamicKey here is the fixed system id,
                 // not a caller argument, so every call passes the same value.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).authenticationRequest(observable, new DynamicKey("YOUR_SYS_ID"), new f_2(true)).map(listReply -> listReply.getData());
             }
@@ -95,7 +95,7 @@ public class AuthenticationModel extends BaseModel implements FaceAuthModel {
         return Observable.just(faceResultsInfoObservable).flatMap(new Function<Observable<FaceResultsInfo>, ObservableSource<FaceResultsInfo>>() {
             @Override
             public ObservableSource<FaceResultsInfo> apply(Observable<FaceResultsInfo> observable) throws Exception {
-                // The value given to b_2 is certNo, not userId.
+                // The value given to DynamicKey is certNo, not userId.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).faceResults(observable, new DynamicKey(certNo), new f_2(true)).map(listReply -> listReply.getData());
             }
         });

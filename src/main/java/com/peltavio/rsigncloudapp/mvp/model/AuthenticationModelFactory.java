@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates AuthenticationModel from an Provider of k and keeps no other state.
+ * Creates AuthenticationModel from a Provider of IRepositoryManager and keeps no other state.
  */
 public final class AuthenticationModelFactory implements Factory<AuthenticationModel> {
   private final Provider<IRepositoryManager> provider;

@@ -44,7 +44,7 @@ public class AuthorizedLoginModel extends BaseModel implements TokenModel {
         return Observable.just(ateinnerTokenInfoObservable).flatMap(new Function<Observable<AteinnerTokenInfo>, ObservableSource<AteinnerTokenInfo>>() {
             @Override
             public ObservableSource<AteinnerTokenInfo> apply(Observable<AteinnerTokenInfo> ateinnerTokenInfoObservable) throws Exception {
-                // Only usercode goes to b_2; password and accessCode are not part of that value.
+                // Only usercode goes to DynamicKey; password and accessCode are not part of that value.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).ateinnerToken(ateinnerTokenInfoObservable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }
         });

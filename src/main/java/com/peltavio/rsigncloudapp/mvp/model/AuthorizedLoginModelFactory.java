@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates AuthorizedLoginModel from an Provider of k and holds nothing else.
+ * Creates AuthorizedLoginModel from a Provider of IRepositoryManager and holds nothing else.
  */
 public final class AuthorizedLoginModelFactory implements Factory<AuthorizedLoginModel> {
   private final Provider<IRepositoryManager> provider;

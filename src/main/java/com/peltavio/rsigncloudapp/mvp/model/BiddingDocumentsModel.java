@@ -40,7 +40,7 @@ public class BiddingDocumentsModel extends BaseModel implements com.peltavio.rsi
         return Observable.just(biddingDocumentsInfoObservable).flatMap(new Function<Observable<BiddingDocumentsInfo>, ObservableSource<BiddingDocumentsInfo>>() {
             @Override
             public ObservableSource<BiddingDocumentsInfo> apply(Observable<BiddingDocumentsInfo> observable) throws Exception {
-                // usercode alone goes to b_2, so projectId, filehashid and filename are not part
+                // usercode alone goes to DynamicKey, so projectId, filehashid and filename are not part
                 // of that value.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).biddingDocuments(observable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }

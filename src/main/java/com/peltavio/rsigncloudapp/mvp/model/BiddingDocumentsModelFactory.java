@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates BiddingDocumentsModel from an Provider of k, which is its only field.
+ * Creates BiddingDocumentsModel from a Provider of IRepositoryManager, which is its only field.
  */
 public final class BiddingDocumentsModelFactory implements Factory<BiddingDocumentsModel> {
   private final Provider<IRepositoryManager> provider;

@@ -41,7 +41,7 @@ public class BiddingFileEncryptionModel extends BaseModel implements com.peltavi
         return Observable.just(biddingFileEncryptionInfoObservable).flatMap(new Function<Observable<BiddingFileEncryptionInfo>, ObservableSource<BiddingFileEncryptionInfo>>() {
             @Override
             public ObservableSource<BiddingFileEncryptionInfo> apply(Observable<BiddingFileEncryptionInfo> observable) throws Exception {
-                // usercode alone goes to b_2, so two files for the same user give the same value
+                // usercode alone goes to DynamicKey, so two files for the same user give the same value
                 // here.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).biddingFileEncryption(observable, new DynamicKey(usercode), new f_2(true)).map(listReply -> listReply.getData());
             }

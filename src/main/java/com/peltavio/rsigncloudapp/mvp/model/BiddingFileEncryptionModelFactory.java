@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates BiddingFileEncryptionModel from an Provider of k. No state besides the provider.
+ * Creates BiddingFileEncryptionModel from a Provider of IRepositoryManager. No state besides the provider.
  */
 public final class BiddingFileEncryptionModelFactory implements Factory<BiddingFileEncryptionModel> {
   private final Provider<IRepositoryManager> provider;

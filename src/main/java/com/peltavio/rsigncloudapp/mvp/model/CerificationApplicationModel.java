@@ -53,7 +53,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         return Observable.just(authorizationActivationInfoObservable).flatMap(new Function<Observable<AuthorizationActivationInfo>, ObservableSource<AuthorizationActivationInfo>>() {
             @Override
             public ObservableSource<AuthorizationActivationInfo> apply(Observable<AuthorizationActivationInfo> observable) throws Exception {
-                // The value given to b_2 is activateType, not sealId.
+                // The value given to DynamicKey is activateType, not sealId.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).authorizationActivation(observable, new DynamicKey(activateType), new f_2(true)).map(listReply -> listReply.getData());
             }
         });
@@ -119,7 +119,7 @@ public class CerificationApplicationModel extends BaseModel implements Authoriza
         return Observable.just(recordInfoObservable).flatMap(new Function<Observable<RecordInfo>, ObservableSource<RecordInfo>>() {
             @Override
             public ObservableSource<RecordInfo> apply(Observable<RecordInfo> observable) throws Exception {
-                // userId is given to b_2 even though sealId is also available.
+                // userId is given to DynamicKey even though sealId is also available.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).record(observable, new DynamicKey(userId), new f_2(true)).map(listReply -> listReply.getData());
             }
         });

@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates CerificationApplicationModel from an Provider of k. The provider is the only stored value.
+ * Creates CerificationApplicationModel from a Provider of IRepositoryManager. The provider is the only stored value.
  */
 public final class CerificationApplicationModelFactory implements Factory<CerificationApplicationModel> {
   private final Provider<IRepositoryManager> provider;

@@ -42,7 +42,7 @@ public class CertificateDetailsModel extends BaseModel implements BusinessCardMo
         return Observable.just(businessCardInfoObservable).flatMap(new Function<Observable<BusinessCardInfo>, ObservableSource<BusinessCardInfo>>() {
             @Override
             public ObservableSource<BusinessCardInfo> apply(Observable<BusinessCardInfo> businessCardInfoObservable) throws Exception {
-                // userId is the only value given to b_2; key and token are not.
+                // userId is the only value given to DynamicKey; key and token are not.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class).businessCard(businessCardInfoObservable, new DynamicKey(userId), new f_2(true)).map(getBusinessCardInfoReply -> getBusinessCardInfoReply.getData());
             }
         });

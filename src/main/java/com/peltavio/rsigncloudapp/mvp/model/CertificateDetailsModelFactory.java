@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates CertificateDetailsModel from an Provider of k and stores only that provider.
+ * Creates CertificateDetailsModel from a Provider of IRepositoryManager and stores only that provider.
  */
 public final class CertificateDetailsModelFactory implements Factory<CertificateDetailsModel> {
   private final Provider<IRepositoryManager> provider;

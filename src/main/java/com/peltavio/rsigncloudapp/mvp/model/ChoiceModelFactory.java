@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates ChoiceModel from an Provider of k and holds nothing else.
+ * Creates ChoiceModel from a Provider of IRepositoryManager and holds nothing else.
  */
 public final class ChoiceModelFactory implements Factory<ChoiceModel> {
   private final Provider<IRepositoryManager> provider;

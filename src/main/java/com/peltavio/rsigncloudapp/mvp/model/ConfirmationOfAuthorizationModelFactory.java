@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates ConfirmationOfAuthorizationModel from an Provider of k. That provider is the only field kept.
+ * Creates ConfirmationOfAuthorizationModel from a Provider of IRepositoryManager. That provider is the only field kept.
  */
 public final class ConfirmationOfAuthorizationModelFactory implements Factory<ConfirmationOfAuthorizationModel> {
   private final Provider<IRepositoryManager> provider;

@@ -44,7 +44,7 @@ public class SealSuccessModel extends BaseModel implements SealModel {
         return sealSuccessInfoObservable.flatMap(new Function<Observable<SealSuccessInfo>, ObservableSource<SealSuccessInfo>>() {
             @Override
             public ObservableSource<SealSuccessInfo> apply(final Observable<SealSuccessInfo> data) throws Exception {
-                // The token, not signerId, is the value wrapped in b_2 for this provider call.
+                // The token, not signerId, is the value wrapped in DynamicKey for this provider call.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .sealSuccess(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<SealSuccessInfo>, SealSuccessInfo>() {

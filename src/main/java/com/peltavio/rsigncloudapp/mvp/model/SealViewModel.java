@@ -44,7 +44,7 @@ public class SealViewModel extends BaseModel implements SealListModel {
         return sealListBeanObservable.flatMap(new Function<Observable<SealListInfo>, ObservableSource<SealListInfo>>() {
             @Override
             public ObservableSource<SealListInfo> apply(final Observable<SealListInfo> data) throws Exception {
-                // The token is the value wrapped in b_2, and the inner Observable is handed over
+                // The token is the value wrapped in DynamicKey, and the inner Observable is handed over
                 // unsubscribed.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .sealList(data, new DynamicKey(token), new f_2(true))

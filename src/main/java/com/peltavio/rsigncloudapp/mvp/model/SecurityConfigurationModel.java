@@ -45,7 +45,7 @@ public class SecurityConfigurationModel extends BaseModel implements LockStateMo
         return lockStateInfoObservable.flatMap(new Function<Observable<LockStateInfo>, ObservableSource<LockStateInfo>>() {
             @Override
             public ObservableSource<LockStateInfo> apply(final Observable<LockStateInfo> data) throws Exception {
-                // The token is wrapped in b_2 for the lockState provider call.
+                // The token is wrapped in DynamicKey for the lockState provider call.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .lockState(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<LockStateInfo>, LockStateInfo>() {

@@ -44,7 +44,7 @@ public class ServiceInformationModel extends BaseModel implements SetMealModel {
         return setMealInfoObservable.flatMap(new Function<Observable<SetMealInfo>, ObservableSource<SetMealInfo>>() {
             @Override
             public ObservableSource<SetMealInfo> apply(final Observable<SetMealInfo> data) throws Exception {
-                // The token is wrapped in b_2 for the setMeal provider call.
+                // The token is wrapped in DynamicKey for the setMeal provider call.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .setMeal(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<SetMealInfo>, SetMealInfo>() {

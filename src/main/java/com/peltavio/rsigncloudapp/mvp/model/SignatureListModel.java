@@ -45,7 +45,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
-                // authCode, not token, is wrapped in b_2 here, unlike the other requests in this
+                // authCode, not token, is wrapped in DynamicKey here, unlike the other requests in this
                 // class.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .appSignatureList(data, new DynamicKey(authCode), new f_2(true))
@@ -74,7 +74,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         return sigTokenInfoObservable.flatMap(new Function<Observable<SigTokenInfo>, ObservableSource<SigTokenInfo>>() {
             @Override
             public ObservableSource<SigTokenInfo> apply(final Observable<SigTokenInfo> data) throws Exception {
-                // Provider call is sigToken, with the token wrapped in b_2.
+                // Provider call is sigToken, with the token wrapped in DynamicKey.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .sigToken(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<SigTokenInfo>, SigTokenInfo>() {
@@ -101,7 +101,7 @@ public class SignatureListModel extends BaseModel implements SignatureTokenModel
         return pkiInfoObservable.flatMap(new Function<Observable<PkiInfo>, ObservableSource<PkiInfo>>() {
             @Override
             public ObservableSource<PkiInfo> apply(final Observable<PkiInfo> data) throws Exception {
-                // Provider call is pki, with the token wrapped in b_2.
+                // Provider call is pki, with the token wrapped in DynamicKey.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .pki(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<PkiInfo>, PkiInfo>() {

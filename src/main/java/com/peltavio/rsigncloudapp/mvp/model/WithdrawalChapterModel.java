@@ -47,7 +47,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         return appSignatureListInfoObservable.flatMap(new Function<Observable<AppSignatureListInfo>, ObservableSource<AppSignatureListInfo>>() {
             @Override
             public ObservableSource<AppSignatureListInfo> apply(final Observable<AppSignatureListInfo> data) throws Exception {
-                // authCode is wrapped in b_2 here, not token.
+                // authCode is wrapped in DynamicKey here, not token.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .appSignatureList(data, new DynamicKey(authCode), new f_2(true))
                         .map(new Function<Reply<AppSignatureListInfo>, AppSignatureListInfo>() {
@@ -75,7 +75,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         return keySNInfoObservable.flatMap(new Function<Observable<KeySNInfo>, ObservableSource<KeySNInfo>>() {
             @Override
             public ObservableSource<KeySNInfo> apply(final Observable<KeySNInfo> data) throws Exception {
-                // certNo, not token, is the value wrapped in b_2 for keySn.
+                // certNo, not token, is the value wrapped in DynamicKey for keySn.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .keySn(data, new DynamicKey(certNo), new f_2(true))
                         .map(new Function<Reply<KeySNInfo>, KeySNInfo>() {
@@ -102,7 +102,7 @@ public class WithdrawalChapterModel extends BaseModel implements SignatureQueryM
         return withdrawalChapterInfoObservable.flatMap(new Function<Observable<WithdrawalChapterInfo>, ObservableSource<WithdrawalChapterInfo>>() {
             @Override
             public ObservableSource<WithdrawalChapterInfo> apply(final Observable<WithdrawalChapterInfo> data) throws Exception {
-                // The token is wrapped in b_2 for the withdrawalChapter provider call.
+                // The token is wrapped in DynamicKey for the withdrawalChapter provider call.
                 return mRepositoryManager.obtainCacheService(CacheProviders.class)
                         .withdrawalChapter(data, new DynamicKey(token), new f_2(true))
                         .map(new Function<Reply<WithdrawalChapterInfo>, WithdrawalChapterInfo>() {

@@ -7,7 +7,7 @@ import com.jess.arms.integration.IRepositoryManager;
 
 
 /**
- * Creates WithdrawalChapterModel from an Provider of k. The provider is its only field.
+ * Creates WithdrawalChapterModel from a Provider of IRepositoryManager. The provider is its only field.
  */
 public final class WithdrawalChapterModelFactory implements Factory<WithdrawalChapterModel> {
   private final Provider<IRepositoryManager> provider;

@@ -15,7 +15,7 @@ import com.jess.arms.integration.AppManager;
  */
 public final class DocumentSealPresenterInjector {
   /**
-   * Injects the {@code android.app.Application} into the {@code mApplication} of {@code
+   * Injects the {@code android.app.Application} into the {@code application} of {@code
    * DocumentSealPresenter}.
    */
   public static void injectApplication(
@@ -24,7 +24,7 @@ public final class DocumentSealPresenterInjector {
   }
 
   /**
-   * Injects the {@code AppManager} into the {@code mAppManager} of {@code
+   * Injects the {@code AppManager} into the {@code appManager} of {@code
    * DocumentSealPresenter}.
    */
   public static void injectHelper(DocumentSealPresenter documentSealPresenter, AppManager mAppManager) {
@@ -33,7 +33,7 @@ public final class DocumentSealPresenterInjector {
 
   /**
    * Injects the {@code java.util.List<com.peltavio.rsigncloudapp.Info.USSCodeInfo>} into the {@code
-   * mUssCodeInfos} of {@code DocumentSealPresenter}.
+   * ussCodes} of {@code DocumentSealPresenter}.
    */
   public static void injectUssCodeInfos(
       DocumentSealPresenter documentSealPresenter, List<USSCodeInfo> mUssCodeInfos) {
@@ -43,7 +43,7 @@ public final class DocumentSealPresenterInjector {
   }
 
   /**
-   * Injects the {@code me.jessyan.rxerrorhandler.core.RxErrorHandler} into the {@code mErrorHandler} of
+   * Injects the {@code me.jessyan.rxerrorhandler.core.RxErrorHandler} into the {@code rxErrorHandler} of
    * {@code DocumentSealPresenter}.
    */
   public static void injectErrorHandler(

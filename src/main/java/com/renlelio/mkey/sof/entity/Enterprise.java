@@ -19,10 +19,6 @@ public class Enterprise {
         return entName;
     }
 
-    public void setEntName(String entName) {
-        this.entName = entName;
-    }
-
     public String getEntCreditCode() {
         return entCreditCode;
     }
@@ -59,55 +55,27 @@ public class Enterprise {
         return contactCardType;
     }
 
-    public void setContactCardType(int contactCardType) {
-        this.contactCardType = contactCardType;
-    }
-
     public String getContactCardNo() {
         return contactCardNo;
-    }
-
-    public void setContactCardNo(String contactCardNo) {
-        this.contactCardNo = contactCardNo;
     }
 
     public String getContactMoblie() {
         return contactMoblie;
     }
 
-    public void setContactMoblie(String contactMoblie) {
-        this.contactMoblie = contactMoblie;
-    }
-
     public String getContactEmail() {
         return contactEmail;
-    }
-
-    public void setContactEmail(String contactEmail) {
-        this.contactEmail = contactEmail;
     }
 
     public String getCountry() {
         return country;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 }

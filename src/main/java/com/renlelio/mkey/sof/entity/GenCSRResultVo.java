@@ -12,10 +12,6 @@ public class GenCSRResultVo extends ResultVo {
         this.applicationNo = applicationNo;
     }
 
-    public String getCsr() {
-        return csr;
-    }
-
     public void setCsr(String csr) {
         this.csr = csr;
     }

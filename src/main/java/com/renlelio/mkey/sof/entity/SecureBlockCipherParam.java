@@ -31,10 +31,6 @@ public class SecureBlockCipherParam {
         this.paddingType = paddingType;
     }
 
-    public int getFeedBitLen() {
-        return feedBitLen;
-    }
-
     public void setFeedBitLen(int feedBitLen) {
         this.feedBitLen = feedBitLen;
     }

@@ -7,10 +7,6 @@ public class UserCert {
     private String businessUserName;
     private List<CertInfo> certList;
 
-    public String getBusinessNO() {
-        return businessNO;
-    }
-
     public void setBusinessNO(String businessNO) {
         this.businessNO = businessNO;
     }
@@ -21,10 +17,6 @@ public class UserCert {
 
     public void setBusinessUserName(String businessUserName) {
         this.businessUserName = businessUserName;
-    }
-
-    public List<CertInfo> getCertList() {
-        return certList;
     }
 
     public void setCertList(List<CertInfo> certList) {

@@ -72,7 +72,7 @@ public class MemoryDumpController extends AbsCommandController implements Instru
             return false;
         }
 
-        if (allocMemory > traceTask.allocMemoryLevel || (allocMemory / maxMemory) > traceTask.threshold) {
+        if (allocMemory > traceTask.allocMemoryLevel || ((double) allocMemory / maxMemory) > traceTask.threshold) {
             return true;
         }
         return false;

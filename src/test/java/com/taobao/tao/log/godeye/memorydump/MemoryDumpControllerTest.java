@@ -80,8 +80,10 @@ public class MemoryDumpControllerTest {
         assertEquals(1, first.controllers.size());
         assertTrue(first.backgroundCallbacks.isEmpty());
         AbsCommandController controller = first.controllers.get(0);
+        // No heap reaches the level in bytes, so only the share of the heap in use can start the dump.
         controller.getInstructionHandler().handleInstruction(JSON.parseObject(
-                "{requestId:'r-1',uploadId:'u-1',start:{type:'background'},allocMemoryLevel:1}", TraceTask.class), true);
+                "{requestId:'r-1',uploadId:'u-1',start:{type:'background'},allocMemoryLevel:" + Long.MAX_VALUE
+                        + ",threshold:0.001}", TraceTask.class), true);
         assertEquals("r-1", controller.getRequestId());
         assertEquals("receive-new-dump-command", first.responses.get(0).message);
         assertEquals(1, first.backgroundCallbacks.size());
