@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -42,12 +43,28 @@ public final class StandInServer {
         http.createContext(com.peltavio.server.platform.PlatformServer.PATH, new com.peltavio.server.platform.PlatformServer());
         http.start();
         backend.servedAt(address());
-        push = new PushSocket(http.getAddress(), backend);
+        try {
+            push = new PushSocket(http.getAddress(), backend);
+        } catch (UncheckedIOException e) {
+            http.stop(0);
+            throw e;
+        }
     }
 
-    /** Starts a server with the accounts and records of the data file backend.json. */
+    /**
+     * Starts a server with the accounts and records of the data file backend.json; when the port
+     * after the HTTP server's is taken, it gives both up and tries another free port.
+     */
     public static StandInServer start() throws IOException {
-        return new StandInServer(Backend.load(StandInServer.class.getResourceAsStream("backend.json")));
+        for (int tries = 1; ; tries++) {
+            try {
+                return new StandInServer(Backend.load(StandInServer.class.getResourceAsStream("backend.json")));
+            } catch (UncheckedIOException e) {
+                if (tries == 10) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** host:port of this server, the value rsign.server takes. */
