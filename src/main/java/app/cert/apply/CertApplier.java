@@ -3064,7 +3064,7 @@ public class CertApplier implements CertApplyService {
 						containerStore.updateCertInfo(appName, containerName, -1L, -1, thresholdNo);
 
 						//生成秘钥对
-						byte[] pkEncodeData = new byte[200];
+						byte[] pkEncodeData = new byte[300];
 						Integer pkEncodeDataLen = new Integer(237);
 						LogUtil2.log("---补办证书--->>>", "---SM2门限--生成秘钥对--pin-->>" + "******");
 						LogUtil2.log("---补办证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(part1PubKey));
@@ -5810,6 +5810,7 @@ public class CertApplier implements CertApplyService {
             // null user callback is never called.
             checkCertChange(false, ParamConstant.TYPE_ENTERPRISE, null, callBack);
         } else {
+            applyResult = new ApplyCertResultVo();
             applyResult.setResultCode(validateParams.getResultCode());
             applyResult.setResultDesc(validateParams.getResultDesc());
             callBack.updateEntInfoCallBack(applyResult);
