@@ -335,7 +335,7 @@ public class PinDecryptor implements PinCipher {
         //公钥证书长
         Integer pubKeyLen;
         byte pinPlainData[] = new byte[200];
-        Integer plainDataLen = 201;
+        Integer plainDataLen = pinPlainData.length;
         pubKey = new byte[200];
         pubKeyLen = 202;
 
@@ -550,7 +550,7 @@ public class PinDecryptor implements PinCipher {
         resultMsg = resultVo.getResultDesc();
         if (resultCode != ResultCodeConstant.SAR_OK.getCode()) {
             //批量验pin解密
-            if (pin.equals(ParamConstant.PIN_MODE) || pin.equals(ParamConstant.DECRYPT_MODE)) {
+            if (callBack != null && (ParamConstant.PIN_MODE.equals(pin) || ParamConstant.DECRYPT_MODE.equals(pin))) {
                 result.setResultCode(resultCode);
                 result.setResultDesc(resultMsg);
                 callBack.priKeyDecryptCallBack(result);
