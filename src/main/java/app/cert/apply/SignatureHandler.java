@@ -243,7 +243,7 @@ public class SignatureHandler extends SignerImpl {
     }
 
     public void signDataCachedMode1(final String data, final SignDataCallBack callback) {
-        super.signDataCachedMode2(data, new SignDataCallBack() {
+        super.signDataCached(data, new SignDataCallBack() {
 
             @Override
             public void signDataCallBack(SignResultVo secondSignResultVo) {
