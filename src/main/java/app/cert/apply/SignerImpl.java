@@ -352,7 +352,6 @@ public class SignerImpl implements SignService
 
     @Override
     public boolean verifyP7Signature(String p7Signature) {
-        verifyStage = 20;
         logCode = ParamConstant.VERIFY_P7;
 
         if (p7Signature == null || p7Signature.equals("")) {
@@ -383,7 +382,10 @@ public class SignerImpl implements SignService
             LogUtil2.log("----eccSignatureBlob---->", p7SignDataInfo.getSignBlob() + "...");
             LogUtil2.log("----inputData---->", p7SignDataInfo.getPlainData() + "...");
             LogUtil2.log("----certDataNew---->", p7SignDataInfo.getCert() + "...");
-            return verifySignature(p7SignDataInfo.getSignBlob(), p7SignDataInfo.getPlainData(), p7SignDataInfo.getCert());
+            verifyStage = 20;
+            boolean verified = verifySignature(p7SignDataInfo.getSignBlob(), p7SignDataInfo.getPlainData(), p7SignDataInfo.getCert());
+            verifyStage = 10;
+            return verified;
         } else {
             LastResult.code = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getCode();
             LastResult.desc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getDesc();
@@ -1008,6 +1010,9 @@ public class SignerImpl implements SignService
                     currentResult.setResultCode(SAR_SIGNATURE_FAILED.getCode());
                     currentResult.setResultDesc(SAR_SIGNATURE_FAILED.getDesc());
                 }
+            } else {
+                currentResult.setResultCode(SAR_SIGNATURE_FAILED.getCode());
+                currentResult.setResultDesc(SAR_SIGNATURE_FAILED.getDesc());
             }
         } else {
             currentResult.setResultCode(SAR_SIGNATURE_FAILED.getCode());
