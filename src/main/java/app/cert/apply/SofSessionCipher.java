@@ -171,7 +171,7 @@ public class SofSessionCipher implements SessionCipher {
     		return null;
     	}
         byte[] encrytedData = new byte[200];
-        Integer getCurDataLen = 202;
+        Integer getCurDataLen = encrytedData.length;
         LogUtil2.log("--------会话密钥句柄------------>", "...." + keyHandle);
         if (keyHandle == null || keyHandle.longValue() == 200l) {
         	LastResult.code = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getCode();
@@ -253,7 +253,7 @@ public class SofSessionCipher implements SessionCipher {
     public String decrypt(String data) {
     	moduleCode = ModuleConstant.DECRYPT;
         byte[] decryptedData = new byte[200];
-        Integer getCurDataLen = 203;
+        Integer getCurDataLen = decryptedData.length;
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("encryptData", data);
         ResultVo vo = DataUtils.validateParams(params);
