@@ -116,6 +116,9 @@ public class ThreadReader {
 
         }
         // The comm content ends with a newline, which is stripped.
+        if (nameBuf[0] == null) {
+            return null;
+        }
         if (nameBuf[0].charAt(nameBuf[0].length() - 1) == '\n') {
             return nameBuf[0].substring(0, nameBuf[0].length() - 1);
         } else {
@@ -177,6 +180,9 @@ public class ThreadReader {
                         int tid = parseTid(file);
                         if (tid != -1) {
                             String threadName = readThreadName(tid);
+                            if (threadName == null) {
+                                continue;
+                            }
                             long lastModifiedTime = getTaskModifiedTime(tid);
                             ThreadStat ts = new ThreadStat(tid, threadName, lastModifiedTime);
                             // The index counts only accepted threads, so it stays contiguous when
