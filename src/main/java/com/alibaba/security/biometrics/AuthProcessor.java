@@ -81,9 +81,11 @@ public abstract class AuthProcessor {
     }
 
     protected void cancel() {
-        getContext()
-                .setAuthState(AuthState.CANCELED);
-        // Each later processor then sets CANCELED on its own context in turn.
+        if (getContext() != null) {
+            getContext()
+                    .setAuthState(AuthState.CANCELED);
+        }
+        // Each later processor that holds a context then sets CANCELED on it in turn.
         if (getNext() != null) {
             getNext().cancel();
         }
