@@ -40,14 +40,14 @@ public class FaceImageUtil {
         Bitmap bitmap = null;
         Bitmap globalImage = null;
         try {
-            // Crops a square as wide as the image. Its top edge sits 3/5 of that width above the
-            // face centre, clamped to 0 and to the bottom, and is then scaled to 160 px. Example:
+            // Crops a square as wide as the image's shorter side. Its top edge sits 3/5 of that side
+            // above the face centre, clamped to 0 and to the bottom, and is then scaled to 160 px. Example:
             // width 480, height 640 and centerY 600 give y 312, clamped to 160, with scale 1/3.
             globalImage = FaceImageUtil.getImageFromFaceFrame(frame);
             int heightThreshold = 160;
             int centerY = frame.getFaceSize().centerY();
-            int size = globalImage.getWidth();
-            // 裁剪起点在人脸中心上方 3/5 图宽处
+            int size = Math.min(globalImage.getWidth(), globalImage.getHeight());
+            // 裁剪起点在人脸中心上方 3/5 边长处
             int offset = size * 3;
             int y = centerY - offset / 5 > 0 ? centerY - offset / 5 : 0;
             y = y + size > globalImage.getHeight() ? globalImage.getHeight() - size : y;
