@@ -841,9 +841,9 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
         String positiveBtnName = null;
         String negativeBtnName = null;
         int reason = 0;
-        // Guarded on actionLayout, not on detectController, so the 170 path in onCreate, which
-        // runs before actionLayout is set, does not construct a detector.
-        if (actionLayout != null) {
+        // Guarded on detectController, so the 170 path in onCreate does not construct a
+        // detector.
+        if (detectController != null) {
             getDetectController().stopDetect();
         }
         // Default positive label is "retry". Cases below override it, and negativeBtnName stays
@@ -1268,9 +1268,12 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
             setContentView(R.layout.face_liveness_activity);
             SkinManager.getInstance().init(this);
 
-            // Unsupported devices stop here, before receiverRegistry, actionLayout, receivers and
-            // sensors are set up. onDestroy null-checks each of these for that reason.
+            // Unsupported devices set up only actionLayout for the prompt and stop here, before
+            // receiverRegistry, receivers and sensors are set up. onDestroy null-checks each of
+            // these for that reason.
             if (!DeviceUtil.isDeviceSupported()) {//低端机不支持活体检测
+                actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
+                actionLayout.initViews();
                 showAlertDialog(170);
                 return;
             }
@@ -1459,6 +1462,9 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
         super.onResume();
         LogUtil.d("onResume");
 
+        if (paramChecker == null) {
+            return;
+        }
         //参数检测
         if (!paramChecker.check(paramsHelper.getParams())) {
             showAlertDialog(paramChecker.getErrorCode());
