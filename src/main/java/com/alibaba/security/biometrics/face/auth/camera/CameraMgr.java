@@ -76,6 +76,9 @@ public class CameraMgr {
             LogUtil.d("myJpegCallback:onPictureTaken...");
             // Android stops the preview once a picture is taken, so it is restarted here to allow
             // further frames and pictures; isPreviewing is set back to true to match.
+            if (mCamera == null) {
+                return;
+            }
             mCamera.stopPreview();
             mCamera.startPreview();
             isPreviewing = true;
