@@ -128,6 +128,9 @@ public class HttpRequestApi extends JsApi {
                 } catch (Throwable t) {
                     String errMsg = String.valueOf(t.getMessage());
                     t.printStackTrace();
+                    Message errMsgObj = Message.obtain();
+                    errMsgObj.what = RESPONSE_WHAT;
+                    handler.sendMessage(errMsgObj);
                 }
             }
         }).start();
