@@ -125,7 +125,7 @@ public class LivenessComponent {
                     try {
                         JSONObject detailItem = (JSONObject) actionDetails.get(i);
                         JSONArray actionArray = detailItem.optJSONArray("actionNames");
-                        if (actionArray.length() > 0) {
+                        if (actionArray != null && actionArray.length() > 0) {
                             double rn = Math.random();
                             int actionIndex = (int) (rn * actionArray.length());
                             String actionName = actionArray.getString(actionIndex);
@@ -155,7 +155,7 @@ public class LivenessComponent {
         // 开启less图片检测模式
         paramsN.putBoolean("K_LESS_IMAGE_MODE", true);
         // 是否盯屏。
-        paramsN.putBoolean("KEY_STEP_ADJUST", needGaze);
+        paramsN.putBoolean("KEY_STEP_ADJUST", needGaze || onlyGaze);
         //展示dialog
         paramsN.putBoolean("SHOW_CHECK_DIALOG", true);
         // 高级参数
