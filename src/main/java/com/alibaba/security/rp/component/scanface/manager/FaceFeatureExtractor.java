@@ -63,7 +63,7 @@ public class FaceFeatureExtractor {
             lastImageKey = key;
 
             byte[] bytes = CacheFileUtils.decodeBase64(imageStr);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null) {
                 return false;
             }
