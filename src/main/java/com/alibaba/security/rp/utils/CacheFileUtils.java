@@ -171,6 +171,7 @@ public class CacheFileUtils {
             }
             return file.getPath();
         } catch (Exception e) {
+            file.delete();
         } finally {
             if (input != null) {
                 try {
@@ -252,7 +253,7 @@ public class CacheFileUtils {
         int i = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
         i -= 10;
-        while (baos.toByteArray().length / 1024 > 50) {
+        while (baos.toByteArray().length / 1024 > 50 && i >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, baos);
             i -= 10;
