@@ -213,9 +213,13 @@ public class OkHttpManager {
             host = MOCK_HOST;
         }
 
+        RequestBody requestBody = null;
+        if (method != HttpMethod.GET) {
+            requestBody = body == null ? REQUEST_BODY_DEFAULT : RequestBody.create(MediaType
+                .parse("application/json"), body);
+        }
         return requestBuilder.url(host + makeSortedResource(path, uriParam, true))
-            .method(method.toString(), RequestBody.create(MediaType
-                .parse("application/json"), body)).build();
+            .method(method.toString(), requestBody).build();
     }
 
     /**
@@ -247,7 +251,7 @@ public class OkHttpManager {
         }
 
         // 构建MD5
-        if (!header.containsKey(KEY_HEADER_CONTENT_TYPE) && requestBody != null && requestBody.length() != 0) {
+        if (!header.containsKey(KEY_HEADER_CONTENT_MD5) && requestBody != null && requestBody.length() != 0) {
             header.put(KEY_HEADER_CONTENT_MD5, md5Base64(requestBody));
         }
 
