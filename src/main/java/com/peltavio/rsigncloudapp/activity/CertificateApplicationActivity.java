@@ -168,8 +168,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
                         } else {
                             ToastUtils.show(CertificateApplicationActivity.this, "两次密码输入不同");
-                            CertManager.initBusinessUser222(CertificateApplicationActivity.this);
-                            CertManager.processCertOperation(CertificateApplicationActivity.this, pin, effectiveTimeData);
+                            return;
                         }
                         personalStep = 2;//初始化个人步骤
                         recordStep = 2;

@@ -87,6 +87,20 @@ public class CertificateApplicationActivityTest {
         assertEquals("5", CertJobs.personalOperation());
     }
 
+    /** Two different passwords stop at the warning: no certificate is applied for. */
+    @Test
+    public void twoDifferentPasswordsApplyForNothing() throws Exception {
+        backend.signIn("13800000002", "Staff123");
+        ChoiceActivity main = CertJobs.openMain(backend);
+        Navigator.openCertificateApplication(main);
+        CertificateApplicationActivity screen = CertJobs.next(backend, main, CertificateApplicationActivity.class);
+        BackendRule.type(screen, R.id.et_password, "112233");
+        BackendRule.type(screen, R.id.et_password_ture, "112234");
+        screen.findViewById(R.id.bt_exit).performClick();
+        assertEquals("两次密码输入不同", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", CertJobs.personalOperation());
+    }
+
     /** Opens the screen, sets the PIN and waits until the screen closes with its success message. */
     static CertificateApplicationActivity apply(BackendRule backend, String pin) throws Exception {
         ChoiceActivity main = CertJobs.openMain(backend);
