@@ -483,7 +483,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                         CertManager.processCertOperations(this, pin, false, effectiveTimeData);
                     }
                 } else {
-                    if (operation.equals("5")) {
+                    if ("5".equals(operation)) {
                         CertManager.reapplyCertOperation(this, pin, true, effectiveTimeData);
                     } else {
                         CertManager.processSingleOperation(this, pin, effectiveTimeData);
