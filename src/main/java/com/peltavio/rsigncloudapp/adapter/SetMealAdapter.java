@@ -53,6 +53,8 @@ public class SetMealAdapter extends BaseQuickAdapter<SetMealDataInfo.PackAgeBean
 
         //获取项目列表
         List<SetMealDataInfo.PackAgeBean.ProjectBean> project = item.getProject();
+        projectContainer = helper.getView(R.id.project_container);
+        projectContainer.removeAllViews();
         for (int i = 0; i < project.size(); i++) {
             // Each project view is appended to project_container in list order.
             projectContainer = helper.getView(R.id.project_container);
