@@ -60,14 +60,14 @@ public class ResponseErrorHandler implements ResponseErrorListener {
             Throwable throwable = ((CompositeException) t).getExceptions( ).get(0);
             if (throwable.getCause() instanceof ConnectException) {//网络中断
                 html = "网络不可用";
-            } else if (t instanceof SocketTimeoutException) {
+            } else if (throwable instanceof SocketTimeoutException) {
                 html = "请求网络超时";
-            } else if (t instanceof HttpException) {
-                html = getHttpErrorMessage((HttpException) t);
-            } else if (t instanceof JsonParseException
-                    || t instanceof ParseException
-                    || t instanceof JSONException
-                    || t instanceof JsonIOException) {
+            } else if (throwable instanceof HttpException) {
+                html = getHttpErrorMessage((HttpException) throwable);
+            } else if (throwable instanceof JsonParseException
+                    || throwable instanceof ParseException
+                    || throwable instanceof JSONException
+                    || throwable instanceof JsonIOException) {
                 html = "数据解析错误";
             }
         }
