@@ -49,8 +49,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.jess.arm
         // A null hint falls back to the default loading text, so callers may pass null.
         if (hints == null)
             hints = "\u52a0\u8f7d\u4e2d...";
-        // Each call replaces the field, so only the newest dialog can be closed through
-        // dismissLoading or the "stop" event.
+        // Each call closes any earlier dialog before replacing the field, so dismissLoading
+        // and the "stop" event always close the current one.
+        if (loadingDialog != null)
+            LoadingDialogUtil.dismissDialog(loadingDialog);
         loadingDialog = LoadingDialogUtil.createDialog(BaseActivity.this,hints,false);
         //开启超时定时器
         TimerTask task= new TimerTask() {
