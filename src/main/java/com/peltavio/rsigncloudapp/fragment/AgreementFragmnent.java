@@ -53,7 +53,7 @@ public class AgreementFragmnent extends BaseFragment implements View.OnClickList
         tvDisagree.setOnClickListener(this);
         wbUserAgreement.setWebViewClient(new WebViewClient());
         WebSettings webSettings = wbUserAgreement.getSettings();
-        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(false);
         webSettings.setAllowContentAccess(true);
         webSettings.setAppCacheEnabled(false);
         webSettings.setBuiltInZoomControls(false);
