@@ -120,14 +120,17 @@ public class CertificatePasswordFragment extends BaseFragment implements View.On
     public void messageEventBus(TextHolder textHolder) {
         if (step == 1) {
             if (!etOldPassword.getText().toString().trim().equals(PrefsHelper.readPref(getContext(), "pin", "").toString())) {
+                dismissLoading();
                 ToastUtils.show(getContext(), "旧密码不正确", false);
                 return;
             }
             if (!etNewPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim())) {
+                dismissLoading();
                 ToastUtils.show(getContext(), "两次密码不一样", false);
                 return;
             }
             if (etConfirmPassword.getText().toString().trim().equals(PrefsHelper.readPref(getContext(), "pin", "").toString())) {
+                dismissLoading();
                 ToastUtils.show(getContext(), "不能和以前的密码一样", false);
                 return;
             }

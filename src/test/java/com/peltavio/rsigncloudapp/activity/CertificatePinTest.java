@@ -1,6 +1,7 @@
 package com.peltavio.rsigncloudapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
@@ -55,6 +57,8 @@ public class CertificatePinTest {
 
         change(screen, "654321", "445566", R.id.tv_change_password);
         CertJobs.await(() -> "旧密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         change(screen, "112233", "445566", R.id.tv_change_password);
         CertJobs.await(settings::isFinishing);
