@@ -367,6 +367,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
      */
     @Override
     public void showError(Throwable e) {
+        dismissLoading();
         if (loadingMore) {
             historyAdapter.loadMoreFail();
         } else {
