@@ -130,10 +130,12 @@ public class NewAuthorizationFragment extends BaseFragment<NewAuthorizationPrese
             showProjects(info.getProject());
         }
         else if (projectSealInfo.getHead().getCode().equals("0302")) {
+            dismissLoading();
             ToastUtils.show(getContext(), projectSealInfo.getHead().getMessage());
             Navigator.logout(getContext());
             popChildFragment();
         } else {
+            dismissLoading();
             ToastUtils.show(getContext(), projectSealInfo.getHead().getMessage());
         }
     }
