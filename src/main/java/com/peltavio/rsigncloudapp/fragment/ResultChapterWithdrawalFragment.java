@@ -31,6 +31,7 @@ public class ResultChapterWithdrawalFragment extends BaseFragment implements Vie
     TextView tvTitle3;
 
     private String type;
+    private Timer timer;
 
     public ResultChapterWithdrawalFragment(String type){
         this.type = type;
@@ -70,8 +71,17 @@ public class ResultChapterWithdrawalFragment extends BaseFragment implements Vie
             }
         };
         //5秒后关闭页面
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task,5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
