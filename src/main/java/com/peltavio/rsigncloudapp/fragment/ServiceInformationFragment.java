@@ -127,7 +127,9 @@ public class ServiceInformationFragment extends BaseFragment<ServiceInformationP
         // the adapter when its result arrives.
         if (holder.getText().equals("NewAuthorization")) {
             mPresenter.fetchServiceInfo(getContext(), PrefsHelper.readPref(getContext(), "userId", "").toString());
-            setMealAdapter.notifyDataSetChanged();
+            if (setMealAdapter != null) {
+                setMealAdapter.notifyDataSetChanged();
+            }
         }
     }
 
