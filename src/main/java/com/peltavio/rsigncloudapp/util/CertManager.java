@@ -252,7 +252,7 @@ public class CertManager {
 
     // Only the first 18 characters of the card number are used
     private static void fillUser(String idNo, String name, int cardType) {
-        String id = idNo.substring(0, 18);
+        String id = idNo.substring(0, Math.min(18, idNo.length()));
         user.setAddress("");
         user.setUserName(name);
         user.setCardNo(id);
