@@ -43,6 +43,9 @@ public class CertParser {
         X509Extensions extensions = tbsCertificate.getExtensions();
         byte[] extensionValue;
         extensionValue = this.getExtensionValue("1.2.156.10260.4.1.1", extensions);
+        if (extensionValue == null) {
+            return "";
+        }
         userName = new String(extensionValue);
         return userName;
     }
