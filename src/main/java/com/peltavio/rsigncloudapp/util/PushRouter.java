@@ -29,6 +29,7 @@ public class PushRouter {
             result.put("action", action);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
 
