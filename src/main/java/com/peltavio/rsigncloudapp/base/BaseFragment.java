@@ -142,7 +142,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.jess.arm
     public void showLoading()
     {
         // Uses getContext(), so this must be called while the fragment is attached. Each call
-        // replaces the field, and only the newest dialog stays reachable.
+        // closes any earlier dialog before replacing the field.
+        if (loadingDialog != null)
+            LoadingDialogUtil.dismissDialog(loadingDialog);
         loadingDialog = LoadingDialogUtil.createDialog(this.getContext(),"\u52a0\u8f7d\u4e2d...",false);
         //开启超时定时器
         TimerTask task= new TimerTask() {
