@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.peltavio.rsigncloudapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.TimeZone;
 
 /**
  * The history date range picker's rules (RequestUtils.compareDate and getDateBefore on the
@@ -29,10 +31,19 @@ import java.time.ZoneId;
 @RunWith(RobolectricTestRunner.class)
 public class TimeSelectionFragmentTest {
     private static final LocalDate TODAY = LocalDate.now(ZoneId.of("GMT+08:00"));
+    private final TimeZone deviceZone = TimeZone.getDefault();
+    private final android.icu.util.TimeZone deviceIcuZone = android.icu.util.TimeZone.getDefault();
     private View screen;
 
+    /**
+     * The picker's calendars follow the device's zone (Java's and ICU's) and the screen's rules
+     * GMT+08, which agree on the users' phones; the test's device is put in that zone so the two
+     * agree at any hour.
+     */
     @Before
     public void openPicker() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+        android.icu.util.TimeZone.setDefault(android.icu.util.TimeZone.getTimeZone("GMT+08:00"));
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
@@ -42,6 +53,12 @@ public class TimeSelectionFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         screen = fragment.getView();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+        android.icu.util.TimeZone.setDefault(deviceIcuZone);
     }
 
     @Test
