@@ -14,6 +14,6 @@ public interface HistoryListModel extends IModel {
      * Eleven parameters; only pageNo and pageSize are ints, and the rest are Strings in a fixed
      * order.
      */
-    Observable<HistoryListInfo> queryHistoryList(Context context, String token,String begintime,String endTime,String certSignatureId,String accountId,String certSignatureType,String applyType,String normalResult,int pageNo,int pageSize);
+    Observable<HistoryListInfo> queryHistoryList(Context context, String userId,String userType,String action,String keyWord,String beginDate,String endDate,String sim,String token,int pageNum,int pageSize);
 
 }

@@ -618,19 +618,19 @@ public class RequestBodies {
      * intexLevel and dataQuantity are put as ints, so pageNum and pageSize are JSON numbers, for
      * example {"pageNum":1,"pageSize":10}.
      */
-    public static String pagedQueryRequest(String UUID, String signState,String certKeyName,String signId,String authId,String keySn,String sim,String token,int intexLevel,int dataQuantity) {
+    public static String pagedQueryRequest(String userId, String userType,String action,String keyWord,String beginDate,String endDate,String sim,String token,int pageNum,int pageSize) {
         JSONObject js= new JSONObject();
         try {
-            js.put("userId",UUID);
-            js.put("userType",signState);
-            js.put("action",certKeyName);
-            js.put("keyWord",signId);
-            js.put("beginDate",authId);
-            js.put("endDate",keySn);
+            js.put("userId",userId);
+            js.put("userType",userType);
+            js.put("action",action);
+            js.put("keyWord",keyWord);
+            js.put("beginDate",beginDate);
+            js.put("endDate",endDate);
             js.put("token",token);
             js.put("sim",sim);
-            js.put("pageNum",intexLevel);
-            js.put("pageSize",dataQuantity);
+            js.put("pageNum",pageNum);
+            js.put("pageSize",pageSize);
             return js.toString();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class HistoryModel extends BaseModel implements HistoryListModel {
     }
 
     @Override
-    public Observable<HistoryListInfo> queryHistoryList(Context context, String key, String key1, String key2, String key3, String key4, String key5, String key6, String key7, int key8, int key9) {
+    public Observable<HistoryListInfo> queryHistoryList(Context context, String userId, String userType, String action, String keyWord, String beginDate, String endDate, String sim, String token, int pageNum, int pageSize) {
 
         RequestHistoryListInfo requestHistoryListInfo = new RequestHistoryListInfo();
         // The head is built from RequestRetrievePasswordInfo's types but set on
@@ -39,17 +39,17 @@ public class HistoryModel extends BaseModel implements HistoryListModel {
         requestHistoryListInfo.setHead(headBean);
 
         // The ten values go to pagedQueryRequest in this order. The last two are the only ints.
-        requestHistoryListInfo.setBody(RequestBodies.pagedQueryRequest(key, key1, key2, key3, key4, key5, key6, key7, key8, key9));
+        requestHistoryListInfo.setBody(RequestBodies.pagedQueryRequest(userId, userType, action, keyWord, beginDate, endDate, sim, token, pageNum, pageSize));
 
         Observable<HistoryListInfo> observable = mRepositoryManager.obtainRetrofitService(ApiService.class).historyList(requestHistoryListInfo);
         return Observable.just(observable)
                 .flatMap(new Function<Observable<HistoryListInfo>, ObservableSource<HistoryListInfo>>() {
                     @Override
                     public ObservableSource<HistoryListInfo> apply(Observable<HistoryListInfo> listObservable) throws Exception {
-                        // Keyed by key only. Different pages or filters for the same key share one
+                        // Keyed by userId only. Different pages or filters for the same user share one
                         // slot, and each reply replaces the one before.
                         return mRepositoryManager.obtainCacheService(CacheProviders.class)
-                                .historyList(listObservable,new DynamicKey(key),new EvictProvider(true))
+                                .historyList(listObservable,new DynamicKey(userId),new EvictProvider(true))
                                 .map(new Function<Reply<HistoryListInfo>, HistoryListInfo>() {
                                     @Override
                                     public HistoryListInfo apply(Reply<HistoryListInfo> listReply) throws Exception {

@@ -48,10 +48,10 @@ public class HistoryPresenter extends BasePresenter<HistoryListModel, HistoryLis
     }
 
     //历史记录页面历史记录列表查询
-    public void loadHistoryList(Context context, String token, String userId, String startDate, String endDate, String applyReason, String status, int pageNum, int pageSize) {
-        // Device id and app version are read from the context on every call and sent with the
+    public void loadHistoryList(Context context, String userId, String userType, String action, String keyWord, String beginDate, String endDate, int pageNum, int pageSize) {
+        // Device id and session token are read from the context on every call and sent with the
         // filters. pageNum and pageSize pass through unchanged.
-        mModel.queryHistoryList(context, token, userId, startDate, endDate, applyReason, status, DeviceUtils.getDeviceId(context), RequestUtils.getToken(context), pageNum, pageSize)
+        mModel.queryHistoryList(context, userId, userType, action, keyWord, beginDate, endDate, DeviceUtils.getDeviceId(context), RequestUtils.getToken(context), pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(AndroidSchedulers.mainThread())
