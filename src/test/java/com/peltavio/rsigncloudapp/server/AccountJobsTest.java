@@ -52,7 +52,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * The account jobs (issue 17) from their screens against the stand-in backend: log in, log out,
+ * The account jobs from their screens against the stand-in backend: log in, log out,
  * change the login password and its lock (retrieving a forgotten password up to the face step is
  * RetrievePasswordActivityTest's). The main screen's update check offers the stand-in's release
  * and downloads it.

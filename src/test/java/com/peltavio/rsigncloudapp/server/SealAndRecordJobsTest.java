@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The seal and record jobs (issue 18) from their screens, reached as a user reaches them (the main
+ * The seal and record jobs from their screens, reached as a user reaches them (the main
  * screen's My tab, the authorization host), against the stand-in backend's seeded company.
  */
 @RunWith(RobolectricTestRunner.class)
