@@ -89,7 +89,7 @@ public class AsyEncAndDecryInterface extends Activity implements
         EffectiveTimeDataInfo effectiveTimeDataInfo = gson.fromJson(operationJson, EffectiveTimeDataInfo.class);
         CertManager.initBusinessUser222(this);
         CertManager.processCertOperationsWithDelay(this, "123456", true,false,effectiveTimeDataInfo);
-        exportCertButton = (Button) findViewById(R.id.btn_export_exchange_cert);
+        exportCertButton = findViewById(R.id.btn_export_exchange_cert);
         exportCertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class AsyEncAndDecryInterface extends Activity implements
             }
         });
 
-        pinButton = (Button) findViewById(R.id.btn_pin);
+        pinButton = findViewById(R.id.btn_pin);
         pinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class AsyEncAndDecryInterface extends Activity implements
             }
         });
 
-        deleteKeyButton = (Button) findViewById(R.id.btn_delete_key);
+        deleteKeyButton = findViewById(R.id.btn_delete_key);
         deleteKeyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

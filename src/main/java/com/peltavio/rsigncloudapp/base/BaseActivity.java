@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.jess.arm
         };
         Timer timer=new Timer();
         // 5*60*1000 = 300000 ms, so a dialog nobody closes is dismissed after five minutes.
-        timer.schedule(task,(long)(5*60*1000));
+        timer.schedule(task,5*60*1000);
     }
 
     public void startFragment(ISupportFragment topFragment) {

@@ -159,7 +159,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.jess.arm
         Timer timer=new Timer();
         // 1*60*1000 = 60000 ms, so a fragment's dialog times out after one minute, against five
         // minutes in BaseActivity.
-        timer.schedule(task,(long)(1*60*1000));
+        timer.schedule(task,1*60*1000);
     }
 
     public void dismissLoading()

@@ -310,7 +310,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
         list.add(new PoPMenuInfo("撤章"));
         list.add(new PoPMenuInfo("加密"));
         list.add(new PoPMenuInfo("解密"));
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rvList);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rvList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         popMenuAdapter = new PoPMenuAdapter(R.layout.adapter_popmenu_multi, list, selectedClassification);

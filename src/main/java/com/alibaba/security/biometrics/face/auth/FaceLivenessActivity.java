@@ -392,10 +392,10 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
      */
     private void initNavDialog() {
         LogUtil.d("initNavDialog");
-        navDialogLayout = (RelativeLayout) findViewById(R.id.face_nav_dialog_layout);
-        navDialogText = (TextView) findViewById(R.id.face_nav_dialog_text);
-        navBackButton = (Button) findViewById(R.id.face_nav_button_back);
-        navButton = (Button) findViewById(R.id.face_nav_button);
+        navDialogLayout = findViewById(R.id.face_nav_dialog_layout);
+        navDialogText = findViewById(R.id.face_nav_dialog_text);
+        navBackButton = findViewById(R.id.face_nav_button_back);
+        navButton = findViewById(R.id.face_nav_button);
 
         fitNavDialogInScreen();
         applyNavStyles();
@@ -1272,7 +1272,7 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
             // receiverRegistry, receivers and sensors are set up. onDestroy null-checks each of
             // these for that reason.
             if (!DeviceUtil.isDeviceSupported()) {//低端机不支持活体检测
-                actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
+                actionLayout = findViewById(R.id.abface_facedetect_pattern);
                 actionLayout.initViews();
                 showAlertDialog(170);
                 return;
@@ -1281,7 +1281,7 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
             receiverRegistry = ReceiverRegistry.getInstance(getApplicationContext());
 
             //显示动效
-            actionLayout = (LivenessDetectActionLayout) findViewById(R.id.abface_facedetect_pattern);
+            actionLayout = findViewById(R.id.abface_facedetect_pattern);
             actionLayout.initViews();
 
             LogUtil.d("onCreate FaceParams:" + getParamsHelper());
