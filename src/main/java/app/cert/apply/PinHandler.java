@@ -423,7 +423,7 @@ public class PinHandler implements PinManager{
 								@Override
 								public void callBackResetPin(Context context,
 										PinResultVo result) {
-									if(result.getResultCode()==0){//重置密码成功
+									if(result.getResultCode()==ResultCodeConstant.SAR_OK.getCode()){//重置密码成功
 										Toast.makeText(context, "修改pin码成功", Toast.LENGTH_LONG).show();
 										ChangePinActivity.closeActivity();
 									}else{

@@ -331,7 +331,7 @@ public class SignerImpl implements SignService
                 @Override
                 public void checkPinResultCallBack(Context context, PinResultVo pinResultVo) {
                     LogUtil2.log("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
-                    if (pinResultVo.getResultCode() == 0) {
+                    if (pinResultVo.getResultCode() == SAR_OK.getCode()) {
                         // PIN验证成功，进行签名
                         cachedResult = signWithPin(data, pinResultVo);
                     } else {

@@ -271,7 +271,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     }
                 }
             } else {
-                if (applyCertResultVo.getResultCode() == 184549420) {
+                if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                     if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
 
                     } else {
@@ -324,7 +324,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     }
                 }
             } else {
-                if (applyCertResultVo.getResultCode() == 184549420) {
+                if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
 
                     if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
 
@@ -464,7 +464,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
     @Override
     public void delayCertCallBack(ApplyCertResultVo applyCertResultVo) {
-        if (applyCertResultVo.getResultCode() == 0) {
+        if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             CertManager.initInstances(CertificateApplicationActivity.this);
             if (delayStep == 1) {
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
@@ -534,7 +534,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 }
             }
         } else {
-            if (applyCertResultVo.getResultCode() == 184549420) {
+            if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                 if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
 
                 } else {
@@ -554,7 +554,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
     public void reApplyUserCertCallBack(ApplyCertResultVo applyCertResultVo
     ) {
         applyCertResultVo.getResultDesc();
-        if (applyCertResultVo.getResultCode() == 0) {
+        if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             CertManager.initInstances(CertificateApplicationActivity.this);
             if (reapplyStep == 1) {
                 if (CertManager.verifyExchangeCert(CertificateApplicationActivity.this, confirmPassword)) {
@@ -692,7 +692,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     mPresenter.deleteCertificate(CertificateApplicationActivity.this, PrefsHelper.readPref(CertificateApplicationActivity.this, "userId", "").toString(), 2);
                 }
             } else {
-                if (applyCertResultVo.getResultCode() == 184549420) {
+                if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                     if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
 
                     } else {

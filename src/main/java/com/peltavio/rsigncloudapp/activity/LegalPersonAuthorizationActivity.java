@@ -339,7 +339,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                             corporationCertName, corporationIssuer, corporationValidityTime, corporationSubjectDN, "1");
                 }
             } else {
-                if (applyCertResultVo.getResultCode() == 184549420) {
+                if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                     if (!CertManager.isAuthorized(this)) {
                         return;
                     } else {
@@ -363,7 +363,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
      */
     @Override
     public void delayCertCallBack(ApplyCertResultVo delayCertResultVo) {
-        if (delayCertResultVo.getResultCode() == 0) {
+        if (delayCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             int status = delayStep;
             CertManager.initInstances(this);
             if (status == 1) {
@@ -429,7 +429,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 }
             }
         } else {
-            if (delayCertResultVo.getResultCode() == 184549420) {
+            if (delayCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                 if (!CertManager.isAuthorized(this)) {
                     return;
                 } else {
@@ -503,7 +503,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
         reApplyUserCertCallBack.getResultDesc();
         String personalCA = "personalCA";
         String corporateCA = "corporateCA";
-        if (reApplyUserCertCallBack.getResultCode() == 0) {
+        if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_OK.getCode()) {
             int status = reapplyStep;
             CertManager.initInstances(this);
             if (status == 1) {
@@ -626,7 +626,7 @@ public class LegalPersonAuthorizationActivity extends BaseActivity<LegalPersonAu
                 } else if (PrefsHelper.readPref(this, "corporateCA", false).equals(false)) {
                     mPresenter.deleteCertificate(this, PrefsHelper.readPref(this, "userId", "").toString(), 2);
                 }
-            } else if (reApplyUserCertCallBack.getResultCode() == 184549420) {
+            } else if (reApplyUserCertCallBack.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
                 if (!CertManager.isAuthorized(this)) {
                     return;
                 } else {
