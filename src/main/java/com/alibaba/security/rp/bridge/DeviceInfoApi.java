@@ -37,7 +37,6 @@ public class DeviceInfoApi extends JsApi {
         } else {
             result.setSuccess();
             result.addData("clientInfo", clientInfo);
-            String logInfo = "clientInfo:" + result.toJsonString();
             callback.success(result);
         }
     }
@@ -45,12 +44,10 @@ public class DeviceInfoApi extends JsApi {
     @Override
     protected boolean execute2(String params) {
 
-        String logInfo = "[GetDeviceInfoApi] input params: " + params;
         JSONObject paramsJson = null;
         try {
             paramsJson = new JSONObject(params);
         } catch (JSONException e) {
-            String errMsg = e.getMessage();
         }
         if (paramsJson == null) {
             sendDeviceInfo((JSONObject) null);

@@ -36,7 +36,6 @@ public class FinishApi extends JsApi {
             status = json.getInt("status");
             code = json.getString("code");
         } catch (JSONException e) {
-            String errMsg = String.valueOf(e.getMessage());
         }
 
         RPSDK.AUDIT audit = status != -1 ?

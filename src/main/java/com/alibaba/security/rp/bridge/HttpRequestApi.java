@@ -61,9 +61,6 @@ public class HttpRequestApi extends JsApi {
             url = json.has("url") ? json.getString("url") : null;
             method = json.has("method") ? json.getString("method") : null;
             JSONObject params = json.has("params") ? json.getJSONObject("params") : new JSONObject();
-            String urlInfo = "url:" + url;
-            String methodInfo = "method:" + method;
-            String paramsInfo = "arrParams:" + params;
             body = params.toString();
 
             if (url == null) {
@@ -71,7 +68,6 @@ public class HttpRequestApi extends JsApi {
             }
 
         } catch (Throwable e) {
-            String errMsg = "[parseParams] error: " + e.getMessage() + " params: " + data;
             WVResult result = new WVResult();
             result.addData("errorMsg", UNKNOWN_ERROR_CODE);
             callback.error(result);
@@ -119,14 +115,12 @@ public class HttpRequestApi extends JsApi {
                             .newCall(request)
                             .execute();
                     final String result = response.body().string();
-                    String tracInfo = "require->" + requestUrl + " result->" + result;
 
                     Message msg = Message.obtain();
                     msg.what = RESPONSE_WHAT;
                     msg.obj = result;
                     handler.sendMessage(msg);
                 } catch (Throwable t) {
-                    String errMsg = String.valueOf(t.getMessage());
                     t.printStackTrace();
                     Message errMsgObj = Message.obtain();
                     errMsgObj.what = RESPONSE_WHAT;

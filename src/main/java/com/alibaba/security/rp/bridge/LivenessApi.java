@@ -39,8 +39,6 @@ public class LivenessApi extends JsApi {
     @Override
     protected boolean execute2(String data) {
 
-        String logInfo = "[LivenessApi] input params: " + data;
-
         JSONObject jsonParams = null;
         try {
             jsonParams = new JSONObject(data);

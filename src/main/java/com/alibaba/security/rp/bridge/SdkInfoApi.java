@@ -23,7 +23,6 @@ public class SdkInfoApi extends JsApi {
             JSONObject paramsJoson = new JSONObject(params);
             verifyToken = paramsJoson.getString("verifyToken");
         } catch (JSONException e) {
-            String errMsg = String.valueOf(e.getMessage());
             verifyToken = "";
         }
 

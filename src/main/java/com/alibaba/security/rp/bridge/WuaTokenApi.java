@@ -26,7 +26,6 @@ public class WuaTokenApi extends JsApi {
         final Handler handle = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                String logInfo = "getWuaToken-handleMsg:" + msg.what;
                 super.handleMessage(msg);
                 WVResult result = new WVResult();
                 switch (msg.what) {
@@ -54,7 +53,6 @@ public class WuaTokenApi extends JsApi {
             public void run() {
 
                 Map secTokenMap = OkHttpManager.getSecTokenMapSync();
-                String infoMap = "result--:" + secTokenMap;
                 Message msg = Message.obtain();
                 msg.what = WUA_TOKEN_WHAT;
                 msg.obj = secTokenMap;

@@ -130,7 +130,6 @@ public class LivenessComponent {
                             int actionIndex = (int) (rn * actionArray.length());
                             String actionName = actionArray.getString(actionIndex);
                             actionCodeList[i] = toActionCode(actionName);
-                            String evet = "actionStep[" + i + "]=" + actionCodeList[i];
                         }
                     } catch (JSONException e) {
                     }
@@ -261,8 +260,6 @@ public class LivenessComponent {
                 uploadPrefix += "/";
             }
 
-            String evet = "uploadToken=" + uploadToken.toString();
-
             // The provider always returns the same fixed token and never refreshes it.
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                 @Override
@@ -272,7 +269,6 @@ public class LivenessComponent {
             };
             ossClient = new OSSClient(context, endPoint, credentialProvider, OssUploadPlugin.createClientConfiguration());
         } catch (Throwable e) {
-            String evet = "uploadToken json parse error: " + e.getMessage();
             e.printStackTrace();
         }
 
@@ -455,7 +451,6 @@ public class LivenessComponent {
             }
 
         } catch (JSONException e) {
-            String evet = "onDetectSuccess error:" + e.getMessage();
             e.printStackTrace();
         }
         // 上传素材
@@ -583,7 +578,6 @@ public class LivenessComponent {
             ossClient.putObject(put);
             return "oss://" + bucket + ":" + key;
         } catch (ClientException e) {
-            String evet = "[UploadOSS] " + e.getMessage();
             e.printStackTrace();
         } catch (ServiceException e) {
             String event = "[UploadOSS] " + "ErrorCode=" + e.getErrorCode();
@@ -682,7 +676,6 @@ public class LivenessComponent {
                 }
             }
         } catch (Throwable e) {
-            String evet = "[Upload] " + e.getMessage();
             e.printStackTrace();
             JSONObject jsonObject2 = new JSONObject();
             try {
@@ -734,7 +727,6 @@ public class LivenessComponent {
                 return;
             }
         } catch (Throwable e) {
-            String evet = "[EventHit] " + e.getMessage();
             e.printStackTrace();
         }
 

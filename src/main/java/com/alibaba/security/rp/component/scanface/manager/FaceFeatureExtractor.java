@@ -45,7 +45,6 @@ public class FaceFeatureExtractor {
             }
             int ret = recognizer.init(context, bundle);
             if (ret != 0) {
-                String errMsg = "Failed to init FaceRecognizer, result=" + ret + ", version=" + recognizer.getVersion();
                 recognizer = null;
             }
         }
