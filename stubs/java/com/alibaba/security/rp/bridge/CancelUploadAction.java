@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class CancelUploadAction extends JsApi {
     @Override
-    protected boolean execute2(String params) {
+    protected boolean execute(String params) {
         String photoId = null;
         try {
             photoId = new JSONObject(params).optString("photoId");

@@ -42,7 +42,7 @@ public class DeviceInfoApi extends JsApi {
     }
 
     @Override
-    protected boolean execute2(String params) {
+    protected boolean execute(String params) {
 
         JSONObject paramsJson = null;
         try {

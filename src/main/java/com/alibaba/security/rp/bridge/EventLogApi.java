@@ -15,7 +15,7 @@ public class EventLogApi extends JsApi {
     private static final String UNKNOWN_ERROR_CODE = "UNKNOWN_ERROR";
 
     @Override
-    protected boolean execute2(String data) {
+    protected boolean execute(String data) {
 
         String pageName = null;
         String eventId = null;

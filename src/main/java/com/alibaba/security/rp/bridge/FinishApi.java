@@ -25,7 +25,7 @@ public class FinishApi extends JsApi {
     }
 
     @Override
-    protected boolean execute2(String data) {
+    protected boolean execute(String data) {
 
         int status = -1;
         String code = null;

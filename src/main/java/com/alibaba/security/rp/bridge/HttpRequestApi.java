@@ -50,7 +50,7 @@ public class HttpRequestApi extends JsApi {
     }
 
     @Override
-    protected boolean execute2(String data) {
+    protected boolean execute(String data) {
 
         String url = null;
         String method = null;

@@ -51,13 +51,13 @@ public abstract class JsApi {
         this.callback = callback;
         this.context = context;
         this.webView = webView;
-        return execute2(params);
+        return execute(params);
     }
 
     protected String getFilterName() {
         return this.toString();
     }
 
-    protected abstract boolean execute2(String params);
+    protected abstract boolean execute(String params);
 
 }

@@ -37,7 +37,7 @@ public class LivenessApi extends JsApi {
     }
 
     @Override
-    protected boolean execute2(String data) {
+    protected boolean execute(String data) {
 
         JSONObject jsonParams = null;
         try {

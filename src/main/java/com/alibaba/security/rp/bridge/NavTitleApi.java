@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class NavTitleApi extends JsApi {
 
     @Override
-    protected boolean execute2(String info) {
+    protected boolean execute(String info) {
 
         // js端调用input内容
         //            navTitle: "title_example"

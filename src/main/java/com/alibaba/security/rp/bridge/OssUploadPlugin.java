@@ -82,7 +82,7 @@ public class OssUploadPlugin extends JsApi {
 
 
     @Override
-    protected boolean execute2(String params) {
+    protected boolean execute(String params) {
         String paramsMessage = "rpApiImpl.params:" + params;
         try {
             JSONObject paramJson = new JSONObject(params);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SdkInfoApi extends JsApi {
 
     @Override
-    protected boolean execute2(String params) {
+    protected boolean execute(String params) {
 
         String verifyToken = null;
         try {

@@ -24,7 +24,7 @@ public class TakePhotoPlugin extends JsApi {
     private static final String ERROR_LOW_MEMORY = "LOW_MEMORY";
     
     @Override
-    protected boolean execute2(String params) {
+    protected boolean execute(String params) {
         EventTracker.init(context);
         String photoType;//数字
         int[] photoTypes = null;

@@ -19,7 +19,7 @@ public class VerifyApi extends JsApi {
     // input内容
     //            verifyToken: "xxxxxxxxxxxxxx"
     @Override
-    protected boolean execute2(String input) {
+    protected boolean execute(String input) {
 
         String verifyToken = "";
         String localModelPath = "";

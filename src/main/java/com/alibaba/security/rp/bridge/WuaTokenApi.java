@@ -21,7 +21,7 @@ public class WuaTokenApi extends JsApi {
     private static final String UNKNOWN_ERROR_CODE = "UNKNOWN_ERROR";
 
     @Override
-    protected boolean execute2(String s) {
+    protected boolean execute(String s) {
 
         final Handler handle = new Handler() {
             @Override
