@@ -121,6 +121,6 @@ public class CertPlatformTest {
         assertTrue(CertManager.verifyExchangeCert(screen, "112233"));
 
         // the SDK keeps its key across tests: leave it without a certificate
-        assertTrue(CertManager.deleteKey2(screen));
+        assertTrue(CertManager.deleteKey(screen));
     }
 }

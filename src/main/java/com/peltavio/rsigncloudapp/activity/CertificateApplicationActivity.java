@@ -254,7 +254,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
                 } else {
 
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
                         String comonName = CertParser.extractCertName(CertManager.certOper.setContext(CertificateApplicationActivity.this).exportUserCert());
@@ -272,7 +272,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 }
             } else {
                 if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                     } else {
                         return;
@@ -306,7 +306,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     reapplyStep = 1;
 
                 } else {
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", false);
 
@@ -326,7 +326,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
             } else {
                 if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
 
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                     } else {
                         return;
@@ -488,7 +488,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     reapplyStep++;
                 } else {
 
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
                         applyFailed = true;
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
@@ -518,7 +518,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     delayStep = 1;
                     reapplyStep = 1;
                 } else {
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "corporateCA", false);
                         applyFailed = true;
@@ -535,7 +535,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
             }
         } else {
             if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
-                if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                 } else {
                     return;
@@ -596,7 +596,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
 
                 } else {
 
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
                         applyFailed = false;
                         PrefsHelper.writePref(CertificateApplicationActivity.this, "personalCA", false);
 
@@ -651,7 +651,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                     personalStep = 1;
                     reapplyStep = 1;
                 } else {
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                     } else {
                         return;
@@ -693,7 +693,7 @@ public class CertificateApplicationActivity extends BaseActivity<CerificationApp
                 }
             } else {
                 if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getCode()) {
-                    if (CertManager.deleteKey2(CertificateApplicationActivity.this)) {
+                    if (CertManager.deleteKey(CertificateApplicationActivity.this)) {
 
                     } else {
                         return;

@@ -269,7 +269,7 @@ public class CertManager {
     }
 
 
-    public static boolean deleteKey2(Context context) {
+    public static boolean deleteKey(Context context) {
         return mKey.setContext(context).deleteKey();
     }
 

@@ -119,7 +119,7 @@ final class CertJobs {
                 CertManager.initBusinessUser333(screen);
             }
             await(initialized::get);
-            CertManager.deleteKey2(screen);
+            CertManager.deleteKey(screen);
         }
     }
 

@@ -75,7 +75,7 @@ public class CertificateApplicationActivityTest {
         apply(backend, "112233");
         String first = CertManager.certOper.getCertInfo(3);
         // the key is gone from this phone
-        assertTrue(CertManager.deleteKey2(CertJobs.app()));
+        assertTrue(CertManager.deleteKey(CertJobs.app()));
         PrefsHelper.writePref(CertJobs.app(), "personalCA", false);
         assertEquals("3", CertJobs.personalOperation());
 

@@ -104,7 +104,7 @@ public class ScanQuestActivityTest {
 
     @After
     public void deleteKey() {
-        CertManager.deleteKey2(app);
+        CertManager.deleteKey(app);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class PushJobsTest {
     @After
     public void deleteKey() {
         // the SDK keeps its key across tests: leave it without a certificate
-        CertManager.deleteKey2(rule.context());
+        CertManager.deleteKey(rule.context());
     }
 
     @Test

@@ -78,6 +78,6 @@ public class InputPinActivityTest {
         assertTrue(pinScreen.isFinishing());
 
         // the SDK keeps its key across tests: leave it without a certificate
-        assertTrue(CertManager.deleteKey2(screen));
+        assertTrue(CertManager.deleteKey(screen));
     }
 }
