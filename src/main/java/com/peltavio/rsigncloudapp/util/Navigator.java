@@ -36,15 +36,15 @@ public class Navigator {
         String userId = PrefsHelper.readPref(context,"userId","").toString();
         // Both CA flags must be stored as booleans, or the read throws ClassCastException. A
         // missing key yields false.
-        Boolean cala=(Boolean)PrefsHelper.readPref(context,"corporateCA",false);
-        Boolean cala1=(boolean)PrefsHelper.readPref(context,"personalCA",false);
-        if (cala1.equals(true)){
+        Boolean corporateCa=(Boolean)PrefsHelper.readPref(context,"corporateCA",false);
+        Boolean personalCa=(boolean)PrefsHelper.readPref(context,"personalCA",false);
+        if (personalCa.equals(true)){
             PrefsHelper.clearPrefs(context);
             PrefsHelper.writePref(context,"pin",pin);
             PrefsHelper.writePref(context,"userId",userId);
             PrefsHelper.writePref(context,"agree",true);
-            PrefsHelper.writePref(context,"personalCA",cala1);
-            PrefsHelper.writePref(context,"corporateCA",cala);
+            PrefsHelper.writePref(context,"personalCA",personalCa);
+            PrefsHelper.writePref(context,"corporateCA",corporateCa);
         }
         PrefsHelper.writePref(context,"login",false);
     }
