@@ -25,6 +25,7 @@ public class ThreadStat {
     public int getTid() { return tid; }
     public void setIndex(int index) { this.index = index; }
     public void setCpuTime(long cpuTime) { this.cpuTime = cpuTime; }
+    public long getCpuTime() { return cpuTime; }
 
     /** The one-letter scheduler state from /proc (R, S, D, ...), or "?" when it cannot be read. */
     public String getState() {

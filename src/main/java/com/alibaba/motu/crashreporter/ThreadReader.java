@@ -74,8 +74,6 @@ public class ThreadReader {
         // Fresh readings are needed before any deltas are taken.
         readCpuStats(ts);
 
-        long utime = ts.getUserTime() - ts.getLastUserTime();
-        long stime = ts.getSystemTime() - ts.getLastSystemTime();
         // Example: current counters summing to 1000 and last ones to 800 give total 200. A
         // user+nice delta of 50 then gives "25%".
         long cpuTotal = ts.getUserTime() + ts.getNiceTime() + ts.getSystemTime() + ts.getIdleTime() + ts.getIoWaitTime() + ts.getIrqTime() + ts.getSoftIrqTime();
@@ -94,7 +92,7 @@ public class ThreadReader {
         ts.irqPercent = (((ts.getIrqTime() + ts.getSoftIrqTime()) - (ts.getLastIrqTime() + ts.getLastSoftIrqTime())) * 100) / total + "%";
         ts.pidString = Process.myPid() + "";
         ts.tidString = ts.getTid() + "";
-        ts.cpuPercent = ((utime + stime) * 100) / total + "%";
+        ts.cpuPercent = (ts.getCpuTime() * 100) / total + "%";
         ts.state = ts.getState();
     }
 

@@ -230,6 +230,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
             }, 1000);
         }
         if (needRefresh) {
+            needRefresh = false;
             showMainFragment();
             RequestUtils.requestToken(this);
             MiPushClient.getRegId(getApplicationContext());
@@ -438,6 +439,7 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
     public void showAppSignatureList(AppSignatureListInfo signatureListInfo) {
         if (signatureListInfo.getHead().getCode().equals("0000")) {
             AppSignatureListDataInfo appSignatureListDataInfo = new Gson().fromJson(signatureListInfo.getBody(), AppSignatureListDataInfo.class);
+            isSigned = false;
             for (int i = 0; i < appSignatureListDataInfo.getSign().size(); i++) {
                 // keySn may still be null if no successful KeySN reply was stored. equals(null) is
                 // then false for every entry.

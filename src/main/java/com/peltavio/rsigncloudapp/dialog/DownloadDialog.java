@@ -133,20 +133,20 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         OkHttpClient httpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
-                .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + totalBytes)
+                .addHeader("RANGE", "bytes=" + downloadedBytes + "-")
                 .build();
 
         Call call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                downloadWithResume(url, emitter);
+                emitter.onError(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() == null) {
-                    downloadWithResume(url, emitter);
+                    emitter.onComplete();
                     return;
                 }
                 InputStream is = null;
@@ -161,7 +161,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 
                     savedFile = new RandomAccessFile(apkfile, "rwd");
                     savedFile.seek(downloadedBytes);//跳过已经下载的字节
-                    long contentLength = totalBytes;
+                    long contentLength = totalBytes > 0 ? totalBytes : response.body().contentLength();
                     long total = downloadedBytes;
                     while ((len = is.read(buf)) != -1) {
                         savedFile.write(buf, 0, len);
@@ -176,7 +176,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                     installApk(context,apkfile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    downloadWithResume(url, emitter);
+                    emitter.onError(e);
                 } finally {
                     try {
                         if (is != null)

@@ -64,8 +64,8 @@ public class HomeFragment extends MainFragment2 implements View.OnClickListener 
         // Titles pair with fragments by index.
         titles.add("手机证申请指南");
         titles.add("应用场景");
-        fragments.add(ApplicationSceneFragment.newInstance());
         fragments.add(GuideFragment.newInstance());
+        fragments.add(ApplicationSceneFragment.newInstance());
         // Uses the child manager because the pages are nested in this fragment.
         pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, titles);
         vp.setAdapter(pagerAdapter);

@@ -205,7 +205,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
         if (modifyingLoginPassword.getHead().getCode().equals("0000")) {
             dismissLoading();
             ToastUtils.show(getContext(), modifyingLoginPassword.getHead().getMessage(), true);
-            PrefsHelper.writePref(getContext(), "oldpassword", etConfirmPassword.getText().toString().trim());
+            PrefsHelper.writePref(getContext(), "oldpassword", RequestUtils.encryptPassword(etConfirmPassword.getText().toString().trim()));
 
         } else if (modifyingLoginPassword.getHead().getCode().equals("0302")) {
             dismissLoading();
@@ -343,7 +343,7 @@ public class ModifyingCertificatePasswordFragment extends BaseFragment<Modifying
                 if (etNewPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim())) {
                     if (etVerificationCode.getText().toString().trim().length() > 0) {
 
-                        if (!etConfirmPassword.getText().toString().trim().equals(PrefsHelper.readPref(getContext(), "oldpassword", "").toString())) {
+                        if (!RequestUtils.encryptPassword(etConfirmPassword.getText().toString().trim()).equals(PrefsHelper.readPref(getContext(), "oldpassword", "").toString())) {
 
                             showLoading();
 

@@ -156,11 +156,12 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
             //初始化授权列表数据
             setupAdapter();
         } else if (listAuthorized.getHead().getCode().equals("0302")){
-
+            dismissLoading();
             ToastUtils.show(getContext(),listAuthorized.getHead().getMessage());
             Navigator.logout(getContext());
             popChildFragment();
         } else {
+            dismissLoading();
             ToastUtils.show(getContext(),listAuthorized.getHead().getMessage());
         }
     }

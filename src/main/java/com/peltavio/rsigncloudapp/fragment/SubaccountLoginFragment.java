@@ -205,7 +205,7 @@ public class SubaccountLoginFragment extends BaseFragment<LoginPresenter> implem
             }
             PrefsHelper.writePref(getContext(), "resume", true);
             PrefsHelper.writePref(getContext(), "isact", tokenInfo.getIsAct());
-            PrefsHelper.writePref(getContext(), "oldpassword", etPassword.getText().toString().trim());//保存密码
+            PrefsHelper.writePref(getContext(), "oldpassword", RequestUtils.encryptPassword(etPassword.getText().toString().trim()));//保存密码的摘要
             progressDialog.dismiss();
             ToastUtils.show(getContext(), "登录成功", true);
 

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.peltavio.rsigncloudapp.R;
+import com.peltavio.rsigncloudapp.base.FragmentTabAdapter;
+import com.peltavio.rsigncloudapp.fragment.ApplicationSceneFragment;
+import com.peltavio.rsigncloudapp.fragment.GuideFragment;
 import com.peltavio.rsigncloudapp.fragment.HomeFragment;
 import com.peltavio.rsigncloudapp.fragment.MainFragment;
 import com.peltavio.rsigncloudapp.server.BackendRule;
@@ -47,6 +53,12 @@ public class AppStartTest {
         MainFragment main = choice.findFragment(MainFragment.class);
         assertTrue(main.isVisible());
         assertTrue(main.findChildFragment(HomeFragment.class).isVisible());
+        // each tab's title names its page: the guide first, then the application scenes
+        PagerAdapter pages = ((ViewPager) main.findChildFragment(HomeFragment.class).getView().findViewById(R.id.vp)).getAdapter();
+        assertEquals("手机证申请指南", pages.getPageTitle(0));
+        assertTrue(((FragmentTabAdapter) pages).getItem(0) instanceof GuideFragment);
+        assertEquals("应用场景", pages.getPageTitle(1));
+        assertTrue(((FragmentTabAdapter) pages).getItem(1) instanceof ApplicationSceneFragment);
         // The key SDK's initialize, started by the main screen, answers it from the platform: the
         // screen then sets up the certificate operator.
         backend.waitFor("the certificate operator", () -> CertManager.certOper != null);

@@ -196,6 +196,13 @@ public class ScanQuestActivityTest {
         assertEquals(activity.getString(R.string.apply_reset_approved), result.getText().toString());
     }
 
+    /** Each withdrawal scan is judged by its own signature list: a seal the key has not signed opens mode 0. */
+    @Test
+    public void aWithdrawalOfAnUnsignedSealAfterASignedOneOpensModeZero() {
+        assertEquals("5", scan("5", backend.backend().newQrRequest("5", "7")).getIntent().getStringExtra("action"));
+        assertEquals("0", scan("5", backend.backend().newQrRequest("5", "none")).getIntent().getStringExtra("action"));
+    }
+
     /** A code with an action the app does not know opens nothing; one that is no request asks for a rescan. */
     @Test
     public void unknownActionOpensNothing() {

@@ -21,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.peltavio.rsigncloudapp.R;
@@ -36,20 +37,25 @@ import com.peltavio.rsigncloudapp.mvp.model.MyModel;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenter;
 import com.peltavio.rsigncloudapp.mvp.presenter.MyPresenterFactory;
 import com.peltavio.rsigncloudapp.util.PrefsHelper;
+import com.peltavio.rsigncloudapp.util.RequestUtils;
 import com.peltavio.server.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The account jobs from their screens against the stand-in backend: log in, log out,
@@ -82,6 +88,7 @@ public class AccountJobsTest {
         assertTrue(app.backend().loggedIn("1001"));
         assertEquals("1001", PrefsHelper.readPref(screen, "userId", ""));
         assertEquals(32, PrefsHelper.readPref(screen, "unToken", "").toString().length());
+        assertEquals(RequestUtils.encryptPassword(ADMIN_PASSWORD), PrefsHelper.readPref(screen, "oldpassword", ""));
         assertTrue(screen.isFinishing());
     }
 
@@ -125,11 +132,16 @@ public class AccountJobsTest {
         app.waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
 
         type(screen, R.id.et_oldpassword, ADMIN_PASSWORD);
-        type(screen, R.id.et_newpassword, "NewPass1");
-        type(screen, R.id.et_confirmpassword, "NewPass1");
+        type(screen, R.id.et_newpassword, ADMIN_PASSWORD);
+        type(screen, R.id.et_confirmpassword, ADMIN_PASSWORD);
         type(screen, R.id.et_verificationCode, app.backend().smsCode("1001"));
         click(screen, R.id.tv_changepassword);
+        assertEquals("不能和以前的密码一样", toast());
+        type(screen, R.id.et_newpassword, "NewPass1");
+        type(screen, R.id.et_confirmpassword, "NewPass1");
+        click(screen, R.id.tv_changepassword);
         app.waitFor("the change", () -> "密码修改成功".equals(toast()));
+        assertEquals(RequestUtils.encryptPassword("NewPass1"), PrefsHelper.readPref(screen, "oldpassword", ""));
         assertTrue(screen.isFinishing());
         assertEquals("1001", app.signIn(ADMIN_MOBILE, "NewPass1").getUserId());
     }
@@ -161,6 +173,26 @@ public class AccountJobsTest {
         assertNull(shown(again, ModifyingCertificatePasswordFragment.class));
     }
 
+    /** A KEY launch while logged out opens the login; the main screen's requests run on the next resume, and only then. */
+    @Test
+    public void aKeyLaunchChecksForTheUpdateOnTheNextResumeOnly() throws InterruptedException {
+        app.bindPushService();
+        ActivityController<ChoiceActivity> main = Robolectric.buildActivity(ChoiceActivity.class,
+                new Intent(app.context(), ChoiceActivity.class).putExtra("KEY", "key")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        main.pause().resume();
+        app.waitFor("the update offer", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+        main.pause().resume();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DownloadDialog).count());
+        main.pause().stop().destroy();
+    }
+
     /**
      * The main screen sends the device id as its version: the release is offered, and 下载 writes
      * its file to storage and hands it to the installer.
@@ -181,5 +213,21 @@ public class AccountJobsTest {
             assertArrayEquals(release.readAllBytes(), Files.readAllBytes(
                     new File(Environment.getExternalStorageDirectory(), "updateDemo.apk").toPath()));
         }
+    }
+
+    /** A download whose server can't be reached ends with the network error, after one try to resume. */
+    @Test
+    public void aDownloadThatCannotReachTheServerSaysSo() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ChoiceActivity main = app.openMain();
+        DownloadDialog offer = new DownloadDialog(main, R.style.progress_dialog, "2.1.0",
+                "http://localhost:" + closedPort + "/app.apk", false);
+        offer.show();
+        offer.findViewById(R.id.download).performClick();
+        app.waitFor("the network error", () -> "网络异常！请重新下载！".equals(toast()));
     }
 }

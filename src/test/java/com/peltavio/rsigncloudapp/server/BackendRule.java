@@ -292,7 +292,7 @@ public class BackendRule extends ExternalResource {
         PrefsHelper.writePref(context(), "type", user.getType());
         PrefsHelper.writePref(context(), "UserName", user.getName());
         PrefsHelper.writePref(context(), "mobilePhone", user.getMobilePhone());
-        PrefsHelper.writePref(context(), "oldpassword", password);
+        PrefsHelper.writePref(context(), "oldpassword", RequestUtils.encryptPassword(password));
         PrefsHelper.writePref(context(), "login", true);
         return user;
     }

@@ -8,6 +8,7 @@ import static com.peltavio.rsigncloudapp.server.BackendRule.shown;
 import static com.peltavio.rsigncloudapp.server.BackendRule.texts;
 import static com.peltavio.rsigncloudapp.server.BackendRule.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,17 @@ public class SealAndRecordJobsTest {
         tap(confirm.findViewById(R.id.tv_revoke_confirm));
         app.waitFor("the revocation", () -> "撤销成功".equals(toast()));
         app.waitFor("the revoked mark", () -> icon(row(list, "赵六")) == R.mipmap.revocation);
+    }
+
+    /** A staff member is refused the authorization list: its loading indicator closes with the message. */
+    @Test
+    public void aRefusedAuthorizationListClosesItsLoading() {
+        app.signIn("13800000002", "Staff123");
+        AuthorizationActivity host = app.open(AuthorizationActivity.class, null, null);
+        app.waitFor("the packages", () -> texts(shown(host, ServiceInformationFragment.class).getView()).contains("标准套餐"));
+        click(host, R.id.bt_ture);
+        app.waitFor("the refusal", () -> "仅管理员可查看授权".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The history screen: the last week in pages, then by type, keyword and a picked date range. */
