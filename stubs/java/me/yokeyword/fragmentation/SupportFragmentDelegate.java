@@ -42,6 +42,9 @@ public class SupportFragmentDelegate {
 
     /** onCreate */
     public void b(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt("containerId");
+        }
     }
 
     /** onActivityCreated */
@@ -55,6 +58,7 @@ public class SupportFragmentDelegate {
 
     /** onSaveInstanceState */
     public void f(Bundle outState) {
+        outState.putInt("containerId", containerId);
     }
 
     /** onResume */

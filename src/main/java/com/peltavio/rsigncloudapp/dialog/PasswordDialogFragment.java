@@ -26,9 +26,25 @@ public class PasswordDialogFragment extends DialogFragment {
     private CancelListener cancelListener;
     private PasswordInputListener inputListener;
 
+    public PasswordDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PasswordDialogFragment(String title) {
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        // 系统重建的对话框没有监听器，直接关闭
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void setCancelListener(CancelListener listener) {

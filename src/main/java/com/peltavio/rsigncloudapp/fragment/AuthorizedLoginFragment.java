@@ -39,8 +39,20 @@ public class AuthorizedLoginFragment extends BaseFragment<AuthorizedLoginPresent
 
     private String authType;
 
+    public AuthorizedLoginFragment() {
+    }
+
     public AuthorizedLoginFragment(String type) {
         this.authType = type;
+        Bundle args = new Bundle();
+        args.putString("authType", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authType = getArguments().getString("authType");
     }
 
     public static AuthorizedLoginFragment newInstance(String type) {

@@ -48,11 +48,27 @@ public class DocumentSealFragment extends BaseFragment<DocumentSealPresenter> im
     @BindView(R.id.tv_login)
     TextView tvLogin;
 
+    public DocumentSealFragment() {
+    }
+
     public DocumentSealFragment(String certType, String companyId, String bindId) {
 
         this.certType = certType;
         this.companyId = companyId;
         this.bindId = bindId;
+        Bundle args = new Bundle();
+        args.putString("certType", certType);
+        args.putString("companyId", companyId);
+        args.putString("bindId", bindId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        certType = getArguments().getString("certType");
+        companyId = getArguments().getString("companyId");
+        bindId = getArguments().getString("bindId");
     }
 
     public static DocumentSealFragment newInstance(String certType, String companyId, String bindId) {

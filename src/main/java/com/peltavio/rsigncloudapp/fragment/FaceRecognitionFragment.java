@@ -57,9 +57,23 @@ public class FaceRecognitionFragment extends BaseFragment<AuthenticationPresente
     private  String sourceType;//来源
     private String flowType; //流程
 
+    public FaceRecognitionFragment() {
+    }
+
     public FaceRecognitionFragment(String flowType ,String sourceType){
         this.flowType = flowType;
         this.sourceType = sourceType;
+        Bundle args = new Bundle();
+        args.putString("flowType", flowType);
+        args.putString("sourceType", sourceType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        flowType = getArguments().getString("flowType");
+        sourceType = getArguments().getString("sourceType");
     }
 
     public static FaceRecognitionFragment newInstance(String flowType ,String sourceType) {

@@ -65,8 +65,20 @@ public class ForgetThePasswordFragment extends BaseFragment<ForgetThePasswordPre
         return new ForgetThePasswordFragment(changeType);
     }
 
+    public ForgetThePasswordFragment() {
+    }
+
     public ForgetThePasswordFragment(String changeType) {
         this.changeType = changeType;
+        Bundle args = new Bundle();
+        args.putString("changeType", changeType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        changeType = getArguments().getString("changeType");
     }
 
     @Override

@@ -60,8 +60,20 @@ public class ModificationAuthorizationFragment extends BaseFragment<Modification
 
     private String authorizationId;
 
+    public ModificationAuthorizationFragment() {
+    }
+
     public ModificationAuthorizationFragment(String authorizationId) {
         this.authorizationId = authorizationId;
+        Bundle args = new Bundle();
+        args.putString("authorizationId", authorizationId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        authorizationId = getArguments().getString("authorizationId");
     }
 
     public static ModificationAuthorizationFragment newInstance(String authorizationId) {

@@ -35,8 +35,20 @@ public class PublicKeyFragment extends BaseFragment implements View.OnClickListe
 
     private String certId;
 
+    public PublicKeyFragment() {
+    }
+
     public PublicKeyFragment(String certId){
         this.certId = certId;
+        Bundle args = new Bundle();
+        args.putString("certId", certId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        certId = getArguments().getString("certId");
     }
 
     public static PublicKeyFragment newInstance(String certId){

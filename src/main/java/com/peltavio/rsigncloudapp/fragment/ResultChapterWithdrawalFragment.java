@@ -33,8 +33,20 @@ public class ResultChapterWithdrawalFragment extends BaseFragment implements Vie
     private String type;
     private Timer timer;
 
+    public ResultChapterWithdrawalFragment() {
+    }
+
     public ResultChapterWithdrawalFragment(String type){
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
     }
 
     public static ResultChapterWithdrawalFragment newInstance(String type){

@@ -45,9 +45,23 @@ public class RetrievePasswordFragment extends BaseFragment<RetrievePasswordPrese
     private String enterpriseNumber;
     private String cellPhone;
 
+    public RetrievePasswordFragment() {
+    }
+
     public RetrievePasswordFragment(String enterpriseNumber, String cellPhone){
         this.enterpriseNumber = enterpriseNumber;
         this.cellPhone = cellPhone;
+        Bundle args = new Bundle();
+        args.putString("enterpriseNumber", enterpriseNumber);
+        args.putString("cellPhone", cellPhone);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        enterpriseNumber = getArguments().getString("enterpriseNumber");
+        cellPhone = getArguments().getString("cellPhone");
     }
 
     public static RetrievePasswordFragment newInstance(String enterpriseNumber, String cellPhone){

@@ -65,8 +65,20 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
     /**
      * @param remainingCount  该用户剩余授权数量
      */
+    public SealAuthorizationFragment() {
+    }
+
     public SealAuthorizationFragment(String remainingCount) {
         this.remainingCount = remainingCount;
+        Bundle args = new Bundle();
+        args.putString("remainingCount", remainingCount);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        remainingCount = getArguments().getString("remainingCount");
     }
 
     public static SealAuthorizationFragment newInstance(String remainingCount){

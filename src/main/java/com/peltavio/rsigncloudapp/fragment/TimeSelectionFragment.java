@@ -61,10 +61,23 @@ public class TimeSelectionFragment extends BaseFragment implements View.OnClickL
     private String startDate;
     private String endDate;
 
+    public TimeSelectionFragment() {
+    }
+
     public TimeSelectionFragment(String starDate, String endDate) {
         this.startDate = starDate;
         this.endDate = endDate;
+        Bundle args = new Bundle();
+        args.putString("startDate", starDate);
+        args.putString("endDate", endDate);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startDate = getArguments().getString("startDate");
+        endDate = getArguments().getString("endDate");
     }
 
     public static TimeSelectionFragment newInstance(String started, String ended) {

@@ -41,9 +41,20 @@ public class WithdrawalChapterFragment extends BaseFragment<WithdrawalChapterPre
     private String keySn;
     private PasswordDialogFragment passwordDialog;
 
+    public WithdrawalChapterFragment() {
+    }
+
     public WithdrawalChapterFragment(String chapterId) {
         this.chapterId = chapterId;
+        Bundle args = new Bundle();
+        args.putString("chapterId", chapterId);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chapterId = getArguments().getString("chapterId");
     }
 
     public static WithdrawalChapterFragment newInstance(String chapterId) {

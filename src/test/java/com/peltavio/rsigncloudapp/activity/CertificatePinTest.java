@@ -87,6 +87,19 @@ public class CertificatePinTest {
         assertTrue(CertManager.verifyExchangeCert(settings, "778899"));
     }
 
+    /** Turned at the new PIN, the reset screen keeps its type and sets the PIN. */
+    @Test
+    public void aTurnedPinResetStillSetsThePin() throws Exception {
+        ApplyActivity settings = openSecuritySettings();
+        EventBus.getDefault().post(new DataWrapperA(ForgetThePasswordFragment.newInstance("0")), "Apply");
+        shadowOf(Looper.getMainLooper()).idle();
+        ApplyActivity turned = backend.recreate(settings);
+
+        change(turned.findFragment(ForgetThePasswordFragment.class).getView(), null, "778899", R.id.tv_change_password);
+        CertJobs.await(turned::isFinishing);
+        assertEquals("778899", PrefsHelper.readPref(turned, "pin", ""));
+    }
+
     /** The security settings as the My screen opens them, on their certificate PIN page. */
     private ApplyActivity openSecuritySettings() {
         Intent intent = new Intent(CertJobs.app(), ApplyActivity.class).putExtra("Apply", "security");

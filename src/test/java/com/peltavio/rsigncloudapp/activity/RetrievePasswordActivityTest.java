@@ -40,6 +40,15 @@ public class RetrievePasswordActivityTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Turned at the face step, the screen keeps the step. */
+    @Test
+    public void aTurnedScreenKeepsTheFaceStep() {
+        RetrievePasswordActivity activity = open("913301000000000001", "13800000001");
+        activity.findViewById(R.id.bt_starIdentification).performClick();
+        backend.waitFor("the face step", () -> activity.findFragment(FaceRecognitionFragment.class) != null);
+        assertNotNull(backend.recreate(activity).findFragment(FaceRecognitionFragment.class));
+    }
+
     private RetrievePasswordActivity open(String enterprise, String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class)
                 .putExtra("id", enterprise).putExtra("num", phone);

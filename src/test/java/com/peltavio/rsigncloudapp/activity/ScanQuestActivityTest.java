@@ -2,6 +2,7 @@ package com.peltavio.rsigncloudapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,21 @@ public class ScanQuestActivityTest {
 
         assertTrue(backend.backend().qrConfirmed(authIdent));
         assertEquals("签章成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turned while the PIN is asked, the document seal screen keeps its request and asks again. */
+    @Test
+    public void aTurnedDocumentSealScreenStillSeals() {
+        String authIdent = backend.backend().newQrRequest("4", "7");
+        ScanQuestActivity activity = scan("4", authIdent);
+        backend.waitFor("the PIN dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        ScanQuestActivity turned = backend.recreate(activity);
+
+        enterPin(turned);
+        signFirstSeal(turned);
+
+        assertTrue(backend.backend().qrConfirmed(authIdent));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     /** The list's confirm button with no seal chosen asks for one and sends nothing. */

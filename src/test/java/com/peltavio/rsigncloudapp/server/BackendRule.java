@@ -180,6 +180,19 @@ public class BackendRule extends ExternalResource {
         return controller.get();
     }
 
+    /** Turns the device: Android destroys the screen and builds it anew from its saved state. */
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A recreate(A activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return (A) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + activity);
+    }
+
     /** Closes a screen (it leaves the event bus, as when Android destroys it). */
     public void close(Activity activity) {
         for (ActivityController<?> controller : opened) {

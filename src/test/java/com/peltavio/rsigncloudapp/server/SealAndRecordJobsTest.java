@@ -124,6 +124,20 @@ public class SealAndRecordJobsTest {
         app.waitFor("the revoked mark", () -> icon(row(list, "赵六")) == R.mipmap.revocation);
     }
 
+    /** Turned at the authorization list, the screen shows the list again. */
+    @Test
+    public void aTurnedAuthorizationListShowsAgain() {
+        app.signIn(ADMIN_MOBILE, ADMIN_PASSWORD);
+        AuthorizationActivity host = app.open(AuthorizationActivity.class, null, null);
+        app.waitFor("the packages", () -> texts(shown(host, ServiceInformationFragment.class).getView()).contains("标准套餐"));
+        click(host, R.id.bt_ture);
+        app.waitFor("the authorizations", () -> shown(host, SealAuthorizationFragment.class) != null);
+
+        AuthorizationActivity turned = app.recreate(host);
+        app.waitFor("the authorizations again", () -> shown(turned, SealAuthorizationFragment.class) != null
+                && row(shown(turned, SealAuthorizationFragment.class).getView(), "李明") != null);
+    }
+
     /** A staff member is refused the authorization list: its loading indicator closes with the message. */
     @Test
     public void aRefusedAuthorizationListClosesItsLoading() {
