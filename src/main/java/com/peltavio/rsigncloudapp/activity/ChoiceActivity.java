@@ -130,11 +130,10 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
     public void initData(Bundle bundle) {
         CertManager.initMKey();
         CertManager.initBusinessUser333(this);
-        // Extras mean a launch that carries a KEY. Only a launch without extras shows the main
-        // fragment and starts the token and update requests here. The KEY path defers them to
-        // onResume through needRefresh.
+        // A launch that carries a KEY defers the main fragment and the token and update requests
+        // to onResume through needRefresh. Any other launch starts them here.
         final Bundle bundle1 = getIntent().getExtras();
-        if (null != bundle1) {
+        if (null != bundle1 && !TextUtils.isEmpty(bundle1.getString("KEY"))) {
             intentKey = bundle1.getString("KEY");
             // Not logged in: after 5 s login opens and the KEY is dropped. A logged-in KEY launch
             // is instead handled in showAppToken after onResume fetches the token.
@@ -252,6 +251,13 @@ public class ChoiceActivity extends BaseActivity<ChoicePresenter> implements Cer
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(callbackReceiver);
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 
     public void onClick(View v) {

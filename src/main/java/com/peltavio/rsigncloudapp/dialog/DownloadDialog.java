@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -145,7 +147,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (response.body() == null || !response.isSuccessful()) {
                     emitter.onComplete();
                     return;
                 }
@@ -228,7 +230,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (response.body() == null || !response.isSuccessful()) {
                     downloadWithResume(url, emitter);
                     return;
                 }
@@ -315,7 +317,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             context.startActivity(intent);
         } catch (Exception e) {
             String s = e.getMessage();
-            Toast.makeText(context, "文件解析失败", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "文件解析失败", Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -148,7 +148,9 @@ public class SealAuthorizationFragment extends BaseFragment<SealAuthorizationPre
                 ||
                 textHolder.getText().equals("Modification")){
             mPresenter.fetchAuthorized(getContext(),PrefsHelper.readPref(getContext(),"userId","").toString());
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

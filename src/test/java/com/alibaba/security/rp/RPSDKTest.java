@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.alibaba.security.biometrics.face.auth.FaceContext;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
 import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
 import com.alibaba.security.biometrics.face.auth.widget.CameraSurfaceView;
@@ -165,6 +166,23 @@ public class RPSDKTest {
         assertEquals("token-7450", material.getString("key"));
         assertEquals(1, material.getJSONArray("actions").length());
         assertEquals("token-7450", new JSONObject(bodies.get("/cloud/auth/wireless/verify")).getString("verifyToken"));
+    }
+
+    /** 重新上传 on the network error's prompt starts the run again, from the face's adjustment. */
+    @Test
+    public void aNetworkErrorsReuploadStartsTheRunAgain() throws Exception {
+        FaceLivenessActivity liveness = openLiveness((audit, code) -> { });
+        CameraSurfaceView preview = liveness.findViewById(R.id.abface_camera_surfaceview);
+        byte[] frame = new byte[CameraMgr.getInstance().getPreviewWidth() * CameraMgr.getInstance().getPreviewHeight() * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < 10; i++) {
+            preview.onPreviewFrame(frame, null);
+        }
+        assertEquals(3, FaceContext.getInstance().getActionState().getCurrentPhase());
+
+        liveness.onDetectError(10007, null);
+        liveness.findViewById(R.id.face_error_prompt_button).performClick();
+        assertEquals(1, FaceContext.getInstance().getActionState().getCurrentPhase());
     }
 
     @Test

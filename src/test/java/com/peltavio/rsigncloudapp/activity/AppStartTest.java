@@ -17,12 +17,15 @@ import com.peltavio.rsigncloudapp.fragment.GuideFragment;
 import com.peltavio.rsigncloudapp.fragment.HomeFragment;
 import com.peltavio.rsigncloudapp.fragment.MainFragment;
 import com.peltavio.rsigncloudapp.server.BackendRule;
+import com.peltavio.rsigncloudapp.service.PushMessageReceiver;
 import com.peltavio.rsigncloudapp.util.CertManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -62,5 +65,23 @@ public class AppStartTest {
         // The key SDK's initialize, started by the main screen, answers it from the platform: the
         // screen then sets up the certificate operator.
         backend.waitFor("the certificate operator", () -> CertManager.certOper != null);
+    }
+
+    /** Opened by another app with extras but no KEY, the main screen shows as on a plain launch. */
+    @Test
+    public void aLaunchWithOtherExtrasShowsTheMainScreen() {
+        backend.bindPushService();
+        ChoiceActivity choice = backend.open(ChoiceActivity.class, "from", "notification");
+        assertTrue(choice.findFragment(MainFragment.class).isVisible());
+    }
+
+    /** Closed, the main screen lets go of the push service and of its receiver. */
+    @Test
+    public void aClosedMainScreenReleasesThePushService() {
+        ChoiceActivity choice = backend.openMain();
+        backend.close(choice);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(app.getBoundServiceConnections().isEmpty());
+        assertTrue(app.getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof PushMessageReceiver));
     }
 }

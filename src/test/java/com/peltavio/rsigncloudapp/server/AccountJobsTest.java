@@ -230,4 +230,17 @@ public class AccountJobsTest {
         offer.findViewById(R.id.download).performClick();
         app.waitFor("the network error", () -> "网络异常！请重新下载！".equals(toast()));
     }
+
+    /** A release the server answers with an error status is not installed: the server error is shown. */
+    @Test
+    public void aDownloadTheServerRefusesIsNotInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ChoiceActivity main = app.openMain();
+        DownloadDialog offer = new DownloadDialog(main, R.style.progress_dialog, "2.1.0",
+                "http://" + System.getProperty("rsign.server") + "/appServer/download/gone.apk", false);
+        offer.show();
+        offer.findViewById(R.id.download).performClick();
+        app.waitFor("the server error", () -> "服务器异常！请重新下载！".equals(toast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 }

@@ -29,6 +29,7 @@ import com.peltavio.rsigncloudapp.Info.HistoryInfo;
 import com.peltavio.rsigncloudapp.R;
 import com.peltavio.rsigncloudapp.activity.AuthorizationActivity;
 import com.peltavio.rsigncloudapp.activity.ChoiceActivity;
+import com.peltavio.rsigncloudapp.app.event.TextHolder;
 import com.peltavio.rsigncloudapp.fragment.HistoryFragment;
 import com.peltavio.rsigncloudapp.fragment.ModificationAuthorizationFragment;
 import com.peltavio.rsigncloudapp.fragment.NewAuthorizationFragment;
@@ -46,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -138,7 +141,10 @@ public class SealAndRecordJobsTest {
                 && row(shown(turned, SealAuthorizationFragment.class).getView(), "李明") != null);
     }
 
-    /** A staff member is refused the authorization list: its loading indicator closes with the message. */
+    /**
+     * A staff member is refused the authorization list: its loading indicator closes with the
+     * message, and a later refresh, as a new authorization sends it, asks again.
+     */
     @Test
     public void aRefusedAuthorizationListClosesItsLoading() {
         app.signIn("13800000002", "Staff123");
@@ -147,6 +153,10 @@ public class SealAndRecordJobsTest {
         click(host, R.id.bt_ture);
         app.waitFor("the refusal", () -> "仅管理员可查看授权".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        EventBus.getDefault().post(new TextHolder("NewAuthorization"), "NewAuthorization");
+        app.waitFor("the refusal again", () -> "仅管理员可查看授权".equals(toast()));
     }
 
     /** The history screen: the last week in pages, then by type, keyword and a picked date range. */

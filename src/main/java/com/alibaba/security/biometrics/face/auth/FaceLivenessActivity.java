@@ -241,7 +241,8 @@ public class FaceLivenessActivity extends FaceBaseActivity implements DialogInte
                 result = 163;
                 break;
             case 1056:
-            case 1057://上传或比对失败，确定则重新开始检测
+            case 1057:
+            case 10007://上传、比对失败或网络错误，确定则重新开始检测
                 b = new Bundle();
                 b.putInt("confirm", sure ? 1 : 0);
                 DataReporter.getInstance().report("10033", b);
